@@ -1,0 +1,93 @@
+package account;
+
+import android.database.SQLException;
+
+import app.client.Callback2;
+import app.client.SdkClient;
+import accounts.AccountMapper;
+import app.accounts2.SynthesisAccount;
+import app.accounts2.SynthesisMigrationResult;
+import records.AccountSummary;
+
+import com.alrenix.sdk.public_api.exception.FTException;
+import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+
+public final class AccountsMigration extends eh.k_2 implements dh.l_2 {
+
+    public final AccountsRepository this$0;
+    public final List<SynthesisAccount> $accounts;
+    public final String $uuid;
+    public final String $token;
+
+    public AccountsMigration(AccountsRepository accountsRepository, List<SynthesisAccount> list, String str, String str2) {
+        super(1);
+        this.this$0 = accountsRepository;
+        this.$accounts = list;
+        this.$uuid = str;
+        this.$token = str2;
+    }
+
+    /**
+     * Inserts each synthesis account and reads it back. A failed insert or read-back moves that
+     * account to the failed list instead of aborting the remaining accounts.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        ug.d continuation = (ug.d) obj;
+        eh.i_2.i(continuation, "continuation");
+        SdkClient sdk = this.this$0.sdk;
+        List<SynthesisAccount> list = this.$accounts;
+        String str = this.$uuid;
+        String str2 = this.$token;
+        Callback2 asCallback = ContinuationsKt.asCallback(continuation);
+        Objects.requireNonNull(sdk);
+        eh.i_2.i(list, "accounts");
+        eh.i_2.i(str, "uuid");
+        eh.i_2.i(str2, "token");
+        // A locked SDK writes nothing, neither accounts nor device credentials.
+        if (sdk.isLockEnabled()) {
+            FTUnlockRequiredException e = new FTUnlockRequiredException("Unable to manage synthesis accounts without unlocking");
+            asCallback.onError(e);
+        } else {
+            try {
+                ArrayList arrayList = new ArrayList();
+                ArrayList arrayList2 = new ArrayList();
+                Iterator<SynthesisAccount> it = list.iterator();
+                while (it.hasNext()) {
+                    SynthesisAccount next = it.next();
+                    try {
+                        sdk.database.insertAccount(AccountMapper.toContentValues$default(sdk.databaseHelper, next.toAccountData(), null, 2, null));
+                        AccountSummary account = sdk.database.getAccount(next.account.userId, sdk.databaseHelper);
+                        if (account == null) {
+                            // A row that cannot be read back counts as failed even though the
+                            // insert returned.
+                            throw new SQLException("Unable to retrieve inserted account");
+                        }
+                        arrayList.add(account);
+                    } catch (Exception e2) {
+                        arrayList2.add(next);
+                    }
+                }
+                // The device uuid and token are stored after the loop whatever the per-account
+                // outcome, even when every account failed.
+                sdk.storageHelper.putString("PREF_ENCRYPTED_DEVICE_UUID", str);
+                sdk.storageHelper.putString("PREF_ENCRYPTED_DEVICE_TOKEN", str2);
+                SynthesisMigrationResult result = new SynthesisMigrationResult(arrayList, arrayList2);
+                asCallback.onResult(result);
+            } catch (Exception e3) {
+                if ((e3 instanceof FTException)) {
+                    asCallback.onError(e3);
+                } else {
+                    FTException e = new FTException("Failed to migrate synthesis accounts", e3);
+                    asCallback.onError(e);
+                }
+            }
+        }
+        return qg.k_2.a;
+    }
+}

@@ -1,0 +1,42 @@
+package account;
+
+import app.accounts2.SynthesisAccount;
+import app.client.SdkClient;
+import encoding.Base64Helper;
+import future.ResultFuture;
+import records.AccountSummary;
+import services.AppServices;
+import util.PermissionUtils;
+
+import java.util.List;
+
+public final class AccountsRepository implements AppServices {
+
+    public final SdkClient sdk;
+
+    public final Base64Helper preferences;
+
+    public final ModelMapper modelMapper;
+
+    public AccountsRepository(SdkClient sdkClient, Base64Helper base64Helper, ModelMapper modelMapper) {
+        this.sdk = sdkClient;
+        this.preferences = base64Helper;
+        this.modelMapper = modelMapper;
+    }
+
+    /**
+     * Reads straight from the local database; no lock or blocking-operation check applies here.
+     */
+    public final List<AccountSummary> getActiveAccounts() {
+        SdkClient sdk = this.sdk;
+        return sdk.database.getAccounts(sdk.databaseHelper);
+    }
+
+    /**
+     * The returned future runs AccountsMigration, which reports per-account failures in its result
+     * instead of failing.
+     */
+    public final ResultFuture migrateAccounts(List<SynthesisAccount> list, String str, String str2) {
+        return PermissionUtils.asFuture(new AccountsMigration(this, list, str, str2));
+    }
+}

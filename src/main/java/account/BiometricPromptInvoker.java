@@ -1,0 +1,69 @@
+package account;
+
+import androidx.fragment.app.s_2;
+import app.client.BiometricUnlockCallback;
+import app.client.Callback2;
+import app.client.SdkClient;
+import builders.Builders;
+import com.alrenix.sdk.public_api.exception.FTLockMechanismUnavailableException;
+import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException;
+import coroutines.Continuation;
+import functions.Function1;
+import kt.Unit;
+import lock.LockConfigurationType;
+import prompt.BiometricPromptData;
+import support.Checks;
+import support.SuspendLambda;
+
+import java.util.Objects;
+
+/**
+ * Suspend block that shows the biometric prompt through the client's cache helper. It proceeds
+ * only under SDK_PIN_WITH_BIOMETRICS_OPTIONAL.
+ */
+public final class BiometricPromptInvoker extends SuspendLambda implements Function1 {
+    public final BiometricPromptData request;
+    public final AuthTypeProvider provider;
+
+    public BiometricPromptInvoker(BiometricPromptData biometricPromptData, AuthTypeProvider authTypeProvider) {
+        super(1);
+        this.request = biometricPromptData;
+        this.provider = authTypeProvider;
+    }
+
+    @Override
+    public final Object invoke(Object continuationObject) {
+        Continuation continuation = (Continuation) continuationObject;
+        Checks.checkNotNullParameter(continuation, "continuation");
+        BiometricPromptData biometricPromptData = this.request;
+        SdkClient sdkClient = this.provider.sdk;
+        s_2 activity = biometricPromptData.activity;
+        String promptTitle = biometricPromptData.promptTitle;
+        String subtitle = biometricPromptData.subtitle;
+        String description = biometricPromptData.description;
+        String negativeButtonText = biometricPromptData.negativeButtonText;
+        Callback2 callback = ContinuationsKt.asCallback(continuation);
+        Objects.requireNonNull(sdkClient);
+        Checks.checkNotNullParameter(activity, "activity");
+        Checks.checkNotNullParameter(promptTitle, "promptTitle");
+        Checks.checkNotNullParameter(negativeButtonText, "negativeButtonText");
+        // On a false result this block reports nothing itself; the callback has already been
+        // handed to the check.
+        if (sdkClient.requireConfigurationType(Builders.listOf(LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL), callback)) {
+            if (sdkClient.cacheHelper.isSupported()) {
+                // Device support is checked before the lock state, so an unsupported device
+                // reports unavailability even while locked.
+                if (sdkClient.isLocked()) {
+                    callback.onError(new FTUnlockRequiredException("SDK Locked. Unlock before calling this operation"));
+                } else {
+                    // subtitle and description are not null-checked and are passed through as
+                    // given.
+                    sdkClient.cacheHelper.authenticate(activity, promptTitle, subtitle, description, negativeButtonText, 15, new BiometricUnlockCallback(sdkClient, callback));
+                }
+            } else {
+                callback.onError(new FTLockMechanismUnavailableException(new Throwable("Biometric are not supported on the device")));
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,87 @@
+package account
+
+import app.accounts2.CharsContent
+import app.accounts2.EmptyContent
+import app.accounts2.ShortCodeContent
+import app.accounts2.TextContent
+import app.accounts2.UriContent
+import app.di.SdkInitializer
+import app.pin.PinCredential
+import app.uri.FtUri
+import com.alrenix.sdk.public_api.exception.FTInvalidArgumentException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import viewpager.PagerBinding
+
+/**
+ * Reports the outcome only through the continuation: Unit on success, or the thrown error.
+ */
+suspend fun enrollAccount(
+    pair: PagerBinding,
+    request: AccountsRepository,
+    continuation: Continuation<Unit>
+) {
+    // Any throwable here, including failed casts of pair.recyclerView, goes to the continuation
+    // instead of propagating.
+    try {
+        // Characters in pair.second give a PIN credential; empty content gives a plain credential.
+        val credential = when (pair.second) {
+            is CharsContent -> when (pair.first) {
+                is TextContent -> PinCredential.PinCredential(
+                    (pair.first as TextContent).text,
+                    (pair.second as CharsContent).chars,
+                    pair.recyclerView as String
+                )
+
+                // A short activation code is never available here, so this path always fails
+                is ShortCodeContent -> throw NullPointerException("code")
+
+                is UriContent -> {
+                    val code = pair.second as CharsContent
+                    val deviceName = pair.recyclerView as String
+                    val parse = FtUri.PARSER.parse(null, request.preferences)
+                    // A blank activation code counts as missing and fails with the invalid-URI
+                    // error.
+                    val activationCode = parse?.activationCode.let { if(it.isNullOrBlank()) null else it }
+                    if(activationCode == null) {
+                        throw (FTInvalidArgumentException("Invalid enrollment URI"))
+                    }
+                    PinCredential.PinCredential(activationCode, code.chars, deviceName)
+                }
+            }
+
+            EmptyContent -> when (pair.first) {
+                is TextContent -> PinCredential.PlainCredential(
+                    (pair.first as TextContent).text,
+                    pair.recyclerView as String
+                )
+
+                // A short activation code is never available here, so this path always fails
+                is ShortCodeContent -> throw NullPointerException("code")
+
+                is UriContent -> {
+                    val deviceName = pair.recyclerView as String
+                    val parse = FtUri.PARSER.parse(null, request.preferences)
+                    val activationCode = parse?.activationCode.let { if(it.isNullOrBlank()) null else it }
+                    if(activationCode == null) {
+                        throw (FTInvalidArgumentException("Invalid enrollment URI"))
+                    }
+                    PinCredential.PlainCredential(activationCode, deviceName)
+                }
+            }
+        }
+        val sdk = request.sdk
+
+        // Create an account store and send the credential to it
+        SdkInitializer.getInstance().getDiProvider().createAccountStore(
+            sdk.getDatabaseHelper(),
+            sdk.getLockManager()
+        ).enroll(credential)
+    } catch (throwable: Throwable) {
+        continuation.resumeWithException(throwable)
+        // Returning here keeps the continuation from being resumed a second time below.
+        return
+    }
+    continuation.resume(Unit)
+}

@@ -1,0 +1,29 @@
+package account;
+
+import app.signing.FlowExecutor;
+import viewpager.PagerBinding;
+
+public final class LaunchSessionRequest extends eh.k_2 implements dh.l_2 {
+
+    public final PagerBinding $context;
+    public final AccountsRepository this$0;
+
+    public LaunchSessionRequest(PagerBinding pagerBinding, AccountsRepository accountsRepository) {
+        super(1);
+        $context = pagerBinding;
+        this$0 = accountsRepository;
+    }
+
+    /**
+     * Does not complete the continuation itself. It hands the continuation to a
+     * ConditionalProperty that is started on FlowExecutor's scope.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        ug.d continuation = (ug.d) obj;
+        eh.i_2.i(continuation, "continuation");
+        v3.a_2.c(FlowExecutor.INSTANCE.getScope(),
+                null, new ConditionalProperty(this.$context, this.this$0, continuation, null), 3);
+        return qg.k_2.a;
+    }
+}

@@ -1,0 +1,45 @@
+package account;
+
+import app.client.AccountsStatusCallback;
+import app.client.Callback2;
+import app.client.GetAccountsStatus;
+import app.client.ResultReceiver;
+import app.client.SdkClient;
+import app.di.SdkComponent;
+import app.di.SdkInitializer;
+import app.signing.FlowExecutor;
+import app.signing.ResultForwarder;
+
+import java.util.List;
+import java.util.Objects;
+
+public final class MultiAccountFetch extends eh.k_2 implements dh.l_2 {
+
+    public final AccountsRepository this$0;
+    public final String[] $accountIds;
+
+    public MultiAccountFetch(AccountsRepository accountsRepository, String[] strArr) {
+        super(1);
+        this.this$0 = accountsRepository;
+        this.$accountIds = strArr;
+    }
+
+    /**
+     * Fetches status for all given account ids in a single GetAccountsStatus call on the device
+     * service. The raw result passes through AccountsStatusMapper before the continuation resumes.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        ug.d continuation = (ug.d) obj;
+        eh.i_2.i(continuation, "continuation");
+        SdkClient sdk = this.this$0.sdk;
+        List listAsList = rg.k_2.E1(this.$accountIds);
+        ResultReceiver asMappedCallback = ContinuationsKt.asMappedCallback(continuation, new AccountsStatusMapper(this.this$0));
+        Objects.requireNonNull(sdk);
+        SdkInitializer sdkInitializer = SdkInitializer.instance;
+        // Unlike the other adapters, AccountsStatusCallback also receives the SDK client.
+        AccountsStatusCallback accountsStatusCallback = new AccountsStatusCallback(asMappedCallback, sdk);
+        FlowExecutor.INSTANCE.execute(new GetAccountsStatus(((SdkComponent) SdkInitializer.getDiProvider()).createDeviceService(), listAsList, null), new ResultForwarder((Callback2) accountsStatusCallback));
+        return qg.k_2.a;
+    }
+}

@@ -1,0 +1,67 @@
+package account;
+
+import app.client.AccountHistoryCallback;
+import app.client.Callback2;
+import app.client.SdkClient;
+import lock.LockConfigurationType;
+import pin.PinStore;
+
+import com.alrenix.sdk.public_api.exception.FTSDKBlockedException;
+import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
+public final class UserDeviceRequest extends eh.k_2 implements dh.l_2 {
+
+    public final AccountsRepository this$0;
+    public final String $userId;
+
+    public UserDeviceRequest(AccountsRepository accountsRepository, String str) {
+        super(1);
+        this.this$0 = accountsRepository;
+        this.$userId = str;
+    }
+
+    /**
+     * Fails fast through the callback, without a network call, when the SDK is locked or busy. The
+     * lock is checked first, so an SDK that is both locked and busy reports unlock-required.
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        try {
+            ug.d continuation = (ug.d) obj;
+            eh.i_2.i(continuation, "continuation");
+            SdkClient sdk = this.this$0.sdk;
+            String str = this.$userId;
+            AccountHistoryMapper accountHistoryMapper = new AccountHistoryMapper(this.this$0);
+            ContinuationCallback continuationCallback = new ContinuationCallback(continuation, (dh.l_2) accountHistoryMapper);
+            Objects.requireNonNull(sdk);
+            eh.i_2.i(str, "userId");
+            if (sdk.isLockEnabled()) {
+                continuationCallback.onError(new FTUnlockRequiredException("Unlock the SDK before calling this function"));
+            } else if (sdk.stateContainer.isBlockable()) {
+                continuationCallback.onError(new FTSDKBlockedException("SDK is currently running a blocking operation"));
+            } else {
+                // The request is scoped by the SP-USER-ID header. The PIN header is added only for
+                // SDK_PIN_WITH_BIOMETRICS_OPTIONAL.
+                HashMap map = new HashMap<>();
+                map.put("SP-USER-ID", str);
+                Map mapMutableMapOf = bh.a_2.F0(map);
+                if (sdk.getConfiguration().type == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
+                    mapMutableMapOf.put("FT-SDK-PIN", new String(((PinStore) sdk.pinProvider).getPin()));
+                }
+                sdk.alrenixService.getUserDevices(mapMutableMapOf).enqueue(new AccountHistoryCallback((Callback2) continuationCallback));
+            }
+            return qg.k_2.a;
+        } catch (Throwable undeclared) {
+            throw rethrowUnchecked(undeclared);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,45 @@
+package account;
+
+import app.client.Callback2;
+import app.signing.FlowExecutor;
+import com.alrenix.sdk.model.UserPresenceVerification;
+import coroutines.Continuation;
+import method.UnlockResult;
+import results.PermissionUtils;
+import support.Checks;
+
+/**
+ * Bridges an unlock callback to a suspended continuation. With launchInScope set, an
+ * AnonymousQrRequest is launched first and the continuation resumes only when that work finishes;
+ * otherwise it resumes at once.
+ */
+public final class VerificationCallback implements Callback2 {
+    public final Continuation<UnlockResult> continuation;
+    public final boolean launchInScope;
+    public final AuthTypeProvider provider;
+
+    public VerificationCallback(boolean shouldLaunchInScope, Continuation<? super UnlockResult> continuation, AuthTypeProvider authTypeProvider) {
+        this.launchInScope = shouldLaunchInScope;
+        this.continuation = (Continuation<UnlockResult>) continuation;
+        this.provider = authTypeProvider;
+    }
+
+    @Override
+    public final void onResult(Object unlockResult) {
+        UserPresenceVerification verification = (UserPresenceVerification) unlockResult;
+        Checks.checkNotNullParameter(verification, "result");
+        if (this.launchInScope) {
+            FlowExecutor flowExecutor = FlowExecutor.INSTANCE;
+            flowExecutor.launch(new AnonymousQrRequest(this.provider, null), new VerificationResumer(this.continuation, verification, this.provider));
+        } else {
+            this.continuation.resumeWith(this.provider.config.toPresenceVerification(verification));
+        }
+    }
+
+    @Override
+    public final void onError(Throwable throwable) {
+        Checks.checkNotNullParameter(throwable, "throwable");
+        // Errors always resume immediately and never go through the launched step.
+        this.continuation.resumeWith(PermissionUtils.toFailure(throwable));
+    }
+}

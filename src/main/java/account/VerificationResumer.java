@@ -1,0 +1,34 @@
+package account;
+
+import com.alrenix.sdk.model.UserPresenceVerification;
+import coroutines.Continuation;
+import functions.Function1;
+import kt.Result;
+import kt.Unit;
+import method.UnlockResult;
+import support.SuspendLambda;
+
+/**
+ * Completion block for the work launched by VerificationCallback. It resumes the waiting unlock
+ * continuation with the verification mapped through the provider's ModelMapper.
+ */
+public final class VerificationResumer extends SuspendLambda implements Function1 {
+    public final Continuation<UnlockResult> continuation;
+    public final UserPresenceVerification verification;
+    public final AuthTypeProvider provider;
+
+    public VerificationResumer(Continuation<? super UnlockResult> continuation, UserPresenceVerification userPresenceVerification, AuthTypeProvider authTypeProvider) {
+        super(1);
+        this.continuation = (Continuation<UnlockResult>) continuation;
+        this.verification = userPresenceVerification;
+        this.provider = authTypeProvider;
+    }
+
+    @Override
+    public final Object invoke(Object resultObject) {
+        // The launched work's outcome is not used; the verification is resumed either way.
+        Object result = ((Result) resultObject).value;
+        this.continuation.resumeWith(this.provider.config.toPresenceVerification(this.verification));
+        return Unit.INSTANCE;
+    }
+}

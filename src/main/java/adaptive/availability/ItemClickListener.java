@@ -1,0 +1,77 @@
+package adaptive.availability;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import app.adaptive3.PermissionsAdapter;
+import app.notifications.NotificationsAdapter;
+
+/**
+ * Both target and extra change type with the action. In action 0, target is the dialog and extra
+ * is the walkthrough.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+
+    public final Object target;
+    public final Object extra;
+    public final int action;
+
+    public ItemClickListener(Object target, Object extra, int action) {
+        this.action = action;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.action) {
+            case 0:
+
+                AlertDialog alertDialog = (AlertDialog) this.target;
+                AdaptiveWalkthroughActivity this_ = (AdaptiveWalkthroughActivity) this.extra;
+                eh.i_2.i(this_, "this$0");
+                // The dialog is dismissed before finish, so its window does not outlive the
+                // activity.
+                alertDialog.dismiss();
+                this_.getPreferences().putFlag("PREF_ADAPTIVE_WALKTHROUGH_COMPLETE");
+                // The walkthrough is marked complete, then -1, Activity.RESULT_OK, goes back to
+                // the caller.
+                this_.setResult(-1);
+
+                this_.finish();
+
+                return;
+
+            case 1:
+
+                PermissionsAdapter this_1 = (PermissionsAdapter) this.target;
+                PermissionsAdapter.BaseHolder.ActionHolder holder = (PermissionsAdapter.BaseHolder.ActionHolder) this.extra;
+                eh.i_2.i(this_1, "this$0");
+                eh.i_2.i(holder, "$this_apply");
+                dh.p_2 onItemClick = this_1.onItemClick;
+                // The position is read at click time, not bind time, so the callback gets the item
+                // now shown in that row.
+                Object p = this_1.getItem(holder.getBindingAdapterPosition());
+                eh.i_2.h(p, "getItem(bindingAdapterPosition)");
+                onItemClick.i(p, holder.getBindingAdapterPosition());
+
+                return;
+
+            default:
+
+                NotificationsAdapter this_2 = (NotificationsAdapter) this.target;
+                NotificationsAdapter.NotificationViewHolder viewHolder = (NotificationsAdapter.NotificationViewHolder) this.extra;
+                eh.i_2.i(this_2, "this$0");
+                eh.i_2.i(viewHolder, "$viewHolder");
+                dh.l_2 onItemClick2 = this_2.onItemClick;
+                // As above, the item is looked up at click time, so moves since binding are
+                // reflected.
+                Object item = this_2.getItem(viewHolder.getBindingAdapterPosition());
+                eh.i_2.h(item, "getItem(viewHolder.bindingAdapterPosition)");
+                onItemClick2.invoke(item);
+
+                return;
+        }
+    }
+
+}

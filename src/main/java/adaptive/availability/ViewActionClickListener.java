@@ -1,0 +1,143 @@
+package adaptive.availability;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Editable;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alrenix.mobileapp.ui.approve.ApproveAccountRestoreActivity;
+import com.alrenix.mobileapp.ui.modal.LoginStatusModalActivity;
+
+import accounts.fragment.AccountController;
+import app.adaptive3.AdaptivePermissionsFragment;
+import app.more.MoreFragment;
+import app.permissions.DialogUtils;
+
+/**
+ * The action number selects the branch and the type that target must have, as in the other
+ * listeners here.
+ */
+public final class ViewActionClickListener implements View.OnClickListener {
+
+    public final Object target;
+    public final int action;
+
+    public ViewActionClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.action) {
+            case 0:
+
+                AdaptiveWalkthroughActivity this_ = (AdaptiveWalkthroughActivity) this.target;
+                eh.i_2.i(this_, "this$0");
+                this_.b().c();
+
+                return;
+
+            case 1:
+
+                AdaptivePermissionsFragment this_1 = (AdaptivePermissionsFragment) this.target;
+                int defaultValue1 = AdaptivePermissionsFragment.DEFAULT_VALUE;
+                eh.i_2.i(this_1, "this$0");
+                // This leaves the app for the settings screen built by DialogUtils from the
+                // fragment's context.
+                this_1.startActivity(DialogUtils.createSettingsIntent(this_1.e0()));
+
+                return;
+
+            case 2:
+
+                AlertDialog this_2 = (AlertDialog) this.target;
+                this_2.dismiss();
+
+                return;
+
+            case 3:
+
+                ApproveAccountRestoreActivity this_3 = (ApproveAccountRestoreActivity) this.target;
+                int defaultValue3 = ApproveAccountRestoreActivity.DEFAULT_VALUE;
+                this_3.finish();
+
+                return;
+
+            case 4:
+
+                AccountController this_4 = (AccountController) this.target;
+                // The banner and its button are always hidden together.
+                this_4.binding.infoBanner.setVisibility(View.GONE);
+                this_4.binding.infoBannerButton.setVisibility(View.GONE);
+
+                // The empty state appears only when accountCount is exactly zero. With any
+                // accounts, hiding the banner is the whole effect.
+                if (this_4.accountCount == 0) {
+                    this_4.showEmptyState();
+                }
+
+                return;
+
+            case 5:
+
+                LoginStatusModalActivity this_5 = (LoginStatusModalActivity) this.target;
+                int defaultValue5 = LoginStatusModalActivity.DEFAULT_VALUE;
+                this_5.closeModal();
+
+                return;
+
+            case 6:
+
+                MoreFragment this_6 = (MoreFragment) this.target;
+                MoreFragment.Companion companion = MoreFragment.companion;
+                eh.i_2.i(this_6, "this$0");
+                this_6.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this_6.helpUrl)));
+
+                return;
+
+            case 7:
+
+                com.google.android.material.datepicker.p_2 this_7 = (com.google.android.material.datepicker.p_2) this.target;
+                this_7.Y0.setEnabled(this_7.p0().b0());
+                this_7.W0.toggle();
+
+                // L0 flips between 1 and 0. Any value other than 1, not just 0, becomes 1.
+                switch (this_7.L0) {
+                    case 1:
+                        this_7.L0 = 0;
+                        break;
+
+                    default:
+                        this_7.L0 = 1;
+                        break;
+                }
+
+                // v0 and t0 run after the toggle and the L0 flip, so they see the new values.
+                this_7.v0(this_7.W0);
+                this_7.t0();
+
+                return;
+
+            default:
+
+                wa.e_2 owner = (wa.e_2) this.target;
+                EditText editText = owner.i;
+                // Nothing happens when there is no edit text.
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    // q is still called when the text is null, as long as the edit text exists.
+                    if (text != null) {
+                        text.clear();
+                    }
+
+                    owner.q();
+                }
+
+                return;
+        }
+    }
+
+}

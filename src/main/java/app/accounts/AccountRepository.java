@@ -1,0 +1,71 @@
+package app.accounts;
+
+import android.content.Context;
+
+import com.alrenix.mobileapp.model.Account;
+
+import accountdb.AccountDatabase;
+
+import account.AccountsRepository;
+
+import accountdata.AccountSummary;
+
+import accountimpl.AccountsRepositoryImpl;
+
+import app.accounts2.UserIdQuery;
+import app.client.SdkClient;
+import app.client.SdkManager;
+
+import helpers.PermissionUtils;
+
+import checks.Checks;
+
+import collectionutil.CollectionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class AccountRepository {
+
+    /**
+     * Context must be non-null. The call only initialises the shared AccountDatabase, and the
+     * returned instance is not kept.
+     */
+    public AccountRepository(Context context) {
+        Checks.requireParameter(context, "context");
+        AccountDatabase.getInstance(context);
+    }
+
+    public final Account getAccount(String userId) {
+        Checks.requireParameter(userId, "userId");
+        UserIdQuery query = new UserIdQuery.UserIdMatch(userId);
+
+        // A new SDK client is created on every call. Its database is cast to the implementation to
+        // reach sdkClient.
+        AccountsRepository database = (AccountsRepository) SdkManager.INSTANCE.createClient().database;
+        AccountsRepositoryImpl repository = (AccountsRepositoryImpl) database;
+
+        if (!(query instanceof UserIdQuery.UserIdFallback)) {
+            SdkClient client = repository.sdkClient;
+            String matchUserId = ((UserIdQuery.UserIdMatch) query).userId;
+            AccountSummary it = client.accountDao.findByUserId(matchUserId, client.lookupContext);
+            // Returns null when no account matches the user id.
+            return it != null ? PermissionUtils.toAccount(it) : null;
+        }
+        // Unreachable for a UserIdMatch query; always fails.
+        Checks.requireParameter(null, "userId");
+        throw null;
+    }
+
+    public final List<Account> getAccounts() {
+        // Builds a new client per call. The accounts keep the order the repository returns them
+        // in.
+        List<AccountSummary> summaries = ((AccountsRepositoryImpl) SdkManager.INSTANCE.createClient().database).getActiveAccounts();
+        ArrayList<Account> accounts = new ArrayList<>(CollectionUtils.sizeOrDefault(summaries));
+        // summaries must be non-null here, whatever sizeOrDefault returned for the capacity.
+        for (AccountSummary summary : summaries) {
+            accounts.add(PermissionUtils.toAccount(summary));
+        }
+        return accounts;
+    }
+}

@@ -1,0 +1,68 @@
+package app.accounts2;
+
+import androidx.activity.EnumNames;
+
+import hashing.IntHashing;
+
+import runtime.Checks;
+
+import util.ConcatHelper;
+import util.StringBuilders;
+
+public final class ApiMessage2 {
+
+    public final int code;
+    public final int level;
+    public final String type;
+    public final String message;
+
+    public ApiMessage2(int code, int level, String type, String message) {
+        // level goes through checkParameterSet. type and message must be non-null.
+        ConcatHelper.checkParameterSet(level, "level");
+        Checks.checkParameter(type, "type");
+        Checks.checkParameter(message, "message");
+        this.code = code;
+        this.level = level;
+        this.type = type;
+        this.message = message;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Hashes code, level, type and message in that order. These are the same fields equals
+        // compares.
+        return this.message.hashCode() + ConcatHelper.combineHash(this.type, (IntHashing.hashOf(this.level) + (Integer.hashCode(this.code) * 31)) * 31, 31);
+    }
+
+    @Override
+    public final String toString() {
+        int code = this.code;
+        int level = this.level;
+        String type = this.type;
+        String message = this.message;
+        StringBuilder builder = StringBuilders.startWith("ApiMessage(code=", code, ", level=");
+        // Prints the level through EnumNames.levelName rather than as the raw int.
+        builder.append(EnumNames.levelName(level));
+        builder.append(", type=");
+        builder.append(type);
+        builder.append(", message=");
+        builder.append(message);
+        builder.append(")");
+        return builder.toString();
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ApiMessage2)) {
+            return false;
+        }
+        ApiMessage2 apiMessage2 = (ApiMessage2) other;
+        if (this.code != apiMessage2.code || this.level != apiMessage2.level || !Checks.areEqual(this.type, apiMessage2.type) || !Checks.areEqual(this.message, apiMessage2.message)) {
+            return false;
+        }
+        return true;
+    }
+}

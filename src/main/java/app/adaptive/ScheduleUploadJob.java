@@ -1,0 +1,111 @@
+package app.adaptive;
+
+import androidx.work.Data;
+
+import app.adaptive.collection.AdaptiveCollectionDao;
+import app.adaptive.collection.AdaptiveCollectionEntity;
+
+import collections.CollectionUtils;
+
+import com.alrenix.sdk.adaptive.db.AdaptiveDB;
+import com.alrenix.sdk.adaptive.model.AdaptiveCollection;
+import com.alrenix.sdk.worker.UploadAdaptiveCollectionWorker;
+
+import continuations.Resumable;
+
+import data.DatabaseHolder;
+
+import functions.BinaryFunction;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import lambdas.CoroutineMetadata;
+import lambdas.SuspendBlockBase;
+
+import lang.KeyValue;
+import lang.VoidResult;
+
+import runtime.Checks;
+
+import tasks.TaskScope;
+
+import util.PermissionUtils;
+
+import workruntime.SingleWorkRequest;
+import workruntime.WorkConstraints;
+import workruntime.WorkJobRequest;
+import workruntime.WorkScheduler;
+
+import workruntimeimpl.WorkSchedulerImpl;
+
+/**
+ * Stores the collection as a new JSON row, then enqueues a one-off UploadAdaptiveCollectionWorker
+ * that carries that row's id.
+ */
+@CoroutineMetadata(c = "com.alrenix.sdk.adaptive.AdaptiveHelper$scheduleForUpload$1", f = "AdaptiveHelper.kt", l = {}, m = "invokeSuspend")
+public final class ScheduleUploadJob extends SuspendBlockBase implements BinaryFunction {
+    public final AdaptiveCollection collection;
+    public final AdaptiveDependencies dependencies;
+
+    public ScheduleUploadJob(AdaptiveCollection adaptiveCollection, AdaptiveDependencies adaptiveDependencies, Resumable<? super ScheduleUploadJob> continuation) {
+        super(2, (Resumable) continuation);
+        this.collection = adaptiveCollection;
+        this.dependencies = adaptiveDependencies;
+    }
+
+    @Override
+    public final Object invoke(Object scope, Object continuation) {
+        return ((ScheduleUploadJob) (Object) create((TaskScope) scope, (Resumable) continuation)).invokeSuspend(VoidResult.INSTANCE);
+    }
+
+    @Override
+    public final Resumable<VoidResult> create(Object obj, Resumable<?> continuation) {
+        return (Resumable<VoidResult>) (Resumable) new ScheduleUploadJob(this.collection, this.dependencies, (Resumable) continuation);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        PermissionUtils.throwOnFailure(obj);
+        AdaptiveHelperKt helper = AdaptiveHelperKt.INSTANCE;
+        AdaptiveCollection adaptiveCollection = this.collection;
+        Checks.checkParameter(adaptiveCollection, "adaptiveCollection");
+        // Serialized with the helper's Gson so nulls are kept. This matches what loadCollection
+        // decodes.
+        String json = AdaptiveHelperKt.gson.toJson(adaptiveCollection);
+        AdaptiveDB adaptiveDB = DatabaseHolder.adaptiveDb;
+        if (adaptiveDB == null) {
+            Checks.throwUninitialized("db");
+            throw null;
+        }
+        AdaptiveCollectionDao analyticsDao = adaptiveDB.analyticsDao();
+        Checks.checkValue(json, "json");
+        long timestamp = adaptiveCollection.getTimestamp();
+        // The timestamp comes from the collection, not the clock. The worker gets the id returned
+        // by insert, not the 0 passed in.
+        long id = analyticsDao.insert(new AdaptiveCollectionEntity(0L, json, false, timestamp));
+        WorkScheduler scheduler = WorkSchedulerImpl.getInstance(this.dependencies.contextHolder.context);
+        WorkJobRequest.Builder<SingleWorkRequest.Builder, SingleWorkRequest> requestBuilder = new SingleWorkRequest.Builder(UploadAdaptiveCollectionWorker.class);
+        TimeUnit unit = TimeUnit.MILLISECONDS;
+        WorkJobRequest.Builder builder = (SingleWorkRequest.Builder) requestBuilder.self();
+        Set set = CollectionUtils.toSet(new LinkedHashSet<>());
+        // The constraints are set before build so the request carries them.
+        WorkConstraints constraints = new WorkConstraints(2, false, false, false, false, -1L, -1L, set);
+        builder.spec.constraints = constraints;
+        KeyValue[] pairs = new KeyValue[1];
+        Long boxedId = id;
+        // Only the row id travels in the work input. The JSON stays in the database row, so the
+        // row has to exist when the worker runs.
+        pairs[0] = new KeyValue<>("extra_adaptive_collection_id", boxedId);
+        Data.Builder dataBuilder = new Data.Builder();
+        KeyValue pair = pairs[0];
+        dataBuilder.put((String) pair.key, pair.value);
+        Data data = dataBuilder.build();
+        builder.spec.input = data;
+        // Enqueuing hands the request to the scheduler. The upload itself happens later, outside
+        // this job.
+        scheduler.enqueue(builder.build());
+        return VoidResult.INSTANCE;
+    }
+}

@@ -1,0 +1,31 @@
+package app.adaptive3;
+
+import functions.Function1;
+
+import internal.Lambda;
+
+import stdlib.Unit;
+
+/**
+ * Forwards a check change to the adapter's onAction. Only true triggers it; unchecking does
+ * nothing. The position is read when the change happens, not when the row was bound.
+ */
+public final class ItemToggleListener extends Lambda implements Function1<Boolean, Unit> {
+    public final PermissionsAdapter adapter;
+
+    public final PermissionsAdapter.BaseHolder.CheckHolder holder;
+
+    public ItemToggleListener(PermissionsAdapter permissionsAdapter, PermissionsAdapter.BaseHolder.CheckHolder checkHolder) {
+        super(1);
+        this.adapter = permissionsAdapter;
+        this.holder = checkHolder;
+    }
+
+    @Override
+    public Unit invoke(Boolean bool) {
+        if (bool.booleanValue()) {
+            this.adapter.onAction.invoke((MoreAdaptivePermissionItem) this.adapter.getItem(this.holder.getBindingAdapterPosition()), this.holder.getBindingAdapterPosition());
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,13 @@
+package app.approve
+
+import androidx.fragment.app.u_2
+import extrainfo.ExtraInfo
+
+/**
+ * Only authType is required; the other fields stay null when not supplied.
+ */
+data class ApproveParameters(
+	val authType: u_2,
+	val multiNumberedChallengeChoice: Int? = null,
+	val extraInfo: List<ExtraInfo>? = null,
+)

@@ -1,0 +1,13 @@
+package app.approve
+
+import androidx.fragment.app.u_2
+import extrainfo.ExtraInfo
+
+/**
+ * Unlike ApproveParameters, extraInfo is required and never null here.
+ */
+class TwoAuthApproveParameters(
+	val primaryAuthType: u_2,
+	val secondaryAuthType: u_2,
+	val extraInfo: List<ExtraInfo>,
+)

@@ -1,0 +1,96 @@
+package app.approve2
+
+import com.alrenix.mobileapp.ui.approve.ApproveActivity
+import com.alrenix.sdk.public_api.exception.FTApiGenericException
+import com.alrenix.sdk.public_api.exception.FTApiInvalidPublicKeyException
+import container.ContainerProvider
+import errorreporting.Logger2
+import logging.ErrorLogger
+import app.approve.ApproveAction
+import app.approve.ApproveParameters
+import requests.ApproveQrRequestData
+import app.approve.ApproveRequestData
+import app.approve.FraudAction
+import app.approve.TwoAuthApproveParameters
+
+suspend fun ApproveActivity.sendApproveReplyCoroutine(isAuthorized: Boolean, fraudAction: Boolean) {
+    val qrCode = intent.getStringExtra("qr_code");
+    // A missing or empty "qr_code" extra falls back to a request keyed by the session id.
+    val request = if (!qrCode.isNullOrEmpty()) {
+        ApproveQrRequestData(
+            approveSession.account.userId, qrCode
+        )
+    } else {
+        ApproveRequestData(
+            approveSession.account.userId,
+            approveSession.sessionId
+        )
+    }
+    try {
+        if (isAuthorized) {
+            val parameters = ApproveParameters(
+                request, 0, approveSession.challengeChoices?.toList(), null
+            )
+            ContainerProvider.getContainer()
+                .apiService
+                .sessionApprove(parameters)
+        } else {
+            // A rejection is sent as FraudAction when fraudAction is set, otherwise as
+            // ApproveAction.
+            val parameters = TwoAuthApproveParameters(
+                request, if (fraudAction) {
+                    FraudAction
+                } else {
+                    ApproveAction
+                }, approveSession.challengeChoices?.toList(), null
+            )
+            ContainerProvider.getContainer().apiService.modeApprove(
+                parameters
+            )
+        }
+        // UI work is posted to the main thread because this suspend function may resume elsewhere.
+        runOnUiThread(Runnable {
+            progressDialog.hide()
+            Logger2.info("Successfully sent approve reply to server.")
+            finishWithResult()
+        })
+    } catch (e: Exception) {
+        // Every failure is recorded first, including the generic API error handled as completed
+        // below.
+        ErrorLogger.getInstance().recordException(Throwable("ApproveReplyCrash", e))
+        if (e is FTApiGenericException) {
+            progressDialog.hide()
+            Logger2.info("Successfully sent approve reply to server.")
+            finishWithResult()
+        } else {
+            // After logging the upload state, the stored key is flushed; on success this returns
+            // early, skipping Logger2.error.
+            if (e is FTApiInvalidPublicKeyException) {
+                val isUploaded =
+                    ContainerProvider.getContainer().publicKeyManager.isPublicKeyUploaded()
+                ErrorLogger.getInstance().log("PublicKeyUploaded : $isUploaded")
+                ErrorLogger.getInstance().recordException(Throwable("FTApiInvalidPublicKeyException",e))
+                try {
+                    ContainerProvider.getContainer().publicKeyManager.flush()
+                    try {
+                        ErrorLogger.getInstance()
+                            .recordException(IllegalStateException("FTApiInvalidPublicKeyException-success"))
+                        onApprovalFailed()
+                        return
+
+                    } catch (err: Throwable) {
+                        // Falls through to the failure report below
+                    }
+
+                } catch (err: Throwable) {
+                    // Falls through to the failure report below
+                }
+                // Reached only when flushing or the success report threw.
+                ErrorLogger.getInstance()
+                    .recordException(Throwable("FTApiInvalidPublicKeyException-failure",e))
+            }
+            Logger2.error(e)
+            onApprovalFailed()
+        }
+    }
+}

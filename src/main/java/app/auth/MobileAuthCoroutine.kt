@@ -1,0 +1,68 @@
+package app.auth
+
+import app.lock.LockConfigurationType
+import app.lock.LockState
+import app.signing.baseUrlHeader
+import app.signing.signedRequestHeaders
+import app.signing.userIdHeader
+import com.alrenix.sdk.model.internal.AuthRequestBody
+import com.alrenix.sdk.model.internal.DeviceStatus
+import com.alrenix.sdk.public_api.exception.FTAccountNotFoundException
+import com.alrenix.sdk.public_api.exception.FTInvalidStateException
+import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException
+
+suspend fun MobileAuthFlow.mobileAuthCoroutine(mobileAuthRequest: MobileAuthRequest) {
+    val user = accountStore.findAccount(mobileAuthRequest.userId, sdkConfig)
+        ?: throw FTAccountNotFoundException("Provided User ID is not enrolled")
+    // The lock state is read once here. Any state other than PresenceVerifiedState fails before
+    // headers are built or a request is sent.
+    val state = stateContainer.state.value
+    val unlocked =
+        (state as? LockState.PresenceVerifiedState) ?: throw FTUnlockRequiredException(
+            "Unable to authenticate without unlocking"
+        )
+    val presence = unlocked.userPresenceVerification
+    // The request's sessionToken becomes the challenge and its reply the session token, in both
+    // the signed headers and the body.
+    val challenge = mobileAuthRequest.sessionToken
+    val sessionToken = mobileAuthRequest.reply
+    val payload = loadAuthContext()
+    val headers = mutableMapOf<String, String>()
+        .apply {
+            putAll(userIdHeader(user.userId))
+            putAll(baseUrlHeader(user.baseUrl))
+        }
+    val lockConfig = preferences.getSelectedConfig()
+        ?: throw FTInvalidStateException("Unable to approve auth without selected lock configuration")
+    headers
+        .apply {
+            putAll(
+                signedRequestHeaders(
+                    user.userId,
+                    challenge,
+                    sessionToken,
+                    null,
+                    keyStore
+                )
+            )
+            // Only this lock configuration adds the stored PIN, decoded as UTF-8, as an extra
+            // header.
+            if (lockConfig == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
+                this["FT-SDK-PIN"] = pinStore.getPin().toString(Charsets.UTF_8)
+            }
+        }
+
+    runAuthenticationFlow {
+        // The body omits device status while the monitor holds no value.
+        val isRooted = deviceStatusMonitor.deviceStatusFlow.value
+        val deviceStatus = isRooted?.let { DeviceStatus(it) }
+        val body = AuthRequestBody(
+            sessionToken = sessionToken,
+            locationInfo = presence,
+            transactionProofObject = challenge,
+            payload = payload,
+            deviceStatus = deviceStatus
+        )
+        sdkClient.authReply(body, headers, challenge)
+    }
+}

@@ -1,0 +1,81 @@
+package app.auth
+
+import app.lock.LockConfigurationType
+import app.lock.LockState
+import app.signing.baseUrlHeader
+import app.signing.signedRequestHeaders
+import app.signing.userIdHeader
+import app.uri.QrCodeParser
+import com.alrenix.sdk.model.internal.AuthRequestBody
+import com.alrenix.sdk.model.internal.DeviceStatus
+import com.alrenix.sdk.public_api.exception.FTAccountNotFoundException
+import com.alrenix.sdk.public_api.exception.FTInvalidStateException
+import com.alrenix.sdk.public_api.exception.FTMalformedQRCodeException
+
+suspend fun QrReplyFlow.qrReply(qrReplyParams: QrReplyParams) {
+    // A malformed code is rethrown with a message naming which part failed, so user id and value
+    // errors stay distinguishable.
+    val qrUserId = try {
+        QrCodeParser.extractId(qrReplyParams.qrCode)
+    } catch (e: FTMalformedQRCodeException) {
+        throw FTMalformedQRCodeException("Unable to parse user id from QR Code")
+    }
+    val user =
+        accountStore.findAccount(qrUserId, sdkConfig) ?: throw FTAccountNotFoundException(
+            "Provided User ID is not enrolled"
+        )
+    // The QR value is the challenge passed to signing and to qrCodeReply; this body carries no
+    // transactionProofObject.
+    val challenge = try {
+        QrCodeParser.extractValue(qrReplyParams.qrCode)
+    } catch (e: FTMalformedQRCodeException) {
+        throw FTMalformedQRCodeException("QRCode parsing error")
+    }
+    val state = stateContainer.state.value
+    // Any lock state other than PresenceVerifiedState fails before headers are built or a request
+    // is sent.
+    val unlocked =
+        (state as? LockState.PresenceVerifiedState) ?: throw FTInvalidStateException(
+            "Unable to authenticate without unlocking"
+        )
+    val presence = unlocked.userPresenceVerification
+    val sessionToken = qrReplyParams.reply
+    val payload = loadAuthContext()
+    val headers = mutableMapOf<String, String>()
+        .apply {
+            putAll(userIdHeader(user.userId))
+            putAll(baseUrlHeader(user.baseUrl))
+        }
+    val lockConfig = preferences.getSelectedConfig()
+        ?: throw FTInvalidStateException("Unable to approve auth without selected lock configuration")
+
+    headers
+        .apply {
+            putAll(
+                signedRequestHeaders(
+                    user.userId,
+                    challenge,
+                    sessionToken,
+                    null,
+                    keyStore
+                )
+            )
+            // Only this lock configuration adds the stored PIN, decoded as UTF-8, as an extra
+            // header.
+            if (lockConfig == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
+                this["FT-SDK-PIN"] = pinStore.getPin().toString(Charsets.UTF_8)
+            }
+        }
+    runAuthenticationFlow {
+        // The body omits device status while the monitor holds no value.
+        val isRooted = deviceStatusMonitor.deviceStatusFlow.value
+        val deviceStatus = isRooted?.let { DeviceStatus(it) }
+        val body = AuthRequestBody(
+            sessionToken = sessionToken,
+            locationInfo = presence,
+            payload = payload,
+            deviceStatus = deviceStatus
+        )
+        sdkClient.qrCodeReply(headers, body, challenge)
+    }
+}

@@ -1,0 +1,69 @@
+package app.auth2;
+
+import android.content.Context;
+import android.os.Build;
+import android.os.Handler;
+
+import androidx.biometric.BiometricPrompt;
+
+import app.client.Callback2;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Builds and shows a BiometricPrompt. Callbacks are delivered through the executor chosen in the
+ * constructor.
+ */
+public final class BiometricHelper {
+    public final androidx.biometric.l_2 biometricManager;
+    public final Executor executor;
+    public BiometricPrompt prompt;
+
+    public final boolean canAuthenticate() {
+        // Availability is checked against authenticator mask 15. Only a result of 0 counts as
+        // available.
+        return biometricManager.a(15) == 0;
+    }
+
+    public BiometricHelper(Context context, androidx.biometric.l_2 biometricManager, ConditionalProperty buildInfoHelper) {
+        this.biometricManager = biometricManager;
+        Executor executor;
+        // From API 28 the executor comes from the context. Below that, a Handler on the main
+        // looper makes callbacks run on the main thread.
+        if (Build.VERSION.SDK_INT >= 28) {
+            executor = c0.a_2.f_2.a(context);
+        } else {
+            Handler handler = new Handler(context.getMainLooper());
+            executor = new k0.f_2(handler);
+        }
+        this.executor = executor;
+    }
+
+    public final void authenticate(androidx.fragment.app.s_2 activity, String title, String subtitle, String description, String negativeButtonText, int authenticators, Callback2<BiometricPrompt.b_2> callback) {
+
+        final BiometricCallback biometricCallback = new BiometricCallback(callback);
+
+        // A new prompt replaces the previous one on every call.
+        prompt = new BiometricPrompt(activity, executor, biometricCallback);
+
+        BiometricPrompt.d.a_2 builder = new BiometricPrompt.d.a_2();
+        builder.a = title;
+        builder.b = subtitle;
+        builder.c = description;
+        builder.e = false;
+        builder.g = authenticators;
+
+        // Device credential authentication has no negative button
+        if ((authenticators & 0x8000) > 0) {
+            builder.f = true;
+        } else {
+            // negativeButtonText is used only when bit 0x8000 is clear. Otherwise it is ignored.
+            builder.d = negativeButtonText;
+        }
+
+        BiometricPrompt.d info = builder.a();
+
+        prompt.a(info);
+
+    }
+}

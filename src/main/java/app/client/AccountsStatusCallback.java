@@ -1,0 +1,26 @@
+package app.client;
+
+import com.alrenix.sdk.model.AccountsStatus;
+
+public final class AccountsStatusCallback implements Callback2<AccountsStatus> {
+
+    public final ResultListener<AccountsStatus> listener;
+    public final SdkClient client;
+
+    public AccountsStatusCallback(ResultListener<AccountsStatus> listener, SdkClient client) {
+        this.listener = listener;
+        this.client = client;
+    }
+
+    @Override
+    public void onResult(AccountsStatus result) {
+        listener.onSuccess(result);
+        // Pending uploads are checked only on success, after the listener has been told.
+        SdkClient.checkForPendingUploads(client);
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        listener.onFailure(throwable);
+    }
+}

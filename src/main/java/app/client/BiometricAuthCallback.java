@@ -1,0 +1,86 @@
+package app.client;
+
+import androidx.biometric.BiometricPrompt;
+
+import app.auth2.SdkPinStore;
+import app.crypto.EncryptedPayload;
+import app.crypto.EncryptionOutput;
+import config.LockConfigurationType;
+import encoding.Base64Helper;
+import keystore.KeyAccess;
+import keystore.KeystoreManager;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
+import com.alrenix.sdk.model.UserPresenceVerification;
+import com.alrenix.sdk.public_api.exception.FTException;
+import com.alrenix.sdk.public_api.exception.FTInvalidStateException;
+import com.alrenix.sdk.public_api.exception.FTLockAuthenticationFailedException;
+
+/**
+ * Handles a successful biometric prompt. With SDK_PIN_WITH_BIOMETRICS_OPTIONAL, the stored PIN is
+ * decrypted with the authenticated key and checked by the server. Other lock types count the
+ * prompt alone as user presence.
+ */
+public final class BiometricAuthCallback implements Callback2<BiometricPrompt.AuthenticationResult> {
+
+    public final SdkClient client;
+    public final Callback2<UserPresenceVerification> callback;
+
+    @Override
+    public void onError(Throwable throwable) {
+        // Any prompt error locks the SDK before it is reported.
+        client.lock();
+        callback.onError(new FTLockAuthenticationFailedException(throwable));
+    }
+
+    public BiometricAuthCallback(SdkClient client, Callback2<UserPresenceVerification> callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(BiometricPrompt.AuthenticationResult result) {
+        if (client.getConfiguration().lockConfigurationType == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
+            client.refreshBiometricStatus();
+
+            // Decrypt the stored SDK PIN with the biometric-protected key.
+            SdkPinStore pinStore = (SdkPinStore) client.pinHelper;
+            // The PIN is stored as JSON holding Base64 IV, tag and ciphertext. All three are
+            // needed to rebuild the EncryptionOutput.
+            String encryptedPin = pinStore.encryptedPreferences.getString("encrypted_prefs_sdk_pin_encrypted");
+            char[] pinChars = null;
+            if (encryptedPin != null) {
+                EncryptedPayload payload = pinStore.gson.fromJson(encryptedPin, EncryptedPayload.class);
+                Base64Helper base64Helper = pinStore.base64Helper;
+                EncryptionOutput output = new EncryptionOutput(
+                        base64Helper.decode(payload.getIv()),
+                        base64Helper.decode(payload.getTag()),
+                        base64Helper.decode(payload.getCipherText())
+                );
+                pinChars = ((KeystoreManager) pinStore.keyStore).decrypt(output, KeyAccess.Authenticated.INSTANCE);
+            }
+            // A missing stored PIN, or a null from decrypt, throws out of onResult instead of
+            // reaching the callback, and the SDK stays unlocked.
+            if (pinChars == null) {
+                throw new FTInvalidStateException("Biometrics are not active");
+            }
+
+            try {
+                // pinChars is handed on, and BiometricsVerifyCallback keeps it as the session PIN.
+                client.alrenixService.verifyPin(MapsKt.mapOf(
+                        new Pair<>("FT-SDK-PIN", new String(pinChars))
+                )).enqueue(new BiometricsVerifyCallback(client, pinChars, callback));
+            } catch (FTException e) {
+                // An FTException while building or enqueueing the request locks the SDK, just like
+                // a failed request.
+                client.lock();
+                callback.onError(e);
+            }
+        } else {
+            client.refreshBiometricStatus();
+            SdkClient.onUserPresenceVerified(client, UserPresenceVerification.BIOMETRICS);
+            callback.onResult(UserPresenceVerification.BIOMETRICS);
+        }
+    }
+}

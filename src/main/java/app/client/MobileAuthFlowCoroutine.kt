@@ -1,0 +1,12 @@
+package app.client
+
+import app.auth.MobileAuthCoroutine
+import app.auth.MobileAuthParams
+import app.auth.SessionAuthHandler
+
+/**
+ * The same handler both executes the coroutine and is passed into it.
+ */
+internal suspend fun runMobileAuthFlow(repository: SessionAuthHandler, request: MobileAuthParams) {
+  repository.execute(MobileAuthCoroutine(repository, request))
+}

@@ -1,0 +1,744 @@
+package app.client;
+
+import android.app.Application;
+import android.bluetooth.BluetoothManager;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.wifi.WifiManager;
+
+import accounts.AccountDbHelper;
+import accounts.AccountRepository;
+import accounts.AccountSummaryQuery;
+import accounts.UnlockAccountDbHelper;
+
+import account.ModelMapper;
+
+import app.adaptive.AdaptiveDependencies;
+import app.adaptive.NoOpCollectionSink;
+import app.adaptive.UploadOnCollectionListener;
+
+import app.ui.ToolbarLargeBinding;
+
+import app.coroutines.CoroutineBuilders;
+
+import collections.ArrayHelpers;
+
+import com.alrenix.sdk.adaptive.AdaptiveSDK;
+import com.alrenix.sdk.adaptive.db.AdaptiveDB;
+import com.alrenix.sdk.model.UserPresenceVerification;
+import com.alrenix.sdk.public_api.exception.FTCorruptedStateException;
+import com.alrenix.sdk.public_api.exception.FTInvalidStateException;
+import com.alrenix.sdk.public_api.exception.FTKeyNotFoundException;
+import com.alrenix.sdk.public_api.exception.FTKeystoreException;
+import com.alrenix.sdk.public_api.exception.FTLockInvalidConfigurationException;
+import com.alrenix.sdk.public_api.exception.FTLockMechanismUnavailableException;
+import com.alrenix.sdk.public_api.exception.FTMigrationFailedException;
+import com.google.gson.Gson;
+
+import config.LockConfigurationType;
+import config.LockState;
+import config.SdkConfiguration;
+
+import coroutines.AppScope;
+import coroutines.DispatcherProvider;
+
+import app.crypto.AuthMethod;
+import app.crypto.KeyAlias;
+import app.crypto.KeyState;
+
+import app.di.SdkComponent;
+import app.di.SdkInitializer;
+
+import encoding.Base64Helper;
+
+import app.signing.FlowExecutor;
+
+import migration2.AccountMigrationFlow;
+import migration2.RetrieveMigrationTokenFlow;
+
+import keys.KeyStoreAccess;
+import keys.KeyStoreBackend;
+
+import keystore.KeyStoreHelper;
+import keystore.KeystoreManager;
+
+import lang.Unit;
+
+import app.lock.LockHelper;
+
+import migration.AccountMigrationDataStore;
+import migration.DeviceRegistration;
+import device.migration.LockMigrator;
+
+import model.AccountSummary;
+
+import persist.Database;
+
+import runtime.Checks;
+
+import scan.ScanResultFilter;
+
+import app.adaptive2.AdaptiveScanManager;
+import scanning.ScanCoroutine;
+import scanning.ScanSource;
+
+import security.RootStatusTracker;
+
+import sensors.BluetoothHelper;
+import sensors.LocationHelper;
+import sensors.ScanStorage;
+
+import app.auth2.BiometricHelper;
+import app.auth2.DeviceInfoProvider;
+import app.auth2.SdkConfig;
+import app.auth2.SdkPinStore;
+import app.auth2.SdkViewState;
+import storage.StorageHelper;
+
+import text.Strings;
+
+import app.upload.PendingUploadsFlow;
+
+import app.wifi.WifiDirectMonitor;
+import app.wifi.WifiScanner;
+import app.wifi.WifiServiceResolver;
+
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Process-wide entry point. The static helpers below stay unset until initialize() runs; each read
+ * checks for null and ends in an exception when the field is still unset.
+ */
+public final class SdkManager {
+
+    public static KeyStoreHelper keystoreHelper;
+
+    public static StorageHelper storageHelper;
+
+    public static BiometricHelper biometricsHelper;
+
+    public static AdaptiveDependencies adaptiveHelper;
+
+    public static AccountRepository sqlDb;
+    
+    public static Gson gson;
+
+    public static SdkClient sdkClient;
+
+    public static final SdkManager INSTANCE = new SdkManager();
+
+    public static final SdkManager instanceRef = SdkManager.INSTANCE;
+
+    public static final SdkViewState sdkState;
+
+    static {
+        // Runs at class load, so isInitialized() always reads the same state holder the
+        // initializer owns.
+        SdkInitializer initializer = SdkInitializer.instance;
+        // Retrieve SdkViewState instance for later use
+        sdkState = (SdkViewState) SdkInitializer.sdkStateHolder.value;
+    }
+
+    /**
+     * Stores the enabled flag before anything else, so initialize() on a later launch calls this
+     * again. The flag is written even when adaptiveHelper turns out to be missing and the call
+     * throws.
+     */
+    public final void startAdaptive(Application application) {
+        Checks.checkNotNullParameter(application, "application");
+        StorageHelper storageHelper2 = storageHelper;
+        if (storageHelper2 == null) {
+            Checks.throwUninitializedPropertyAccessException("storageHelper");
+            throw null;
+        }
+        storageHelper2.putValue("PREF_FLAG_ADAPTIVE_ENABLED", Boolean.TRUE);
+        AdaptiveDependencies updateListener = adaptiveHelper;
+        if (updateListener == null) {
+            Checks.throwUninitializedPropertyAccessException("adaptiveHelper");
+            throw null;
+        }
+        AdaptiveSDK adaptiveSDK = AdaptiveSDK.INSTANCE;
+        NoOpCollectionSink singleListener = NoOpCollectionSink.INSTANCE;
+        UploadOnCollectionListener updateListener2 = new UploadOnCollectionListener(updateListener);
+        Objects.requireNonNull(adaptiveSDK);
+        // One-time setup per process, guarded by AdaptiveSDK.n. It is set only at the end, so an
+        // exception part way through lets the next call repeat the whole block.
+        if (!AdaptiveSDK.n) {
+            AdaptiveSDK.p = application;
+            application.getSharedPreferences("adaptive_prefs", 0);
+            com.google.gson.d builder = new com.google.gson.d();
+            builder.g = true;
+            builder.a();
+            // The database is built only once. A schema downgrade drops its data instead of
+            // failing.
+            if (ScanResultFilter.database == null) {
+                Database.Builder databaseBuilder = PermissionUtils.databaseBuilder(application, AdaptiveDB.class, "adaptive-database");
+                databaseBuilder.requireMigration = false;
+                databaseBuilder.allowDestructiveMigrationOnDowngrade = true;
+                ScanResultFilter.database = (AdaptiveDB) databaseBuilder.build();
+            }
+            // Location, Bluetooth, Wi-Fi and service discovery helpers all report back to the same
+            // shared scan manager.
+            AdaptiveScanManager scanManager = AdaptiveScanManager.instance;
+            AdaptiveScanManager.storageHelper = new ScanStorage(application);
+            LocationHelper.scanManager = scanManager;
+            LocationHelper.locationManager = application.getSystemService(LocationManager.class);
+            BluetoothHelper bluetoothHelper = BluetoothHelper.INSTANCE;
+            BluetoothHelper.scanManager = scanManager;
+            BluetoothHelper.bluetoothManager = application.getSystemService(BluetoothManager.class);
+            WifiScanner.wifiManager = application.getSystemService(WifiManager.class);
+            WifiScanner.connectivityManager = application.getSystemService(ConnectivityManager.class);
+            SharedPreferences sharedPreferences = application.getSharedPreferences("prefstest", 0);
+            Checks.checkNotNullExpressionValue(sharedPreferences, "context.getSharedPrefere\u2026(PREFS_KEY, MODE_PRIVATE)");
+            WifiScanner.scanListener = scanManager;
+            ScanSource nsdHelper = new ScanSource(application);
+            AdaptiveScanManager.nsdHelper = nsdHelper;
+            nsdHelper.resolver = new WifiServiceResolver(nsdHelper);
+            AdaptiveScanManager.p2pHelper = new WifiDirectMonitor(application, new Checks());
+            CoroutineBuilders.launchWithDefaults(AppScope.INSTANCE, DispatcherProvider.background, new ScanCoroutine(null), 2);
+            application.registerReceiver(AdaptiveSDK.q.getValue(), AdaptiveSDK.o);
+            androidx.lifecycle.w_2.u.q.a(adaptiveSDK);
+            AdaptiveSDK.n = true;
+        }
+        // The listeners are wired separately from the setup above. Each later call is a no-op.
+        // Collected data goes to the upload listener that wraps adaptiveHelper.
+        if (!AdaptiveSDK.m) {
+            AdaptiveSDK.m = true;
+            AdaptiveScanManager adaptiveScanManager2 = AdaptiveScanManager.instance;
+            AdaptiveScanManager.updateListener = singleListener;
+            AdaptiveScanManager.singleListener = updateListener2;
+        }
+    }
+
+    /**
+     * Throws FTInvalidStateException before initialize() has succeeded. Every component field must
+     * be present, or the call fails with that field's name.
+     */
+    public final ToolbarLargeBinding createClient() {
+        try {
+            if (!isInitialized()) {
+                throw new FTInvalidStateException("Alrenix SDK is not initialized");
+            }
+            if (!isInitialized()) {
+                throw new FTInvalidStateException("The SDK is not initialized.");
+            }
+            SdkClient sdkClient2 = sdkClient;
+            if (sdkClient2 == null) {
+                Checks.throwUninitializedPropertyAccessException("alrenixSDKClient");
+                throw null;
+            }
+            ModelMapper modelMapper = new ModelMapper();
+            SdkInitializer initializer = SdkInitializer.instance;
+            SdkInitializer.getDiProvider();
+            Base64Helper instance = new Base64Helper();
+            RetrieveMigrationTokenFlow retrieveMigrationTokenService = ((SdkComponent) SdkInitializer.getDiProvider()).createMigrationService();
+            SdkComponent component = (SdkComponent) SdkInitializer.getDiProvider();
+            StorageHelper storageHelper2 = component.storageHelper;
+            if (storageHelper2 == null) {
+                Checks.throwUninitializedPropertyAccessException("storageHelper");
+                throw null;
+            }
+            SdkConfig sdkCredsHelper = component.sdkCredsHelper;
+            if (sdkCredsHelper == null) {
+                Checks.throwUninitializedPropertyAccessException("sdkCredsHelper");
+                throw null;
+            }
+            DeviceInfoProvider deviceInfoHelper = component.deviceInfoHelper;
+            if (deviceInfoHelper == null) {
+                Checks.throwUninitializedPropertyAccessException("deviceInfoHelper");
+                throw null;
+            }
+            KeystoreManager keystoreHelper2 = component.keyStoreHelper;
+            if (keystoreHelper2 == null) {
+                Checks.throwUninitializedPropertyAccessException("keyStoreHelper");
+                throw null;
+            }
+            AccountMigrationDataStore accountMigrationDataStore = component.accountMigrationDataStore;
+            if (accountMigrationDataStore == null) {
+                Checks.throwUninitializedPropertyAccessException("accountMigrationDataStore");
+                throw null;
+            }
+            AccountRepository ftrsqLiteDB = component.ftrsqLiteDB;
+            if (ftrsqLiteDB == null) {
+                Checks.throwUninitializedPropertyAccessException("ftrsqLiteDB");
+                throw null;
+            }
+            com.alrenix.sdk.b.c_2 alrenixService = component.alrenixService;
+            if (alrenixService == null) {
+                Checks.throwUninitializedPropertyAccessException("alrenixService");
+                throw null;
+            }
+            Gson componentGson = component.gson;
+            if (componentGson == null) {
+                Checks.throwUninitializedPropertyAccessException("gson");
+                throw null;
+            }
+            RootStatusTracker rootStatusTracker = component.rootStatusTracker;
+            if (rootStatusTracker == null) {
+                Checks.throwUninitializedPropertyAccessException("rootStatusTracker");
+                throw null;
+            }
+            UnlockAccountDbHelper sdkUnlockAccountSqliteHelper = component.sdkUnlockAccountSqliteHelper;
+            if (sdkUnlockAccountSqliteHelper == null) {
+                Checks.throwUninitializedPropertyAccessException("sdkUnlockAccountSqliteHelper");
+                throw null;
+            }
+            LockHelper sdkLockHelper = component.sdkLockHelper;
+            if (sdkLockHelper == null) {
+                Checks.throwUninitializedPropertyAccessException("sdkLockHelper");
+                throw null;
+            }
+            SdkPinStore sdkPinHelper = component.sdkPinHelper;
+            if (sdkPinHelper == null) {
+                Checks.throwUninitializedPropertyAccessException("sdkPinHelper");
+                throw null;
+            }
+            SdkViewState viewState = (SdkViewState) component.sdkStateHolder.value;
+            // Migration uses the component's own Gson, while the returned binding gets the one
+            // cached by initialize().
+            AccountMigrationFlow migrationService = new AccountMigrationFlow(storageHelper2, sdkCredsHelper, deviceInfoHelper, keystoreHelper2, accountMigrationDataStore, ftrsqLiteDB, alrenixService, componentGson, rootStatusTracker, sdkUnlockAccountSqliteHelper, sdkLockHelper, sdkPinHelper, viewState);
+            Gson gson2 = gson;
+            if (gson2 == null) {
+                Checks.throwUninitializedPropertyAccessException("gson");
+                throw null;
+            }
+            PendingUploadsFlow sessionService = ((SdkComponent) SdkInitializer.getDiProvider()).createSessionService();
+            StorageHelper storageHelper3 = SdkInitializer.getStorageHelper();
+            AdaptiveDependencies adaptiveHelper2 = SdkInitializer.getAdaptiveHelper();
+            return new ToolbarLargeBinding(sdkClient2, modelMapper, instance, retrieveMigrationTokenService, migrationService, gson2, sessionService, storageHelper3, adaptiveHelper2);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    /**
+     * Any state other than Uninitialized counts, Locked included.
+     */
+    public final boolean isInitialized() {
+        return !(sdkState.state.getValue() instanceof LockState.Uninitialized);
+    }
+
+    /**
+     * Order matters: helpers are cached first, then the lock settings are checked, then keys are
+     * created, stored data is migrated and validated, and finally the state is published.
+     */
+    public final void initialize(Application application, SdkConfiguration sdkConfiguration) throws FTLockInvalidConfigurationException, FTLockMechanismUnavailableException, FTCorruptedStateException, FTMigrationFailedException, FTInvalidStateException, FTKeystoreException {
+        Checks.checkNotNullParameter(application, "application");
+        Checks.checkNotNullParameter(sdkConfiguration, "sdkConfiguration");
+        // A second call without reset() is rejected.
+        if (isInitialized()) {
+            throw new FTInvalidStateException("SDK Already initialized. Call reset() before re-initializing");
+        }
+        try {
+            SdkInitializer initializer = SdkInitializer.instance;
+            // Any failure here means stored data could not be opened, and it is reported as
+            // corrupted state.
+            SdkInitializer.initialize(application);
+        } catch (Exception e) {
+            throw new FTCorruptedStateException("SDK storage is corrupted, please reset the SDK to continue", e);
+        }
+        BiometricHelper componentBiometricsHelper = ((SdkComponent) SdkInitializer.getDiProvider()).biometricsHelper;
+        if (componentBiometricsHelper == null) {
+            Checks.throwUninitializedPropertyAccessException("biometricsHelper");
+            throw null;
+        }
+        // These fields must be set before the lock checks below, which read biometricsHelper and
+        // keystoreHelper.
+        biometricsHelper = componentBiometricsHelper;
+        keystoreHelper = ((SdkComponent) SdkInitializer.getDiProvider()).getKeyStoreHelper();
+        storageHelper = SdkInitializer.getStorageHelper();
+        adaptiveHelper = SdkInitializer.getAdaptiveHelper();
+        sqlDb = ((SdkComponent) SdkInitializer.getDiProvider()).getFtrsqLiteDB();
+        gson = SdkInitializer.getGson();
+        switch (sdkConfiguration.lockType) {
+            case NONE:
+                // Invalidation on biometric change has no meaning without a biometric key.
+                if (sdkConfiguration.invalidatedByBiometricChange) {
+                    throw new FTLockInvalidConfigurationException("Cannot use invalidatedByBiometricChange flag with LockConfigurationType.NONE");
+                }
+                break;
+            case BIOMETRICS_ONLY: {
+                BiometricHelper biometricHelper = biometricsHelper;
+                if (biometricHelper == null) {
+                    Checks.throwUninitializedPropertyAccessException("biometricsHelper");
+                    throw null;
+                }
+                if (!biometricHelper.canAuthenticate()) {
+                    throw new FTLockMechanismUnavailableException("Unable to launch AlrenixSDK without any biometrics enrolled on the device with LockConfigurationType.BIOMETRICS_ONLY");
+                }
+                break;
+            }
+            case BIOMETRICS_OR_DEVICE_CREDENTIALS: {
+                BiometricHelper biometricHelper2 = biometricsHelper;
+                if (biometricHelper2 == null) {
+                    Checks.throwUninitializedPropertyAccessException("biometricsHelper");
+                    throw null;
+                }
+                // 32768 is the device credential authenticator; a non-zero result means it is unavailable
+                if (biometricHelper2.biometricManager.canAuthenticate(32768) != 0) {
+                    BiometricHelper biometricHelper3 = biometricsHelper;
+                    if (biometricHelper3 == null) {
+                        Checks.throwUninitializedPropertyAccessException("biometricsHelper");
+                        throw null;
+                    }
+                    // The device credential is unavailable, so initialization continues only if
+                    // biometrics can authenticate.
+                    if (!biometricHelper3.canAuthenticate()) {
+                        throw new FTLockMechanismUnavailableException("Unable to launch AlrenixSDK without secure lock screen set up on the device ");
+                    }
+                }
+                break;
+            }
+            default:
+                break;
+        }
+        if (sdkConfiguration.unlockedDeviceRequired) {
+            KeyStoreHelper keyStoreHelper = keystoreHelper;
+            if (keyStoreHelper == null) {
+                Checks.throwUninitializedPropertyAccessException("keystoreHelper");
+                throw null;
+            }
+            if (!((KeystoreManager) keyStoreHelper).isDeviceSecure()) {
+                throw new FTLockMechanismUnavailableException("Cannot use unlockedDeviceRequired flag without secure lock screen set up on the device");
+            }
+        }
+        StorageHelper storageHelper1 = storageHelper;
+        if (storageHelper1 == null) {
+            Checks.throwUninitializedPropertyAccessException("storageHelper");
+            throw null;
+        }
+        // Read before any keys are created. Saved state marks an existing install whose keys must
+        // already exist.
+        boolean isEmpty = storageHelper1.getSavedState() == null;
+        KeyStoreHelper providerImpl = keystoreHelper;
+        if (providerImpl == null) {
+            Checks.throwUninitializedPropertyAccessException("keystoreHelper");
+            throw null;
+        }
+        KeystoreManager keystoreManager = (KeystoreManager) providerImpl;
+        // The configuration must be set before toKeyAlias picks the alias for the lock type.
+        keystoreManager.setConfig(sdkConfiguration);
+        boolean instanceOf = ArrayHelpers.contains(new LockConfigurationType[]{LockConfigurationType.BIOMETRICS_ONLY, LockConfigurationType.BIOMETRICS_OR_DEVICE_CREDENTIALS}, sdkConfiguration.lockType);
+        KeyAlias.BiometricKey biometricKey = keystoreManager.toKeyAlias(sdkConfiguration.lockType);
+        boolean z = sdkConfiguration.lockType == LockConfigurationType.BIOMETRICS_OR_DEVICE_CREDENTIALS;
+        // A retry count applies only to biometric lock types and only when above zero. For
+        // example, BIOMETRICS_ONLY with retryCount 3 gives RetryAuth(3); NONE, or retryCount 0,
+        // gives NoAuth.
+        AuthMethod nonBio = instanceOf ? sdkConfiguration.retryCount > 0 ? new AuthMethod.RetryAuth(sdkConfiguration.retryCount) : AuthMethod.NoAuth.INSTANCE : AuthMethod.NoAuth.INSTANCE;
+        // An ephemeral configuration gives a non-persistent key. Biometric invalidation is dropped
+        // for non-biometric lock types.
+        KeyState.BiometricKeyState.BiometricKeyStateFull bioKey = new KeyState.BiometricKeyState.BiometricKeyStateFull(biometricKey, z, nonBio, sdkConfiguration.unlockedDeviceRequired, instanceOf && sdkConfiguration.invalidatedByBiometricChange, !sdkConfiguration.ephemeral);
+        // Checked before the key operation runs, so needNewKey records whether the key existed
+        // before this call.
+        boolean z2 = ((KeyStoreAccess) keystoreManager.keyStore).containsKey(biometricKey);
+        KeyStoreAccess keyStoreAccess2 = (KeyStoreAccess) keystoreManager.keyStore;
+        Objects.requireNonNull(keyStoreAccess2);
+        keyStoreAccess2.execute(new KeyStoreAccess.Operation(keyStoreAccess2, bioKey));
+        boolean needNewKey = !z2;
+        KeyState.AesKeyState aesKey;
+        switch (sdkConfiguration.lockType) {
+            case BIOMETRICS_ONLY:
+            case BIOMETRICS_OR_DEVICE_CREDENTIALS:
+                // Unlike the biometric key above, this always uses RetryAuth, even when retryCount
+                // is 0.
+                aesKey = new KeyState.AesKeyState.AesBioKeyState(sdkConfiguration.invalidatedByBiometricChange, new AuthMethod.RetryAuth(sdkConfiguration.retryCount), sdkConfiguration.unlockedDeviceRequired, sdkConfiguration.lockType == LockConfigurationType.BIOMETRICS_OR_DEVICE_CREDENTIALS, !sdkConfiguration.ephemeral);
+                break;
+            default:
+                aesKey = new KeyState.AesKeyState.AesNoBioKeyState(sdkConfiguration.unlockedDeviceRequired, !sdkConfiguration.ephemeral);
+                break;
+        }
+        KeyStoreBackend keyStoreAccess3 = keystoreManager.keyStore;
+        KeyAlias alias = aesKey.alias;
+        boolean isNotEmpty = true ^ isEmpty;
+        // A missing AES key is created only on a fresh install. With saved state present, data
+        // stored earlier cannot be decrypted, so initialization stops.
+        if (!((KeyStoreAccess) keyStoreAccess3).containsKey(alias)) {
+            if (isNotEmpty) {
+                throw new FTKeyNotFoundException("SDK Keys are no longer accessible");
+            }
+            KeyStoreAccess keyStoreAccess4 = (KeyStoreAccess) keystoreManager.keyStore;
+            Objects.requireNonNull(keyStoreAccess4);
+            keyStoreAccess4.execute(new KeyStoreAccess.Operation(keyStoreAccess4, aesKey));
+        }
+        // A newly created biometric key clears the uploaded flag for the public key.
+        if (needNewKey) {
+            StorageHelper storageHelper3 = storageHelper;
+            if (storageHelper3 == null) {
+                Checks.throwUninitializedPropertyAccessException("storageHelper");
+                throw null;
+            }
+            storageHelper3.setPublicKeyUploaded(false);
+        }
+        StorageHelper storageHelper4 = storageHelper;
+        if (storageHelper4 == null) {
+            Checks.throwUninitializedPropertyAccessException("storageHelper");
+            throw null;
+        }
+        // Accounts exist without encrypted keys, so values are copied out of legacy plain
+        // preferences. Missing legacy preferences mean the data cannot be recovered.
+        if (!storageHelper4.database.getAllSummaries(new AccountSummaryQuery()).isEmpty() && !storageHelper4.areEncryptedKeysPresent()) {
+            SharedPreferences legacyPrefs = storageHelper4.legacyPrefs;
+            Unit copied;
+            if (legacyPrefs != null) {
+                for (String key : StorageHelper.allKeys) {
+                    String valueUnencrypted = legacyPrefs.getString(key, null);
+                    if (valueUnencrypted != null) {
+                        storageHelper4.setValueEncrypted(key, valueUnencrypted);
+                    }
+                }
+                // The legacy preferences are cleared only after every key has been copied. An
+                // exception while copying leaves them in place.
+                SharedPreferences.Editor editor = legacyPrefs.edit();
+                editor.clear();
+                editor.apply();
+                copied = Unit.INSTANCE;
+            } else {
+                copied = null;
+            }
+            if (copied == null) {
+                throw new FTCorruptedStateException("Encrypted preferences are corrupted");
+            }
+        }
+        StorageHelper storageHelper5 = storageHelper;
+        if (storageHelper5 == null) {
+            Checks.throwUninitializedPropertyAccessException("storageHelper");
+            throw null;
+        }
+        // A missing or unparsable marker reads as 0, which also clears the uploaded flag.
+        long lastVersion;
+        try {
+            String valueEncrypted = storageHelper5.getValueEncrypted("PREF_LAST_KNOWN_SDK_VERSION");
+            if (valueEncrypted != null) {
+                lastVersion = Long.parseLong(valueEncrypted);
+            } else {
+                lastVersion = 0L;
+            }
+        } catch (Throwable unused) {
+            lastVersion = 0L;
+        }
+        if (lastVersion < 1006L) {
+            StorageHelper storageHelper6 = storageHelper;
+            if (storageHelper6 == null) {
+                Checks.throwUninitializedPropertyAccessException("storageHelper");
+                throw null;
+            }
+            storageHelper6.setPublicKeyUploaded(false);
+        }
+        StorageHelper storageHelper7 = storageHelper;
+        if (storageHelper7 == null) {
+            Checks.throwUninitializedPropertyAccessException("storageHelper");
+            throw null;
+        }
+        // Written only after the comparison above. A failed write does not stop initialization.
+        try {
+            storageHelper7.setValueEncrypted("PREF_LAST_KNOWN_SDK_VERSION", "1166");
+        } catch (Throwable unused) {
+        }
+        // Loaded once per process. The class lock keeps concurrent calls from loading it twice.
+        synchronized (SessionState.class) {
+            if (!SessionState.initialized) {
+                SessionState.loadFrom(application);
+                SessionState.initialized = true;
+            }
+        }
+        String str2 = SessionState.deviceToken;
+        boolean migrationNeeded = false;
+        // Migration is needed only when both the legacy device token and the UDID are non-blank
+        // and the migrated flag is not yet set.
+        if (str2 != null && !Strings.isBlank(str2)) {
+            String str3 = SessionState.deviceUDID;
+            if (str3 != null && !Strings.isBlank(str3)) {
+                StorageHelper storageHelper8 = storageHelper;
+                if (storageHelper8 == null) {
+                    Checks.throwUninitializedPropertyAccessException("storageHelper");
+                    throw null;
+                }
+                if (!storageHelper8.sdkPrefs.getBoolean("PREF_SDK_MIGRATED_TO_SDK_UNLOCK", false)) {
+                    migrationNeeded = true;
+                }
+            }
+        }
+        if (migrationNeeded) {
+            StorageHelper storageHelper8 = storageHelper;
+            if (storageHelper8 == null) {
+                Checks.throwUninitializedPropertyAccessException("storageHelper");
+                throw null;
+            }
+            // Existing installs can move to SDK unlock only with LockConfigurationType.NONE.
+            if (sdkConfiguration.lockType != LockConfigurationType.NONE) {
+                throw new FTLockInvalidConfigurationException("Impossible to migrate existing SDK installation to SDK unlock with LockConfigurationType other than NONE");
+            }
+            if (storageHelper8.sdkPrefs.getBoolean("PREF_SDK_MIGRATED_TO_SDK_UNLOCK", false)) {
+                throw new FTInvalidStateException("Already migrated to SDK Unlock");
+            }
+            storageHelper8.validateConfiguration(sdkConfiguration);
+            StorageHelper storageHelper9 = storageHelper;
+            if (storageHelper9 == null) {
+                Checks.throwUninitializedPropertyAccessException("storageHelper");
+                throw null;
+            }
+            String str4 = SessionState.deviceUDID;
+            Checks.checkNotNullExpressionValue(str4, "deviceUDID");
+            String str5 = SessionState.deviceToken;
+            Checks.checkNotNullExpressionValue(str5, "deviceToken");
+            // Legacy identifiers are copied into encrypted storage before LockMigrator runs.
+            storageHelper9.setValueEncrypted("PREF_ENCRYPTED_DEVICE_TOKEN", str5);
+            storageHelper9.setValueEncrypted("PREF_ENCRYPTED_DEVICE_UUID", str4);
+        } else {
+            StorageHelper storageHelper10 = storageHelper;
+            if (storageHelper10 == null) {
+                Checks.throwUninitializedPropertyAccessException("storageHelper");
+                throw null;
+            }
+            storageHelper10.validateConfiguration(sdkConfiguration);
+        }
+        StorageHelper storageHelper11 = storageHelper;
+        if (storageHelper11 == null) {
+            Checks.throwUninitializedPropertyAccessException("storageHelper");
+            throw null;
+        }
+        // Rechecked after the legacy copy. Accounts without encrypted keys at this point are
+        // treated as corrupted.
+        if (!storageHelper11.database.getAllSummaries(new AccountSummaryQuery()).isEmpty() ? !storageHelper11.areEncryptedKeysPresent() : false) {
+            throw new FTCorruptedStateException("Encrypted tokens not found in storage");
+        }
+        AccountRepository accountRepository = sqlDb;
+        if (accountRepository == null) {
+            Checks.throwUninitializedPropertyAccessException("sqlDb");
+            throw null;
+        }
+        AccountDbHelper accountDbHelper = accountRepository.dbHelper;
+        Objects.requireNonNull(accountDbHelper);
+        // a missing TOTP secret or one of the old encrypted length needs the database upgraded
+        boolean needUpgradeDb = false;
+        try {
+            Cursor queryAccounts = accountDbHelper.queryAccounts(null, null);
+            if (queryAccounts.moveToFirst()) {
+                // Rows whose secret is between 172 and 175 characters long, or is null, set the
+                // flag; rows of any other length are skipped. Any query error leaves the flag
+                // false.
+                while (true) {
+                    String string2 = queryAccounts.getString(queryAccounts.getColumnIndexOrThrow("encrypted_dt_totp"));
+                    if (string2 != null) {
+                        int length = string2.length();
+                        if (172 > length || length >= 176) {
+                            if (!queryAccounts.moveToNext()) {
+                                break;
+                            }
+                            continue;
+                        }
+                        String str6 = AccountDbHelper.TAG;
+                    }
+                    needUpgradeDb = true;
+                    break;
+                }
+            }
+        } catch (Throwable th) {
+        }
+        // The migrated flag is set only after migrate() returns. On failure it stays unset, so the
+        // next initialize() tries again.
+        if (migrationNeeded || needUpgradeDb) {
+            try {
+                StorageHelper storageHelper12 = storageHelper;
+                if (storageHelper12 == null) {
+                    Checks.throwUninitializedPropertyAccessException("storageHelper");
+                    throw null;
+                }
+                AccountRepository accountRepository2 = sqlDb;
+                if (accountRepository2 == null) {
+                    Checks.throwUninitializedPropertyAccessException("sqlDb");
+                    throw null;
+                }
+                Gson gson2 = gson;
+                if (gson2 == null) {
+                    Checks.throwUninitializedPropertyAccessException("gson");
+                    throw null;
+                }
+                SdkInitializer.getDiProvider();
+                Base64Helper base64Helper = new Base64Helper();
+                new LockMigrator(application, keystoreManager, storageHelper12, accountRepository2, gson2, base64Helper).migrate(sdkConfiguration.lockType);
+                StorageHelper storageHelper13 = storageHelper;
+                if (storageHelper13 == null) {
+                    Checks.throwUninitializedPropertyAccessException("storageHelper");
+                    throw null;
+                }
+                storageHelper13.putValue("PREF_SDK_MIGRATED_TO_SDK_UNLOCK", Boolean.TRUE);
+            } catch (FTMigrationFailedException e2) {
+                throw new FTCorruptedStateException("Migration failed", e2);
+            }
+        }
+        // Initialization fails without a notification factory, even though it is not used here.
+        if (((SdkComponent) SdkInitializer.getDiProvider()).ftrNotificationFactory == null) {
+            Checks.throwUninitializedPropertyAccessException("ftrNotificationFactory");
+            throw null;
+        }
+        SdkClient client = ((SdkComponent) SdkInitializer.getDiProvider()).alrenixClient;
+        if (client == null) {
+            Checks.throwUninitializedPropertyAccessException("alrenixClient");
+            throw null;
+        }
+        sdkClient = client;
+        // From here isInitialized() returns true. An exception below therefore leaves the SDK
+        // initialized, and a retry needs reset(). NONE starts as presence-verified; every other
+        // lock type starts Locked.
+        sdkState.mutableState.setValue(sdkConfiguration.lockType == LockConfigurationType.NONE ? new LockState.PresenceVerifiedState(UserPresenceVerification.NONE) : LockState.Locked.INSTANCE);
+        SdkClient sdkClient2 = sdkClient;
+        if (sdkClient2 == null) {
+            Checks.throwUninitializedPropertyAccessException("alrenixSDKClient");
+            throw null;
+        }
+        // The client and its lock manager must both hold the same configuration before
+        // applyConfiguration() runs.
+        sdkClient2.storageHelper.validateConfiguration(sdkConfiguration);
+        sdkClient2.configuration = sdkConfiguration;
+        LockHelper lockManager = sdkClient2.lockManager;
+        Objects.requireNonNull(lockManager);
+        lockManager.configuration = sdkConfiguration;
+        lockManager.applyConfiguration();
+        // Pending uploads are checked asynchronously and do not block initialization.
+        FlowExecutor.INSTANCE.launch(new RunCheckPendingUploadsContinuation(sdkClient2, null));
+        List<AccountSummary> allSummaries = sdkClient2.database.getAllSummaries(sdkClient2.databaseHelper);
+        DeviceRegistration storedDevice = sdkClient2.apiService.getStoredDevice();
+        // Accounts without a stored device record get one rebuilt from the encrypted UUID and
+        // migration token, using the first account's server URL. Blank values count as missing,
+        // and any failure is ignored.
+        if (!allSummaries.isEmpty() && storedDevice == null) {
+            try {
+                String value = sdkClient2.storageHelper.getValueEncrypted("PREF_ENCRYPTED_DEVICE_UUID");
+                if (value == null || Strings.isBlank(value)) {
+                    value = null;
+                }
+                String value2 = sdkClient2.storageHelper.getValueEncrypted("PREF_ENCRYPTED_MIGRATION_TOKEN");
+                if (value2 == null || Strings.isBlank(value2)) {
+                    value2 = null;
+                }
+                if (value != null && value2 != null) {
+                    sdkClient2.apiService.saveDevice(value, value2, allSummaries.get(0).serverUrl);
+                }
+            } catch (Throwable unused2) {
+                Checks.checkNotNullExpressionValue(sdkClient2.tag, "TAG");
+            }
+        }
+        sdkClient2.refreshBiometricStatus();
+        StorageHelper storageHelper16 = storageHelper;
+        if (storageHelper16 == null) {
+            Checks.throwUninitializedPropertyAccessException("storageHelper");
+            throw null;
+        }
+        // Adaptive collection restarts only if startAdaptive() ran on an earlier launch.
+        if (storageHelper16.sdkPrefs.getBoolean("PREF_FLAG_ADAPTIVE_ENABLED", false)) {
+            startAdaptive(application);
+        }
+    }
+
+    // rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // Never returns. The return type lets callers write throw sneakyThrow(...) so the compiler
+        // sees the branch end.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,25 @@
+package app.core;
+
+import android.app.Activity;
+
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+
+/**
+ * Activity-level builder holding both parent components. The activity field is public and left
+ * null by the constructor.
+ */
+public final class ActivityComponentImpl implements ActivityComponentBuilder {
+    public final ApplicationComponentImpl applicationComponent;
+
+    public final ActivityRetainedComponentFactory activityRetainedComponent;
+
+    public Activity activity;
+
+    public ActivityComponentImpl(
+            ApplicationComponentImpl applicationComponent,
+            ActivityRetainedComponentFactory activityRetainedComponent) {
+        this.applicationComponent = applicationComponent;
+        this.activityRetainedComponent = activityRetainedComponent;
+    }
+
+}

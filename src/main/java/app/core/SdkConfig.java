@@ -1,0 +1,14 @@
+package app.core;
+
+import sdkconfig.LockConfigurationType;
+import sdkconfig.SdkConfiguration;
+
+public final class SdkConfig {
+    /**
+     * Shared lock configuration of type PIN with optional biometrics.
+     */
+    public static final SdkConfiguration PIN_CONFIG  =
+            new SdkConfiguration(LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL, 90, true, false, false);
+    public static final SdkConfig INSTANCE = new SdkConfig();
+
+}

@@ -1,0 +1,223 @@
+package app.di;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import config.Constants;
+
+import com.google.gson.Gson;
+
+import app.auth2.BiometricHelper;
+import app.auth2.IdGenerator;
+import app.auth2.CryptoParams;
+import app.auth2.KeyData;
+import app.auth2.ContextHolder;
+import app.auth2.SdkConfig;
+import app.auth2.SdkPinStore;
+import app.auth2.SdkViewState;
+import app.auth2.EncryptedPrefsStore;
+import app.auth2.DeviceInfoProvider;
+import app.auth2.EncryptedDataDecryptor;
+
+import flags.FlagStore;
+
+import keystore.KeystoreManager;
+import keystore.KeyStoreHelper;
+
+import accounts.AccountRepository;
+import accounts.AccountMapper;
+import accounts.SessionHelper;
+import accounts.UnsupportedAccountMapper;
+
+import app.push.HandlerDependencies;
+
+import app.lock.LockHelper;
+
+import session.AuthSession;
+
+import com.alrenix.sdk.network.UserApi;
+
+import device.migration.PreferencesMigrationSource;
+
+import app.adaptive.AdaptiveDependencies;
+
+import account.ModelMapper;
+
+import app.client.SdkClient;
+
+import encoding.Base64Helper;
+
+import flow.enrollment.EnrollmentFlow;
+
+import app.upload.PendingUploadsFlow;
+
+import sdk.totp.SendTotpFlow;
+
+import pushregistration.PushTokenRegistrationFlow;
+
+import migration2.RetrieveMigrationTokenFlow;
+
+import app.sdk.approve.ApproveSessionBase;
+
+import accounts.status.AccountsStatusFlow;
+
+import core.CryptoHelper;
+
+import security.SecureTokenHelper;
+
+import encryption.EncryptionHelper;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * Shared dependencies live in public fields assigned from outside after construction; each factory
+ * method builds new objects from whatever the fields hold at call time, and unassigned fields are
+ * passed on as null.
+ */
+public final class SdkComponent implements WifiBridge {
+
+  public final Context appContext;
+
+  public final DiDefaultProvider diProvider;
+
+  public SharedPreferences primaryPreferences;
+
+  public SharedPreferences secondaryPreferences;
+
+  public EncryptedPrefsStore storageHelper;
+
+  public final IdGenerator idGenerator;
+
+  public ContextHolder sdkConfigHelper;
+
+  public AccountRepository ftrsqLiteDB;
+  public KeystoreManager keyStoreHelper;
+
+  public SdkPinStore sdkPinHelper;
+  public Gson gson;
+  public SdkConfig sdkCredsHelper;
+  public EncryptedDataDecryptor encryptedExtrasHelper;
+  public SimpleDateFormat dateFormat;
+  public PreferencesMigrationSource accountMigrationDataStore;
+
+  public DeviceInfoProvider deviceInfoHelper;
+
+  public ModelMapper sdkMapAdaptor;
+  public FlagStore rootStatusTracker;
+  public SdkClient sdkEventHelper;
+  public BiometricHelper preferencesHelper;
+
+  public UserApi alrenixService;
+  public CryptoParams deviceKeyHelper;
+  public SecureTokenHelper secureTokenHelper;
+  public KeyData keyData;
+  public HandlerDependencies networkClient;
+  public EncryptionHelper encryptionHelper;
+
+  public CryptoHelper cryptoHelper;
+
+  public LockHelper sdkLockHelper;
+
+  public SessionHelper sessionHelper;
+
+  public Constants constants;
+
+  public AdaptiveDependencies adaptiveDependencies;
+
+  /**
+   * Only the context, provider and id generator are set here, so the other fields must be assigned
+   * before any factory method is called.
+   */
+  public SdkComponent(Context context, DiDefaultProvider diDefaultProvider) {
+    this.appContext = context;
+    this.diProvider = diDefaultProvider;
+    this.idGenerator = new IdGenerator();
+  }
+
+
+  /**
+   * Each call also builds new migration, device and credentials flows; the provider must hold an
+   * SdkViewState, as its no-argument constructor gives, or the cast throws ClassCastException.
+   */
+  public final PendingUploadsFlow createSessionService() {
+    return new PendingUploadsFlow(
+        getFtrsqLiteDB(),
+        new UnsupportedAccountMapper(),
+        getStorageHelper(),
+        new PushTokenRegistrationFlow(getAlrenixService(), (SdkViewState) diProvider.instance),
+        createMigrationService(),
+        createDeviceService(),
+        createCredentialsService(),
+        (SdkViewState) diProvider.instance);
+  }
+
+  public final AuthSession createCredentialsService() {
+    return new AuthSession(getFtrsqLiteDB(),
+        new UnsupportedAccountMapper(),
+        getStorageHelper(),
+        getKeyStoreHelper(),
+        getAlrenixService());
+  }
+
+  /**
+   * Reads the fields directly; the getters only return the same fields, so the result is the same.
+   */
+  public final RetrieveMigrationTokenFlow createMigrationService() {
+    return new RetrieveMigrationTokenFlow(alrenixService, accountMigrationDataStore,
+        storageHelper, ftrsqLiteDB, new UnsupportedAccountMapper());
+  }
+
+  public final AccountsStatusFlow createDeviceService() {
+    return new AccountsStatusFlow(getFtrsqLiteDB(),
+        new UnsupportedAccountMapper(),
+        alrenixService, encryptedExtrasHelper,
+        gson, deviceInfoHelper,
+        rootStatusTracker, (SdkViewState) diProvider.instance);
+  }
+
+  /**
+   * The lock helper passed in is used, not the sdkLockHelper field; one dateFormat instance goes
+   * to both the TOTP flow and the enrollment flow, and a full session service is built on every
+   * call.
+   */
+  public final EnrollmentFlow createAccountStore(AccountMapper accountSqliteHelper,
+      LockHelper sdkLockHelper) {
+    return new EnrollmentFlow(getStorageHelper(), getFtrsqLiteDB(), accountSqliteHelper,
+        getKeyStoreHelper(), sdkPinHelper, getAlrenixService(),
+        accountMigrationDataStore, sdkCredsHelper,
+        new SendTotpFlow(dateFormat, getKeyStoreHelper(), getAlrenixService()),
+        dateFormat, deviceInfoHelper, new Base64Helper(), sdkLockHelper,
+        createSessionService(), rootStatusTracker, (SdkViewState) diProvider.instance);
+  }
+
+  public final ApproveSessionBase createExtrasService() {
+    return new ApproveSessionBase(storageHelper, sdkPinHelper, alrenixService,
+        encryptedExtrasHelper, gson, sdkMapAdaptor,
+        (SdkViewState) diProvider.instance);
+  }
+
+
+
+  public final AccountRepository getFtrsqLiteDB() {
+    return ftrsqLiteDB;
+  }
+
+  /**
+   * Returns the KeystoreManager field typed as KeyStoreHelper.
+   */
+  public final KeyStoreHelper getKeyStoreHelper() {
+    return keyStoreHelper;
+  }
+
+  public final EncryptedPrefsStore getStorageHelper() {
+    return storageHelper;
+  }
+
+
+  public final UserApi getAlrenixService() {
+    return alrenixService;
+  }
+
+
+
+}

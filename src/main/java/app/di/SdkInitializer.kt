@@ -1,0 +1,424 @@
+package app.di
+
+import adapters.DateJsonAdapter
+import adaptive.AdaptiveContextHelper
+import adaptive.AdaptiveHelper
+import adaptors.SdkMapAdaptor
+import android.app.KeyguardManager
+import android.content.Context
+import android.security.keystore.KeyProperties
+import androidx.biometric.BiometricManager
+import appinfo.PackageInfoUtils
+import attestation.DeviceAttestationHelper
+import app.client.SdkClient
+import com.alrenix.sdk.network.UserApi
+import com.google.gson.Gson
+import components.IntegrityComponent
+import components.SdkVersionProvider
+import concurrency.DispatcherProvider
+import factories.DefaultAdapterFactory
+import helpers.BiometricsHelper
+import helpers.DeviceInfoHelper
+import helpers.EncryptedExtrasHelper
+import helpers.IntegrityApiHelper
+import helpers.NetworkStateHelper
+import helpers.PackageInfoHelper
+import helpers.PackageManagerHelper
+import helpers.SdkCredsHelper
+import helpers.SdkLockCallback
+import helpers.SdkPinHelper
+import helpers.StorageHelper
+import integrity.IntegrityClient
+import integrity.IntegrityComponents
+import integritymodule.IntegrityModule
+import app.network2.BaseUrlInterceptor
+import app.network2.CertificatePins
+import app.network2.ErrorMappingInterceptor
+import app.network2.RequestSigningInterceptor
+import app.network2.SdkVersionInterceptor
+import app.network2.UserAgentInterceptor
+import java.security.KeyPairGenerator
+import java.security.KeyStore
+import java.security.cert.CertificateFactory
+import java.security.cert.X509Certificate
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import javax.crypto.KeyGenerator
+import json.JsonMapper
+import json.TypeAdapterFactory
+import keys.KeyStoreManager
+import keystore.CryptoOperations
+import keystore.KeyStoreHelper
+import lock.SdkLockHelper
+import migration.AccountMigrationDataStore
+import network.NetworkClient
+import okhttp3.Cache
+import okhttp3.CertificatePinner
+import okhttp3.ConnectionSpec
+import okhttp3.OkHttpClient
+import okhttp3.tls.HandshakeCertificates
+import providers.ComponentProvider
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import rootcheck.RootDetector
+import securityprefs.EncryptedPreferences
+import securityprefs.MasterKeys
+import storage.RecordMapper
+import storage.SdkDatabase
+import storage.SdkUnlockAccountSqliteHelper
+import tracking.RootStatusTracker
+import network2.IoWrappingInterceptor
+
+object SdkInitializer {
+
+    private var initialized = false
+    val diHolder: DiDefaultProvider = DiDefaultProvider()
+
+    private lateinit var diProvider: DiProvider
+
+    fun initialize(context: Context) {
+        // This returns early only after a run has fully finished. If a previous run threw partway,
+        // the flag is still false and everything is rebuilt.
+        if (initialized) { return }
+        // Assigned before anything else, so getDiProvider works for the rest of this method.
+        diProvider = SdkComponent(context, diHolder)
+        val diProviderLocal = getDiProvider() as SdkComponent
+        /**
+         * Gson Builder
+         */
+        val gsonBuilder = com.google.gson.d()
+        gsonBuilder.k = true
+        gsonBuilder.g = true
+        // This first instance is what the storage helper and the PIN helper receive.
+        diProviderLocal.gson = gsonBuilder.a()
+        /**
+         * Shared Pref initializer
+         */
+        diProviderLocal.sharedPreferences = diProviderLocal.appContext.getSharedPreferences("prefs_sdk_unlock", Context.MODE_PRIVATE)
+        /**
+         * Secondary Shared Pref initializer
+         */
+        diProviderLocal.manualEncryptionSharedPrefs = diProviderLocal.appContext.getSharedPreferences("prefs_sdk_unlock_encrypted", Context.MODE_PRIVATE)
+        /**
+         * Preferences Encryption Helper
+         */
+        diProviderLocal.encryptionHelper = (try {
+            EncryptedPreferences.create(
+                MasterKeys.defaultKey.getKeystoreAlias(),
+                diProviderLocal.appContext,
+                EncryptedPreferences.KeyScheme.AES256_SIV,
+                EncryptedPreferences.ValueScheme.AES256_GCM
+            )
+        } catch (e: Exception) {
+            // Any failure while creating encrypted preferences leaves encryptionHelper null. The
+            // storage helper must cope with a null value here.
+            null
+        }) as EncryptedPreferences?
+        /**
+         * Root detection
+         */
+        diProviderLocal.rootBeer = RootDetector((diProviderLocal.appContext))
+        /**
+         * Root status tracker
+         */
+        diProviderLocal.rootStatusTracker = RootStatusTracker(3)
+        /**
+         * Package info helper
+         */
+        diProviderLocal.packageInfoHelper =
+            PackageInfoHelper(
+                PackageInfoUtils.getVersionCode((diProviderLocal.appContext)),
+                PackageInfoUtils.getPackageInfo((diProviderLocal.appContext)).versionName ?: "",
+                (diProviderLocal.appContext).packageName
+            )
+        /**
+         * Package manager helper
+         */
+        diProviderLocal.packageManagerHelper = PackageManagerHelper(diProviderLocal.appContext)
+        /**
+         * Biometrics Helper
+         */
+        diProviderLocal.biometricsHelper = BiometricsHelper(
+            diProviderLocal.appContext,
+            BiometricManager.from(diProviderLocal.appContext),
+            diProviderLocal.idGenerator,
+        )
+        /**
+         * Keystore Helper
+         */
+        diProviderLocal.keyStoreHelper =
+            KeyStoreHelper(
+                diProviderLocal.biometricsHelper,
+                (diProviderLocal.appContext).getSystemService(KeyguardManager::class.java),
+                KeyStoreManager(
+                    KeyStore.getInstance("AndroidKeyStore"),
+                    diProviderLocal.idGenerator,
+                    diProviderLocal.packageManagerHelper,
+                    diProviderLocal.biometricsHelper,
+                    KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore"),
+                    KeyPairGenerator.getInstance(KeyProperties.KEY_ALGORITHM_EC, "AndroidKeyStore"),
+                    DispatcherProvider()
+                ),
+                CryptoOperations(
+                    DispatcherProvider()
+                )
+            )
+        /**
+         * Database
+         */
+        diProviderLocal.ftrsqLiteDB = SdkDatabase(diProviderLocal.appContext)
+        /**
+         * Storage Helper
+         */
+        diProviderLocal.storageHelper = StorageHelper(diProviderLocal.sharedPreferences,
+            diProviderLocal.manualEncryptionSharedPrefs,
+            diProviderLocal.encryptionHelper,
+            diProviderLocal.keyStoreHelper,
+            diProviderLocal.gson,
+            diProviderLocal.ftrsqLiteDB,
+            DispatcherProvider(),
+        )
+        /**
+         * Integrity manager; the shared integrity component is created once per process
+         */
+        var integrityContext = diProviderLocal.appContext
+        // The lock on the class object makes concurrent first calls create a single shared
+        // component. Later calls reuse it, even from a new SdkInitializer run.
+        val integrityComponent: IntegrityComponent = synchronized(IntegrityComponents::class.java) {
+            if (IntegrityComponents.component == null) {
+                val integrityModule = IntegrityModule()
+                // The application context is preferred when one exists, because the component
+                // outlives this call and is shared process-wide.
+                val applicationContext = integrityContext.applicationContext
+                if (applicationContext != null) {
+                    integrityContext = applicationContext
+                }
+                integrityModule.context = integrityContext
+                IntegrityComponents.component = IntegrityComponent(integrityContext)
+            }
+            IntegrityComponents.component
+        }
+        // Both casts throw ClassCastException if the provider or its product is of a different
+        // type.
+        diProviderLocal.cryptoHelper = (integrityComponent.managerProvider as ComponentProvider).get() as IntegrityClient
+        /**
+         * Integrity API Helper
+         */
+        diProviderLocal.integrityAPIHelper = IntegrityApiHelper(diProviderLocal.cryptoHelper)
+        /**
+         * Network Client
+         */
+        diProviderLocal.networkClient = NetworkClient(
+            NetworkStateHelper(diProviderLocal.appContext),
+            diProviderLocal.ftrsqLiteDB,
+            RecordMapper(),
+        )
+
+        /**
+         * SDK Pin Helper
+         */
+        diProviderLocal.sdkPinHelper = SdkPinHelper(diProviderLocal.keyStoreHelper,
+            diProviderLocal.storageHelper,
+            diProviderLocal.gson,
+            DispatcherProvider(),
+        )
+        /**
+         * SDKCredentialsHelper
+         */
+        diProviderLocal.sdkCredsHelper = SdkCredsHelper(diProviderLocal.appContext)
+        /**
+         * Date Format
+         */
+        diProviderLocal.dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSSS'Z'", Locale(diProviderLocal.sdkCredsHelper.enrolmentFormat))
+        /**
+         * Device Helper
+         */
+        diProviderLocal.deviceInfoHelper = DeviceInfoHelper(
+            diProviderLocal.appContext, diProviderLocal.storageHelper,
+        )
+        /**
+         * JSON mapper
+         */
+        val jsonMapperBuilder: JsonMapper.Builder = JsonMapper.Builder()
+        jsonMapperBuilder.add(TypeAdapterFactory(Date::class.java, DateJsonAdapter()))
+        jsonMapperBuilder.add(DefaultAdapterFactory())
+        diProviderLocal.moshi = JsonMapper(jsonMapperBuilder)
+        /**
+         * Retrofit
+         */
+        val okHttpBuilder = OkHttpClient.Builder().cache(Cache(
+            directory = (diProviderLocal.appContext).cacheDir,
+            maxSize = 1 * 1024 * 1024L),
+        )
+        // The cache is capped at 1 * 1024 * 1024 = 1,048,576 bytes in the app cache directory.
+        // RESTRICTED_TLS limits connections to TLS 1.2/1.3 with a reduced cipher list.
+        okHttpBuilder
+            .readTimeout(15L, TimeUnit.SECONDS)
+            .connectTimeout(15L, TimeUnit.SECONDS)
+            .writeTimeout(60L, TimeUnit.SECONDS)
+            .callTimeout(60L, TimeUnit.SECONDS)
+            .connectionSpecs(listOf(ConnectionSpec.RESTRICTED_TLS))
+        // OkHttp runs application interceptors in the order they are added. The base URL rewrite
+        // therefore runs first and request signing last, so the signature covers the final URL and
+        // the headers added in between.
+        okHttpBuilder.addInterceptor(IoWrappingInterceptor((BaseUrlInterceptor(diProviderLocal.ftrsqLiteDB))))
+        okHttpBuilder.addInterceptor(IoWrappingInterceptor(UserAgentInterceptor(diProviderLocal.packageInfoHelper)))
+        okHttpBuilder.addInterceptor(IoWrappingInterceptor(SdkVersionInterceptor(SdkVersionProvider())))
+        okHttpBuilder.addInterceptor(IoWrappingInterceptor(ErrorMappingInterceptor()))
+        // Signing must stay the last interceptor added. Anything registered after it could change
+        // the request after it has been signed.
+        okHttpBuilder.addInterceptor(IoWrappingInterceptor(
+            RequestSigningInterceptor(
+                diProviderLocal.sdkCredsHelper.androidPackageName,
+                diProviderLocal.storageHelper,
+                diProviderLocal.keyStoreHelper, diProviderLocal.ftrsqLiteDB,
+                DispatcherProvider()
+            )),
+        )
+        /** Trusts the bundled ISRG Root X1 certificate in addition to the platform ones. */
+        try {
+            // If the asset is missing or cannot be parsed, the empty catch skips the custom socket
+            // factory. The client then trusts only the platform certificates, and pinning still
+            // applies.
+            val certificateFactory = CertificateFactory.getInstance("X.509")
+            val inputStream = (diProviderLocal.appContext).assets.open("isrg-root-x1.cer")
+            val cert = certificateFactory.generateCertificate(inputStream)
+            // Platform roots are added first, so the bundled certificate extends trust rather than
+            // replacing it.
+            val handshakeCertificates = HandshakeCertificates.Builder()
+                .addPlatformTrustedCertificates()
+                .addTrustedCertificate(cert as X509Certificate).build()
+
+            okHttpBuilder.sslSocketFactory(
+                handshakeCertificates.sslSocketFactory(),
+                handshakeCertificates.trustManager
+            )
+        } catch (_: Exception) {}
+
+        /** Pins every trusted host to every non-blank pin hash. */
+
+        val builder = CertificatePinner.Builder()
+        // Every trusted host gets one entry per non-blank pin. For example, 2 hosts and 3 pins
+        // with one of them blank give 4 entries. If every pin is blank or the host list is empty,
+        // the pinner holds no entries and pins nothing.
+        CertificatePins.trustedHosts.forEach { host ->
+            for (pin in CertificatePins.pinHashes) {
+                if (pin.isNotBlank()) {
+                    // OkHttp only accepts pins with a hash-algorithm prefix such as "sha256/". The
+                    // stored hashes carry no prefix, so it is added here.
+                    builder.add(host, "sha256/$pin")
+                }
+            }
+        }
+
+        okHttpBuilder.certificatePinner(builder.build())
+
+        val okHttpClient = okHttpBuilder.build()
+
+        val retrofit =
+            Retrofit.Builder()
+                .baseUrl(diProviderLocal.sdkCredsHelper.baseUrl)
+                .addConverterFactory(MoshiConverterFactory.create(diProviderLocal.moshi)).client(okHttpClient)
+
+        // Retrofit rejects a base URL that does not end in "/", so baseUrl from the credentials
+        // helper must meet that rule or build() throws.
+        diProviderLocal.alrenixService = retrofit.build().create(UserApi::class.java)
+
+        retrofit
+            .callbackExecutor(Executors.newSingleThreadExecutor())
+        /**
+         * Gson
+         */
+        val gsonBuilder2 = com.google.gson.d()
+        gsonBuilder2.k = true
+        diProviderLocal.gson = gsonBuilder2.a()
+        /**
+         * Account Migration
+         */
+        diProviderLocal.accountMigrationDataStore = AccountMigrationDataStore(diProviderLocal.appContext, diProviderLocal.storageHelper, diProviderLocal.gson)
+        /**
+         * Adaptive Helper
+         */
+        diProviderLocal.adaptiveHelper =
+            AdaptiveHelper(
+                diProviderLocal.storageHelper,
+                diProviderLocal.ftrsqLiteDB,
+                AdaptiveContextHelper(diProviderLocal.appContext),
+            )
+        /**
+         * Encrypted extras Helper
+         */
+        diProviderLocal.encryptedExtrasHelper = EncryptedExtrasHelper(
+            diProviderLocal.ftrsqLiteDB,
+            diProviderLocal.storageHelper,
+        )
+        /**
+         * Sdk Lock Helper
+         */
+        diProviderLocal.sdkLockHelper = SdkLockHelper(
+            diProviderLocal.diHolder.lockCallback as SdkLockCallback, diProviderLocal.sdkPinHelper,
+            diProviderLocal.lockConfiguration,
+        )
+        /**
+         * SDK map adaptor
+         */
+        diProviderLocal.sdkMapAdaptor = SdkMapAdaptor()
+        /**
+         * SDK unlock account SQLite helper
+         */
+        diProviderLocal.sdkUnlockAccountSqliteHelper = SdkUnlockAccountSqliteHelper(
+            diProviderLocal.keyStoreHelper, DispatcherProvider(),
+        )
+        /**
+         * SDK Event Helper
+         */
+        diProviderLocal.sdkEventHelper = SdkClient(
+            diProviderLocal.alrenixService,
+            diProviderLocal.storageHelper,
+            diProviderLocal.biometricsHelper,
+            diProviderLocal.keyStoreHelper,
+            diProviderLocal.accountMigrationDataStore,
+            diProviderLocal.ftrsqLiteDB,
+            diProviderLocal.sdkUnlockAccountSqliteHelper,
+            diProviderLocal.sdkPinHelper,
+            DispatcherProvider(),
+            diProviderLocal.diHolder.lockCallback as SdkLockCallback,
+            diProviderLocal.lockConfiguration,
+            diProviderLocal.operationTracker,
+            DeviceAttestationHelper(
+                diProviderLocal.integrityAPIHelper,
+                diProviderLocal.rootBeer,
+                diProviderLocal.alrenixService,
+                diProviderLocal.sdkCredsHelper,
+            ),
+            diProviderLocal.sdkLockHelper,
+            diProviderLocal.encryptedExtrasHelper,
+            diProviderLocal.gson,
+            diProviderLocal.sdkMapAdaptor,
+            diProviderLocal.rootStatusTracker,
+        )
+        // Set last, so that an exception anywhere above leaves the initializer retryable.
+        initialized = true
+    }
+
+    /**
+     * Throws UninitializedPropertyAccessException if called before initialize has run.
+     */
+    fun getDiProvider(): DiProvider = diProvider
+
+    /**
+     * Like the getters below, this needs initialize to have completed. Otherwise the lateinit
+     * property is either unset or the field is not yet assigned.
+     */
+    fun getAdaptiveHelper(): AdaptiveHelper = (getDiProvider() as SdkComponent).adaptiveHelper
+
+    /**
+     * Returns the second Gson instance, not the one held by the storage helper.
+     */
+    fun getGson(): Gson = (getDiProvider() as SdkComponent).gson
+
+    fun getStorageHelper(): StorageHelper = (getDiProvider() as SdkComponent).storageHelper
+}

@@ -1,0 +1,30 @@
+package app.logging;
+
+import android.util.Log;
+
+import eh.Intrinsics;
+
+import logger.Logger;
+
+import logging.ErrorLogger;
+
+public final class CrashReportingTree extends Logger.Tree {
+    /**
+     * Reports errors that carry a throwable to the crash reporter.
+     */
+    @Override
+    public final void log(int priority, String message, Throwable t) {
+        Intrinsics.checkNotNullParameter(message, "message");
+
+        // Verbose and debug messages and messages without a throwable are not reported.
+        if (priority == Log.DEBUG || priority == Log.VERBOSE || t == null) {
+            return;
+        }
+
+        // Only ERROR with a throwable is recorded; INFO, WARN and ASSERT pass the first check yet
+        // are still dropped.
+        if (priority == Log.ERROR) {
+            ErrorLogger.getInstance().recordException(t);
+        }
+    }
+}

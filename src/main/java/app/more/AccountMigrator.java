@@ -1,0 +1,42 @@
+package app.more;
+
+import android.content.Context;
+
+import concurrency.ContinuationSingle;
+import app.client.SdkManager;
+import account.GetMigratableAccountsContinuation;
+import sdkimpl.MigrationRepository;
+
+import java.util.Objects;
+
+/**
+ * Holds the PIN and adaptive flag for one migration attempt. startMigration only fetches the
+ * migratable accounts; AccountRestoreObserver decides what happens next.
+ */
+public final class AccountMigrator {
+  public final char[] pin;
+  public boolean adaptive;
+  /**
+   * Always 0. AccountRestoreObserver reads it when the migratable list is empty.
+   */
+  public static final int initialValue;
+
+  static {
+    initialValue = 0;
+  }
+
+  public AccountMigrator(boolean adaptiveEnrollment, char[] pin) {
+    this.adaptive = adaptiveEnrollment;
+    this.pin = pin;
+  }
+
+  public final void startMigration(Context context) {
+    MigrationRepository migrationRepository =
+        (MigrationRepository) SdkManager.INSTANCE.createClient().migrationApi;
+    Objects.requireNonNull(migrationRepository);
+    // The result and any error go to AccountRestoreObserver, which branches on this migrator's
+    // adaptive flag.
+    new ContinuationSingle(new GetMigratableAccountsContinuation(migrationRepository, null))
+        .subscribe(new AccountRestoreObserver(this, context));
+  }
+}

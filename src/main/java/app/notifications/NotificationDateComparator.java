@@ -1,0 +1,15 @@
+package app.notifications;
+
+import util.ScanResultFilter;
+
+import java.util.Comparator;
+
+/**
+ * Orders sessions by approveSession.timeoutMillis through ScanResultFilter.compareValues.
+ */
+public final class NotificationDateComparator<T> implements Comparator {
+    @Override
+    public final int compare(Object first, Object second) {
+        return ScanResultFilter.compareValues(((NotificationApproveSession) first).approveSession.timeoutMillis, ((NotificationApproveSession) second).approveSession.timeoutMillis);
+    }
+}

@@ -1,0 +1,131 @@
+package app.overlay;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+
+import adaptive.availability.ActionClickListener;
+
+import app.adaptive3.ClickListener;
+
+import com.efgbank.digitalkey.R;
+
+import eh.i_2;
+
+import tj.p_2;
+
+/**
+ * Full-window banner overlay. Every touch reaches the banner view first, and consumeTouches then
+ * decides whether the rest of the window also gets it.
+ */
+public class BannerOverlayActivity extends BaseActivity {
+
+    public static final int DEFAULT_FLAG = 0;
+
+    public boolean consumeTouches;
+    public View bannerOverlayView;
+    public View learnMoreButton;
+    public View okButton;
+
+    @Override
+    @SuppressLint("ClickableViewAccessibility")
+    public final void onPostCreate(Bundle bundle) {
+        super.onPostCreate(bundle);
+
+        // All three views are looked up and stored before any listener is attached, because the
+        // code below reads them back from the fields.
+        View view = findViewById(R.id.banner_overlay_layout);
+        i_2.h(view, "findViewById(R.id.banner_overlay_layout)");
+        setBannerOverlayView(view);
+
+        View view2 = findViewById(R.id.learnMoreButton);
+        i_2.h(view2, "findViewById(R.id.learnMoreButton)");
+        setLearnMoreButton(view2);
+
+        View view3 = findViewById(R.id.okButton);
+        i_2.h(view3, "findViewById(R.id.okButton)");
+        setOkButton(view3);
+
+        String learnMoreUrl = getString(R.string.overlay_protection_attack_learn_more_url);
+        i_2.h(learnMoreUrl, "getString(R.string.overl\u2026on_attack_learn_more_url)");
+
+        View view4 = learnMoreButton;
+        if (view4 == null) {
+            i_2.r("learnMoreButton");
+            throw null;
+        }
+        // 0 is View.VISIBLE and 8 is View.GONE, so a hidden button also gives up its layout space.
+        boolean hasLearnMoreUrl = !p_2.o1(learnMoreUrl);
+
+        // Show the learn-more button only when a URL is configured.
+        view4.setVisibility(hasLearnMoreUrl ? 0 : 8);
+
+        View view5 = learnMoreButton;
+        if (view5 != null) {
+            view5.setOnClickListener(new ClickListener(this, learnMoreUrl, 1));
+            View view6 = okButton;
+            if (view6 != null) {
+                view6.setOnClickListener(new ActionClickListener(this, 5));
+                // The touch listener goes on the overlay view itself, which dispatchTouchEvent
+                // feeds every event.
+                getBannerOverlayView().setOnTouchListener(new ViewTouchListener(this, 0));
+                return;
+            }
+            i_2.r("okButton");
+            throw null;
+        }
+        i_2.r("learnMoreButton");
+        throw null;
+    }
+
+    public final View getBannerOverlayView() {
+        View view = bannerOverlayView;
+        if (view != null) {
+            return view;
+        }
+        i_2.r("bannerOverlayView");
+        throw null;
+    }
+
+    public final void setBannerOverlayView(View view) {
+        i_2.i(view, "<set-?>");
+        bannerOverlayView = view;
+    }
+
+    public final void setLearnMoreButton(View view) {
+        i_2.i(view, "<set-?>");
+        learnMoreButton = view;
+    }
+
+    public final void setOkButton(View view) {
+        i_2.i(view, "<set-?>");
+        okButton = view;
+    }
+
+    @Override
+    public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
+        i_2.i(motionEvent, "ev");
+        // This runs even when consumeTouches is true; returning true then stops the event from
+        // reaching the activity's other views.
+        getBannerOverlayView().dispatchTouchEvent(motionEvent);
+        if (consumeTouches) {
+            return true;
+        }
+        return super.dispatchTouchEvent(motionEvent);
+    }
+
+    // Hides the overlay first if it is visible, then shows it again.
+    public final void toggleBannerOverlay() {
+        // The overlay always ends visible. A visible overlay passes through GONE first, so its
+        // visibility changes twice in one call.
+        boolean isVisible = false;
+        if (getBannerOverlayView().getVisibility() == 0) {
+            isVisible = true;
+        }
+        if (isVisible) {
+            getBannerOverlayView().setVisibility(8);
+        }
+        getBannerOverlayView().setVisibility(0);
+    }
+}

@@ -1,0 +1,383 @@
+package app.overlay;
+
+import app.qrscan.QrScannerFragment;
+
+import android.app.AlertDialog;
+import android.app.KeyguardManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.efgbank.digitalkey.R;
+import com.alrenix.mobileapp.model.VerificationRules;
+import com.alrenix.mobileapp.ui.rooted.DeviceRootedBlockedActivity;
+import com.alrenix.sdk.public_api.exception.FTKeystoreOperationException;
+import com.google.gson.reflect.TypeToken;
+
+import app.security.FeatureToggle;
+import app.security.GsonProvider;
+import app.security.PreferenceUtils;
+
+import app.auth2.SdkPinStore;
+import app.auth2.SdkPreferences;
+
+import app.crypto.KeyAlias;
+import app.keys.AndroidKeyStorage;
+import app.keys.KeyStorage;
+import keystore.KeystoreManager;
+
+import app.client.SdkManager;
+import app.client.SessionState;
+
+import app.db.AccountDatabase;
+import app.db.AccountDbOpenHelper;
+import app.logging.Logger;
+import migration.MigrationStore;
+import app.review.ReviewHolder;
+import app.di.SdkComponent;
+import app.di.SdkInitializer;
+import app.state.LockState;
+import app.storage.SecureStorage;
+import app.util.DisposableBag;
+
+import java.lang.reflect.Type;
+import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.core.LocaleConfigurator;
+import app.core.AppContextHolder;
+import app.security.KeyguardChecker;
+
+public abstract class BaseActivity extends AppCompatActivity {
+    public static final int DEFAULT_VALUE;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public TextView toolbarTitle;
+    public Toolbar toolbar;
+
+    public DisposableBag disposables = new DisposableBag();
+    public final IntentFilter outdatedFilter = new IntentFilter("com.efgbank.digitalkey.action.APP_OUTDATED");
+
+    /**
+     * Records the outdated-app marker, then opens the blocked screen with EXTRA_OUTDATED set. It
+     * only receives broadcasts between onResume and onPause.
+     */
+    public final BroadcastReceiver outdatedReceiver = new BroadcastReceiver() {
+        @Override
+        public final void onReceive(Context context, Intent intent) {
+            PreferenceUtils.putString2(context, "outdated_app_version", "1.0.2");
+            Context activity = BaseActivity.this;
+            int code = DeviceRootedBlockedActivity.DEFAULT_CODE;
+            Intent rootedIntent = new Intent(context, DeviceRootedBlockedActivity.class);
+            rootedIntent.putExtra("EXTRA_OUTDATED", true);
+            activity.startActivity(rootedIntent);
+        }
+    };
+
+    /**
+     * If stored rules are missing or fail to parse, this falls back to minimum API 29, no maximum
+     * and the default manufacturer blacklist. API levels must be numeric strings, or parseInt
+     * throws.
+     */
+    public static boolean isDeviceSupported(Context context) {
+        VerificationRules rules = null;
+        String rulesJson = PreferenceUtils.getString(context, "verification_rules");
+        if (!TextUtils.isEmpty(rulesJson)) {
+            Type rulesType = new TypeToken<VerificationRules>() {
+            }.getType();
+            try {
+                rules = (VerificationRules) GsonProvider.gson.fromJson(rulesJson, rulesType);
+            } catch (Exception e1) {
+                Logger.error(e1);
+                rules = null;
+            }
+        }
+        if (rules == null) {
+            rules = new VerificationRules("29", null, new ArrayList<String>(Arrays.asList("xiaomi")));
+        }
+        int apiLevel = Build.VERSION.SDK_INT;
+        // The manufacturer is lowercased before the lookup, so blacklist entries must be lowercase
+        // to match.
+        return apiLevel >= Integer.parseInt(rules.getApiLevelMin())
+                && (rules.getApiLevelMax() == null
+                || apiLevel <= Integer.parseInt(rules.getApiLevelMax()))
+                && !rules.getManufacturersBlacklist().contains(Build.MANUFACTURER.toLowerCase());
+    }
+
+    public final void showFragment(Fragment fragment, Boolean addToBackStack) {
+        String tag = QrScannerFragment.TAG;
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        transaction.doAddOp(R.id.fragment_container, fragment, tag, 2);
+        if (addToBackStack) {
+            transaction.g();
+        } else {
+            transaction.i();
+        }
+    }
+
+    public final void replaceFragment(Fragment fragment) {
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        transaction.d(R.id.fragment_container, fragment);
+        transaction.i();
+    }
+
+    /**
+     * Removes stored keys and, when the SDK is initialized, clears its preferences, keystore
+     * aliases, PIN, account database and session. Feature toggle and migration data are reset in
+     * either case. Any failure is rethrown unchecked, and steps already done are not undone.
+     */
+    public final void resetAppData() {
+        try {
+            SecureStorage.delete(this, "pub_key");
+            SecureStorage.delete(this, "priv_key");
+            SecureStorage.delete(this, "aes_key");
+            SecureStorage.delete(this, "encrypted_aes_key");
+            SecureStorage.delete(this, "device_token");
+            SecureStorage.delete(this, "encrypted_device_token");
+            SecureStorage.delete(this, "device_udid");
+
+            SdkManager sdkManager = SdkManager.INSTANCE;
+            if (SdkManager.sdk.isInitialized()) {
+                SdkInitializer sdkInitializer = SdkInitializer.INSTANCE;
+                Context context = getApplicationContext();
+
+                SdkInitializer.initialize(context);
+                SdkPreferences sdkPreferences = SdkInitializer.getStorageHelper();
+                SharedPreferences.Editor editor = sdkPreferences.preferences.edit();
+                editor.clear();
+                editor.apply();
+                SharedPreferences.Editor secureEditor = sdkPreferences.securePreferences.edit();
+                secureEditor.clear();
+                secureEditor.apply();
+                SharedPreferences optionalPreferences = sdkPreferences.optionalPreferences;
+                // The optional preferences may be absent, so they are cleared only when present.
+                if (optionalPreferences != null) {
+                    SharedPreferences.Editor optionalEditor = optionalPreferences.edit();
+                    optionalEditor.clear();
+                    optionalEditor.apply();
+                }
+                KeystoreManager keystoreManager = (KeystoreManager) ((SdkComponent) SdkInitializer.getDiProvider()).getKeyStoreHelper();
+                keystoreManager.setState(null);
+                try {
+                    KeyStorage keyStorage = keystoreManager.keyStorage;
+                    KeyAlias[] aliases = {KeyAlias.Account.Signing.INSTANCE, KeyAlias.Account.Encryption.INSTANCE,
+                            KeyAlias.Account.Backup.INSTANCE, KeyAlias.Account.Auth.INSTANCE,
+                            KeyAlias.Account.Cipher.INSTANCE, KeyAlias.Device.Cipher.INSTANCE,
+                            KeyAlias.Device.Backup.INSTANCE, KeyAlias.Device.Signing.INSTANCE,
+                            KeyAlias.Device.Auth.INSTANCE};
+                    AndroidKeyStorage androidKeyStorage = (AndroidKeyStorage) keyStorage;
+                    // A failure removing any alias is wrapped in FTKeystoreOperationException. The
+                    // later database, keystore and session steps are then skipped.
+                    androidKeyStorage.run(new AndroidKeyStorage.RemoveKeys(aliases));
+                } catch (Throwable e1) {
+                    throw new FTKeystoreOperationException("Unable to reset AlrenixSDK", e1);
+                }
+                SdkPinStore sdkPinStore = ((SdkComponent) SdkInitializer.getDiProvider()).sdkPinHelper;
+
+                sdkPinStore.clearPin();
+
+                AccountDatabase sqlDb = SdkManager.sqlDb;
+                SQLiteOpenHelper helper = sqlDb.helper;
+                String[] databases = databaseList();
+                // Rows are deleted through the open helper before the file itself. Both happen
+                // only when the database file exists.
+                if (Arrays.asList(databases).contains("com_alrenix_sdk.sqlite")) {
+                    helper.getWritableDatabase().execSQL("DELETE FROM accounts");
+                    deleteDatabase("com_alrenix_sdk.sqlite");
+                }
+                // Later database access goes through a new helper rather than the one used on the
+                // deleted file.
+                sqlDb.helper = new AccountDbOpenHelper(this);
+
+                getSharedPreferences("com.alrenix.futuraekit_preferences", 0).edit().clear().apply();
+
+                KeyStore app = KeyStore.getInstance("AndroidKeyStore");
+                app.load(null);
+                app.deleteEntry("com.alrenix.sdk.PK_APPLICATION");
+                KeyStore aes = KeyStore.getInstance("AndroidKeyStore");
+                aes.load(null);
+                aes.deleteEntry("com.alrenix.sdk.AES_APPLICATION");
+
+                // The in-memory session token and UDID are cleared along with their stored copies.
+                SessionState.deviceToken = null;
+                SessionState.deviceUdid = null;
+
+                LockState.Unlocked unlocked2 = LockState.Unlocked.INSTANCE;
+                // The SDK state ends as Unlocked after the reset.
+                SdkManager.sdkState.state.setValue(unlocked2);
+                SharedPreferences sharedPreferences = getSharedPreferences("NOTIFICATION_STATUS_PREFS", 0);
+                sharedPreferences.edit().clear().apply();
+                SharedPreferences.Editor reviewEditor = ReviewHolder.sharedPreferences.edit();
+                reviewEditor.clear();
+                reviewEditor.apply();
+            }
+            // These two steps run even when the SDK is not initialized.
+            FeatureToggle.enabled = true;
+            MigrationStore.clearMigrationData(this);
+        } catch (Throwable th) {
+            // sneakyThrow never returns; the throw only lets the compiler see that the method ends
+            // here.
+            throw sneakyThrow(th);
+        }
+    }
+
+    /**
+     * The view lookup repeats on each call until a toolbar is found, and after that the cached one
+     * is returned. The back-arrow icon is set only when an action bar exists.
+     */
+    public final Toolbar setupToolbar() {
+        if (this.toolbar == null) {
+            this.toolbar = this.findViewById(R.id.toolbar);
+            this.toolbarTitle = this.findViewById(R.id.toolbar_title);
+            Toolbar t = this.toolbar;
+            if (t != null) {
+                this.getDelegate().setSupportActionBar(t);
+                ActionBar actionBar = this.getSupportActionBar();
+                if (actionBar != null) {
+                    actionBar.o(ContextCompat.getDrawable(this, R.drawable.back_arrow));
+                }
+            }
+
+        }
+
+        return this.toolbar;
+    }
+
+    /**
+     * The fragment is added to container n without a tag.
+     */
+    public final void addFragment(int n, Fragment fragment) {
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        BackStackRecord transaction = new BackStackRecord(fragmentManager);
+        transaction.doAddOp(n, fragment, null, 1);
+        transaction.f();
+    }
+
+    /**
+     * The color argument is a color resource id. Clearing the translucent flag and adding the
+     * system-bar flag is required for the status bar color to take effect.
+     */
+    public final void applyStatusBarColor(int color) {
+        Window window = this.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(ContextCompat.getColor(this, color));
+    }
+
+    @Override
+    public final void attachBaseContext(Context context) {
+        // The locale is applied before super so that the activity's resources resolve under it.
+        context = LocaleConfigurator.INSTANCE.applyBankLocale(context);
+        super.attachBaseContext(context);
+    }
+
+    public final void showMessageDialog(int title, String message) {
+        DialogClickListener listener = DialogClickListener.DISMISS_ACTION;
+        this.showAlertDialog(title, message, listener);
+    }
+
+    /**
+     * Returns true when no secure lock screen (PIN, pattern or password) is set.
+     */
+    public final boolean isDeviceInsecure() {
+        KeyguardChecker keyguardChecker = new KeyguardChecker(this);
+        KeyguardManager keyguardManager = (KeyguardManager) keyguardChecker.keyguard.getValue();
+        return !keyguardManager.isDeviceSecure();
+    }
+
+    /**
+     * The dialog cannot be dismissed by back or outside taps, so the single OK button is the only
+     * way to close it.
+     */
+    public final void showAlertDialog(int title, String message, DialogInterface.OnClickListener action) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.FtAppTheme_Dialog_Alert)
+                .setCancelable(false)
+                .setTitle(title)
+                .setMessage(message);
+
+        builder.setPositiveButton(R.string.ok, action).create().show();
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        // Block screenshots and screen recording of this window.
+        this.getWindow().setFlags(8192, 8192);
+        super.onCreate(bundle);
+        AppContextHolder appContextHolder = AppContextHolder.INSTANCE;
+        AppContextHolder.isEnabled.observe(this, new androidx.biometric.f_2(this, 2));
+    }
+
+    @Override
+    public final View onCreateView(View view, String name, Context context, AttributeSet attrs) {
+        // Portrait orientation is requested each time a view is created.
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        return super.onCreateView(view, name, context, attrs);
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+        // Subscriptions are disposed after super.onDestroy, so none outlive the activity.
+        this.disposables.dispose();
+    }
+
+    public final boolean onOptionsItemSelected(MenuItem item) {
+        int n = item.getItemId();
+        if (n == android.R.id.home) {
+            this.onBackPressed();
+            return true;
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+    }
+
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.outdatedReceiver);
+    }
+
+    public void onResume() {
+        super.onResume();
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.outdatedReceiver, this.outdatedFilter);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

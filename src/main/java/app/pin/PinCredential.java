@@ -1,0 +1,60 @@
+package app.pin;
+
+import checks.Checks;
+
+public abstract class PinCredential {
+
+    public final String code;
+    public final String extra;
+
+    public PinCredential(String code, String extra) {
+        this.code = code;
+        this.extra = extra;
+    }
+
+    /**
+     * ClearedCredential counts as having a PIN even though its code and extra are null.
+     * EmptyCredential and PlainCredential do not.
+     */
+    public final boolean hasPin() {
+        return this instanceof SdkPinCredential || this instanceof ClearedCredential;
+    }
+
+    public static final class EmptyCredential extends PinCredential {
+        protected EmptyCredential() {
+            super(null, null);
+        }
+    }
+
+    public static final class ClearedCredential extends PinCredential {
+        /**
+         * The only mutable field. It stays null until something assigns it.
+         */
+        public char[] sdkPin;
+        protected ClearedCredential() {
+            super(null, null);
+        }
+    }
+
+    public static final class SdkPinCredential extends PinCredential {
+
+        /**
+         * The caller's array is stored directly, so later changes to it show here.
+         */
+        public final char[] sdkPin;
+
+        public SdkPinCredential(String code, char[] sdkPin, String extra) {
+            super(code, extra);
+            Checks.requireParameter(code, "code");
+            Checks.requireParameter(sdkPin, "sdkPin");
+            this.sdkPin = sdkPin;
+        }
+    }
+
+    public static final class PlainCredential extends PinCredential {
+        public PlainCredential(String code, String extra) {
+            super(code, extra);
+            Checks.requireParameter(code, "code");
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.push;
+
+import app.client.Callback2;
+
+import intrinsics.Checks;
+
+import tasks.ConfigListener;
+import tasks.ConfigResult;
+
+/**
+ * Adapts a completed token task to Callback2. Each completion calls exactly one of onResult or
+ * onError.
+ */
+public final class FirebaseTokenCallback implements ConfigListener {
+    public final Callback2 callback;
+
+    public FirebaseTokenCallback(Callback2 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onComplete(ConfigResult task) {
+        Callback2 callback = this.callback;
+        if (task.isSuccessful()) {
+            Object result = task.getResult();
+            callback.onResult(result);
+        } else if (task.getException() != null) {
+            Exception exception = task.getException();
+            Checks.checkNotNull(exception);
+            callback.onError(exception);
+        } else {
+            callback.onError(new Throwable("FirebaseMessaging.getToken failed without error"));
+        }
+    }
+}

@@ -1,0 +1,404 @@
+package app.qrscan;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.Toast;
+
+import accountapi.AccountService;
+
+import app.approve.ApproveParameters;
+import app.approve.AuthType;
+import app.client.SdkClient;
+import app.client.SdkManager;
+import app.overlay.OverlayMessageFragment;
+import app.overlay.ViewTouchListener;
+import app.permissions.ActionClickListener;
+import app.permissions.ButtonClickListener;
+import app.security.FeatureFlags;
+import app.security.KeyHistoryLog;
+
+import authapi.AuthService;
+
+import camera.CameraSession;
+
+import com.efgbank.digitalkey.R;
+import com.alrenix.mobileapp.model.Account;
+import com.alrenix.mobileapp.ui.camera.CameraSourcePreview;
+import com.alrenix.mobileapp.ui.camera.GraphicOverlay;
+import com.alrenix.mobileapp.ui.home.HomeActivity;
+
+import databinding.UsernamelessQrBinding;
+
+import helpers.PermissionUtils;
+
+import java.io.IOException;
+
+import app.uri.QrCodeParser;
+
+import query.AccountQuery;
+
+import records.AccountRecord;
+
+import sdkimpl.AccountServiceImpl;
+import sdkimpl.AuthReplyTask;
+import sdkimpl.AuthServiceImpl;
+import sdkimpl.SessionLookupTask;
+import sdkimpl.SessionServiceImpl;
+
+import sdkmodel.QrPayload;
+
+import sessionapi.SessionService;
+
+import startup.SdkInitializer;
+
+/**
+ * UI Fragment for the QR scanner.
+ */
+public class QrScannerFragment extends OverlayMessageFragment
+        implements QrDetectionListener {
+
+    public static final String TAG = QrScannerFragment.class.getSimpleName();
+
+    public CameraSession camera;
+
+    public GestureDetector tapDetector;
+
+    public ScaleGestureDetector scaleDetector;
+
+    public UsernamelessQrBinding binding;
+
+    /**
+     * Set while a scanned code is being handled. It blocks further taps until onActivityResult
+     * clears it.
+     */
+    public boolean handling = false;
+
+    /**
+     * A host activity implements this to receive plain codes, i.e. codes without a ':'.
+     */
+    public interface QrCodeHandler {
+        void onQrCodeScanned(String qrContent);
+    }
+
+    public QrScannerFragment() {
+        super();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Binds the overlay and the preview, and throws if either is missing. It also builds the
+        // barcode detector, the camera session and the gesture detectors.
+        View view = inflater.inflate(R.layout.fragment_qrcode, container, false);
+        // Tracks which required view was looked up last, so the exception at the end names the
+        // missing one.
+        int missingId = R.id.qrcode_overlay;
+        GraphicOverlay overlay = (GraphicOverlay) gj.d.c0(view, R.id.qrcode_overlay);
+        if (overlay != null) {
+            missingId = R.id.qrcode_preview;
+            CameraSourcePreview preview = (CameraSourcePreview) gj.d.c0(view, R.id.qrcode_preview);
+            if (preview != null) {
+                FrameLayout layout = (FrameLayout) view;
+                UsernamelessQrBinding binding = new UsernamelessQrBinding(layout, overlay, preview, layout);
+                this.binding = binding;
+
+                layout.setOnTouchListener(new ViewTouchListener(this, 1));
+
+                Context context = m().getApplicationContext();
+
+                g9.d2_2 dOpts = new g9.d2_2();
+                dOpts.l = 256;
+
+                q9.b_2 barcodeDetector = new q9.b_2(new g9.u3_2(context, dOpts));
+                QrCodeTrackerFactory tFact = new QrCodeTrackerFactory((GraphicOverlay) binding.qrcodeOverlay, this);
+                p9.d mProc = new p9.d<>();
+                mProc.a = tFact;
+                // Replaces the detector's processor while holding its lock, calling the previous
+                // processor before dropping it.
+                synchronized (barcodeDetector.a) {
+                    p9.a_2.b_2<q9.a_2> previous = barcodeDetector.b;
+                    if (previous != null) {
+                        ((p9.d) previous).b();
+                    }
+                    barcodeDetector.b = mProc;
+                }
+
+                // Warn about low storage while the detector is not ready.
+                if (!barcodeDetector.c.b()) {
+                    IntentFilter lowStorageFilter = new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW);
+                    // registerReceiver with a null receiver returns the sticky broadcast, which is
+                    // non-null only while storage is low.
+                    boolean hasLowStorage = m().registerReceiver(null, lowStorageFilter) != null;
+
+                    if (hasLowStorage) {
+                        Toast.makeText(m().getApplicationContext(), R.string.error_low_storage, Toast.LENGTH_LONG).show();
+
+                        String lowStorageError = getString(R.string.error_low_storage);
+                    }
+                }
+
+                CameraSession cSess = new CameraSession();
+
+                if (context == null) {
+                    throw new IllegalArgumentException("No context supplied.");
+                }
+                cSess.context = context;
+                // 0 matches Camera.CameraInfo.CAMERA_FACING_BACK.
+                cSess.facing = 0;
+                cSess.requestedFps = 15.0f;
+                cSess.focusMode = Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE;
+                cSess.flashMode = null;
+                cSess.frameHandler = cSess.new FrameHandler(barcodeDetector);
+
+                this.camera = cSess;
+
+                this.tapDetector = new GestureDetector(q(), new QrTapListener(this));
+                this.scaleDetector = new ScaleGestureDetector(q(), new QrZoomListener(this.camera));
+
+                return (FrameLayout) binding.rootView;
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    /**
+     * Stops the camera and releases its frame handler under the camera lock, then detaches the
+     * session from the preview. The fragment's camera field keeps its reference.
+     */
+    @Override
+    public void N() {
+        N = true;
+
+        CameraSourcePreview cameraPreview = (CameraSourcePreview) binding.qrcodePreview;
+
+        if (cameraPreview != null) {
+            CameraSession cam = cameraPreview.cameraSource;
+
+            if (cam != null) {
+                synchronized (cam.cameraLock) {
+                    cam.stop();
+                    cam.frameHandler.release();
+                }
+
+                cameraPreview.cameraSource = null;
+            }
+        }
+    }
+
+    /**
+     * Only stops the camera; the session stays attached to the preview.
+     */
+    @Override
+    public void S() {
+        N = true;
+
+        CameraSourcePreview cameraPreview = (CameraSourcePreview) binding.qrcodePreview;
+
+        if (cameraPreview != null) {
+            CameraSession cam = cameraPreview.cameraSource;
+
+            if (cam != null) {
+                cam.stop();
+            }
+        }
+    }
+
+    /**
+     * Restarts the camera.
+     */
+    @Override
+    public void T() {
+        N = true;
+
+        Object availabilityLock = g8.e_2.c;
+        g8.e_2 availability = g8.e_2.d_3;
+        // A non-zero code shows the returned dialog with request code 9001. Camera startup
+        // continues either way.
+        int code = availability.d(q());
+        if (code != 0) {
+            availability.c(m(), code, 9001).show();
+        }
+
+        CameraSession camera = this.camera;
+        if (camera != null) {
+            // Start the camera.
+            try {
+                UsernamelessQrBinding binding = this.binding;
+                CameraSourcePreview preview = (CameraSourcePreview) binding.qrcodePreview;
+
+                // The preview needs its overlay and source set before startIfReady(). On
+                // IOException the session is stopped, released and dropped, so later calls to this
+                // method skip the camera.
+                preview.overlay = (GraphicOverlay) binding.qrcodeOverlay;
+                preview.cameraSource = camera;
+                preview.startRequested = true;
+                preview.startIfReady();
+            } catch (IOException e) {
+                CameraSession failed = this.camera;
+                synchronized (failed.cameraLock) {
+                    failed.stop();
+                    failed.frameHandler.release();
+                }
+
+                this.camera = null;
+            }
+        }
+    }
+
+    /**
+     * Returns true once handling starts for the first graphic's detection. It returns false when
+     * nothing is detected or a code is already being handled. Parsing and dispatch run on the UI
+     * thread.
+     */
+    public boolean onQrCodeDetected() {
+        QrCodeGraphic gfx = (QrCodeGraphic) ((GraphicOverlay) binding.qrcodeOverlay).getFirstGraphic();
+
+        if (gfx == null) {
+            return false;
+        }
+
+        q9.a_2 det = gfx.detection;
+
+        if (det == null) {
+            return false;
+        }
+
+        if (handling) {
+            return false;
+        }
+
+        handling = true;
+
+        String rawValue = det.m;
+
+        Activity activity = m();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    QrCodeParser.QrCodeType qrType;
+                    // Checks are tried in this order and the first match sets the type: offline,
+                    // plain, anonymous, then online.
+                    if (tj.p_2.u1(rawValue, "[", false) && tj.p_2.l1(rawValue, "]", false)) {
+                        qrType = QrCodeParser.QrCodeType.OfflineType.INSTANCE;
+                    } else if (!tj.t_2.v1(rawValue, ":", false)) {
+                        qrType = QrCodeParser.QrCodeType.PlainType.INSTANCE;
+                    } else if (tj.t_2.v1(rawValue, "anonymous:", false)) {
+                        qrType = QrCodeParser.QrCodeType.AnonymousType.INSTANCE;
+                    } else {
+                        qrType = QrCodeParser.QrCodeType.OnlineType.INSTANCE;
+                    }
+
+                    // Plain codes go to the host activity, which must implement QrCodeHandler;
+                    // otherwise the code is ignored.
+                    if (qrType instanceof QrCodeParser.QrCodeType.PlainType) {
+                        try {
+                            ((QrCodeHandler) activity).onQrCodeScanned(rawValue);
+                        } catch (ClassCastException e) {
+                            String tag = TAG;
+                        }
+                        return;
+                    }
+
+                    boolean anonymous = qrType instanceof QrCodeParser.QrCodeType.AnonymousType;
+                    try {
+                        // Offline, anonymous and online codes all take this path, and the host
+                        // must be a HomeActivity.
+                        handleQrPayload(QrScannerFragment.this, (HomeActivity) activity, rawValue);
+                    } catch (ClassCastException e) {
+                        String tag = TAG;
+                    }
+                }
+            });
+        }
+
+        return true;
+    }
+
+    @Override
+    public void onActivityResult(int rc, int res, Intent data) {
+        // Any activity result re-enables handling of scanned codes.
+        this.handling = false;
+    }
+
+    @Override
+    public void onViewCreated(View view) {
+        showMessageRes(R.string.qr_scanner_title);
+    }
+
+    /**
+     * Expects exactly one ':' separating the user ID from the payload; e.g. "u1:abc" gives userId
+     * "u1" and payload "abc". "u1" alone, "u1:" or "a:b:c" show the invalid-QR alert.
+     */
+    public static void handleQrPayload(QrScannerFragment f, HomeActivity activity, String content) {
+        String[] split = content.split(":");
+
+        if (split.length != 2) {
+            // invalid string
+            activity.showAlert(R.string.alert_invalid_qr_title,
+                    f.getString(R.string.error_please_scan_a_valid_qr_code),
+                    new ButtonClickListener(f, 2));
+            return;
+        }
+
+        String userId = split[0];
+        String payload = split[1];
+
+        KeyHistoryLog.INSTANCE.logAesEvent("QrCode auth", f.e0());
+
+        Context context = f.q();
+        SdkInitializer.ensureInitialized(context);
+
+        SdkManager sdkManager = SdkManager.INSTANCE;
+        AccountService accountService = (AccountService) sdkManager.getServices().accountService;
+        AccountQuery.ByUserId query = new AccountQuery.ByUserId(userId);
+        AccountServiceImpl accountServiceImpl = (AccountServiceImpl) accountService;
+        if ((Object) query instanceof AccountQuery.ByFilter) {
+            throw null;
+        }
+        SdkClient client = accountServiceImpl.client;
+        String queryUserId = query.userId;
+        AccountRecord record = client.accounts.findByUserId(queryUserId, client.accountKey);
+
+        Account account = (null != record ? PermissionUtils.toAccount(record) : null);
+        // A user ID with no stored account shows the same invalid-QR alert.
+        if (account == null) {
+            activity.showAlert(R.string.alert_invalid_qr_title,
+                    f.getString(R.string.error_please_scan_a_valid_qr_code),
+                    new ActionClickListener(f, 3));
+            return;
+        }
+
+        // A per-service flag picks the flow. When it is on, the session is looked up from the
+        // payload and queued for approval. When it is off, a direct auth reply is sent.
+        if (FeatureFlags.isFlagEnabledForService("approve_qr_code_and_uri", account.getServiceId())) {
+            // approve qr code for the account
+            SessionService sessionService = (SessionService) sdkManager.getServices().sessionService;
+            androidx.appcompat.widget.k_2 ps =
+                    new androidx.appcompat.widget.k_2(new QrPayload(payload), account.getUserId());
+            SessionServiceImpl sessionServiceImpl = (SessionServiceImpl) sessionService;
+            PermissionUtils.asValueTask(new SessionLookupTask(ps, sessionServiceImpl))
+                    .subscribe(new QrAuthCallback(f, account, activity));
+        } else {
+            // reply to an approve message request for the account
+            AuthService authService = (AuthService) sdkManager.getServices().authService;
+            // The reply is built from the whole scanned content, user ID included, not just the
+            // payload.
+            AuthType authType = new AuthType(content);
+            ApproveParameters approveParams = new ApproveParameters(authType, null, null, null);
+            AuthServiceImpl authServiceImpl = (AuthServiceImpl) authService;
+            PermissionUtils.asCompletionTask(new AuthReplyTask(approveParams, authServiceImpl))
+                    .subscribe(new QrReplyCallback(activity, account));
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.review;
+
+import android.content.SharedPreferences;
+
+import playreview.FtsqLiteDb;
+
+/**
+ * Fields stay null until assigned, and ReviewTaskHandler requires manager to be set.
+ */
+public final class ReviewHolder {
+    public static SharedPreferences prefs;
+    public static FtsqLiteDb manager;
+}

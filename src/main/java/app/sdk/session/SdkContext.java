@@ -1,0 +1,25 @@
+package app.sdk.session;
+
+import account.ModelMapper;
+
+import app.client.SdkClient;
+
+import com.google.gson.Gson;
+
+import container.ServiceLocator;
+
+/**
+ * Shared by the session continuations. They read sdk, and IntegrityResultMapper requires store to
+ * be non-null.
+ */
+public final class SdkContext implements ServiceLocator {
+
+    public SdkContext(SdkClient fsto, ModelMapper fest, Gson gson) {
+        sdk = fsto;
+        store = fest;
+    }
+
+    public final SdkClient sdk;
+
+    public final ModelMapper store;
+}

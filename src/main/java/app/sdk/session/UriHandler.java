@@ -1,0 +1,194 @@
+package app.sdk.session;
+
+import android.text.TextUtils;
+
+import account.ContinuationsKt;
+
+import app.auth.MobileAuthParams;
+import app.auth.SessionAuthHandler;
+
+import app.auth2.EncryptedPrefsStore;
+import app.auth2.SdkPinStore;
+import app.auth2.SdkViewState;
+
+import app.client.Callback2;
+import app.client.CompletionCallback;
+import app.client.EnrollmentResultCallback;
+import app.client.FailureCallback;
+import app.client.MobileAuthFlowCoroutine;
+import app.client.ResultCallback;
+import app.client.ResultCallbackAlt;
+import app.client.RunEnrollmentFlowAndTriggerCheckPendingUploads;
+import app.client.SdkClient;
+
+import app.di.SdkComponent;
+import app.di.SdkInitializer;
+
+import app.lock.LockHelper;
+
+import app.pin.PinCredential;
+
+import app.signing.FlowExecutor;
+import app.signing.ResultForwarder;
+
+import app.uri.FtUri;
+
+import accounts.AccountRepository;
+import accounts.KeystoreAccountMapper;
+import accounts.UnsupportedAccountMapper;
+
+import com.alrenix.sdk.network.c_2;
+
+import com.alrenix.sdk.public_api.exception.FTInvalidArgumentException;
+import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException;
+
+import credentials.AuthSession;
+
+import dh.l_2;
+
+import eh.i_2;
+import eh.k_2;
+
+import flow.enrollment.EnrollmentFlow;
+
+import keystore.KeystoreManager;
+
+import tj.p_2;
+
+import tracking.FlagStore;
+
+import java.util.Objects;
+
+/**
+ * Handles an "auth" or "enroll" URI. The outcome, or an error, goes to the continuation through
+ * ResultCallbackAlt.
+ */
+public final class UriHandler extends k_2 implements l_2 {
+
+    public UriHandler(SdkContext context, String uri) {
+        super(1);
+        this.context = context;
+        this.uri = uri;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        ug.d continuation = (ug.d) obj;
+        i_2.i(continuation, "continuation");
+
+        SdkClient sdkClient = this.context.sdk;
+        String uri = this.uri;
+        FailureCallback failureCallback = ContinuationsKt.asUnitCallback(continuation);
+        Objects.requireNonNull(sdkClient);
+        i_2.i(uri, "uriStr");
+        ResultCallbackAlt callback = new ResultCallbackAlt(failureCallback);
+        // The lock check comes before any argument check, so a locked SDK reports unlock-required
+        // even for an empty URI.
+        if (sdkClient.isLockEnabled()) {
+            callback.onError(new FTUnlockRequiredException("Please unlock SDK before using this operation"));
+        } else if (TextUtils.isEmpty(uri)) {
+            callback.onError(new FTInvalidArgumentException("URI is null"));
+        } else {
+            FtUri parsed = FtUri.PARSER.parse(uri, sdkClient.pushHandler);
+            // The parser returns null for a URI it cannot read.
+            if (parsed == null) {
+                callback.onError(new FTInvalidArgumentException("Invalid URI"));
+            } else {
+                String sessionToken = parsed.sessionToken;
+                // A token that p_2.o1 accepts is treated as absent, which can push the URI out of
+                // the auth branch.
+                if (sessionToken != null && p_2.o1(sessionToken)) {
+                    sessionToken = null;
+                }
+                String userId = parsed.userId;
+                if (userId != null && p_2.o1(userId)) {
+                    userId = null;
+                }
+                // The auth branch needs both a session token and a user id. An "auth" URI without
+                // them falls through and ends as "Invalid URI", because its type is not "enroll".
+                if (p_2.m1(parsed.type, "auth") && sessionToken != null && userId != null) {
+                    MobileAuthParams params = new MobileAuthParams(userId, sessionToken, sdkClient.approveValue);
+                    SdkInitializer initializer = SdkInitializer.INSTANCE;
+                    SdkComponent provider = (SdkComponent) SdkInitializer.getDiProvider();
+
+                    UnsupportedAccountMapper sessionRefresh = new UnsupportedAccountMapper();
+                    AccountRepository db = provider.ftrsqLiteDB;
+                    // Every component below must be set on the DI provider. If one is not, the
+                    // call ends here and no handler is built. "throw null" raises a
+                    // NullPointerException if i_2.r returns.
+                    if (db == null) {
+                        i_2.r("ftrsqLiteDB");
+                        throw null;
+                    }
+                    EncryptedPrefsStore storage = provider.storageHelper;
+                    if (storage == null) {
+                        i_2.r("storageHelper");
+                        throw null;
+                    }
+                    KeystoreManager keyStore = provider.keyStoreHelper;
+                    if (keyStore == null) {
+                        i_2.r("keyStoreHelper");
+                        throw null;
+                    }
+                    SdkPinStore pinHelper = provider.sdkPinHelper;
+                    if (pinHelper == null) {
+                        i_2.r("sdkPinHelper");
+                        throw null;
+                    }
+                    c_2 api = provider.alrenixService;
+                    if (api == null) {
+                        i_2.r("alrenixService");
+                        throw null;
+                    }
+                    FlagStore tracker = provider.rootStatusTracker;
+                    if (tracker == null) {
+                        i_2.r("rootStatusTracker");
+                        throw null;
+                    }
+                    AuthSession session = provider.createCredentialsService();
+                    // The state container is taken from the provider's inner diProvider and cast
+                    // to SdkViewState.
+                    SdkViewState tag = (SdkViewState) provider.diProvider.sdkStateContainer;
+
+                    SessionAuthHandler handler = new SessionAuthHandler(sessionRefresh, db, storage, keyStore, pinHelper, api, tracker, session, tag);
+                    // The auth result reaches the continuation asynchronously through the
+                    // ResultForwarder.
+                    FlowExecutor.INSTANCE.launch(new MobileAuthFlowCoroutine(handler, params, null), new ResultForwarder((Callback2) callback));
+                } else {
+                    String activationCode = parsed.activationCode;
+                    if (activationCode != null && p_2.o1(activationCode)) {
+                        activationCode = null;
+                    }
+                    // Enrollment needs an "enroll" type and an activation code. Any other
+                    // combination is rejected as an invalid URI.
+                    if (p_2.m1(parsed.type, "enroll") && activationCode != null) {
+                        CompletionCallback completionCallback = new CompletionCallback(callback);
+                        // The activation code is the only credential material passed; the second
+                        // argument is null.
+                        PinCredential.PlainCredential credentialProvider = new PinCredential.PlainCredential(activationCode, null);
+                        ResultCallback resultCallback = new ResultCallback(completionCallback);
+
+                        SdkInitializer initializer = SdkInitializer.INSTANCE;
+                        SdkComponent diProvider = (SdkComponent) SdkInitializer.getDiProvider();
+                        KeystoreAccountMapper fest = sdkClient.databaseHelper;
+                        LockHelper sessionRefresh = sdkClient.lockManager;
+                        EnrollmentFlow enrollmentFlow = diProvider.createAccountStore(fest, sessionRefresh);
+
+                        EnrollmentResultCallback enrollmentCallback = new EnrollmentResultCallback(resultCallback, sdkClient);
+                        // The flow also triggers the pending-uploads check, and
+                        // EnrollmentResultCallback gets sdkClient with the result.
+                        FlowExecutor.INSTANCE.launch(new RunEnrollmentFlowAndTriggerCheckPendingUploads(enrollmentFlow, credentialProvider, null), new ResultForwarder((Callback2) enrollmentCallback));
+                    } else {
+                        callback.onError(new FTInvalidArgumentException("Invalid URI"));
+                    }
+                }
+            }
+        }
+
+        return qg.k_2.a;
+    }
+
+    public final SdkContext context;
+
+    public final String uri;
+}

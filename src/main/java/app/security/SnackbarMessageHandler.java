@@ -1,0 +1,153 @@
+package app.security;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.efgbank.digitalkey.R;
+import com.alrenix.mobileapp.model.ApiMessage;
+import com.google.android.material.snackbar.BaseTransientBottomBar$e;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.h_2;
+
+import crashreport.ErrorLogger;
+
+import de.mateware.snacky.Snacky;
+
+import fonts.FontLoader;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import viewsupport.ViewSupport;
+
+/**
+ * Shows queued ApiMessages one at a time, and each dismissal triggers the next.
+ */
+public final class SnackbarMessageHandler extends Snackbar.a_2 {
+
+  public LinkedList<ApiMessage> messageQueue;
+  /**
+   * shownCount feeds the "[n/total]" prefix. totalCount is never assigned in this class, so it
+   * stays 0 unless set from outside.
+   */
+  public int shownCount, totalCount;
+  public Snackbar snackbar;
+  public View view;
+
+  public SnackbarMessageHandler(View view) {
+    this.view = view;
+    this.messageQueue = new LinkedList<>();
+    this.shownCount = 0;
+  }
+
+  @Override
+  public final void a(Object dismissed) {
+    showNextMessage();
+  }
+
+  public final void showNextMessage() {
+    // Nothing changes while the view is detached. An empty queue still increments shownCount but
+    // builds no snackbar, which ends the chain.
+    if (ViewSupport.Attachment.isAttachedToWindow(view)) {
+      ApiMessage apiMessage = messageQueue.poll();
+      shownCount += 1;
+      snackbar = buildSnackbar(view, apiMessage, shownCount, totalCount);
+      if (snackbar != null) {
+        // Hand the snackbar to the shared manager so it gets shown, then register for its callbacks
+        h_2 manager = h_2.b();
+        int duration = snackbar.k();
+        BaseTransientBottomBar$e managerCallback = snackbar.u;
+        synchronized (manager.a) {
+          if (manager.c(managerCallback)) {
+            h_2.c_2 current = manager.c;
+            current.b = duration;
+            manager.b.removeCallbacksAndMessages(current);
+            manager.g(manager.c);
+          } else {
+            if (manager.d(managerCallback)) {
+              manager.d.b = duration;
+            } else {
+              manager.d = new h_2.c_2(duration, managerCallback);
+            }
+            h_2.c_2 current = manager.c;
+            if (current == null || !manager.a(current, 4)) {
+              manager.c = null;
+              manager.h();
+            }
+          }
+        }
+        // Registering this handler is what chains the next message after dismissal.
+        if (snackbar.s == null) {
+          snackbar.s = new ArrayList<>();
+        }
+        snackbar.s.add(this);
+      }
+    }
+  }
+
+  /**
+   * Returns null for a null message or any type other than "banner". Level and type ignore case,
+   * and an unknown level keeps the error colour.
+   */
+  private static Snackbar buildSnackbar(View view, ApiMessage apiMessage, int shownCount, int totalCount) {
+    Resources resources = view.getContext().getResources();
+    int colorResId = R.color.colorMessageError;
+    Snackbar snackbar = null;
+    if (apiMessage != null) {
+      switch (apiMessage.getLevel().toLowerCase()) {
+        case "info":
+          colorResId = R.color.colorMessageInfo;
+          break;
+        case "warning":
+          colorResId = R.color.colorMessageWarning;
+          break;
+        case "error":
+          colorResId = R.color.colorMessageError;
+          break;
+      }
+      switch (apiMessage.getType().toLowerCase()) {
+        case "banner":
+          String message = apiMessage.getMessage();
+          // With totalCount 3 and the second message shown, the text becomes "[2/3] <message>".
+          if (totalCount > 1) {
+            message = String.format("[%s/%s] %s", shownCount, totalCount, apiMessage.getMessage());
+          }
+          Context context = view.getContext();
+          Typeface typeface;
+          if (!TextUtils.isEmpty("roboto_bold")) {
+            Resources fontResources = context.getResources();
+            // A missing font is logged, and the typeface is left null.
+            try {
+              typeface = FontLoader.getFont(context,
+                fontResources.getIdentifier("roboto_bold".toLowerCase(), "font", context.getPackageName()));
+            } catch (Resources.NotFoundException e) {
+              ErrorLogger.getInstance().recordException(new Exception("Not found font with name: roboto_bold", e));
+              typeface = null;
+            }
+          } else {
+            typeface = null;
+          }
+          snackbar = Snacky
+            .builder()
+            .setView(view)
+            .setBackgroundColor(resources.getColor(colorResId))
+            .setTextColor(resources.getColor(R.color.ftWhite))
+            .setTextSize(15f)
+            .setTextTypeface(typeface)
+            .setText(message)
+            .setIcon(R.drawable.snackbar_notification)
+            .setActionTextColor(resources.getColor(R.color.ftWhite))
+            .setActionTextSize(15f)
+            .setActionTextTypeface(typeface)
+            .setMaxLines(3)
+            .setDuration(-2)
+            .build();
+          break;
+      }
+    }
+    return snackbar;
+  }
+}

@@ -1,0 +1,29 @@
+package app.signing;
+
+import dh.Function1;
+
+import eh.Intrinsics;
+import eh.Lambda;
+
+import model.ApproveInfo;
+
+public final class ApproveInfoFormatter extends Lambda implements Function1 {
+    public static final ApproveInfoFormatter INSTANCE = new ApproveInfoFormatter();
+
+    public ApproveInfoFormatter() {
+        super(1);
+    }
+
+    /**
+     * Emits the key, then the value, each ending in a newline, so key "k" and value "v" give
+     * "k\nv\n".
+     */
+    @Override
+    public final Object invoke(Object obj) {
+        ApproveInfo approveInfo = (ApproveInfo) obj;
+        Intrinsics.checkNotNullParameter(approveInfo, "approveInfo");
+
+        StringBuilder append = new StringBuilder().append(approveInfo.key).append("\n");
+        return append.append(approveInfo.value).append("\n").toString();
+    }
+}

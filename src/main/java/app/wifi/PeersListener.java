@@ -1,0 +1,34 @@
+package app.wifi;
+
+import android.net.wifi.p2p.WifiP2pDevice;
+import android.net.wifi.p2p.WifiP2pDeviceList;
+import android.net.wifi.p2p.WifiP2pManager;
+
+import java.util.Collection;
+import java.util.List;
+
+import app.adaptive2.AdaptiveScanManager;
+import rg.r_2;
+
+// Hands the current peer list to the scan manager.
+public final class PeersListener implements WifiP2pManager.PeerListListener {
+	/**
+	 * Kept only for reference; the callback does not read it.
+	 */
+	public final WifiDirectMonitor owner;
+	
+	public PeersListener(WifiDirectMonitor owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void onPeersAvailable(WifiP2pDeviceList peers) {
+		Collection<WifiP2pDevice> deviceList = peers.getDeviceList();
+		
+		List<WifiP2pDevice> devices = r_2.l1(deviceList);
+		// The shared state is replaced by the returned one before listeners are notified, so they
+		// read the new device list.
+		AdaptiveScanManager.state = AdaptiveScanManager.state.updateNearbyDevices(devices);
+		AdaptiveScanManager.INSTANCE.notifyStateChanged();
+	}
+}

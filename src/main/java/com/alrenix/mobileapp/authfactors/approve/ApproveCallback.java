@@ -1,0 +1,45 @@
+package com.alrenix.mobileapp.authfactors.approve;
+
+import androidx.annotation.NonNull;
+
+import app.sdk.session.SdkFlushContinuation;
+import app.sdk.session.SdkContext;
+
+import com.alrenix.sdk.public_api.exception.FTApiInvalidPublicKeyException;
+
+import app.client.SdkManager;
+
+import async.PermissionUtils;
+
+import logging.ErrorLogger;
+
+import app.callback.CompletionCallback;
+
+/**
+ * Receives the result of the approve or reject request; success does nothing.
+ */
+public final class ApproveCallback implements CompletionCallback {
+    @Override
+    public void onError(@NonNull Throwable throwable) {
+        int flag = ApproveIntentService.DEFAULT_FLAG;
+        throwable.toString();
+        // Only an invalid-public-key error is acted on; other errors are dropped.
+        if (throwable instanceof FTApiInvalidPublicKeyException) {
+            SdkManager sdkManager = SdkManager.INSTANCE;
+            // Reads whether the key was marked uploaded, false when unset, and logs it before the
+            // error is recorded so the report carries it.
+            boolean publicKeyUploaded = ((SdkContext) sdkManager.getServiceLocator().sdkContext).sdk.store.preferences.getBoolean("PREF_PUBLIC_KEY_UPLOADED", false);
+            ErrorLogger.getInstance().log("PublicKeyUploaded : " + publicKeyUploaded);
+            ErrorLogger.getInstance().record(new Throwable("FTApiInvalidPublicKeyException", throwable));
+            PublicKeyUploadCallback uploadCallback = new PublicKeyUploadCallback();
+            SdkContext sdkContext = (SdkContext) sdkManager.getServiceLocator().sdkContext;
+            // Then runs SdkFlushContinuation, and PublicKeyUploadCallback reports its result.
+            PermissionUtils.wrap(new SdkFlushContinuation(sdkContext)).subscribe(uploadCallback);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        int flag = ApproveIntentService.DEFAULT_FLAG;
+    }
+}

@@ -1,0 +1,19 @@
+package com.alrenix.mobileapp.model;
+
+import json.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ResponseHistory {
+
+    /**
+     * Empty unless deserialization sets the activity list.
+     */
+    @SerializedName("activity")
+    private List<History> history = new ArrayList<>();
+
+    public List<History> getHistory() {
+        return history;
+    }
+}

@@ -1,0 +1,95 @@
+package com.alrenix.mobileapp.ui.sdkpin;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.CountDownTimer;
+
+import androidx.lifecycle.e_2;
+import androidx.lifecycle.o_2;
+
+import app.client.SdkManager;
+
+import java.util.concurrent.TimeUnit;
+
+import account.AuthTypeProvider;
+
+import app.core.SdkConfig;
+
+import pin.PinAction;
+
+/**
+ * The lint warning is suppressed because context is held in a static field. It must be assigned
+ * before startPinVerification runs, which dereferences it.
+ */
+@SuppressLint("StaticFieldLeak")
+public final class LockStateManager implements e_2 {
+    public static Context context;
+
+    public static final LockStateManager INSTANCE = new LockStateManager();
+
+    public static final CountDownTimer timer;
+
+    private LockStateManager() {
+    }
+
+    /**
+     * The client is created only after the status reports initialized. A PIN is needed only if at
+     * least one auth type is available.
+     */
+    public final boolean shouldRequirePin() {
+        return SdkManager.status.isInitialized()
+                && !((AuthTypeProvider) SdkManager.INSTANCE.createClient().sdk).getAvailableAuthTypes().isEmpty();
+    }
+
+    public final void startPinVerification() {
+        if (!this.shouldRequirePin()) {
+            return;
+        }
+
+        ((AuthTypeProvider) SdkManager.INSTANCE.createClient().sdk).sdkClient.lock();
+        // The client is locked before the PIN screen opens, so it stays locked until verification
+        // in VERIFY mode.
+        Intent intent = new Intent(context, SdkPinActivity.class);
+        intent.putExtra("MODE_KEY", PinAction.VERIFY);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // needed when starting an activity from a non-activity context
+        context.startActivity(intent);
+    }
+
+    public final void startTimer() {
+        timer.start();
+    }
+
+    @Override
+    public final void i(o_2 owner) {
+        this.startPinVerification();
+    }
+
+    /**
+     * The timer is cancelled only when a PIN is required; otherwise it keeps running.
+     */
+    @Override
+    public final void j(o_2 owner) {
+        if (!this.shouldRequirePin()) {
+            return;
+        }
+
+        ((AuthTypeProvider) SdkManager.INSTANCE.createClient().sdk).sdkClient.lock();
+        timer.cancel();
+    }
+
+    static {
+        // Duration and interval are equal, so onTick does nothing useful. Verification starts 5
+        // seconds before the configured timeout, e.g. 60 s gives 55 000 ms.
+        timer = new CountDownTimer(TimeUnit.SECONDS.toMillis(SdkConfig.PIN_CONFIG.lockTimeoutSeconds - 5L), TimeUnit.SECONDS.toMillis(SdkConfig.PIN_CONFIG.lockTimeoutSeconds - 5L)) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+            }
+
+            @Override
+            public void onFinish() {
+                LockStateManager.INSTANCE.startPinVerification();
+            }
+        };
+    }
+}

@@ -1,0 +1,48 @@
+package com.alrenix.mobileapp.ui.sdkpin
+
+import android.app.Activity
+import android.content.Intent
+import app.callback.ValueCallback
+import com.alrenix.core.pin.PinAction
+import com.alrenix.mobileapp.ui.sdkpin.SdkPinActivity.PinData
+import app.coroutines.CoroutineBuilders
+import result.PinResult
+
+class SdkPinResultHandler(
+    private val activity: SdkPinActivity,
+    private val pin: CharArray?,
+) : ValueCallback<PinResult> {
+
+    override fun onValue(result: PinResult) {
+        LockStateManager.startTimer()
+
+        // Throws if MODE_KEY is missing or is not a PinAction, before any result is set.
+        val mode = activity.intent.getSerializableExtra("MODE_KEY") as PinAction
+
+        // The entered PIN is only handed back when it was verified in order to change it
+        val returnedPin = if (mode == PinAction.VERIFY_TO_CHANGE_PIN) pin else null
+
+        val data = PinData(
+            pin = returnedPin,
+            action = activity.intent.getSerializableExtra("MODE_KEY") as PinAction,
+        )
+
+        val intent = Intent().apply {
+            putExtra("PIN_DATA_KEY", data)
+        }
+
+        // The result must be set before finish() for the caller to receive the PIN data.
+        activity.setResult(Activity.RESULT_OK, intent)
+
+        activity.finish()
+    }
+
+    override fun onError(error: Throwable) {
+        // With no scheduler or no message for the error, nothing is shown and the screen stays
+        // open.
+        val config = CoroutineBuilders.scheduler ?: return
+
+        val message = config.messageFor(activity, error) ?: return
+        activity.pinFragment.showError(message)
+    }
+}

@@ -1,0 +1,33 @@
+package com.alrenix.sdk.adaptive
+
+import android.app.Application
+import android.content.IntentFilter
+import android.net.wifi.WifiManager
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import app.adaptive2.AdaptiveScanManager
+
+object AdaptiveSDK : LifecycleEventObserver {
+    private val sdk by lazy { WifiScanReceiver() }
+
+    private val scanResultsFilter = IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
+
+    private var started = false
+
+    private var enabled = false
+
+    private lateinit var app: Application
+
+    /**
+     * Reacts only to ON_RESUME; other lifecycle events are ignored. Reading app before it is
+     * assigned throws, and the enabled check is the only guard before that read.
+     */
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        if (event == Lifecycle.Event.ON_RESUME) {
+            if (enabled) {
+                AdaptiveScanManager.setScanning(app, false)
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package pinview;
+
+import android.view.View;
+
+import com.alrenix.sdkpin.PinFragment;
+
+import databinding.PinBinding;
+
+public final class PinLongClickListener implements View.OnLongClickListener {
+
+    public final PinBinding binding;
+
+    public PinLongClickListener(PinBinding binding) {
+        this.binding = binding;
+    }
+
+    /**
+     * Deletes from the pin view with delete(true). Returning true consumes the long press, so no
+     * click follows it.
+     */
+    @Override
+    public final boolean onLongClick(View view) {
+        PinBinding pinBinding = binding;
+        PinFragment.Companion companion = PinFragment.Companion;
+        pinBinding.pinView.delete(true);
+        return true;
+    }
+
+}

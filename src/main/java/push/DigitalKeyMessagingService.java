@@ -1,0 +1,85 @@
+package push;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import app.security.SemanticVersion;
+
+import hd.w_2;
+
+import java.util.Map;
+
+import actions.ApproveHandler;
+import actions.PushHandler;
+import actions.AccountUnenrollHandler;
+import actions.AccountsMigratedHandler;
+
+public final class DigitalKeyMessagingService extends FirebaseMessagingService {
+
+    public PowerManager.WakeLock wakeLock;
+
+    public static DigitalKeyMessagingService instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // SCREEN_DIM_WAKE_LOCK with ACQUIRE_CAUSES_WAKEUP turns the screen on when acquired; the
+        // handlers below get this lock.
+        final PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+        int levelAndFlags = PowerManager.SCREEN_DIM_WAKE_LOCK
+            | PowerManager.ACQUIRE_CAUSES_WAKEUP;
+        wakeLock = powerManager.newWakeLock(levelAndFlags, "com.example.keyapp:wake_lock");
+        // Holds the most recently created service.
+        instance = this;
+    }
+
+    @Override
+    public void d(final w_2 message) {
+        message.l.getString("from");
+
+        final Map<String, String> data = message.F();
+
+        String payload = data.getOrDefault("message", null);
+
+        final PushHandler handler;
+        // A missing or unknown action leaves the handler null, so the message is dropped.
+        String action = data.getOrDefault("action", null);
+        if ("approve".equals(action)) {
+            handler = new ApproveHandler(this, wakeLock, data);
+        } else if ("unenroll".equals(action)) {
+            handler = new AccountUnenrollHandler(this, wakeLock, data);
+        } else if ("accounts_migrated".equals(action)) {
+            handler = new AccountsMigratedHandler(this, wakeLock, data);
+        } else {
+            handler = null;
+        }
+
+        if (handler == null) {
+            return;
+        }
+
+        final String minAppVersion =  handler.data.get("min_app_version");
+        // A version that cannot be compared counts as outdated
+        boolean updateRequired = true;
+        try {
+            // compareTo returning -1 means the installed version is older than the required
+            // minimum.
+            updateRequired = PushHandler.appVersion.compareTo(SemanticVersion.parse(minAppVersion)) == -1;
+        } catch (Exception ex) {
+            ex.getMessage();
+        }
+        // An outdated app broadcasts APP_OUTDATED and runs execute(); process() runs only when the
+        // version is at least the minimum.
+        if (updateRequired) {
+            Intent i = new Intent("com.example.keyapp.action.APP_OUTDATED");
+            l1.a_2.a(this).c(i);
+            handler.execute();
+            return;
+        }
+
+        handler.process();
+    }
+}

@@ -1,0 +1,44 @@
+package pushregistration
+
+import com.alrenix.sdk.network.c_2
+import com.alrenix.sdk.public_api.exception.FTApiException
+import com.alrenix.sdk.public_api.exception.FTEncryptedStorageCorruptedException
+import com.alrenix.sdk.public_api.exception.FTException
+import com.alrenix.sdk.public_api.exception.FTKeyNotFoundException
+import com.alrenix.sdk.public_api.exception.FTKeystoreOperationException
+import com.alrenix.sdk.public_api.exception.FTSignatureException
+
+import sdk.flow.SDKOperationFlow
+
+import app.auth2.SdkViewState
+
+class RegisterPushTokenFlow(
+    private val sdk: c_2,
+    sdkStateContainer: SdkViewState
+) : SDKOperationFlow(sdkStateContainer) {
+    override val requiresUnlock = true
+
+    @Throws(
+        FTApiException::class,
+        FTEncryptedStorageCorruptedException::class,
+        FTSignatureException::class,
+        FTKeystoreOperationException::class,
+        FTKeyNotFoundException::class
+    )
+    suspend fun registerPushToken(token: String) {
+        val options = mapOf(
+            "token" to token,
+            "apple" to false
+        )
+
+        try {
+            sdk.a(options)
+        } catch (e: Throwable) {
+            if (e !is FTException) {
+                throw FTException("Failed to register push token", e)
+            } else {
+                throw e
+            }
+        }
+    }
+}

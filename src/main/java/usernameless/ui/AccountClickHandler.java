@@ -1,0 +1,78 @@
+package usernameless.ui;
+
+import com.alrenix.mobileapp.model.Account;
+import com.alrenix.mobileapp.usernameless.UsernamelessQrActivity;
+import com.alrenix.mobileapp.usernameless.UsernamelessViewModel;
+import com.alrenix.mobileapp.usernameless.UsernamelessViewModel.SelectionState;
+
+import dh.l_2;
+
+import eh.h_2;
+import eh.i_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import qg.Unit;
+
+import rg.n;
+import rg.t_2;
+
+/**
+ * Runs onAccountClicked on UsernamelessQrActivity for a tapped row. It rebuilds the list so that
+ * only accounts with the tapped user id are selected.
+ */
+public final class AccountClickHandler extends h_2 implements l_2<UsernamelessAccount, Unit> {
+
+    @Override
+    public final Unit invoke(UsernamelessAccount selectedAccount) {
+        i_2.i(selectedAccount, "p0");
+        UsernamelessQrActivity activity = (UsernamelessQrActivity) this.m;
+        int i = UsernamelessQrActivity.DEFAULT_CODE;
+        UsernamelessViewModel uvm = activity.getViewModel();
+        String accountId = selectedAccount.account.getUserId();
+        i_2.h(accountId, "account.account.userId");
+        SelectionState state = uvm.state.d();
+        Iterable accounts = state == null ? null : state.accounts;
+        if (accounts == null) {
+            accounts = t_2.l;
+        }
+        androidx.lifecycle.t_2<SelectionState> liveData = uvm.state;
+        SelectionState state2 = liveData.d();
+        List<UsernamelessAccount> newAccounts;
+        // When there is no current state, newAccounts stays null and null is passed on instead of
+        // a copied state.
+        if (state2 == null) {
+            newAccounts = null;
+        } else {
+            ArrayList list = new ArrayList<>(n.w0(accounts));
+            Iterator<UsernamelessAccount> iterator = accounts.iterator();
+            // Selection matches by user id. Every account sharing the tapped id becomes selected,
+            // and all others are cleared.
+            while (iterator.hasNext()) {
+                UsernamelessAccount account = iterator.next();
+                boolean isSelected = i_2.b(account.account.getUserId(), accountId);
+                Account innerAccount = account.account;
+                i_2.i(innerAccount, "account");
+                // Each row is rebuilt because isSelected is final.
+                list.add(new UsernamelessAccount(isSelected, innerAccount));
+            }
+            newAccounts = list;
+        }
+
+        liveData.j(
+                newAccounts == null ? null : SelectionState.copy(
+                        state2, true, newAccounts, null, null, 12
+                )
+        );
+
+        return Unit.a;
+    }
+
+    public AccountClickHandler(Object receiver) {
+        super(1, receiver, UsernamelessQrActivity.class, "onAccountClicked",
+                "onAccountClicked(Lcom/alrenix/mobileapp/usernameless/UsernamelessAccount;)V");
+    }
+
+}

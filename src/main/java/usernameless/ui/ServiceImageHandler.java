@@ -1,0 +1,59 @@
+package usernameless.ui;
+
+import android.widget.ImageView;
+
+import coil.target.ImageViewTarget;
+
+import com.efgbank.digitalkey.R;
+import com.alrenix.mobileapp.model.Account;
+import com.alrenix.mobileapp.usernameless.UsernamelessQrActivity;
+
+import dh.p_2;
+
+import eh.h_2;
+
+import java.util.Objects;
+
+import qg.Unit;
+
+import s2.g_2;
+
+/**
+ * Loads an account's service logo into a given ImageView, on behalf of setServiceImage on
+ * UsernamelessQrActivity.
+ */
+public final class ServiceImageHandler extends h_2 implements p_2<Account, ImageView, Unit> {
+
+    @Override
+    public final Unit i(Account account, ImageView imageView) {
+        UsernamelessQrActivity activity = (UsernamelessQrActivity) this.m;
+
+        // Throws NullPointerException at this point when there is no receiver, before any loading
+        // starts.
+        Objects.requireNonNull(activity);
+        g_2 imageLoader = xb.b_2.v(activity);
+        b3.f_2.a_2 builder = new b3.f_2.a_2(activity);
+        builder.c = account.getServiceLogo();
+        builder.v = 1;
+        builder.u = 1;
+        builder.d = new ImageViewTarget(imageView);
+        builder.M = null;
+        builder.N = null;
+        builder.O = 0;
+        // The one default logo id is stored in builder.D and reused for builder.F, so changing it
+        // here changes both.
+        Integer placeholder = (Integer) (builder.D = R.drawable.default_service_logo);
+        builder.E = null;
+        builder.F = placeholder;
+        builder.G = null;
+        imageLoader.a(builder.a());
+
+        return Unit.a;
+    }
+
+    public ServiceImageHandler(Object receiver) {
+        super(2, receiver, UsernamelessQrActivity.class, "setServiceImage",
+                "setServiceImage(Lcom/alrenix/mobileapp/model/Account;Landroid/widget/ImageView;)V");
+    }
+
+}

@@ -1,0 +1,130 @@
+package usernameless.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.w_2;
+
+import adaptive.availability.ClickDispatcher;
+
+import app.ui.ToolbarBinding;
+
+import com.efgbank.digitalkey.R;
+import com.alrenix.mobileapp.model.Account;
+import com.google.android.material.card.MaterialCardView;
+
+import dh.l_2;
+import dh.p_2;
+
+import eh.i_2;
+
+import qg.Unit;
+
+/**
+ * List adapter for the account picker. The base class is given UsernamelessAccountDiffCallback to
+ * compare old and new rows.
+ */
+public final class UsernamelessAccountAdapter
+extends w_2<UsernamelessAccount, UsernamelessAccountAdapter.AccountViewHolder> {
+
+    public final p_2<Account, ImageView, Unit> onServiceImageRequested;
+    public final l_2<UsernamelessAccount, Unit> onAccountSelected;
+
+    public UsernamelessAccountAdapter(
+            l_2<? super UsernamelessAccount, Unit> onAccountSelected,
+            p_2<? super Account, ? super ImageView, Unit> onServiceImageRequested) {
+        super(new UsernamelessAccountDiffCallback());
+        this.onAccountSelected = (l_2<UsernamelessAccount, Unit>) onAccountSelected;
+        this.onServiceImageRequested = (p_2<Account, ImageView, Unit>) onServiceImageRequested;
+    }
+
+    @Override
+    public AccountViewHolder i(ViewGroup parent, int viewType) {
+        i_2.i(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_usernameless_list, parent, false);
+        // missingId holds the id of the view looked up last, for the error message
+        int missingId = R.id.cell_listing_service_image;
+        // The service image view is only checked for presence. The binding keeps the card view,
+        // not the image.
+        if ((ImageView) gj.d.c0(view, R.id.cell_listing_service_image) != null) {
+            missingId = R.id.cell_listing_service_image_cardview;
+            MaterialCardView cardView = (MaterialCardView) gj.d.c0(view, R.id.cell_listing_service_image_cardview);
+            if (cardView != null) {
+                missingId = R.id.cell_listing_service_name;
+                TextView serviceName = (TextView) gj.d.c0(view, R.id.cell_listing_service_name);
+                if (serviceName != null) {
+                    missingId = R.id.cell_listing_username;
+                    TextView username = (TextView) gj.d.c0(view, R.id.cell_listing_username);
+                    if (username != null) {
+                        missingId = R.id.selectionIndicator;
+                        ImageView selectionIndicator = (ImageView) gj.d.c0(view, R.id.selectionIndicator);
+                        if (selectionIndicator != null) {
+                            // The inflated root is cast to ConstraintLayout, so the row layout
+                            // must keep that root type.
+                            ConstraintLayout root = (ConstraintLayout) view;
+                            final ToolbarBinding binding = new ToolbarBinding(root, cardView, serviceName,
+                                    username, selectionIndicator);
+
+                            final AccountViewHolder holder = new AccountViewHolder(binding);
+                            // Clicks anywhere on the row go through ClickDispatcher, which is
+                            // given this adapter and the holder.
+                            root.setOnClickListener(new ClickDispatcher(this, holder, 3));
+
+                            return holder;
+                        }
+                    }
+                }
+            }
+        }
+        String missingName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingName));
+    }
+
+    @Override
+    public void h(AccountViewHolder holder, int position) {
+        final UsernamelessAccount usernamelessAccount = p(position);
+        i_2.h(usernamelessAccount, "getItem(position)");
+
+        final ToolbarBinding binding = holder.binding;
+        // Here toolbarContainer serves as the username text and toolbarBackButton as the selection
+        // indicator.
+        binding.toolbarTitle.setText(usernamelessAccount.account.getServiceName());
+        ((TextView) binding.toolbarContainer).setText(usernamelessAccount.account.getUsername());
+        View usernameView = (TextView) binding.toolbarContainer;
+        i_2.h(usernameView, "cellListingUsername");
+        String username = usernamelessAccount.account.getUsername();
+        // A null or empty username hides that line with GONE, so the line takes no space.
+        boolean isUsernameVisible = !((username == null || username.length() == 0));
+        usernameView.setVisibility((isUsernameVisible ^ true) ? View.GONE : View.VISIBLE);
+        ((MaterialCardView) binding.notificationsIconDot).setVisibility(View.GONE);
+
+        // Both branches set the icon, so a reused row never shows the previous item's selection.
+        if (usernamelessAccount.isSelected) {
+            binding.toolbarBackButton.setImageResource(R.drawable.radio_button_on);
+        } else {
+            binding.toolbarBackButton.setImageResource(R.drawable.radio_button_off);
+        }
+
+    }
+
+    /**
+     * Holds the row binding. The item view is the binding's root ConstraintLayout.
+     */
+    public final class AccountViewHolder extends RecyclerView.c0_2 {
+
+        public final ToolbarBinding binding;
+
+        public AccountViewHolder(ToolbarBinding binding) {
+            super((ConstraintLayout) binding.toolbar);
+            this.binding = binding;
+        }
+
+    }
+
+}
