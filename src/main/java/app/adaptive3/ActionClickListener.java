@@ -10,7 +10,7 @@ import accounts.AccountAdapter;
 
 import app.overlay.DialogClickListener;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click listener that dispatches on kind. Owner and payload are cast to the types that kind

@@ -43,7 +43,7 @@ import contract.RequestMultiplePermissions;
 import functions.Function0;
 import functions.Function2;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import internal.Lambda;
 
 import ordinals.IntHashing;

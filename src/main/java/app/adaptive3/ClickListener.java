@@ -10,7 +10,7 @@ import app.overlay.BannerOverlayActivity;
 
 import functions.Function2;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click listener that dispatches on kind. Owner and payload must match that kind's casts.

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import functions.Function2;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import internal.Lambda;
 
 import stdlib.Unit;

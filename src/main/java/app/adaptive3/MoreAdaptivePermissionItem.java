@@ -1,6 +1,6 @@
 package app.adaptive3;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ordinals.IntHashing;
 

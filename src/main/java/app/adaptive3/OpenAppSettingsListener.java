@@ -8,7 +8,7 @@ import app.permissions.DialogUtils;
 
 import functions.Function2;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import internal.Lambda;
 
 import stdlib.Unit;

@@ -2,7 +2,7 @@ package app.logging;
 
 import android.util.Log;
 
-import eh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import logger.Logger;
 

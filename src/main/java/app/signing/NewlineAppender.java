@@ -2,7 +2,7 @@ package app.signing;
 
 import dh.Function1;
 
-import eh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import eh.Lambda;
 
 public final class NewlineAppender extends Lambda implements Function1 {

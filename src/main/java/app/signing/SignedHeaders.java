@@ -6,7 +6,7 @@ import com.alrenix.sdk.public_api.exception.FTKeyNotFoundException;
 import com.alrenix.sdk.public_api.exception.FTKeystoreOperationException;
 import com.alrenix.sdk.public_api.exception.FTSignatureException;
 
-import eh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import keystore.KeyStoreHelper;
 import keystore.KeystoreManager;

@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import codec.Base64Helper;
 
-import eh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package app.uri;
 
 import com.alrenix.sdk.public_api.exception.FTMalformedQRCodeException;
 
-import eh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 import java.util.List;

@@ -13,7 +13,7 @@ import crypto.aes.AesUtils;
 import app.security.KeyHistoryLog;
 import app.security.GsonProvider;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import reflect.TypeToken;
 

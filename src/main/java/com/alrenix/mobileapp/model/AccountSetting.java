@@ -1,6 +1,6 @@
 package com.alrenix.mobileapp.model;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Per-account on/off flag, keyed by the account's user id.

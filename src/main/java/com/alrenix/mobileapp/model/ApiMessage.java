@@ -1,6 +1,6 @@
 package com.alrenix.mobileapp.model;
 
-import serialization.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server message for the user. level is expected to be one of the LEVEL_ values and type one of

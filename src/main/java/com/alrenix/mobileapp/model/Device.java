@@ -1,6 +1,6 @@
 package com.alrenix.mobileapp.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device identity from the enrollment response; fields are set only by deserialization and have no

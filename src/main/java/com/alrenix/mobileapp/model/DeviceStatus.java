@@ -18,7 +18,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import util.ScanResultFilter;
 

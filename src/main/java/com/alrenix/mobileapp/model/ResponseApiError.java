@@ -6,7 +6,7 @@ import com.google.gson.JsonSyntaxException;
 
 import app.security.GsonProvider;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package com.alrenix.mobileapp.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Enrollment response pairing the new account with its device tokens.

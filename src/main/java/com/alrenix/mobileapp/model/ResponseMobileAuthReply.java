@@ -1,6 +1,6 @@
 package com.alrenix.mobileapp.model;
 
-import json.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Server answer to an authentication reply, with string fields set only by deserialization.

@@ -1,7 +1,7 @@
 package com.alrenix.sdk.model
 
-import cf.Json
-import cf.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every detail field is nullable with no default, so entries may omit any of them.

@@ -1,7 +1,7 @@
 package com.alrenix.sdk.model
 
-import cf.Json
-import cf.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default, so a payload missing any of these keys still parses.

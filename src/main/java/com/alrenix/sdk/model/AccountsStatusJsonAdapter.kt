@@ -1,12 +1,12 @@
 package com.alrenix.sdk.model
 
-import cf.JsonAdapter
-import cf.JsonReader
-import cf.JsonWriter
-import cf.Moshi
-import cf.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
-import ef.Util
+import com.squareup.moshi.internal.Util
 
 import java.lang.reflect.Constructor
 import java.util.Objects

@@ -1,15 +1,15 @@
 package com.alrenix.sdk.model;
 
-import cf.JsonAdapter;
-import cf.JsonReader;
-import cf.JsonWriter;
-import cf.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import ef.Util;
+import com.squareup.moshi.internal.Util;
 
 import java.io.IOException;
 
-import rg.EmptySet;
+import kotlin.collections.EmptySet;
 
 /**
  * Adapter for ApiMessage. All four keys are required and non-null, and unknown keys are skipped.

@@ -1,6 +1,6 @@
 package com.alrenix.sdk.model;
 
-import cf.Json;
+import com.squareup.moshi.Json;
 
 /**
  * Wire names equal the constant names, so renaming a constant would not change the JSON value.

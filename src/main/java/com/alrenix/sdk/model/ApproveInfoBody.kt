@@ -3,8 +3,8 @@ package com.alrenix.sdk.model
 import android.os.Parcel
 import android.os.Parcelable
 
-import cf.Json
-import cf.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class ApproveInfoBody(

@@ -1,6 +1,6 @@
 package com.alrenix.sdk.model;
 
-import cf.Json;
+import com.squareup.moshi.Json;
 
 public enum DeviceVerdict {
     MEETS_NO_INTEGRITY,

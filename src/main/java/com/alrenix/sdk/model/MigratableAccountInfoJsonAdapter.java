@@ -1,17 +1,17 @@
 package com.alrenix.sdk.model;
 
-import cf.JsonAdapter;
-import cf.JsonReader;
-import cf.JsonWriter;
-import cf.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
-import ef.Util;
+import com.squareup.moshi.internal.Util;
 
-import eh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
-import rg.EmptySet;
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for MigratableAccountInfo. All four properties are required and must be non-null.

@@ -1,7 +1,7 @@
 package com.alrenix.sdk.model
 
-import cf.Json
-import cf.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Carries the device udid and migration token; both are declared non-null.

@@ -1,7 +1,7 @@
 package com.alrenix.sdk.model
 
-import cf.Json
-import cf.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import com.alrenix.sdk.model.internal.DeviceInfo
 import com.alrenix.sdk.model.internal.DeviceStatus
 import p6.LockConfigurationType

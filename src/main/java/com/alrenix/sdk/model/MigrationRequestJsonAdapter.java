@@ -1,22 +1,22 @@
 package com.alrenix.sdk.model;
 
-import cf.JsonAdapter;
-import cf.JsonReader;
-import cf.JsonWriter;
-import cf.Moshi;
-import cf.Types;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
 import com.alrenix.sdk.model.internal.DeviceStatus;
 
-import ef.Util;
+import com.squareup.moshi.internal.Util;
 
-import eh.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import rg.EmptySet;
+import kotlin.collections.EmptySet;
 
 /**
  * Moshi adapter for MigrationRequest. Nine properties are required and must be non-null. token,

@@ -1,6 +1,6 @@
 package com.alrenix.sdk.model;
 
-import moshi.Json;
+import com.squareup.moshi.Json;
 
 /**
  * User presence verification options.
