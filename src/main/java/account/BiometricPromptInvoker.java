@@ -7,13 +7,13 @@ import app.client.SdkClient;
 import builders.Builders;
 import com.alrenix.sdk.public_api.exception.FTLockMechanismUnavailableException;
 import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException;
-import coroutines.Continuation;
-import functions.Function1;
-import kt.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 import lock.LockConfigurationType;
 import prompt.BiometricPromptData;
-import support.Checks;
-import support.SuspendLambda;
+import runtime.Checks;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.Objects;
 

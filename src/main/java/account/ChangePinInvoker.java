@@ -8,14 +8,14 @@ import builders.Builders;
 import com.alrenix.sdk.network.c_2;
 import com.alrenix.sdk.public_api.exception.FTInvalidArgumentException;
 import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException;
-import coroutines.Continuation;
-import functions.Function1;
-import kt.Pair;
-import kt.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.Pair;
+import kotlin.Unit;
 import lock.LockConfigurationType;
 import method.AuthMethod;
-import support.Checks;
-import support.SuspendLambda;
+import runtime.Checks;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.Objects;
 

@@ -15,13 +15,13 @@ import app.client.FailureCallback;
 import app.client.ResultCallbackAlt;
 import app.client.SdkClient;
 import collections.ArrayHelper;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import extra.ExtraInfo;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.NoWhenBranchMatchedException;
-import kt.Unit;
-import support.Checks;
-import support.SuspendLambda;
+import kotlin.Unit;
+import runtime.Checks;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.Collection;
 import java.util.Objects;

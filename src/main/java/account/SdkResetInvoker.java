@@ -6,15 +6,15 @@ import app.client.SdkClient;
 import app.crypto.KeyAlias;
 import builders.Builders;
 import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException;
-import coroutines.Continuation;
-import functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 import keystore.KeystoreManager;
 import keystoreapi.KeyStoreImpl;
 import keystoreapi.KeyStoreRef;
-import kt.Unit;
+import kotlin.Unit;
 import lock.LockConfigurationType;
-import support.Checks;
-import support.SuspendLambda;
+import runtime.Checks;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import java.util.Objects;
 

@@ -3,10 +3,10 @@ package account;
 import app.client.Callback2;
 import app.signing.FlowExecutor;
 import com.alrenix.sdk.model.UserPresenceVerification;
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 import method.UnlockResult;
 import results.PermissionUtils;
-import support.Checks;
+import runtime.Checks;
 
 /**
  * Bridges an unlock callback to a suspended continuation. With launchInScope set, an

@@ -1,12 +1,12 @@
 package account;
 
 import com.alrenix.sdk.model.UserPresenceVerification;
-import coroutines.Continuation;
-import functions.Function1;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
 import kt.Result;
-import kt.Unit;
+import kotlin.Unit;
 import method.UnlockResult;
-import support.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 /**
  * Completion block for the work launched by VerificationCallback. It resumes the waiting unlock

@@ -3,7 +3,7 @@ package accounts;
 import java.util.Date;
 import java.util.List;
 
-import checks.Checks;
+import runtime.Checks;
 
 /**
  * Immutable account record built from one row of the accounts table. The secret fields deviceToken

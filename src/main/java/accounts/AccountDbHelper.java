@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import checks.Checks;
+import runtime.Checks;
 
 /**
  * Owns the accounts table schema and its step-by-step upgrades.

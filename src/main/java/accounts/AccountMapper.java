@@ -7,7 +7,7 @@ import com.alrenix.sdk.public_api.exception.FTKeyNotFoundException;
 import com.alrenix.sdk.public_api.exception.FTKeystoreOperationException;
 import com.google.gson.Gson;
 
-import checks.Checks;
+import runtime.Checks;
 
 import java.util.Date;
 
@@ -17,7 +17,7 @@ import helpers.AnonymousQrRequest;
 
 import model.AccountSummary;
 
-import text.StringSplitter;
+import kotlin.text.StringsKt;
 
 /**
  * Maps account rows to and from ContentValues. Subclasses decide how the device token and TOTP
@@ -91,7 +91,7 @@ public abstract class AccountMapper {
                     totpSeed,
                     syncCounter,
                     apiServer,
-                    StringSplitter.split(allowedFactors, new String[] { "," }),
+                    StringsKt.split(allowedFactors, new String[] { "," }),
                     serviceId,
                     serviceName,
                     serviceLogo,
@@ -171,7 +171,7 @@ public abstract class AccountMapper {
                 serviceName,
                 serviceLogo,
                 lockedOut,
-                StringSplitter.split(allowedFactors, new String[] { "," }),
+                StringsKt.split(allowedFactors, new String[] { "," }),
                 enrolledAt,
                 updatedAt
         );

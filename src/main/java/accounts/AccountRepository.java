@@ -7,7 +7,7 @@ import android.database.Cursor;
 import com.alrenix.sdk.public_api.exception.FTKeyNotFoundException;
 import com.alrenix.sdk.public_api.exception.FTKeystoreOperationException;
 
-import checks.Checks;
+import runtime.Checks;
 
 import java.util.ArrayList;
 import java.util.List;

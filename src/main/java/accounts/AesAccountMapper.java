@@ -2,7 +2,7 @@ package accounts;
 
 import com.google.gson.JsonSyntaxException;
 
-import checks.Checks;
+import runtime.Checks;
 
 import app.client.SessionState;
 
@@ -12,7 +12,7 @@ import helpers.MobileAuthRequest;
 
 import aes.AesCrypto;
 
-import text.CharsetConstants;
+import kotlin.text.Charsets;
 
 /**
  * Encrypts secrets with AES under SessionState.aesKey, using a seed derived from the user id.
@@ -24,7 +24,7 @@ public final class AesAccountMapper extends AccountMapper {
         Checks.requireParameter(userId, "userId");
         // Depends only on userId and CharsetConstants.DEFAULT_CHARSET. Changing either makes
         // existing rows undecryptable.
-        byte[] bytes = userId.getBytes(CharsetConstants.DEFAULT_CHARSET);
+        byte[] bytes = userId.getBytes(Charsets.DEFAULT_CHARSET);
         return MobileAuthRequest.copyOfRange(bytes, 0, 16);
     }
 

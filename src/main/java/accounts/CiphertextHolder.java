@@ -1,6 +1,6 @@
 package accounts;
 
-import checks.Checks;
+import runtime.Checks;
 
 /**
  * Gson wrapper that AesAccountMapper writes into encrypted_dt_totp around the AES ciphertext.

@@ -5,7 +5,7 @@ import android.util.Base64;
 import com.alrenix.sdk.public_api.exception.FTKeyNotFoundException;
 import com.alrenix.sdk.public_api.exception.FTKeystoreOperationException;
 
-import checks.Checks;
+import runtime.Checks;
 
 import java.util.Iterator;
 

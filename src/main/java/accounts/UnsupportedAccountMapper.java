@@ -1,6 +1,6 @@
 package accounts;
 
-import checks.Checks;
+import runtime.Checks;
 
 import org.json.JSONObject;
 

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import accountdb.AccountDatabase;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alrenix.mobileapp.model.Account;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -59,7 +59,7 @@ public final class AccountUnenrollHandler extends PushHandler {
 
                 Intent intent = new Intent("com.efgbank.digitalkey.action.ACCOUNT_UNENROLL_MESSAGE");
 
-                LocalBroadcaster.getInstance(service)
+                LocalBroadcastManager.getInstance(service)
                         .send(intent);
             }
         }

@@ -10,11 +10,11 @@ import androidx.activity.StringBuilders;
 import app.permissions.ForegroundTracker;
 import app.security.PreferenceUtils;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import helpers.ConcatHelper;
 
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 
@@ -55,7 +55,7 @@ public final class AccountsMigratedHandler extends PushHandler {
         // With no resumed activity, the user gets a system notification. Otherwise a local
         // broadcast reaches the visible UI.
         if (!ForegroundTracker.getInstance().isResumed()) {
-            NotificationBuilder notificationBuilder = buildNotification2(
+            NotificationCompat.Builder notificationBuilder = buildNotification2(
                     "com.efgbank.digitalkey.notifications.INFO_CHANNEL",
                     "Accounts Migrated",
                     ConcatHelper.concat(StringBuilders.create("Some of your accounts have been migrated to a new device, named '"), this.newDeviceName, "'."),
@@ -70,7 +70,7 @@ public final class AccountsMigratedHandler extends PushHandler {
 
         } else {
             Intent intent = new Intent("com.efgbank.digitalkey.action.ACCOUNTS_MIGRATED_MESSAGE");
-            LocalBroadcaster.getInstance(service)
+            LocalBroadcastManager.getInstance(service)
                     .send(intent);
         }
 

@@ -22,10 +22,9 @@ import accountdb.AccountDatabase;
 
 import api.ApiServiceProvider;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import compat.BigTextStyle;
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 import compat.PendingIntents;
 
 import content.PermissionChecks;
@@ -37,7 +36,7 @@ import com.alrenix.mobileapp.net.api.FTAPIService;
 import com.alrenix.mobileapp.ui.approve.ApproveActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 
-import lang.Checks;
+import runtime.Checks;
 
 import repository.AppServices;
 
@@ -46,15 +45,15 @@ import services.AppServicesImpl;
 import helpers.PermissionUtils;
 
 import mainthread.MainThread;
-import mainthread.TaskScheduler;
+import io.reactivex.Scheduler;
 
-import workers.Workers;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
 import storage.AccountSummary;
 
-import rx.RxSource;
+import io.reactivex.Observable;
 
 import model.ApprovalParams;
 import model.Challenge;
@@ -154,11 +153,11 @@ public final class ApproveHandler extends PushHandler {
 
         HashMap<String, String> FTUserIdHeader = new HashMap<>();
         FTUserIdHeader.put("SP-USER-ID", userId);
-        RxSource<ResponseBody> request = apiService.incompatibleSession(FTUserIdHeader, sessionId);
-        TaskScheduler scheduler = MainThread.scheduler;
+        Observable<ResponseBody> request = apiService.incompatibleSession(FTUserIdHeader, sessionId);
+        Scheduler scheduler = MainThread.scheduler;
         Objects.requireNonNull(scheduler, "scheduler == null");
         request.observeOn(scheduler)
-                .subscribeOn(Workers.io)
+                .subscribeOn(Schedulers.io)
                 .subscribe(
                         new OnSuccess(), new OnError()
                 );
@@ -226,7 +225,7 @@ public final class ApproveHandler extends PushHandler {
 
                 // Sent for every queued approval, combo or not.
                 Intent i = new Intent("com.efgbank.digitalkey.action.APPROVE_MESSAGE");
-                LocalBroadcaster.getInstance(service).send(i);
+                LocalBroadcastManager.getInstance(service).send(i);
 
                 if (wakeLock.isHeld()) {
                     wakeLock.release();
@@ -318,11 +317,11 @@ public final class ApproveHandler extends PushHandler {
             int notificationPriority = 3;
             String channelId = "com.efgbank.digitalkey.notifications.APPROVE_CHANNEL";
 
-            final NotificationBuilder mBuilder = new NotificationBuilder(context, channelId);
+            final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
             mBuilder.notification.icon = R.drawable.notification_status_bar;
             mBuilder.color = PermissionChecks.ColorResolver.getColor(context, R.color.notification_tint_color);
             mBuilder.setContentTitle(serviceName);
-            BigTextStyle style = new BigTextStyle();
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
             style.bigText(body);
             mBuilder.setStyle(style);
             mBuilder.setContentText(body);

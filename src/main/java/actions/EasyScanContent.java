@@ -2,7 +2,7 @@ package actions;
 
 import androidx.activity.StringBuilders;
 
-import lang.Checks;
+import runtime.Checks;
 
 /**
  * Value type; equals and hashCode both cover all three fields.

@@ -9,8 +9,7 @@ import android.os.PowerManager;
 
 import app.security.SemanticVersion;
 
-import compat.BigTextStyle;
-import compat.NotificationBuilder;
+import androidx.core.app.NotificationCompat;
 
 import content.PermissionChecks;
 
@@ -82,7 +81,7 @@ public abstract class PushHandler {
      * CLEAR_TOP with SINGLE_TOP reuses a running home screen instead of stacking another. Every
      * call uses request code 0, and ONE_SHOT lets the intent fire only once.
      */
-    public final NotificationBuilder buildNotification2(String channel, String title, String body, String action) {
+    public final NotificationCompat.Builder buildNotification2(String channel, String title, String body, String action) {
         Intent intent = new Intent(context, HomeActivity.class);
         if (action != null) {
             intent.setAction(action);
@@ -98,11 +97,11 @@ public abstract class PushHandler {
             notificationPriority = 3;
         }
 
-        final NotificationBuilder builder = new NotificationBuilder(context, channel);
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel);
         builder.notification.icon = R.drawable.notification_status_bar;
         builder.color = PermissionChecks.ColorResolver.getColor(context, R.color.notification_tint_color);
         builder.setContentTitle(title);
-        BigTextStyle style = new BigTextStyle();
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.bigText(body);
         builder.setStyle(style);
         builder.setContentText(body);

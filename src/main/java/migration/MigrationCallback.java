@@ -36,7 +36,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import logging.ErrorLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 /*
  * Shared callback object: mode selects which of the wrapped operations runs
@@ -108,7 +108,7 @@ public final class MigrationCallback implements Consumer, SynchronizationGuard.C
             new BackupManager(context).dataChanged();
             // Success is reported as a fixed-message Throwable, matching the failure marker in
             // MigrationFailureHandler.
-            ErrorLogger.getInstance().recordException(new Throwable("migrationTokenRetrievalSuccess"));
+            FirebaseCrashlytics.getInstance().recordException(new Throwable("migrationTokenRetrievalSuccess"));
         }
     }
 

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import logging.ErrorLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class MigrationFailureHandler extends Lambda<Unit> implements Function1<Throwable, Unit> {
     /**
@@ -22,7 +22,7 @@ public final class MigrationFailureHandler extends Lambda<Unit> implements Funct
     public final Unit invoke(Throwable error) {
         Logger2.log.info(androidx.activity.b_2.j("Could not retrieve migration token: ").append(error.getLocalizedMessage()).toString());
         // The fixed message pairs with the success marker recorded in MigrationCallback.accept.
-        ErrorLogger.getInstance().recordException(new Throwable("migrationTokenRetrievalFailure"));
+        FirebaseCrashlytics.getInstance().recordException(new Throwable("migrationTokenRetrievalFailure"));
         return Unit.INSTANCE;
     }
 }

@@ -3,11 +3,11 @@ package accounts.fragment;
 import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Objects;
 
-import lang.Unit;
+import kotlin.Unit;
 
 public final class EnrolmentFailureHandler implements Function2 {
     public final AccountController owner;

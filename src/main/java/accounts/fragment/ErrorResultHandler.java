@@ -4,11 +4,11 @@ import com.efgbank.digitalkey.R;
 
 import errorreporting.Logger2;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Objects;
 
-import lang.Unit;
+import kotlin.Unit;
 
 public final class ErrorResultHandler implements Function2 {
 

@@ -6,11 +6,11 @@ import android.os.Parcelable;
 
 import com.alrenix.mobileapp.ui.modal.SuccessModalActivity;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Objects;
 
-import lang.Unit;
+import kotlin.Unit;
 
 public final class OpenSuccessModalAction implements Function0 {
 

@@ -9,9 +9,9 @@ import com.alrenix.mobileapp.ui.modal.SuccessModalActivity;
 
 import app.security.KeyHistoryLog;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import lang.Unit;
+import kotlin.Unit;
 
 public final class VerifyTotpSuccessHandler implements Function1 {
 

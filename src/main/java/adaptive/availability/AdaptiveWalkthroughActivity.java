@@ -23,9 +23,9 @@ import com.google.gson.JsonParseException;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
 import core.LazyValue;
 import errorreporting.Logger2;
-import functions.NoArgFunction;
-import lang.BaseLambda;
-import lang.Checks;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import runtime.Checks;
 import utils.ScanResultFilter;
 
 import java.util.Date;
@@ -54,7 +54,7 @@ public final class AdaptiveWalkthroughActivity extends Constants {
   public final LazyValue viewModelLazy;
 
   public AdaptiveWalkthroughActivity() {
-    final class AdapterInitializer extends BaseLambda implements NoArgFunction {
+    final class AdapterInitializer extends Lambda implements Function0 {
       @Override
       public final Object invoke() {
         AdaptiveWalkthroughActivity activity;
@@ -76,7 +76,7 @@ public final class AdaptiveWalkthroughActivity extends Constants {
     // Keys are page names and values are whole seconds. Insertion order is kept, so the JSON lists
     // pages in the order they were first left.
     analyticsMap = new LinkedHashMap<>();
-    final class ViewModelInitializer extends BaseLambda implements NoArgFunction {
+    final class ViewModelInitializer extends Lambda implements Function0 {
       public ViewModelInitializer() {
         super(0);
       }

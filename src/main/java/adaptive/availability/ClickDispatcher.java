@@ -11,10 +11,10 @@ import app.security.PreferenceUtils;
 import com.alrenix.mobileapp.ui.home.DisclaimerActivity;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
-import functions.OneArgFunction;
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import java.util.Objects;
-import lang.Checks;
+import runtime.Checks;
 import lang.ValueHolder;
 import usernameless.ui.UsernamelessAccountAdapter;
 
@@ -68,7 +68,7 @@ public final class ClickDispatcher implements View.OnClickListener {
           // The position is read at click time, not at bind time, so it reflects any moves made
           // after the holder was bound.
           Checks.checkParameterNotNull(holder, "$this_apply");
-          ((TwoArgFunction) adapter.onActionClick)
+          ((Function2) adapter.onActionClick)
               .invoke(adapter.items.get(holder.getBindingAdapterPosition()), holder.getBindingAdapterPosition());
           return;
         }
@@ -78,7 +78,7 @@ public final class ClickDispatcher implements View.OnClickListener {
           RecyclerView.ViewHolder holder = (UsernamelessAccountAdapter.AccountViewHolder) this.arg;
           Checks.checkParameterNotNull(adapter, "this$0");
           Checks.checkParameterNotNull(holder, "$viewHolder");
-          OneArgFunction onAccountClick = adapter.onAccountClick;
+          Function1 onAccountClick = adapter.onAccountClick;
           Object item = adapter.getItem(holder.getBindingAdapterPosition());
           // The click stops here if the adapter has no item at that position; the callback is
           // skipped.

@@ -1,7 +1,7 @@
 package adaptive.availability;
 
 import android.content.DialogInterface;
-import lang.Checks;
+import runtime.Checks;
 
 /**
  * Re-reads all three permission checks whenever the dialog is dismissed, whichever button, back

@@ -18,12 +18,12 @@ import app.ui.PermissionsSlideBinding;
 import callbacks.ResultCallback;
 import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.util.widget.CompletableCheckView;
-import contracts.PermissionsRequestContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import core.LazyValue;
-import core.ValuePair;
-import functions.NoArgFunction;
-import lang.BaseLambda;
-import lang.Checks;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import runtime.Checks;
 import maps.MapHelpers;
 import utils.ScanResultFilter;
 
@@ -46,7 +46,7 @@ public final class PermissionsFragment extends PermissionsFragmentBase {
   }
 
   public PermissionsFragment() {
-    final class ViewModelInitializer extends BaseLambda implements NoArgFunction {
+    final class ViewModelInitializer extends Lambda implements Function0 {
       public ViewModelInitializer() {
         super(0);
       }
@@ -60,7 +60,7 @@ public final class PermissionsFragment extends PermissionsFragmentBase {
     }
     viewModelLazy = (LazyValue) ScanResultFilter.lazy(new ViewModelInitializer());
     // Created in the constructor, so it exists before any lifecycle callback runs.
-    permissionLauncher = (androidx.fragment.app.m_2) c0(new PermissionsRequestContract(), new ResultCallback(this, 1));
+    permissionLauncher = (androidx.fragment.app.m_2) c0(new ActivityResultContracts.RequestMultiplePermissions(), new ResultCallback(this, 1));
   }
 
   /**
@@ -156,16 +156,16 @@ public final class PermissionsFragment extends PermissionsFragmentBase {
   public final void updateCheckStates() {
     // Every check is re-read each time this runs. Each view is used once, so the map holds three
     // entries.
-    ValuePair[] pairs = new ValuePair[3];
+    Pair[] pairs = new Pair[3];
     CompletableCheckView locationCcv = getBinding().locationCcv;
     AdaptiveAvailability.CheckResult locationResult = getViewModel().getLocationResult(d0());
-    pairs[0] = new ValuePair<>(locationCcv, locationResult);
+    pairs[0] = new Pair<>(locationCcv, locationResult);
     CompletableCheckView bluetoothCcv = getBinding().bluetoothCcv;
     AdaptiveAvailability.CheckResult bluetoothResult = getViewModel().getBluetoothResult(d0());
-    pairs[1] = new ValuePair<>(bluetoothCcv, bluetoothResult);
+    pairs[1] = new Pair<>(bluetoothCcv, bluetoothResult);
     CompletableCheckView nearbyCcv = getBinding().nearbyCcv;
     AdaptiveAvailability.CheckResult wifiResult = getViewModel().getWifiResult(d0());
-    pairs[2] = new ValuePair<>(nearbyCcv, wifiResult);
+    pairs[2] = new Pair<>(nearbyCcv, wifiResult);
     for (Map.Entry entry : (Set<Map.Entry>) MapHelpers.mapOf(pairs).entrySet()) {
       CompletableCheckView checkView = (CompletableCheckView) entry.getKey();
       AdaptiveAvailability.CheckResult value = (AdaptiveAvailability.CheckResult) entry.getValue();

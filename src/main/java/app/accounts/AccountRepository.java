@@ -18,7 +18,7 @@ import app.client.SdkManager;
 
 import helpers.PermissionUtils;
 
-import checks.Checks;
+import runtime.Checks;
 
 import collectionutil.CollectionUtils;
 

@@ -16,13 +16,13 @@ import accountimpl.AccountsRepositoryImpl;
 
 import callbacks.AccountCallback;
 
-import checks.Checks;
+import runtime.Checks;
 
 import accountdata.AccountSummary;
 
 import helpers.PermissionUtils;
 
-import types.UnitValue;
+import kotlin.Unit;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
@@ -48,7 +48,7 @@ public final class MigrationCallback implements CompletionCallback {
         LockStateManager.INSTANCE.startTimer();
         MigrationParams params = this.params;
 
-        AccountCallback<Account, UnitValue> onSuccess = params.onSuccess;
+        AccountCallback<Account, Unit> onSuccess = params.onSuccess;
         Iterator<AccountSummary> iterator = ((AccountsRepositoryImpl) SdkManager.INSTANCE.createClient().database).getActiveAccounts().iterator();
 
         // A successful completion with no active account is treated as an error.

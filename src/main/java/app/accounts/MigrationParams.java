@@ -7,11 +7,11 @@ import callbacks.AccountCallback;
 import callbacks.ErrorCallback;
 import callbacks.UnitCallback;
 
-import checks.Checks;
+import runtime.Checks;
 
-import types.UnitValue;
+import kotlin.Unit;
 
-import disposables.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Carries what MigrationCallback needs after completion: the activity, the success and error
@@ -20,11 +20,11 @@ import disposables.DisposableBag;
 public final class MigrationParams {
 
     public final HomeActivity context;
-    public final AccountCallback<Account, UnitValue> onSuccess;
-    public final ErrorCallback<Integer, Boolean, UnitValue> onError;
+    public final AccountCallback<Account, Unit> onSuccess;
+    public final ErrorCallback<Integer, Boolean, Unit> onError;
     public final AccountRepository repository;
 
-    public MigrationParams(HomeActivity context, DisposableBag compositeDisposable, AccountCallback<? super Account, UnitValue> onSuccess, ErrorCallback<? super Integer, ? super Boolean, UnitValue> onError, UnitCallback<UnitValue> onDone) {
+    public MigrationParams(HomeActivity context, CompositeDisposable compositeDisposable, AccountCallback<? super Account, Unit> onSuccess, ErrorCallback<? super Integer, ? super Boolean, Unit> onError, UnitCallback<Unit> onDone) {
         Checks.requireParameter(context, "context");
         Checks.requireParameter(compositeDisposable, "compositeDisposable");
         this.context = context;

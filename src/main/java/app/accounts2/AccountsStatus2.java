@@ -2,7 +2,7 @@ package app.accounts2;
 
 import androidx.appcompat.widget.ListHashing;
 
-import collections.NoItemsList;
+import kotlin.collections.EmptyList;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public final class AccountsStatus2 {
      * The default is three shared empty lists and no token reset.
      */
     public AccountsStatus2() {
-        this(NoItemsList.INSTANCE, NoItemsList.INSTANCE, NoItemsList.INSTANCE, false);
+        this(EmptyList.INSTANCE, EmptyList.INSTANCE, EmptyList.INSTANCE, false);
     }
 
     public AccountsStatus2(List<AccountEnrollment> statuses, List<FeatureFlag2> featureFlags, List<ApiMessage2> messages, boolean needsTokenReset) {

@@ -1,6 +1,6 @@
 package app.accounts2;
 
-import collections.NoItemsList;
+import kotlin.collections.EmptyList;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ public final class FeatureFlagParam2 {
      * The no-arg form is disabled and uses the shared empty id list.
      */
     public FeatureFlagParam2() {
-        NoItemsList empty = NoItemsList.INSTANCE;
+        EmptyList empty = EmptyList.INSTANCE;
         this.isEnabled = false;
         this.serviceIds = empty;
     }

@@ -2,16 +2,16 @@ package app.adaptive;
 
 import com.alrenix.sdk.adaptive.db.AdaptiveDB;
 
-import continuations.Resumable;
+import kotlin.coroutines.Continuation;
 
 import data.DatabaseHolder;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import lambdas.CoroutineMetadata;
-import lambdas.SuspendBlockBase;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import lang.VoidResult;
+import kotlin.Unit;
 
 import runtime.Checks;
 
@@ -22,25 +22,25 @@ import util.PermissionUtils;
 /**
  * Coroutine body that removes one stored collection row by its uid. It does no other work.
  */
-@CoroutineMetadata(c = "com.alrenix.sdk.adaptive.AdaptiveHelper$deleteCollection$1", f = "AdaptiveHelper.kt", l = {}, m = "invokeSuspend")
-public final class DeleteCollectionJob extends SuspendBlockBase implements BinaryFunction {
+@DebugMetadata(c = "com.alrenix.sdk.adaptive.AdaptiveHelper$deleteCollection$1", f = "AdaptiveHelper.kt", l = {}, m = "invokeSuspend")
+public final class DeleteCollectionJob extends SuspendLambda implements Function2 {
     public final long collectionId;
 
-    public DeleteCollectionJob(long collectionId, Resumable<? super DeleteCollectionJob> continuation) {
+    public DeleteCollectionJob(long collectionId, Continuation<? super DeleteCollectionJob> continuation) {
         // The arity is 2 because invoke takes a scope and a continuation.
-        super(2, (Resumable) continuation);
+        super(2, (Continuation) continuation);
         this.collectionId = collectionId;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((DeleteCollectionJob) (Object) create((TaskScope) scope, (Resumable) continuation)).invokeSuspend(VoidResult.INSTANCE);
+        return ((DeleteCollectionJob) (Object) create((TaskScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Resumable<VoidResult> create(Object obj, Resumable<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Each run gets a fresh instance that carries the same id.
-        return (Resumable<VoidResult>) (Resumable) new DeleteCollectionJob(this.collectionId, (Resumable) continuation);
+        return (Continuation<Unit>) (Continuation) new DeleteCollectionJob(this.collectionId, (Continuation) continuation);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class DeleteCollectionJob extends SuspendBlockBase implements Binar
         // If the database holder is unset, this throws and nothing is deleted.
         if (adaptiveDB != null) {
             adaptiveDB.analyticsDao().deleteByUid(collectionId);
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         Checks.throwUninitialized("db");
         throw null;

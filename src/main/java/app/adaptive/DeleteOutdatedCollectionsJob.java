@@ -2,16 +2,16 @@ package app.adaptive;
 
 import com.alrenix.sdk.adaptive.db.AdaptiveDB;
 
-import continuations.Resumable;
+import kotlin.coroutines.Continuation;
 
 import data.DatabaseHolder;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-import lambdas.CoroutineMetadata;
-import lambdas.SuspendBlockBase;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import lang.VoidResult;
+import kotlin.Unit;
 
 import runtime.Checks;
 
@@ -22,24 +22,24 @@ import util.PermissionUtils;
 /**
  * Coroutine body that removes every stored collection row except the one whose uid is retainedId.
  */
-@CoroutineMetadata(c = "com.alrenix.sdk.adaptive.AdaptiveHelper$deleteOutdatedCollections$1", f = "AdaptiveHelper.kt", l = {}, m = "invokeSuspend")
-public final class DeleteOutdatedCollectionsJob extends SuspendBlockBase implements BinaryFunction {
+@DebugMetadata(c = "com.alrenix.sdk.adaptive.AdaptiveHelper$deleteOutdatedCollections$1", f = "AdaptiveHelper.kt", l = {}, m = "invokeSuspend")
+public final class DeleteOutdatedCollectionsJob extends SuspendLambda implements Function2 {
     public final long retainedId;
 
-    public DeleteOutdatedCollectionsJob(long retainedId, Resumable<? super DeleteOutdatedCollectionsJob> continuation) {
-        super(2, (Resumable) continuation);
+    public DeleteOutdatedCollectionsJob(long retainedId, Continuation<? super DeleteOutdatedCollectionsJob> continuation) {
+        super(2, (Continuation) continuation);
         this.retainedId = retainedId;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((DeleteOutdatedCollectionsJob) (Object) create((TaskScope) scope, (Resumable) continuation)).invokeSuspend(VoidResult.INSTANCE);
+        return ((DeleteOutdatedCollectionsJob) (Object) create((TaskScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Resumable<VoidResult> create(Object obj, Resumable<?> continuation) {
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
         // Each run gets a fresh instance that carries the same retainedId.
-        return (Resumable<VoidResult>) (Resumable) new DeleteOutdatedCollectionsJob(this.retainedId, (Resumable) continuation);
+        return (Continuation<Unit>) (Continuation) new DeleteOutdatedCollectionsJob(this.retainedId, (Continuation) continuation);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class DeleteOutdatedCollectionsJob extends SuspendBlockBase impleme
         // never removed by this call.
         if (adaptiveDB != null) {
             adaptiveDB.analyticsDao().deleteAllExcept(retainedId);
-            return VoidResult.INSTANCE;
+            return Unit.INSTANCE;
         }
         Checks.throwUninitialized("db");
         throw null;

@@ -11,21 +11,21 @@ import com.alrenix.sdk.adaptive.db.AdaptiveDB;
 import com.alrenix.sdk.adaptive.model.AdaptiveCollection;
 import com.alrenix.sdk.worker.UploadAdaptiveCollectionWorker;
 
-import continuations.Resumable;
+import kotlin.coroutines.Continuation;
 
 import data.DatabaseHolder;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import lambdas.CoroutineMetadata;
-import lambdas.SuspendBlockBase;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import lang.KeyValue;
-import lang.VoidResult;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import runtime.Checks;
 
@@ -33,36 +33,36 @@ import tasks.TaskScope;
 
 import util.PermissionUtils;
 
-import workruntime.SingleWorkRequest;
-import workruntime.WorkConstraints;
-import workruntime.WorkJobRequest;
-import workruntime.WorkScheduler;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.Constraints;
+import androidx.work.WorkRequest;
+import androidx.work.WorkManager;
 
-import workruntimeimpl.WorkSchedulerImpl;
+import androidx.work.impl.WorkManagerImpl;
 
 /**
  * Stores the collection as a new JSON row, then enqueues a one-off UploadAdaptiveCollectionWorker
  * that carries that row's id.
  */
-@CoroutineMetadata(c = "com.alrenix.sdk.adaptive.AdaptiveHelper$scheduleForUpload$1", f = "AdaptiveHelper.kt", l = {}, m = "invokeSuspend")
-public final class ScheduleUploadJob extends SuspendBlockBase implements BinaryFunction {
+@DebugMetadata(c = "com.alrenix.sdk.adaptive.AdaptiveHelper$scheduleForUpload$1", f = "AdaptiveHelper.kt", l = {}, m = "invokeSuspend")
+public final class ScheduleUploadJob extends SuspendLambda implements Function2 {
     public final AdaptiveCollection collection;
     public final AdaptiveDependencies dependencies;
 
-    public ScheduleUploadJob(AdaptiveCollection adaptiveCollection, AdaptiveDependencies adaptiveDependencies, Resumable<? super ScheduleUploadJob> continuation) {
-        super(2, (Resumable) continuation);
+    public ScheduleUploadJob(AdaptiveCollection adaptiveCollection, AdaptiveDependencies adaptiveDependencies, Continuation<? super ScheduleUploadJob> continuation) {
+        super(2, (Continuation) continuation);
         this.collection = adaptiveCollection;
         this.dependencies = adaptiveDependencies;
     }
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ScheduleUploadJob) (Object) create((TaskScope) scope, (Resumable) continuation)).invokeSuspend(VoidResult.INSTANCE);
+        return ((ScheduleUploadJob) (Object) create((TaskScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Resumable<VoidResult> create(Object obj, Resumable<?> continuation) {
-        return (Resumable<VoidResult>) (Resumable) new ScheduleUploadJob(this.collection, this.dependencies, (Resumable) continuation);
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ScheduleUploadJob(this.collection, this.dependencies, (Continuation) continuation);
     }
 
     @Override
@@ -85,27 +85,27 @@ public final class ScheduleUploadJob extends SuspendBlockBase implements BinaryF
         // The timestamp comes from the collection, not the clock. The worker gets the id returned
         // by insert, not the 0 passed in.
         long id = analyticsDao.insert(new AdaptiveCollectionEntity(0L, json, false, timestamp));
-        WorkScheduler scheduler = WorkSchedulerImpl.getInstance(this.dependencies.contextHolder.context);
-        WorkJobRequest.Builder<SingleWorkRequest.Builder, SingleWorkRequest> requestBuilder = new SingleWorkRequest.Builder(UploadAdaptiveCollectionWorker.class);
+        WorkManager scheduler = WorkManagerImpl.getInstance(this.dependencies.contextHolder.context);
+        WorkRequest.Builder<OneTimeWorkRequest.Builder, OneTimeWorkRequest> requestBuilder = new OneTimeWorkRequest.Builder(UploadAdaptiveCollectionWorker.class);
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        WorkJobRequest.Builder builder = (SingleWorkRequest.Builder) requestBuilder.self();
+        WorkRequest.Builder builder = (OneTimeWorkRequest.Builder) requestBuilder.self();
         Set set = CollectionUtils.toSet(new LinkedHashSet<>());
         // The constraints are set before build so the request carries them.
-        WorkConstraints constraints = new WorkConstraints(2, false, false, false, false, -1L, -1L, set);
+        Constraints constraints = new Constraints(2, false, false, false, false, -1L, -1L, set);
         builder.spec.constraints = constraints;
-        KeyValue[] pairs = new KeyValue[1];
+        Pair[] pairs = new Pair[1];
         Long boxedId = id;
         // Only the row id travels in the work input. The JSON stays in the database row, so the
         // row has to exist when the worker runs.
-        pairs[0] = new KeyValue<>("extra_adaptive_collection_id", boxedId);
+        pairs[0] = new Pair<>("extra_adaptive_collection_id", boxedId);
         Data.Builder dataBuilder = new Data.Builder();
-        KeyValue pair = pairs[0];
+        Pair pair = pairs[0];
         dataBuilder.put((String) pair.key, pair.value);
         Data data = dataBuilder.build();
         builder.spec.input = data;
         // Enqueuing hands the request to the scheduler. The upload itself happens later, outside
         // this job.
         scheduler.enqueue(builder.build());
-        return VoidResult.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

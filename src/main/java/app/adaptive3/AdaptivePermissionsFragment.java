@@ -38,18 +38,18 @@ import com.google.android.material.button.MaterialButton;
 
 import compat.PermissionChecks;
 
-import contract.RequestMultiplePermissions;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import ordinals.IntHashing;
 
-import stdlib.Lazy;
-import stdlib.Unit;
+import kotlin.Lazy;
+import kotlin.Unit;
 
 import types.EnumHelper;
 
@@ -137,7 +137,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
             }
         }
         this.permissionManager = (Lazy) ScanResultFilter.lazy(new PermissionManagerFactory());
-        this.permissionLauncher = (m_2) this.registerForActivityResult(new RequestMultiplePermissions(), new PermissionResultCallback(this, 1));
+        this.permissionLauncher = (m_2) this.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultCallback(this, 1));
         final class ItemClickHandler extends Lambda implements Function2 {
             ItemClickHandler() {
                 super(2);

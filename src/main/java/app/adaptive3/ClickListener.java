@@ -8,7 +8,7 @@ import android.view.View;
 import app.more2.MoreAdapter;
 import app.overlay.BannerOverlayActivity;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 

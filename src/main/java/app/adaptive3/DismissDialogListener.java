@@ -2,12 +2,12 @@ package app.adaptive3;
 
 import android.content.DialogInterface;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Stateless, so one shared INSTANCE serves every dialog. It dismisses whichever dialog invoked it,

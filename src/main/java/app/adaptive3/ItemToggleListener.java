@@ -1,10 +1,10 @@
 package app.adaptive3;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Forwards a check change to the adapter's onAction. Only true triggers it; unchecking does

@@ -6,12 +6,12 @@ import androidx.fragment.app.Fragment;
 
 import app.permissions.DialogUtils;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
 /**
  * Positive-button callback of the permission-disabled dialog. The dialog and button index are

@@ -19,7 +19,7 @@ import adaptive.availability.AdaptiveAvailability
 import adaptive.availability.ItemClickListener
 import app.holder.ServiceHolder
 import app.spacer.MoreSpacerBinding
-import app.views.Views
+import androidx.viewbinding.ViewBindings as Views
 import com.efgbank.digitalkey.R
 import com.alrenix.mobileapp.util.widget.CompletableCheckView
 import java.util.Objects

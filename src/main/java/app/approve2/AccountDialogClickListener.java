@@ -12,7 +12,7 @@ import app.client.SdkManager;
 import app.more.AccountRemoveCallback;
 import app.more.MoreFragment;
 import helpers.PermissionUtils;
-import checks.Checks;
+import runtime.Checks;
 import services.AppServices;
 
 import java.util.Objects;

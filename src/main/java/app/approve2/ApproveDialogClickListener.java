@@ -9,7 +9,7 @@ import account.AccountsRepository;
 import app.approval.PendingApproval;
 import app.client.SdkManager;
 import helpers.PermissionUtils;
-import checks.Checks;
+import runtime.Checks;
 import services.AppServices;
 
 import java.util.Objects;

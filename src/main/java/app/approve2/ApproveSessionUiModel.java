@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.approval.PendingApproval;
 import helpers.ConcatHelper;
-import checks.Checks;
+import runtime.Checks;
 import hashing.IntHashing;
 
 /**

@@ -3,7 +3,7 @@ package app.approve2;
 import androidx.biometric.BiometricPrompt;
 
 import errorreporting.Logger2;
-import checks.Checks;
+import runtime.Checks;
 
 public final class BiometricCallback extends BiometricPrompt.AuthenticationCallback {
     public final BaseApproveActivity fragment;

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.alrenix.mobileapp.ui.approve.ApproveActivity;
 
 import accounts.fragment.AccountController;
-import checks.Checks;
+import runtime.Checks;
 
 /**
  * Gives the negative (-2) and positive (-1) buttons 10px margins on each side. Both styles lay out

@@ -2,7 +2,7 @@ package app.approve2;
 
 import android.view.View;
 
-import checks.Checks;
+import runtime.Checks;
 
 /**
  * Must run after layout, because both heights are 0 before the views are measured. When the

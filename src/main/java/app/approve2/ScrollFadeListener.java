@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 
-import checks.Checks;
+import runtime.Checks;
 
 public final class ScrollFadeListener implements NestedScrollView.c_2 {
     public final BaseApproveActivity fragment;

@@ -2,7 +2,7 @@ package app.approve2;
 
 import android.view.View;
 
-import checks.Checks;
+import runtime.Checks;
 
 /**
  * Any scroll hides the scroll hint at once (8 is GONE) and cancels the pending

@@ -5,7 +5,7 @@ import com.alrenix.sdk.public_api.exception.FTApiGenericException
 import com.alrenix.sdk.public_api.exception.FTApiInvalidPublicKeyException
 import container.ContainerProvider
 import errorreporting.Logger2
-import logging.ErrorLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorLogger
 import app.approve.ApproveAction
 import app.approve.ApproveParameters
 import requests.ApproveQrRequestData

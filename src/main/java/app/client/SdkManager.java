@@ -64,7 +64,7 @@ import keys.KeyStoreBackend;
 import keystore.KeyStoreHelper;
 import keystore.KeystoreManager;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import app.lock.LockHelper;
 
@@ -74,7 +74,7 @@ import device.migration.LockMigrator;
 
 import model.AccountSummary;
 
-import persist.Database;
+import androidx.room.RoomDatabase;
 
 import runtime.Checks;
 
@@ -97,7 +97,7 @@ import app.auth2.SdkPinStore;
 import app.auth2.SdkViewState;
 import storage.StorageHelper;
 
-import text.Strings;
+import kotlin.text.StringsKt;
 
 import app.upload.PendingUploadsFlow;
 
@@ -175,7 +175,7 @@ public final class SdkManager {
             // The database is built only once. A schema downgrade drops its data instead of
             // failing.
             if (ScanResultFilter.database == null) {
-                Database.Builder databaseBuilder = PermissionUtils.databaseBuilder(application, AdaptiveDB.class, "adaptive-database");
+                RoomDatabase.Builder databaseBuilder = PermissionUtils.databaseBuilder(application, AdaptiveDB.class, "adaptive-database");
                 databaseBuilder.requireMigration = false;
                 databaseBuilder.allowDestructiveMigrationOnDowngrade = true;
                 ScanResultFilter.database = (AdaptiveDB) databaseBuilder.build();
@@ -548,9 +548,9 @@ public final class SdkManager {
         boolean migrationNeeded = false;
         // Migration is needed only when both the legacy device token and the UDID are non-blank
         // and the migrated flag is not yet set.
-        if (str2 != null && !Strings.isBlank(str2)) {
+        if (str2 != null && !StringsKt.isBlank(str2)) {
             String str3 = SessionState.deviceUDID;
-            if (str3 != null && !Strings.isBlank(str3)) {
+            if (str3 != null && !StringsKt.isBlank(str3)) {
                 StorageHelper storageHelper8 = storageHelper;
                 if (storageHelper8 == null) {
                     Checks.throwUninitializedPropertyAccessException("storageHelper");
@@ -708,11 +708,11 @@ public final class SdkManager {
         if (!allSummaries.isEmpty() && storedDevice == null) {
             try {
                 String value = sdkClient2.storageHelper.getValueEncrypted("PREF_ENCRYPTED_DEVICE_UUID");
-                if (value == null || Strings.isBlank(value)) {
+                if (value == null || StringsKt.isBlank(value)) {
                     value = null;
                 }
                 String value2 = sdkClient2.storageHelper.getValueEncrypted("PREF_ENCRYPTED_MIGRATION_TOKEN");
-                if (value2 == null || Strings.isBlank(value2)) {
+                if (value2 == null || StringsKt.isBlank(value2)) {
                     value2 = null;
                 }
                 if (value != null && value2 != null) {

@@ -1,8 +1,8 @@
 package app.crypto;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
-import checks.Checks;
+import runtime.Checks;
 
 public final class EncryptionOutput {
 
@@ -10,13 +10,13 @@ public final class EncryptionOutput {
      * The JSON names are the short keys iv, tg and ct. Renaming a Java field leaves the serialized
      * form unchanged, but changing a key does not.
      */
-    @JsonField("iv")
+    @SerializedName("iv")
     private final String iv;
 
-    @JsonField("tg")
+    @SerializedName("tg")
     private final String tag;
 
-    @JsonField("ct")
+    @SerializedName("ct")
     private final String ciphertext;
 
     /**

@@ -47,7 +47,7 @@ import java.util.Locale
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import javax.crypto.KeyGenerator
-import json.JsonMapper
+import com.squareup.moshi.Moshi as JsonMapper
 import json.TypeAdapterFactory
 import keys.KeyStoreManager
 import keystore.CryptoOperations

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import errorreporting.Logger2;
 
-import checks.Checks;
+import runtime.Checks;
 
 import java.util.Locale;
 

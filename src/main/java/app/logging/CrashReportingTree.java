@@ -4,11 +4,11 @@ import android.util.Log;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import logger.Logger;
+import timber.log.Timber;
 
-import logging.ErrorLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-public final class CrashReportingTree extends Logger.Tree {
+public final class CrashReportingTree extends Timber.Tree {
     /**
      * Reports errors that carry a throwable to the crash reporter.
      */
@@ -24,7 +24,7 @@ public final class CrashReportingTree extends Logger.Tree {
         // Only ERROR with a throwable is recorded; INFO, WARN and ASSERT pass the first check yet
         // are still dropped.
         if (priority == Log.ERROR) {
-            ErrorLogger.getInstance().recordException(t);
+            FirebaseCrashlytics.getInstance().recordException(t);
         }
     }
 }

@@ -3,7 +3,7 @@ package app.more;
 import android.content.Context;
 import android.content.Intent;
 
-import broadcast.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callback.ValueCallback;
 import app.security.PreferenceUtils;
 import home.migration.AccountMigrationHelper;
@@ -32,11 +32,11 @@ public final class AccountMigrationObserver implements ValueCallback {
     if (throwable instanceof FTApiPreconditionFailedException) {
       AlrenixApplication.broadcastIntent(new Intent("com.efgbank.digitalkey.action.APP_OUTDATED"));
     } else if (throwable instanceof FTApiPinIncorrectException) {
-      BroadcastSender.
+      LocalBroadcastManager.
           getInstance(context).  
           sendBroadcast(new Intent("com.efgbank.digitalkey.action.ACCOUNT_MIGRATION_FAILED_INCORRECT_PIN"));
     } else {
-      BroadcastSender.
+      LocalBroadcastManager.
           getInstance(context).  
           sendBroadcast(new Intent("com.efgbank.digitalkey.action.ACCOUNT_MIGRATION_FAILED"));
     }
@@ -49,7 +49,7 @@ public final class AccountMigrationObserver implements ValueCallback {
     Context context = this.context;
     Objects.requireNonNull(accountMigrator);
     // The success broadcast goes out before the flags change.
-    BroadcastSender.
+    LocalBroadcastManager.
         getInstance(context).  
         sendBroadcast(new Intent("com.efgbank.digitalkey.action.ACCOUNT_MIGRATION_SUCCEEDED"));
     AccountMigrationHelper.restoreRequired = false;

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Parcelable;
 
-import broadcast.BroadcastSender;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callback.ValueCallback;
 import app.core.SdkConfig;
-import logging.ErrorLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import migration3.MigratableAccounts;
 import home.migration.AccountMigrationHelper;
 import runnables.RestoreRunnable;
@@ -41,7 +41,7 @@ public final class AccountRestoreObserver implements ValueCallback {
     // In adaptive mode failure is only broadcast. Otherwise the failure modal is opened for a
     // result.
     if (migrator.adaptive) {
-      BroadcastSender.
+      LocalBroadcastManager.
           getInstance(context).  
           sendBroadcast(new Intent("com.efgbank.digitalkey.action.ACCOUNT_MIGRATION_FAILED"));
     } else {
@@ -74,7 +74,7 @@ public final class AccountRestoreObserver implements ValueCallback {
     // way.
     if (accounts.migratableAccountInfos.size() == 0) {
       int numAccounts = AccountMigrator.initialValue;
-      ErrorLogger.getInstance().log("Account migration not possible - dev.numAccounts = 0");
+      FirebaseCrashlytics.getInstance().log("Account migration not possible - dev.numAccounts = 0");
       AccountMigrationHelper.restoreRequired = false;
       if (AccountMigrationHelper.restoreChecked) {
         Context context = this.context;
@@ -84,7 +84,7 @@ public final class AccountRestoreObserver implements ValueCallback {
         intent.addFlags(67108864);
         ((HomeActivity) this.context).startActivityForResult(intent, 1007);
         if (migrator.adaptive) {
-          BroadcastSender.
+          LocalBroadcastManager.
               getInstance(this.context).
               sendBroadcast(new Intent(
                       "com.efgbank.digitalkey.action.ACCOUNT_MIGRATION_NO_ACCOUNTS_AVAILABLE"));

@@ -31,7 +31,7 @@ import app.core.SdkConfig;
 import accountdb.AccountDatabase;
 import app.ui.MainScreenBinding;
 import debuglog.Logger2;
-import functions.ZeroArgFunction;
+import kotlin.jvm.functions.Function0;
 import lazyinit.LazyValue;
 import mapping.PermissionUtils;
 import app.more2.MoreAdapter;
@@ -44,7 +44,7 @@ import adaptive.availability.ViewActionClickListener;
 import app.accounts.AccountRepository;
 import home.migration.AccountMigrationHelper;
 import runtime.Checks;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import app.client.SdkManager;
 import account.AccountsRepository;
 import account.AuthTypeProvider;
@@ -89,7 +89,7 @@ public final class MoreFragment extends OverlayMessageFragment {
   public static final class Companion {
   }
 
-  public final class AdaptiveAvailabilityFactory extends LambdaBase implements ZeroArgFunction {
+  public final class AdaptiveAvailabilityFactory extends Lambda implements Function0 {
     public AdaptiveAvailabilityFactory() {
       super(0);
     }

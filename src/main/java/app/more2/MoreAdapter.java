@@ -17,19 +17,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import adaptive.availability.ActionClickListener;
 import adaptive.availability.ClickDispatcher;
 
-import checks.Checks;
+import runtime.Checks;
 
 import com.efgbank.digitalkey.R;
 
 import flags.FlagStore;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 import home.migration.AccountMigrationHelper;
 
 import java.util.ArrayList;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import moredata.ItemMoreDataBinding;
 

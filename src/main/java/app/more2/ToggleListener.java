@@ -4,9 +4,9 @@ import android.widget.CompoundButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import checks.Checks;
+import runtime.Checks;
 
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Writes a switch change back into the adapter's list and reports it through onToggle.

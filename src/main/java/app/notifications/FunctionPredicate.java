@@ -1,13 +1,13 @@
 package app.notifications;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.function.Predicate;
 
 public final class FunctionPredicate implements Predicate {
-    public final UnaryFunction function;
+    public final Function1 function;
 
-    public FunctionPredicate(final UnaryFunction function) {
+    public FunctionPredicate(final Function1 function) {
         this.function = function;
     }
 

@@ -1,13 +1,13 @@
 package app.notifications;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import runtime.Checks;
-import runtime.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Set;
 
-public final class NotInSetFilter extends FunctionBase implements UnaryFunction {
+public final class NotInSetFilter extends Lambda implements Function1 {
     public final Set<String> ids;
 
     public NotInSetFilter(final Set<String> ids) {

@@ -23,7 +23,7 @@ import collections.ArrayExtensions;
 
 import com.efgbank.digitalkey.R;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import runtime.Checks;
 
@@ -39,11 +39,11 @@ import java.util.Locale;
  * wired through ItemClickListener.
  */
 public final class NotificationsAdapter extends w_2 {
-    public final UnaryFunction<NotificationApproveSession, k_2> onItemClick;
+    public final Function1<NotificationApproveSession, k_2> onItemClick;
 
-    public NotificationsAdapter(final UnaryFunction<? super NotificationApproveSession, k_2> onItemClick) {
+    public NotificationsAdapter(final Function1<? super NotificationApproveSession, k_2> onItemClick) {
         super(new NotificationDiffCallback());
-        this.onItemClick = (UnaryFunction<NotificationApproveSession, k_2>) onItemClick;
+        this.onItemClick = (Function1<NotificationApproveSession, k_2>) onItemClick;
     }
 
     @Override

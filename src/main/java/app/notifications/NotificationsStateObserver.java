@@ -8,12 +8,12 @@ import app.ui.NotificationsBinding;
 
 import com.alrenix.mobileapp.ui.notifications.NotificationsActivity;
 
-import dialogs.ProgressDialog;
+import android.app.ProgressDialog;
 
-import functions.UnaryFunction;
+import kotlin.jvm.functions.Function1;
 
 import runtime.Checks;
-import runtime.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import qg.k_2;
 /**
  * Applies each NotificationsUiState to the activity's views, progress dialog and adapter.
  */
-public final class NotificationsStateObserver extends FunctionBase implements UnaryFunction {
+public final class NotificationsStateObserver extends Lambda implements Function1 {
     public final NotificationsActivity activity;
     public final NotificationsAdapter adapter;
 

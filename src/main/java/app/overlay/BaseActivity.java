@@ -61,7 +61,7 @@ import app.di.SdkComponent;
 import app.di.SdkInitializer;
 import app.state.LockState;
 import app.storage.SecureStorage;
-import app.util.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.reflect.Type;
 import java.security.KeyStore;
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public TextView toolbarTitle;
     public Toolbar toolbar;
 
-    public DisposableBag disposables = new DisposableBag();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public final IntentFilter outdatedFilter = new IntentFilter("com.efgbank.digitalkey.action.APP_OUTDATED");
 
     /**

@@ -10,9 +10,9 @@ import accounts.fragment.ErrorResultHandler;
 import app.coroutines.CoroutineBuilders;
 import app.qrscan.QrScannerFragment;
 
-import functions.ClickCallback;
+import kotlin.jvm.functions.Function2;
 
-import lang.Checks;
+import runtime.Checks;
 
 import java.util.Objects;
 
@@ -36,7 +36,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
-                ((ClickCallback) this.target).invoke(dialogInterface, which);
+                ((Function2) this.target).invoke(dialogInterface, which);
                 return;
             case 1:
                 AccountController accountController = (AccountController) this.target;

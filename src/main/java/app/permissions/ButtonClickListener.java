@@ -10,9 +10,9 @@ import app.approve2.ApproveSessionUiModel;
 import app.overlay.BaseActivity;
 import app.qrscan.QrScannerFragment;
 
-import functions.ClickCallback;
+import kotlin.jvm.functions.Function2;
 
-import lang.Checks;
+import runtime.Checks;
 
 /**
  * Kind selects both the target's type and the action, so the two must match when the listener is
@@ -32,7 +32,7 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
-                ClickCallback clickCallback = (ClickCallback) this.target;
+                Function2 clickCallback = (Function2) this.target;
                 Checks.checkNotNullParameter(clickCallback, "$tmp0");
                 clickCallback.invoke(dialogInterface, which);
                 return;

@@ -15,16 +15,16 @@ import rationale.RationaleChecks;
 
 import grants.PermissionChecks;
 
-import functions.ClickCallback;
+import kotlin.jvm.functions.Function2;
 
-import lang.Checks;
+import runtime.Checks;
 
 public final class DialogUtils {
     /**
      * Builds a dialog with a positive button, and a negative button only if both its text and
      * callback are given.
      */
-    public static AlertDialog createAlertDialog(Context context, String title, String message, String positiveText, ClickCallback positiveCallback, String negativeText, ClickCallback negativeCallback) {
+    public static AlertDialog createAlertDialog(Context context, String title, String message, String positiveText, Function2 positiveCallback, String negativeText, Function2 negativeCallback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.FtAppTheme_Dialog_Alert).setTitle(title).setMessage(message).setPositiveButton(positiveText, new ButtonClickListener(positiveCallback, 0));
         // Reuses message as a flag. This is harmless because setMessage has already taken the
         // original value.

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import app.adaptive3.AdaptivePermissionsFragment;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import lang.Checks;
+import runtime.Checks;
 
 /**
  * Kind 0 runs an optional Action. Every other kind treats target as AdaptivePermissionsFragment
@@ -26,7 +26,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
     public final void onDismiss(DialogInterface dialogInterface) {
         switch (this.kind) {
             case 0:
-                Action action = (Action) this.target;
+                Function0 action = (Function0) this.target;
                 // A null Action is allowed. DialogUtils passes null here, so its dialogs do
                 // nothing on dismiss.
                 if (action != null) {

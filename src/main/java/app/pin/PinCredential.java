@@ -1,6 +1,6 @@
 package app.pin;
 
-import checks.Checks;
+import runtime.Checks;
 
 public abstract class PinCredential {
 

@@ -8,7 +8,7 @@ import app.auth2.MobileAuthRequest;
 import accounts.AccountRepository;
 import accounts.UnsupportedAccountMapper;
 
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 public final class AccountUnenrollHandler extends NotificationHandler {
     public final String userId;
@@ -38,14 +38,14 @@ public final class AccountUnenrollHandler extends NotificationHandler {
         MobileAuthRequest req = new MobileAuthRequest(
                 "com.alrenix.sdk.action.ACCOUNT_UNENROLL_MESSAGE", null, 2, null);
 
-        if (StringChecks.isBlank(this.userId)) {
+        if (StringsKt.isBlank(this.userId)) {
             sendError(
                     req, "Received unenroll notification for null or empty User " +
                     "ID");
             return;
         }
 
-        if (StringChecks.isBlank(deviceId)) {
+        if (StringsKt.isBlank(deviceId)) {
             sendError(
                     req, "Received unenroll notification for null or empty Device " +
                     "ID");

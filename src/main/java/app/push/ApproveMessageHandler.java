@@ -9,13 +9,11 @@ import app.auth2.MobileAuthRequest;
 import accounts.AccountRepository;
 import accounts.UnsupportedAccountMapper;
 
-import intrinsics.Checks;
+import runtime.Checks;
 
 import model.ApproveSession;
 
-import text.StringBooleans;
-import text.StringChecks;
-import text.StringNumbers;
+import kotlin.text.StringsKt;
 
 /**
  * Handles an approve push. The constructor parses the payload once, and process() validates it and
@@ -35,12 +33,12 @@ public final class ApproveMessageHandler extends NotificationHandler {
         // A missing or non-numeric "timeout" becomes 0, which process() rejects as an already
         // timed-out session.
         String timeoutStr = data.getString("timeout");
-        Long timeoutValue = timeoutStr != null ? StringNumbers.toLongOrNull(timeoutStr) : null;
+        Long timeoutValue = timeoutStr != null ? StringsKt.toLongOrNull(timeoutStr) : null;
         long timeout = timeoutValue == null ? 0 : timeoutValue;
 
         // A missing or unparsable "session_timeout" falls back to 60.
         String sessionTimeoutStr = data.getString("session_timeout");
-        Integer sessionTimeoutVal = sessionTimeoutStr != null ? StringNumbers.toIntOrNull(sessionTimeoutStr) : null;
+        Integer sessionTimeoutVal = sessionTimeoutStr != null ? StringsKt.toIntOrNull(sessionTimeoutStr) : null;
         int sessionTimeout = sessionTimeoutVal == null ? 60 : sessionTimeoutVal;
 
         String userId = data.getString("user_id");
@@ -64,15 +62,15 @@ public final class ApproveMessageHandler extends NotificationHandler {
         // Each flag is true only when its string parses to true. An absent or unparsable value
         // reads as false.
         String approveComboStr = data.getString("approve_combo");
-        Boolean supportsApproveComboVal = approveComboStr != null ? StringBooleans.toBooleanOrNull(approveComboStr) : null;
+        Boolean supportsApproveComboVal = approveComboStr != null ? StringsKt.toBooleanOrNull(approveComboStr) : null;
         boolean supportsApproveCombo = supportsApproveComboVal != null && supportsApproveComboVal;
 
         String allowActionableStr = data.getString("allow_actionable");
-        Boolean allowActionableVal = allowActionableStr != null ? StringBooleans.toBooleanOrNull(allowActionableStr) : null;
+        Boolean allowActionableVal = allowActionableStr != null ? StringsKt.toBooleanOrNull(allowActionableStr) : null;
         boolean allowActionable = allowActionableVal != null && allowActionableVal;
 
         String hasExtraInfoStr = data.getString("has_extra");
-        Boolean hasExtraInfoVal = hasExtraInfoStr != null ? StringBooleans.toBooleanOrNull(hasExtraInfoStr) : null;
+        Boolean hasExtraInfoVal = hasExtraInfoStr != null ? StringsKt.toBooleanOrNull(hasExtraInfoStr) : null;
         boolean hasExtraInfo = hasExtraInfoVal != null && hasExtraInfoVal;
 
         this.session = new ApproveSession(null, timeout, sessionTimeout, 1, userId, sessionId,
@@ -99,17 +97,17 @@ public final class ApproveMessageHandler extends NotificationHandler {
                 "com.alrenix.sdk.action.APPROVE_MESSAGE", null, 2, null);
 
         String userId = this.session.userId;
-        if (userId != null && StringChecks.isBlank(userId)) {
+        if (userId != null && StringsKt.isBlank(userId)) {
             sendError(req, "Received approve notification for null or empty User ID");
             return;
         }
 
-        if (StringChecks.isBlank(this.session.sessionId)) {
+        if (StringsKt.isBlank(this.session.sessionId)) {
             sendError(req, "Received approve notification for null or empty Session ID");
             return;
         }
 
-        if (StringChecks.isBlank(this.deviceId)) {
+        if (StringsKt.isBlank(this.deviceId)) {
             sendError(req, "Received approve notification for null or empty Device ID");
             return;
         }

@@ -2,16 +2,16 @@ package app.push;
 
 import app.client.Callback2;
 
-import intrinsics.Checks;
+import runtime.Checks;
 
-import tasks.ConfigListener;
-import tasks.ConfigResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Adapts a completed token task to Callback2. Each completion calls exactly one of onResult or
  * onError.
  */
-public final class FirebaseTokenCallback implements ConfigListener {
+public final class FirebaseTokenCallback implements OnCompleteListener {
     public final Callback2 callback;
 
     public FirebaseTokenCallback(Callback2 callback) {
@@ -19,7 +19,7 @@ public final class FirebaseTokenCallback implements ConfigListener {
     }
 
     @Override
-    public final void onComplete(ConfigResult task) {
+    public final void onComplete(Task task) {
         Callback2 callback = this.callback;
         if (task.isSuccessful()) {
             Object result = task.getResult();

@@ -8,7 +8,7 @@ import app.auth2.MobileAuthRequest;
 import accounts.AccountRepository;
 import accounts.UnsupportedAccountMapper;
 
-import text.StringNumbers;
+import kotlin.text.StringsKt;
 
 public final class QrScanRequestHandler extends NotificationHandler {
     public QrScanRequestHandler(IntentSender broadcastHelper, Bundle data,
@@ -37,7 +37,7 @@ public final class QrScanRequestHandler extends NotificationHandler {
                 "com.alrenix.sdk.action.QR_SCAN_REQUESTED", null, 2, null);
 
         String str = bundle.getString("timeout");
-        Long timeout = str != null ? StringNumbers.toLongOrNull(str) : null;
+        Long timeout = str != null ? StringsKt.toLongOrNull(str) : null;
         // "timeout" is attached only when it parses as a long. Otherwise the extra is left out.
         if (timeout != null) {
             req.extras.put("timeout", timeout);

@@ -3,7 +3,7 @@ package app.review;
 import android.app.Activity;
 import android.content.Intent;
 
-import checks.Checks;
+import runtime.Checks;
 
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
@@ -15,19 +15,19 @@ import intents.IntentDispatcher;
 import java.util.concurrent.ScheduledFuture;
 
 import playreview.FtsqLiteDb;
-import playreview.ReviewInfo;
+import com.google.android.play.core.review.ReviewInfo;
 import playreview.ReviewReceiver;
 
-import tasks.CompletionSource;
-import tasks.ConfigListener;
-import tasks.ConfigResult;
-import tasks.TaskFactory;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * The meaning of target depends on kind: 0 expects a HomeActivity and a task whose result is a
  * ReviewInfo, 1 expects an Intent, and any other value expects a ScheduledFuture.
  */
-public final class ReviewTaskHandler implements ConfigListener {
+public final class ReviewTaskHandler implements OnCompleteListener {
     public final int kind;
     public final Object target;
 
@@ -37,7 +37,7 @@ public final class ReviewTaskHandler implements ConfigListener {
     }
 
     @Override
-    public final void onComplete(ConfigResult task) {
+    public final void onComplete(Task task) {
 
         switch (this.kind) {
             case 0: {
@@ -58,9 +58,9 @@ public final class ReviewTaskHandler implements ConfigListener {
                     reviewInfo = (ReviewInfo) task.getResult();
 
                     // Launch the review dialog, or finish at once when the flow is to be skipped
-                    ConfigResult flow;
+                    Task flow;
                     if (reviewInfo.shouldSkipFlow()) {
-                        flow = TaskFactory.completed(null);
+                        flow = Tasks.completed(null);
                     } else {
                         Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
                         intent.putExtra("confirmation_intent", reviewInfo.getPendingIntent());
@@ -68,7 +68,7 @@ public final class ReviewTaskHandler implements ConfigListener {
                         // activity can match it.
                         intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
 
-                        CompletionSource<Void> flowSource = new CompletionSource<>();
+                        TaskCompletionSource<Void> flowSource = new TaskCompletionSource<>();
 
                         // The receiver gets flowSource, whose task becomes flow below.
                         intent.putExtra("result_receiver", new ReviewReceiver(manager.session, flowSource));

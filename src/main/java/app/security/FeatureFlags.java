@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import typeinfo.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 public final class FeatureFlags {
   /**
@@ -53,7 +53,7 @@ public final class FeatureFlags {
     final String featureFlagsText = PreferenceUtils.getString(context, "feature_flags");
     // An empty or missing preference leaves flags unchanged. The stored JSON maps names to flags.
     if (!TextUtils.isEmpty(featureFlagsText)) {
-      final Map<String, FeatureFlag> customFlags = GsonProvider.gson.fromJson(featureFlagsText, new TypeCapture<Map<String, FeatureFlag>>() {}.getType());
+      final Map<String, FeatureFlag> customFlags = GsonProvider.gson.fromJson(featureFlagsText, new TypeToken<Map<String, FeatureFlag>>() {}.getType());
       customFlags.values().forEach(featureFlag -> {
         // verify_to_approve is always forced off whatever was stored, and its name is matched
         // ignoring case.

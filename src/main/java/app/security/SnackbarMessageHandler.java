@@ -12,7 +12,7 @@ import com.google.android.material.snackbar.BaseTransientBottomBar$e;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.h_2;
 
-import crashreport.ErrorLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import de.mateware.snacky.Snacky;
 
@@ -124,7 +124,7 @@ public final class SnackbarMessageHandler extends Snackbar.a_2 {
               typeface = FontLoader.getFont(context,
                 fontResources.getIdentifier("roboto_bold".toLowerCase(), "font", context.getPackageName()));
             } catch (Resources.NotFoundException e) {
-              ErrorLogger.getInstance().recordException(new Exception("Not found font with name: roboto_bold", e));
+              FirebaseCrashlytics.getInstance().recordException(new Exception("Not found font with name: roboto_bold", e));
               typeface = null;
             }
           } else {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import crashreport.ErrorLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public final class StringResources {
   /**
@@ -21,7 +21,7 @@ public final class StringResources {
       return resources.getString(
         resources.getIdentifier(strLower, "string", context.getPackageName()));
     } catch (Resources.NotFoundException ex) {
-      ErrorLogger.getInstance().recordException(new Exception("Not found string with name: ".concat(str), ex));
+      FirebaseCrashlytics.getInstance().recordException(new Exception("Not found string with name: ".concat(str), ex));
       return "";
     }
   }

@@ -1,6 +1,6 @@
 package app.signing;
 
-import ab.ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import com.alrenix.sdk.public_api.exception.FTKeyNotFoundException;
 import com.alrenix.sdk.public_api.exception.FTKeystoreOperationException;
@@ -18,10 +18,10 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
-import rg.CollectionsKt;
-import rg.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
-import tj.Regex;
+import kotlin.text.Regex;
 
 import util.ConcatHelper;
 

@@ -15,9 +15,9 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.ScheduledExecutorService;
 
-import analytics.AnalyticsConnector;
-import installations.InstallationsClient;
-import platform.PlatformApp;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.installations.FirebaseInstallationsApi;
+import com.google.firebase.FirebaseApp;
 
 /**
  * Fields are typed Object so that both constructors can fill them. A reader has to cast each field
@@ -40,9 +40,9 @@ public final class MainScreenBinding {
 
     public final Object titleView;
 
-    public InstallationsClient installationsClient;
+    public FirebaseInstallationsApi installationsClient;
 
-    public MainScreenBinding(PlatformApp firebaseApp, InstallationsClient fidClient,
+    public MainScreenBinding(FirebaseApp firebaseApp, FirebaseInstallationsApi fidClient,
                              com.google.firebase.remoteconfig.internal.b_2 fetchHandler, AnalyticsConnector analyticsConnector,
                              Context context, String firebaseNamespace, com.google.firebase.remoteconfig.internal.c_2 configCacheClient,
                              ScheduledExecutorService executorService) {

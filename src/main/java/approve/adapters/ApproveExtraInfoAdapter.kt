@@ -18,7 +18,7 @@ import bindings.Transaction3dsHeaderBinding
 import com.efgbank.digitalkey.R
 import enums.IntHashing
 import helpers.WifiHelper
-import lookup.ViewFinder
+import androidx.viewbinding.ViewBindings as ViewFinder
 import views.Transaction3dsContentBinding
 import java.util.Objects
 

@@ -3,7 +3,7 @@ package device.migration;
 import android.app.backup.BackupManager;
 import android.content.Context;
 
-import intrinsics.Checks;
+import runtime.Checks;
 
 import app.client.MigrationHelper;
 

@@ -16,7 +16,7 @@ import keystore.KeyStoreHelper;
 import encoding.Base64Helper;
 import lock.LockConfigurationType;
 
-import intrinsics.Checks;
+import runtime.Checks;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -2,9 +2,9 @@ package device.migration;
 
 import android.os.Build;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
-import intrinsics.Checks;
+import runtime.Checks;
 
 import strings.ConcatHelper;
 
@@ -15,13 +15,13 @@ import java.util.Map;
  * to its migration token.
  */
 public final class MigrationDevice {
-    @JsonField("udid")
+    @SerializedName("udid")
     private final String udid;
 
-    @JsonField("name")
+    @SerializedName("name")
     private final String name;
 
-    @JsonField("servers")
+    @SerializedName("servers")
     private final Map<String, String> servers;
 
     public MigrationDevice(final String uuid, final Map<String, String> servers) {

@@ -5,7 +5,7 @@ import android.os.Build;
 import com.alrenix.sdk.public_api.exception.FTKeyNotFoundException;
 import com.alrenix.sdk.public_api.exception.FTKeystoreOperationException;
 
-import intrinsics.Checks;
+import runtime.Checks;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 
 import app.auth2.EncryptedPrefsStore;
 
-import intrinsics.Checks;
+import runtime.Checks;
 
 /**
  * Keeps the migration device as JSON under a single encrypted preference key.

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import qg.Unit;
+import kotlin.Unit;
 
 import rg.n;
 import rg.t_2;

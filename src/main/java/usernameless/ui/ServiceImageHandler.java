@@ -14,7 +14,7 @@ import eh.h_2;
 
 import java.util.Objects;
 
-import qg.Unit;
+import kotlin.Unit;
 
 import s2.g_2;
 

@@ -23,7 +23,7 @@ import dh.p_2;
 
 import eh.i_2;
 
-import qg.Unit;
+import kotlin.Unit;
 
 /**
  * List adapter for the account picker. The base class is given UsernamelessAccountDiffCallback to

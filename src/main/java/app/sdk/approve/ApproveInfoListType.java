@@ -4,8 +4,8 @@ import com.alrenix.sdk.model.ApproveInfoBody;
 
 import java.util.List;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 // Type holder for a list of ApproveInfoBody
-public final class ApproveInfoListType extends TypeCapture<List<? extends ApproveInfoBody>> {
+public final class ApproveInfoListType extends TypeToken<List<? extends ApproveInfoBody>> {
 }

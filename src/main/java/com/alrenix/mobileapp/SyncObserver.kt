@@ -11,7 +11,7 @@ import app.callback.ValueCallback
 import com.alrenix.sdk.public_api.exception.FTApiPreconditionFailedException
 import com.google.gson.d
 import app.core.SecureStorage
-import logging.ErrorLogger
+import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorLogger
 import app.accounts2.SynthesisMigrationResult
 import app.client.SdkManager
 import app.security.FeatureFlags

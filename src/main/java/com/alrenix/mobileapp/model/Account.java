@@ -15,9 +15,9 @@ import app.security.GsonProvider;
 
 import com.google.gson.annotations.SerializedName;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import crash.ErrorLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 import java.text.ParseException;
@@ -219,7 +219,7 @@ public class Account implements Parcelable {
             byte[] aesGcmIV = Arrays.copyOfRange(userId.getBytes(), 0, 16);
             decDtnTotp = AesUtils.decrypt(encDtnTotp, SecureStorage.aesSecretKey, aesGcmIV);
         } catch (Exception e) {
-            ErrorLogger.getInstance().log(KeyHistoryLog.INSTANCE.getAesHistory());
+            FirebaseCrashlytics.getInstance().log(KeyHistoryLog.INSTANCE.getAesHistory());
             Logger2.INSTANCE.error("Could not decrypt DT and TOTP column, %s",e.getMessage());
             return;
         }
@@ -254,7 +254,7 @@ public class Account implements Parcelable {
         } catch (JSONException e) {
             Logger2.INSTANCE.error("Set encrypted Device Token and TOTP seed JSON malformed: %s",e.toString());
         } catch (Exception e) {
-            ErrorLogger.getInstance().log(KeyHistoryLog.INSTANCE.getAesHistory());
+            FirebaseCrashlytics.getInstance().log(KeyHistoryLog.INSTANCE.getAesHistory());
             Logger2.INSTANCE.error("Could not encrypt DT and TOTP, %s",e.getMessage());
         }
         return encrDtTotp;

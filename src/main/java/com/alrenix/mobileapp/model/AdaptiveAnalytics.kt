@@ -1,6 +1,6 @@
 package com.alrenix.mobileapp.model
 
-import de.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are private, so values are set only through the constructor and cannot be read from

@@ -1,6 +1,6 @@
 package com.alrenix.mobileapp.model
 
-import de.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both counts are non-null Ints with no defaults, so each must be supplied.

@@ -42,7 +42,7 @@ import usernameless.ui.FunctionObserver;
 import usernameless.ui.ServiceImageHandler;
 import usernameless.ui.UsernamelessAccountAdapter;
 
-import utils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Lets the user pick unlocked accounts for a scanned QR code. On success it hands the session to
@@ -75,13 +75,13 @@ public final class UsernamelessQrActivity extends BaseActivity {
         // missingId always names the view being looked up, so the exception reports the first of
         // accountsList, confirmationButton or toolbar that is absent.
         int missingId = R.id.accountsList;
-        RecyclerView accountsList = (RecyclerView) ViewFinder.findChildViewById(view, R.id.accountsList);
+        RecyclerView accountsList = (RecyclerView) ViewBindings.findChildViewById(view, R.id.accountsList);
         if (accountsList != null) {
             missingId = R.id.confirmationButton;
-            LinearLayout confirmationButton = (LinearLayout) ViewFinder.findChildViewById(view, R.id.confirmationButton);
+            LinearLayout confirmationButton = (LinearLayout) ViewBindings.findChildViewById(view, R.id.confirmationButton);
             if (confirmationButton != null) {
                 missingId = R.id.toolbar;
-                View toolbarView = ViewFinder.findChildViewById(view, R.id.toolbar);
+                View toolbarView = ViewBindings.findChildViewById(view, R.id.toolbar);
                 if (toolbarView != null) {
                     ToolbarLargeBinding toolbar = ToolbarLargeBinding.bind(toolbarView);
                     // The layout's root must be a ConstraintLayout, or this cast throws.

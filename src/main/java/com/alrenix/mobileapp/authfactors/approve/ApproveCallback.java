@@ -11,7 +11,7 @@ import app.client.SdkManager;
 
 import async.PermissionUtils;
 
-import logging.ErrorLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.callback.CompletionCallback;
 
@@ -29,8 +29,8 @@ public final class ApproveCallback implements CompletionCallback {
             // Reads whether the key was marked uploaded, false when unset, and logs it before the
             // error is recorded so the report carries it.
             boolean publicKeyUploaded = ((SdkContext) sdkManager.getServiceLocator().sdkContext).sdk.store.preferences.getBoolean("PREF_PUBLIC_KEY_UPLOADED", false);
-            ErrorLogger.getInstance().log("PublicKeyUploaded : " + publicKeyUploaded);
-            ErrorLogger.getInstance().record(new Throwable("FTApiInvalidPublicKeyException", throwable));
+            FirebaseCrashlytics.getInstance().log("PublicKeyUploaded : " + publicKeyUploaded);
+            FirebaseCrashlytics.getInstance().record(new Throwable("FTApiInvalidPublicKeyException", throwable));
             PublicKeyUploadCallback uploadCallback = new PublicKeyUploadCallback();
             SdkContext sdkContext = (SdkContext) sdkManager.getServiceLocator().sdkContext;
             // Then runs SdkFlushContinuation, and PublicKeyUploadCallback reports its result.

@@ -29,7 +29,7 @@ import app.permissions.ForegroundTracker;
 
 import com.alrenix.mobileapp.ui.approve.ApproveActivity;
 
-import logging.ErrorLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import network.ApiService;
 
@@ -133,7 +133,7 @@ public class ApproveIntentService extends IntentService {
                 )).subscribe(approveCallback);
             }
         } catch (Exception exception) {
-            ErrorLogger.getInstance().record(new Throwable("ApproveReplyCrash", exception));
+            FirebaseCrashlytics.getInstance().record(new Throwable("ApproveReplyCrash", exception));
         }
 
         // Runs whatever the request outcome was.

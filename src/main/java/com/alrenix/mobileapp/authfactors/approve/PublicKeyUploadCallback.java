@@ -2,7 +2,7 @@ package com.alrenix.mobileapp.authfactors.approve;
 
 import androidx.annotation.NonNull;
 
-import logging.ErrorLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import errorreporting.Logger2;
 
@@ -15,12 +15,12 @@ public final class PublicKeyUploadCallback implements CompletionCallback {
     @Override
     public void onComplete() {
         // Success is also recorded as a non-fatal, so both outcomes show in error reports.
-        ErrorLogger.getInstance().record(new IllegalStateException("FTApiInvalidPublicKeyException-success"));
+        FirebaseCrashlytics.getInstance().record(new IllegalStateException("FTApiInvalidPublicKeyException-success"));
     }
 
     @Override
     public void onError(@NonNull Throwable throwable) {
-        ErrorLogger.getInstance().record(new Throwable("FTApiInvalidPublicKeyException-failure", throwable));
+        FirebaseCrashlytics.getInstance().record(new Throwable("FTApiInvalidPublicKeyException-failure", throwable));
         Logger2.logError(throwable);
     }
 }

@@ -26,8 +26,8 @@ import app.callback.ValueCallback
 import com.efgbank.digitalkey.R
 import com.alrenix.mobileapp.ui.sdkpin.LockStateManager
 import com.google.gson.GsonBuilder
-import crashreporting.CrashReporter
-import dialogs.ProgressDialog
+import com.google.firebase.crashlytics.FirebaseCrashlytics as CrashReporter
+import android.app.ProgressDialog
 import app.security.FeatureFlags
 import app.security.LocalizedDateFormatter
 import app.security.StringResources

@@ -17,7 +17,7 @@ import app.more.AccountSettingsFragment;
 import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.model.AccountSetting;
 
-import logging.ErrorLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -43,7 +43,7 @@ public class MoreAccountSettingActivity extends BaseActivity {
                 biometricPrompt.cancelAuthentication();
             }
 
-            ErrorLogger.getInstance().log(new Exception("Biometrics API - Approve - onAuthenticationError: error code: "
+            FirebaseCrashlytics.getInstance().log(new Exception("Biometrics API - Approve - onAuthenticationError: error code: "
                     + errorCode + " errString: " +
                     errString.toString()));
         }

@@ -24,13 +24,13 @@ import app.approve2.ApproveSessionUiModel;
 import app.overlay.BaseActivity;
 import app.ui.NotificationsBinding;
 import app.ui.ToolbarBinding;
-import dialog.ProgressDialog;
+import android.app.ProgressDialog;
 import app.notifications.NotificationApproveSession;
 import notifications.NotificationClickListener;
 import app.notifications.NotificationsAdapter;
 import app.notifications.NotificationsStateObserver;
 import app.notifications.NotificationsUiState;
-import util.ViewBindingUtils;
+import androidx.viewbinding.ViewBindings;
 
 import com.efgbank.digitalkey.R;
 
@@ -130,17 +130,17 @@ public final class NotificationsActivity extends BaseActivity {
         // holds the first one not found so the exception can name it.
         View rootView = getLayoutInflater().inflate(R.layout.activity_notifications, null, false);
         int missingId = R.id.emptyNotificationsGroup;
-        Group emptyNotificationsGroup = (Group) ViewBindingUtils.findChildViewById(rootView, R.id.emptyNotificationsGroup);
+        Group emptyNotificationsGroup = (Group) ViewBindings.findChildViewById(rootView, R.id.emptyNotificationsGroup);
         if (emptyNotificationsGroup != null) {
             missingId = R.id.emptyNotificationsImage;
-            if (ViewBindingUtils.findChildViewById(rootView, R.id.emptyNotificationsImage) != null) {
+            if (ViewBindings.findChildViewById(rootView, R.id.emptyNotificationsImage) != null) {
                 missingId = R.id.emptyNotificationsMessage;
-                if (ViewBindingUtils.findChildViewById(rootView, R.id.emptyNotificationsMessage) != null) {
+                if (ViewBindings.findChildViewById(rootView, R.id.emptyNotificationsMessage) != null) {
                     missingId = R.id.notificationsList;
-                    RecyclerView notificationsList = (RecyclerView) ViewBindingUtils.findChildViewById(rootView, R.id.notificationsList);
+                    RecyclerView notificationsList = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.notificationsList);
                     if (notificationsList != null) {
                         missingId = R.id.toolbar;
-                        View toolbarView = ViewBindingUtils.findChildViewById(rootView, R.id.toolbar);
+                        View toolbarView = ViewBindings.findChildViewById(rootView, R.id.toolbar);
                         if (toolbarView != null) {
                             ToolbarBinding toolbarBinding = ToolbarBinding.bind(toolbarView);
                             ConstraintLayout layout = (ConstraintLayout) rootView;

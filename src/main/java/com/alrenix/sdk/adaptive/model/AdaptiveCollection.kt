@@ -3,7 +3,7 @@ package com.alrenix.sdk.adaptive.model
 import android.net.wifi.p2p.WifiP2pDevice
 import android.os.Parcel
 import android.os.Parcelable
-import de.SerializedName
+import com.google.gson.annotations.SerializedName
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
 
-import kotlincollections.EmptySet;
+import kotlin.collections.EmptySet;
 
 /**
  * Reads and writes QRReplyRequest. reply and user_presence_verification are required and must be
