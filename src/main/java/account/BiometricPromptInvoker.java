@@ -13,7 +13,7 @@ import kotlin.Unit;
 import lock.LockConfigurationType;
 import prompt.BiometricPromptData;
 import runtime.Checks;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Objects;
 
@@ -21,7 +21,7 @@ import java.util.Objects;
  * Suspend block that shows the biometric prompt through the client's cache helper. It proceeds
  * only under SDK_PIN_WITH_BIOMETRICS_OPTIONAL.
  */
-public final class BiometricPromptInvoker extends SuspendLambda implements Function1 {
+public final class BiometricPromptInvoker extends Lambda implements Function1 {
     public final BiometricPromptData request;
     public final AuthTypeProvider provider;
 

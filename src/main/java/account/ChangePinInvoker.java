@@ -15,7 +15,7 @@ import kotlin.Unit;
 import lock.LockConfigurationType;
 import method.AuthMethod;
 import runtime.Checks;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Objects;
 
@@ -23,7 +23,7 @@ import java.util.Objects;
  * Suspend block that changes the SDK PIN. It requires the PIN lock configuration, an unlocked SDK,
  * and a current unlock done with the SDK PIN.
  */
-public final class ChangePinInvoker extends SuspendLambda implements Function1 {
+public final class ChangePinInvoker extends Lambda implements Function1 {
     public final char[] newPin;
     public final AuthTypeProvider provider;
 

@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import runtime.Checks;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Collection;
 import java.util.Objects;
@@ -31,7 +31,7 @@ import java.util.Objects;
  * ApproveAction and its fraud value for FraudAction. The reply flow is chosen from the runtime
  * type of the primary auth type.
  */
-public final class ModeRequestInvoker extends SuspendLambda implements Function1 {
+public final class ModeRequestInvoker extends Lambda implements Function1 {
     public final TwoAuthApproveParameters request;
     public final SdkHolder holder;
 

@@ -14,7 +14,7 @@ import keystoreapi.KeyStoreRef;
 import kotlin.Unit;
 import lock.LockConfigurationType;
 import runtime.Checks;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Objects;
 
@@ -22,7 +22,7 @@ import java.util.Objects;
  * Suspend block that clears the stored SDK PIN, invalidates the biometrics invalidation detector
  * key, and then reports Unit.
  */
-public final class SdkResetInvoker extends SuspendLambda implements Function1 {
+public final class SdkResetInvoker extends Lambda implements Function1 {
     public final AuthTypeProvider provider;
 
     public SdkResetInvoker(AuthTypeProvider authTypeProvider) {

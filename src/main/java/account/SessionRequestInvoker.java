@@ -18,7 +18,7 @@ import extra.ExtraInfo;
 import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import runtime.Checks;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Collection;
 import java.util.Objects;
@@ -27,7 +27,7 @@ import java.util.Objects;
  * Suspend block that answers a request with the client's approve value. The reply flow depends on
  * the runtime type of the request's authType; any other type sends nothing and still returns Unit.
  */
-public final class SessionRequestInvoker extends SuspendLambda implements Function1 {
+public final class SessionRequestInvoker extends Lambda implements Function1 {
     public final ApproveParameters request;
     public final SdkHolder sdk;
 

@@ -22,7 +22,7 @@ import method.PinAuthMethod;
 import method.UnsupportedAuthMethod;
 import prompt.BiometricPromptData;
 import runtime.Checks;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.Objects;
  * Suspend block that unlocks the SDK either by biometrics or by SDK PIN. Every outcome is routed
  * through a single VerificationCallback.
  */
-public final class UnlockInvoker extends SuspendLambda implements Function1 {
+public final class UnlockInvoker extends Lambda implements Function1 {
     public final boolean preferBiometrics;
     public final u_2 request;
     public final AuthTypeProvider provider;

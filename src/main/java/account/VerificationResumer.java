@@ -6,13 +6,13 @@ import kotlin.jvm.functions.Function1;
 import kt.Result;
 import kotlin.Unit;
 import method.UnlockResult;
-import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Completion block for the work launched by VerificationCallback. It resumes the waiting unlock
  * continuation with the verification mapped through the provider's ModelMapper.
  */
-public final class VerificationResumer extends SuspendLambda implements Function1 {
+public final class VerificationResumer extends Lambda implements Function1 {
     public final Continuation<UnlockResult> continuation;
     public final UserPresenceVerification verification;
     public final AuthTypeProvider provider;

@@ -91,7 +91,7 @@ public abstract class AccountMapper {
                     totpSeed,
                     syncCounter,
                     apiServer,
-                    StringsKt.split(allowedFactors, new String[] { "," }),
+                    StringsKt.split(allowedFactors, new String[] { "," }, false, 0),
                     serviceId,
                     serviceName,
                     serviceLogo,
@@ -171,7 +171,7 @@ public abstract class AccountMapper {
                 serviceName,
                 serviceLogo,
                 lockedOut,
-                StringsKt.split(allowedFactors, new String[] { "," }),
+                StringsKt.split(allowedFactors, new String[] { "," }, false, 0),
                 enrolledAt,
                 updatedAt
         );

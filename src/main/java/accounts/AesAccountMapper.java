@@ -24,7 +24,7 @@ public final class AesAccountMapper extends AccountMapper {
         Checks.requireParameter(userId, "userId");
         // Depends only on userId and CharsetConstants.DEFAULT_CHARSET. Changing either makes
         // existing rows undecryptable.
-        byte[] bytes = userId.getBytes(Charsets.DEFAULT_CHARSET);
+        byte[] bytes = userId.getBytes(Charsets.UTF_8);
         return MobileAuthRequest.copyOfRange(bytes, 0, 16);
     }
 

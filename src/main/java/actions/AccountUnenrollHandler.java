@@ -60,7 +60,7 @@ public final class AccountUnenrollHandler extends PushHandler {
                 Intent intent = new Intent("com.efgbank.digitalkey.action.ACCOUNT_UNENROLL_MESSAGE");
 
                 LocalBroadcastManager.getInstance(service)
-                        .send(intent);
+                        .sendBroadcast(intent);
             }
         }
     }

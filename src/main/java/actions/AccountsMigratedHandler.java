@@ -71,7 +71,7 @@ public final class AccountsMigratedHandler extends PushHandler {
         } else {
             Intent intent = new Intent("com.efgbank.digitalkey.action.ACCOUNTS_MIGRATED_MESSAGE");
             LocalBroadcastManager.getInstance(service)
-                    .send(intent);
+                    .sendBroadcast(intent);
         }
 
     }

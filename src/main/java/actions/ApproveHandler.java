@@ -157,7 +157,7 @@ public final class ApproveHandler extends PushHandler {
         Scheduler scheduler = MainThread.scheduler;
         Objects.requireNonNull(scheduler, "scheduler == null");
         request.observeOn(scheduler)
-                .subscribeOn(Schedulers.io)
+                .subscribeOn(Schedulers.io())
                 .subscribe(
                         new OnSuccess(), new OnError()
                 );
@@ -225,7 +225,7 @@ public final class ApproveHandler extends PushHandler {
 
                 // Sent for every queued approval, combo or not.
                 Intent i = new Intent("com.efgbank.digitalkey.action.APPROVE_MESSAGE");
-                LocalBroadcastManager.getInstance(service).send(i);
+                LocalBroadcastManager.getInstance(service).sendBroadcast(i);
 
                 if (wakeLock.isHeld()) {
                     wakeLock.release();
@@ -318,8 +318,8 @@ public final class ApproveHandler extends PushHandler {
             String channelId = "com.efgbank.digitalkey.notifications.APPROVE_CHANNEL";
 
             final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
-            mBuilder.notification.icon = R.drawable.notification_status_bar;
-            mBuilder.color = PermissionChecks.ColorResolver.getColor(context, R.color.notification_tint_color);
+            mBuilder.setSmallIcon(R.drawable.notification_status_bar);
+            mBuilder.setColor(PermissionChecks.ColorResolver.getColor(context, R.color.notification_tint_color));
             mBuilder.setContentTitle(serviceName);
             NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
             style.bigText(body);
@@ -327,7 +327,7 @@ public final class ApproveHandler extends PushHandler {
             mBuilder.setContentText(body);
             mBuilder.setPriority(notificationPriority);
             mBuilder.setAutoCancel(true);
-            mBuilder.contentIntent = resultPendingIntent;
+            mBuilder.setContentIntent(resultPendingIntent);
 
             // Buttons are added only for actionable pushes that carry no action codes.
             if (this.actionable && (this.actionCodes == null || this.actionCodes.isEmpty())) {
@@ -340,7 +340,7 @@ public final class ApproveHandler extends PushHandler {
             }
 
             // sessionTimeout is in seconds, for example 60 becomes 60000 ms.
-            mBuilder.timeoutMillis = TimeUnit.SECONDS.toMillis(this.sessionTimeout);
+            mBuilder.setTimeoutAfter(TimeUnit.SECONDS.toMillis(this.sessionTimeout));
             NotificationManager notificationManager = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Tag plus id identify the notification, so a later post with the same pair replaces

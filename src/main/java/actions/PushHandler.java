@@ -98,8 +98,8 @@ public abstract class PushHandler {
         }
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel);
-        builder.notification.icon = R.drawable.notification_status_bar;
-        builder.color = PermissionChecks.ColorResolver.getColor(context, R.color.notification_tint_color);
+        builder.setSmallIcon(R.drawable.notification_status_bar);
+        builder.setColor(PermissionChecks.ColorResolver.getColor(context, R.color.notification_tint_color));
         builder.setContentTitle(title);
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.bigText(body);
@@ -107,7 +107,7 @@ public abstract class PushHandler {
         builder.setContentText(body);
         builder.setPriority(notificationPriority);
         builder.setAutoCancel(true);
-        builder.contentIntent = pendingIntent;
+        builder.setContentIntent(pendingIntent);
 
         return builder;
     }

@@ -88,11 +88,11 @@ public final class ScheduleUploadJob extends SuspendLambda implements Function2 
         WorkManager scheduler = WorkManagerImpl.getInstance(this.dependencies.contextHolder.context);
         WorkRequest.Builder<OneTimeWorkRequest.Builder, OneTimeWorkRequest> requestBuilder = new OneTimeWorkRequest.Builder(UploadAdaptiveCollectionWorker.class);
         TimeUnit unit = TimeUnit.MILLISECONDS;
-        WorkRequest.Builder builder = (OneTimeWorkRequest.Builder) requestBuilder.self();
+        WorkRequest.Builder builder = (OneTimeWorkRequest.Builder) requestBuilder;
         Set set = CollectionUtils.toSet(new LinkedHashSet<>());
         // The constraints are set before build so the request carries them.
-        Constraints constraints = new Constraints(2, false, false, false, false, -1L, -1L, set);
-        builder.spec.constraints = constraints;
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(androidx.work.NetworkType.CONNECTED).build();
+        builder.setConstraints(constraints);
         Pair[] pairs = new Pair[1];
         Long boxedId = id;
         // Only the row id travels in the work input. The JSON stays in the database row, so the
@@ -100,9 +100,9 @@ public final class ScheduleUploadJob extends SuspendLambda implements Function2 
         pairs[0] = new Pair<>("extra_adaptive_collection_id", boxedId);
         Data.Builder dataBuilder = new Data.Builder();
         Pair pair = pairs[0];
-        dataBuilder.put((String) pair.key, pair.value);
+        dataBuilder.put((String) pair.getFirst(), pair.getSecond());
         Data data = dataBuilder.build();
-        builder.spec.input = data;
+        builder.setInputData(data);
         // Enqueuing hands the request to the scheduler. The upload itself happens later, outside
         // this job.
         scheduler.enqueue(builder.build());

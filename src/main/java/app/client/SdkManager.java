@@ -175,9 +175,9 @@ public final class SdkManager {
             // The database is built only once. A schema downgrade drops its data instead of
             // failing.
             if (ScanResultFilter.database == null) {
-                RoomDatabase.Builder databaseBuilder = PermissionUtils.databaseBuilder(application, AdaptiveDB.class, "adaptive-database");
-                databaseBuilder.requireMigration = false;
-                databaseBuilder.allowDestructiveMigrationOnDowngrade = true;
+                RoomDatabase.Builder databaseBuilder = androidx.room.Room.databaseBuilder(application, AdaptiveDB.class, "adaptive-database");
+                databaseBuilder.fallbackToDestructiveMigrationOnDowngrade();
+                databaseBuilder.fallbackToDestructiveMigration();
                 ScanResultFilter.database = (AdaptiveDB) databaseBuilder.build();
             }
             // Location, Bluetooth, Wi-Fi and service discovery helpers all report back to the same

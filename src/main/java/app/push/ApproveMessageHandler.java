@@ -62,15 +62,15 @@ public final class ApproveMessageHandler extends NotificationHandler {
         // Each flag is true only when its string parses to true. An absent or unparsable value
         // reads as false.
         String approveComboStr = data.getString("approve_combo");
-        Boolean supportsApproveComboVal = approveComboStr != null ? StringsKt.toBooleanOrNull(approveComboStr) : null;
+        Boolean supportsApproveComboVal = approveComboStr != null ? StringsKt.toBooleanStrictOrNull(approveComboStr) : null;
         boolean supportsApproveCombo = supportsApproveComboVal != null && supportsApproveComboVal;
 
         String allowActionableStr = data.getString("allow_actionable");
-        Boolean allowActionableVal = allowActionableStr != null ? StringsKt.toBooleanOrNull(allowActionableStr) : null;
+        Boolean allowActionableVal = allowActionableStr != null ? StringsKt.toBooleanStrictOrNull(allowActionableStr) : null;
         boolean allowActionable = allowActionableVal != null && allowActionableVal;
 
         String hasExtraInfoStr = data.getString("has_extra");
-        Boolean hasExtraInfoVal = hasExtraInfoStr != null ? StringsKt.toBooleanOrNull(hasExtraInfoStr) : null;
+        Boolean hasExtraInfoVal = hasExtraInfoStr != null ? StringsKt.toBooleanStrictOrNull(hasExtraInfoStr) : null;
         boolean hasExtraInfo = hasExtraInfoVal != null && hasExtraInfoVal;
 
         this.session = new ApproveSession(null, timeout, sessionTimeout, 1, userId, sessionId,

@@ -15,7 +15,7 @@ import intents.IntentDispatcher;
 import java.util.concurrent.ScheduledFuture;
 
 import playreview.FtsqLiteDb;
-import com.google.android.play.core.review.ReviewInfo;
+import playreview.ReviewInfo;
 import playreview.ReviewReceiver;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -60,7 +60,7 @@ public final class ReviewTaskHandler implements OnCompleteListener {
                     // Launch the review dialog, or finish at once when the flow is to be skipped
                     Task flow;
                     if (reviewInfo.shouldSkipFlow()) {
-                        flow = Tasks.completed(null);
+                        flow = Tasks.forResult(null);
                     } else {
                         Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
                         intent.putExtra("confirmation_intent", reviewInfo.getPendingIntent());
@@ -73,7 +73,7 @@ public final class ReviewTaskHandler implements OnCompleteListener {
                         // The receiver gets flowSource, whose task becomes flow below.
                         intent.putExtra("result_receiver", new ReviewReceiver(manager.session, flowSource));
                         activity.startActivity(intent);
-                        flow = flowSource.task;
+                        flow = flowSource.getTask();
                     }
 
                     Checks.checkNotNullExpressionValue(

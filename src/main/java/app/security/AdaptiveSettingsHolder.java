@@ -8,7 +8,7 @@ public final class AdaptiveSettingsHolder {
     /**
      * Process-wide state that starts with all three flags false.
      */
-    public static final MutableStateFlow state = (MutableStateFlow) StateFlowKt.create(new AdaptiveSettingsState(false, false, false));
+    public static final MutableStateFlow state = (MutableStateFlow) StateFlowKt.MutableStateFlow(new AdaptiveSettingsState(false, false, false));
 
     public final void setBluetoothEnabled(boolean enabled) {
         MutableStateFlow stateHolder = state;

@@ -46,7 +46,7 @@ public final class SignedHeaders {
         Intrinsics.checkNotNullExpressionValue(toBeSigned, "StringBuilder().apply {\n\u2026\n            }.toString()");
         String signedPayload = ((KeystoreManager) keyStoreHelper).signPayload(toBeSigned);
 
-        List parts = new Regex("\\.").c(signedPayload);
+        List parts = new Regex("\\.").split(signedPayload, 0);
         Collection trimmedParts;
         // Drop trailing empty segments of the split
         trim: {
@@ -94,8 +94,8 @@ public final class SignedHeaders {
         Intrinsics.checkNotNullParameter(reply, "reply");
         Intrinsics.checkNotNullParameter(keyStoreHelper, "keystoreHelper");
         HashMap headers = new HashMap();
-        String userIdWithPath = CollectionsKt.Q0(ArraysKt.asList(new String[]{userId, tokenOrId, reply}), "", null, null, NewlineAppender.INSTANCE, 30);
-        String receiptString = receipt != null ? CollectionsKt.Q0(receipt, "", null, null, ApproveInfoFormatter.INSTANCE, 30) : null;
+        String userIdWithPath = CollectionsKt.joinToString(ArraysKt.asList(new String[]{userId, tokenOrId, reply}), "", "", "", -1, "...", NewlineAppender.INSTANCE);
+        String receiptString = receipt != null ? CollectionsKt.joinToString(receipt, "", "", "", -1, "...", ApproveInfoFormatter.INSTANCE) : null;
         // A missing or empty receipt becomes a single newline, so the signed text is never only
         // the three fields.
         if (receiptString == null || receiptString.length() == 0) {
@@ -105,7 +105,7 @@ public final class SignedHeaders {
         String signedPayload = ConcatHelper.concat(userIdWithPath, receiptString);
         String signedPayloadEncoded = ((KeystoreManager) keyStoreHelper).signPayload(signedPayload);
 
-        List parts = new Regex("\\.").c(signedPayloadEncoded);
+        List parts = new Regex("\\.").split(signedPayloadEncoded, 0);
         Collection trimmedParts;
         // Drop trailing empty segments of the split
         trim: {

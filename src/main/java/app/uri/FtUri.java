@@ -57,7 +57,7 @@ public final class FtUri {
             }
             Uri parsedUri = Uri.parse(uri);
             boolean containsParam = false;
-            if (parsedUri != null && StringsKt.m1(parsedUri.getScheme(), "alrenix")) {
+            if (parsedUri != null && StringsKt.equals(parsedUri.getScheme(), "alrenix", true)) {
                 Set queryParameters = parsedUri.getQueryParameterNames();
                 String host = parsedUri.getHost();
                 if (host != null) {
@@ -92,7 +92,7 @@ public final class FtUri {
                 } else {
                     obj = null;
                 }
-            } else if (StringsKt.m1(parsedUri.getHost(), "enroll")) {
+            } else if (StringsKt.equals(parsedUri.getHost(), "enroll", true)) {
                 obj = parseActivationCode(parsedUri.getQueryParameter("activation_code"), base64Helper);
             } else {
                 // Auth links map straight to fields; ft_api_server is optional and stays null when

@@ -67,7 +67,7 @@ public final class AccountClickHandler extends h_2 implements l_2<UsernamelessAc
                 )
         );
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public AccountClickHandler(Object receiver) {

@@ -48,7 +48,7 @@ public final class ServiceImageHandler extends h_2 implements p_2<Account, Image
         builder.G = null;
         imageLoader.a(builder.a());
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public ServiceImageHandler(Object receiver) {

@@ -22,7 +22,7 @@ class ApproveMessageReceiver(private val wakeLock: PowerManager.WakeLock) :
         val error = Throwable("Session is null from SDK: ${session == null}")
         // Logged on every broadcast, whether or not the session is null, to record if the SDK
         // delivered it.
-        ErrorLogger.getInstance().logException(error)
+        ErrorLogger.getInstance().recordException(error)
         // Only APPROVE_MESSAGE with a session starts an approval; a null session is dropped.
         if (intent.action == "com.alrenix.sdk.action.APPROVE_MESSAGE" && session != null) {
             val approveHandler =

@@ -75,7 +75,7 @@ class SyncObserver(private val activeServices: MutableSet<String>) :
             AlrenixApplication.broadcastIntent(Intent("com.example.tokenapp.action.APP_OUTDATED"))
         } else {
             ErrorLogger.getInstance()
-                .logException(e)
+                .recordException(e)
             AccountDatabase.getInstance(AlrenixApplication.instance)
                 .clearDatabase()
             KeyStoreHelper.KeyPairHelper.deleteAppKeyPair()

@@ -30,7 +30,7 @@ public final class ApproveCallback implements CompletionCallback {
             // error is recorded so the report carries it.
             boolean publicKeyUploaded = ((SdkContext) sdkManager.getServiceLocator().sdkContext).sdk.store.preferences.getBoolean("PREF_PUBLIC_KEY_UPLOADED", false);
             FirebaseCrashlytics.getInstance().log("PublicKeyUploaded : " + publicKeyUploaded);
-            FirebaseCrashlytics.getInstance().record(new Throwable("FTApiInvalidPublicKeyException", throwable));
+            FirebaseCrashlytics.getInstance().recordException(new Throwable("FTApiInvalidPublicKeyException", throwable));
             PublicKeyUploadCallback uploadCallback = new PublicKeyUploadCallback();
             SdkContext sdkContext = (SdkContext) sdkManager.getServiceLocator().sdkContext;
             // Then runs SdkFlushContinuation, and PublicKeyUploadCallback reports its result.

@@ -133,7 +133,7 @@ public class ApproveIntentService extends IntentService {
                 )).subscribe(approveCallback);
             }
         } catch (Exception exception) {
-            FirebaseCrashlytics.getInstance().record(new Throwable("ApproveReplyCrash", exception));
+            FirebaseCrashlytics.getInstance().recordException(new Throwable("ApproveReplyCrash", exception));
         }
 
         // Runs whatever the request outcome was.

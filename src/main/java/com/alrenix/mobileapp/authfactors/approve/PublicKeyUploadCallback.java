@@ -15,12 +15,12 @@ public final class PublicKeyUploadCallback implements CompletionCallback {
     @Override
     public void onComplete() {
         // Success is also recorded as a non-fatal, so both outcomes show in error reports.
-        FirebaseCrashlytics.getInstance().record(new IllegalStateException("FTApiInvalidPublicKeyException-success"));
+        FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("FTApiInvalidPublicKeyException-success"));
     }
 
     @Override
     public void onError(@NonNull Throwable throwable) {
-        FirebaseCrashlytics.getInstance().record(new Throwable("FTApiInvalidPublicKeyException-failure", throwable));
+        FirebaseCrashlytics.getInstance().recordException(new Throwable("FTApiInvalidPublicKeyException-failure", throwable));
         Logger2.logError(throwable);
     }
 }

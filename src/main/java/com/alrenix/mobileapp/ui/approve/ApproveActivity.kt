@@ -65,7 +65,7 @@ class ApproveActivity : BaseApproveActivity(), TimedProgressBar.TimeoutListener 
         if (approveSession != null) {
             this.approveSession = approveSession
             updateApproveSession()
-            CrashReporter.get().setCustomKey("session_id", approveSession.sessionId)
+            CrashReporter.getInstance().setCustomKey("session_id", approveSession.sessionId)
             if (intent.getBooleanExtra("cancel_session", false)) {
                 cancelSession()
             } else {
@@ -183,7 +183,7 @@ class ApproveActivity : BaseApproveActivity(), TimedProgressBar.TimeoutListener 
             session.approveSession.account.userId,
             approveSession.sessionId.hashCode()
         )
-        CrashReporter.get().setCustomKey("session_id", "")
+        CrashReporter.getInstance().setCustomKey("session_id", "")
         val data = Intent()
         data.putExtra("session", session)
         setResult(RESULT_CANCELED, data)

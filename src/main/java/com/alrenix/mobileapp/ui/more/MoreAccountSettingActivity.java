@@ -43,7 +43,7 @@ public class MoreAccountSettingActivity extends BaseActivity {
                 biometricPrompt.cancelAuthentication();
             }
 
-            FirebaseCrashlytics.getInstance().log(new Exception("Biometrics API - Approve - onAuthenticationError: error code: "
+            FirebaseCrashlytics.getInstance().recordException(new Exception("Biometrics API - Approve - onAuthenticationError: error code: "
                     + errorCode + " errString: " +
                     errString.toString()));
         }
