@@ -25,7 +25,7 @@ import api.ApiServiceProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import androidx.core.app.NotificationCompat;
-import compat.PendingIntents;
+import android.app.PendingIntent;
 
 import content.PermissionChecks;
 
@@ -294,8 +294,8 @@ public final class ApproveHandler extends PushHandler {
                 int pos = intentList.size();
                 try {
                     // Walks up the declared parent chain until an activity has no parent.
-                    for (Intent parentIntent = compat.ActivityIntents.parentActivityIntent(context, component); parentIntent != null;
-                            parentIntent = compat.ActivityIntents.parentActivityIntent(context, parentIntent.getComponent())) {
+                    for (Intent parentIntent = androidx.core.app.NavUtils.getParentActivityIntent(context, component); parentIntent != null;
+                            parentIntent = androidx.core.app.NavUtils.getParentActivityIntent(context, parentIntent.getComponent())) {
                         intentList.add(pos, parentIntent);
                     }
                 } catch (PackageManager.NameNotFoundException e) {
@@ -313,7 +313,7 @@ public final class ApproveHandler extends PushHandler {
             // a fresh task and Back ends at home. The intent is copied so the list entry itself is
             // not changed.
             intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
-            PendingIntent resultPendingIntent = PendingIntents.getActivities(context, requestCode, intents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
+            PendingIntent resultPendingIntent = PendingIntent.getActivities(context, requestCode, intents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
             int notificationPriority = 3;
             String channelId = "com.efgbank.digitalkey.notifications.APPROVE_CHANNEL";
 

@@ -23,7 +23,7 @@ import util.PermissionUtils;
  * Coroutine body that removes one stored collection row by its uid. It does no other work.
  */
 @DebugMetadata(c = "com.alrenix.sdk.adaptive.AdaptiveHelper$deleteCollection$1", f = "AdaptiveHelper.kt", l = {}, m = "invokeSuspend")
-public final class DeleteCollectionJob extends SuspendLambda implements Function2 {
+public final class DeleteCollectionJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long collectionId;
 
     public DeleteCollectionJob(long collectionId, Continuation<? super DeleteCollectionJob> continuation) {

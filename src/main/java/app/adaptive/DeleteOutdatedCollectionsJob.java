@@ -23,7 +23,7 @@ import util.PermissionUtils;
  * Coroutine body that removes every stored collection row except the one whose uid is retainedId.
  */
 @DebugMetadata(c = "com.alrenix.sdk.adaptive.AdaptiveHelper$deleteOutdatedCollections$1", f = "AdaptiveHelper.kt", l = {}, m = "invokeSuspend")
-public final class DeleteOutdatedCollectionsJob extends SuspendLambda implements Function2 {
+public final class DeleteOutdatedCollectionsJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long retainedId;
 
     public DeleteOutdatedCollectionsJob(long retainedId, Continuation<? super DeleteOutdatedCollectionsJob> continuation) {

@@ -45,7 +45,7 @@ import androidx.work.impl.WorkManagerImpl;
  * that carries that row's id.
  */
 @DebugMetadata(c = "com.alrenix.sdk.adaptive.AdaptiveHelper$scheduleForUpload$1", f = "AdaptiveHelper.kt", l = {}, m = "invokeSuspend")
-public final class ScheduleUploadJob extends SuspendLambda implements Function2 {
+public final class ScheduleUploadJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AdaptiveCollection collection;
     public final AdaptiveDependencies dependencies;
 

@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Forwards a check change to the adapter's onAction. Only true triggers it; unchecking does
  * nothing. The position is read when the change happens, not when the row was bound.
  */
-public final class ItemToggleListener extends Lambda implements Function1<Boolean, Unit> {
+public final class ItemToggleListener extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final PermissionsAdapter adapter;
 
     public final PermissionsAdapter.BaseHolder.CheckHolder holder;

@@ -245,7 +245,7 @@ object SdkInitializer {
         val jsonMapperBuilder: JsonMapper.Builder = JsonMapper.Builder()
         jsonMapperBuilder.add(TypeAdapterFactory(Date::class.java, DateJsonAdapter()))
         jsonMapperBuilder.add(DefaultAdapterFactory())
-        diProviderLocal.moshi = JsonMapper(jsonMapperBuilder)
+        diProviderLocal.moshi = jsonMapperBuilder.build()
         /**
          * Retrofit
          */

@@ -13,7 +13,7 @@ public final class CrashReportingTree extends Timber.Tree {
      * Reports errors that carry a throwable to the crash reporter.
      */
     @Override
-    public final void log(int priority, String message, Throwable t) {
+    public final void log(int priority, String tag, String message, Throwable t) {
         Intrinsics.checkNotNullParameter(message, "message");
 
         // Verbose and debug messages and messages without a throwable are not reported.
