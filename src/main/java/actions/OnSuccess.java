@@ -1,19 +1,19 @@
 package actions;
 
-import callbacks.Callback;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.ResponseBody;
 
 /**
  * Success callback for the incompatibleSession request; the body is not read.
  */
-public final class OnSuccess implements Callback {
+public final class OnSuccess implements Consumer {
     public OnSuccess() {
     }
 
 
     @Override
-    public final void handle(Object o) throws Exception {
+    public final void accept(Object o) throws Exception {
         ResponseBody body = (ResponseBody) o;
         int placeholder = ApproveHandler.placeholder;
     }

@@ -5,7 +5,7 @@ import androidx.work.Data;
 import app.adaptive.collection.AdaptiveCollectionDao;
 import app.adaptive.collection.AdaptiveCollectionEntity;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.alrenix.sdk.adaptive.db.AdaptiveDB;
 import com.alrenix.sdk.adaptive.model.AdaptiveCollection;
@@ -89,7 +89,7 @@ public final class ScheduleUploadJob extends SuspendLambda implements Function2<
         WorkRequest.Builder<OneTimeWorkRequest.Builder, OneTimeWorkRequest> requestBuilder = new OneTimeWorkRequest.Builder(UploadAdaptiveCollectionWorker.class);
         TimeUnit unit = TimeUnit.MILLISECONDS;
         WorkRequest.Builder builder = (OneTimeWorkRequest.Builder) requestBuilder;
-        Set set = CollectionUtils.toSet(new LinkedHashSet<>());
+        Set set = CollectionsKt.toSet(new LinkedHashSet<>());
         // The constraints are set before build so the request carries them.
         Constraints constraints = new Constraints.Builder().setRequiredNetworkType(androidx.work.NetworkType.CONNECTED).build();
         builder.setConstraints(constraints);

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import app.overlay.BaseActivity;
 
-import permissionrequest.PermissionRequests;
+import androidx.core.app.ActivityCompat;
 
 /**
  * The positive button requests the camera permission with request code 1.
@@ -22,6 +22,6 @@ public final class CameraPermissionClickListener implements DialogInterface.OnCl
 
   @Override
   public final void onClick(DialogInterface dialogInterface, int which) {
-    PermissionRequests.requestPermissions(this.activity, new String[]{this.permission}, this.requestCode);
+    ActivityCompat.requestPermissions(this.activity, new String[]{this.permission}, this.requestCode);
   }
 }

@@ -16,7 +16,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import de.mateware.snacky.Snacky;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -121,7 +121,7 @@ public final class SnackbarMessageHandler extends Snackbar.a_2 {
             Resources fontResources = context.getResources();
             // A missing font is logged, and the typeface is left null.
             try {
-              typeface = FontLoader.getFont(context,
+              typeface = ResourcesCompat.getFont(context,
                 fontResources.getIdentifier("roboto_bold".toLowerCase(), "font", context.getPackageName()));
             } catch (Resources.NotFoundException e) {
               FirebaseCrashlytics.getInstance().recordException(new Exception("Not found font with name: roboto_bold", e));
