@@ -27,7 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.core.app.NotificationCompat;
 import android.app.PendingIntent;
 
-import content.PermissionChecks;
+import androidx.core.content.ContextCompat;
 
 import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.AlrenixReceiver;
@@ -319,7 +319,7 @@ public final class ApproveHandler extends PushHandler {
 
             final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
             mBuilder.setSmallIcon(R.drawable.notification_status_bar);
-            mBuilder.setColor(PermissionChecks.ColorResolver.getColor(context, R.color.notification_tint_color));
+            mBuilder.setColor(ContextCompat.getColor(context, R.color.notification_tint_color));
             mBuilder.setContentTitle(serviceName);
             NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
             style.bigText(body);

@@ -11,7 +11,7 @@ import app.security.SemanticVersion;
 
 import androidx.core.app.NotificationCompat;
 
-import content.PermissionChecks;
+import androidx.core.content.ContextCompat;
 
 import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.authfactors.approve.ApproveIntentService;
@@ -99,7 +99,7 @@ public abstract class PushHandler {
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel);
         builder.setSmallIcon(R.drawable.notification_status_bar);
-        builder.setColor(PermissionChecks.ColorResolver.getColor(context, R.color.notification_tint_color));
+        builder.setColor(ContextCompat.getColor(context, R.color.notification_tint_color));
         builder.setContentTitle(title);
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.bigText(body);

@@ -13,7 +13,7 @@ import com.efgbank.digitalkey.R;
 
 import rationale.RationaleChecks;
 
-import grants.PermissionChecks;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.functions.Function2;
 
@@ -60,7 +60,7 @@ public final class DialogUtils {
         boolean shouldShow = false;
         // A result of 0 counts as granted, as in isPermissionGranted, so a rationale is only
         // considered for permissions not yet granted.
-        if (PermissionChecks.check(activity, str) != 0) {
+        if (ContextCompat.checkSelfPermission(activity, str) != 0) {
             int flags = RationaleChecks.flags;
             int sdk = Build.VERSION.SDK_INT;
             // No rationale for the notification permission below API 33; otherwise ask the level-specific check
@@ -76,7 +76,7 @@ public final class DialogUtils {
 
     public static final boolean isPermissionGranted(Context context, String str) {
         Checks.checkNotNullParameter(context, "<this>");
-        if (PermissionChecks.check(context, str) == 0) {
+        if (ContextCompat.checkSelfPermission(context, str) == 0) {
             return true;
         }
         return false;

@@ -7,7 +7,7 @@ import app.permissions.ButtonClickListener;
 
 import com.efgbank.digitalkey.R;
 
-import permissioncheck.PermissionChecks;
+import androidx.core.content.ContextCompat;
 
 public final class CameraPermissionHelper {
   /**
@@ -15,7 +15,7 @@ public final class CameraPermissionHelper {
    * dialog that cannot be cancelled and returns false, so the caller must check again later.
    */
   public static boolean checkCameraPermission(BaseActivity activity, String message) {
-    if (PermissionChecks.checkPermission(activity, "android.permission.CAMERA") != 0) {
+    if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != 0) {
       // When a rationale is due, OK goes to ButtonClickListener. Otherwise OK requests the
       // permission directly.
       if (activity.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {

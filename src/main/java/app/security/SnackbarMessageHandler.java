@@ -21,7 +21,7 @@ import androidx.core.content.res.ResourcesCompat;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
-import viewsupport.ViewSupport;
+import androidx.core.view.ViewCompat;
 
 /**
  * Shows queued ApiMessages one at a time, and each dismissal triggers the next.
@@ -51,7 +51,7 @@ public final class SnackbarMessageHandler extends Snackbar.a_2 {
   public final void showNextMessage() {
     // Nothing changes while the view is detached. An empty queue still increments shownCount but
     // builds no snackbar, which ends the chain.
-    if (ViewSupport.Attachment.isAttachedToWindow(view)) {
+    if (ViewCompat.isAttachedToWindow(view)) {
       ApiMessage apiMessage = messageQueue.poll();
       shownCount += 1;
       snackbar = buildSnackbar(view, apiMessage, shownCount, totalCount);
