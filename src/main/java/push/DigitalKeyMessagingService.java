@@ -74,7 +74,7 @@ public final class DigitalKeyMessagingService extends FirebaseMessagingService {
         // An outdated app broadcasts APP_OUTDATED and runs execute(); process() runs only when the
         // version is at least the minimum.
         if (updateRequired) {
-            Intent i = new Intent("com.example.keyapp.action.APP_OUTDATED");
+            Intent i = new Intent("com.efgbank.digitalkey.action.APP_OUTDATED");
             l1.a_2.a(this).c(i);
             handler.execute();
             return;

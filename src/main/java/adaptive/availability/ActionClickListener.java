@@ -136,8 +136,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     HomeActivity homeActivity = (HomeActivity) this_7.host;
                     // Menu index 1 and tab_qr must be the same item, or the shown tab and the
                     // checked mark disagree.
-                    homeActivity.selectTab(homeActivity.binding.bottomNavigation.getMenu().getItem(1));
-                    homeActivity.binding.bottomNavigation.getMenu().findItem(R.id.tab_qr).setChecked(true);
+                    homeActivity.onNavigationItemSelected(homeActivity.binding.bottomNavView.getMenu().getItem(1));
+                    homeActivity.binding.bottomNavView.getMenu().findItem(R.id.tab_qr).setChecked(true);
                 }
 
                 return;

@@ -81,8 +81,8 @@ public final class NavigationClickListener implements View.OnClickListener {
                 HomeActivity homeActivity = (HomeActivity) (this_2.host);
                 // Menu index 2 and tab_manual_entry must be the same item, or the shown tab and
                 // the checked mark disagree.
-                homeActivity.selectTab(homeActivity.binding.bottomNavigation.getMenu().getItem(2));
-                homeActivity.binding.bottomNavigation.getMenu().findItem(R.id.tab_manual_entry).setChecked(true);
+                homeActivity.onNavigationItemSelected(homeActivity.binding.bottomNavView.getMenu().getItem(2));
+                homeActivity.binding.bottomNavView.getMenu().findItem(R.id.tab_manual_entry).setChecked(true);
 
                 return;
 

@@ -132,15 +132,15 @@ public final class SwitchClickListener implements View.OnClickListener {
                 this_6.binding.tooltipView.setVisibility(View.GONE);
                 HomeActivity homeActivity = (HomeActivity) (this_6.host);
                 // Falls back to the highest tab that exists
-                if (homeActivity.binding.bottomNavigation.getMenu().getItem(3) != null) {
-                    homeActivity.selectTab(homeActivity.binding.bottomNavigation.getMenu().getItem(3));
-                } else if (homeActivity.binding.bottomNavigation.getMenu().getItem(2) != null) {
-                    homeActivity.selectTab(homeActivity.binding.bottomNavigation.getMenu().getItem(2));
-                } else if (homeActivity.binding.bottomNavigation.getMenu().getItem(1) != null) {
-                    homeActivity.selectTab(homeActivity.binding.bottomNavigation.getMenu().getItem(1));
+                if (homeActivity.binding.bottomNavView.getMenu().getItem(3) != null) {
+                    homeActivity.onNavigationItemSelected(homeActivity.binding.bottomNavView.getMenu().getItem(3));
+                } else if (homeActivity.binding.bottomNavView.getMenu().getItem(2) != null) {
+                    homeActivity.onNavigationItemSelected(homeActivity.binding.bottomNavView.getMenu().getItem(2));
+                } else if (homeActivity.binding.bottomNavView.getMenu().getItem(1) != null) {
+                    homeActivity.onNavigationItemSelected(homeActivity.binding.bottomNavView.getMenu().getItem(1));
                 }
                 // More is marked checked whichever of items 3, 2 or 1 was selected above.
-                homeActivity.binding.bottomNavigation.getMenu().findItem(R.id.tab_more).setChecked(true);
+                homeActivity.binding.bottomNavView.getMenu().findItem(R.id.tab_more).setChecked(true);
                 return;
 
             case 7:

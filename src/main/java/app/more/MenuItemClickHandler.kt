@@ -76,7 +76,7 @@ class MenuItemClickHandler(private val fragment: MoreFragment) :
           val activity = fragment.context as HomeActivity
           val intent = Intent(activity, SdkPinActivity::class.java)
           intent.putExtra("MODE_KEY", PinAction.VERIFY_TO_CHANGE_PIN)
-          (fragment.context as HomeActivity).pinActivityLauncher.launch(intent)
+          (fragment.context as HomeActivity).sdkPinLauncher.launch(intent)
         }
       }
       // account removal

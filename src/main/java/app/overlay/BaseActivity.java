@@ -106,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * and the default manufacturer blacklist. API levels must be numeric strings, or parseInt
      * throws.
      */
-    public static boolean isDeviceSupported(Context context) {
+    public static boolean isDeviceAllowed(Context context) {
         VerificationRules rules = null;
         String rulesJson = PreferenceUtils.getString(context, "verification_rules");
         if (!TextUtils.isEmpty(rulesJson)) {
@@ -254,7 +254,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * The view lookup repeats on each call until a toolbar is found, and after that the cached one
      * is returned. The back-arrow icon is set only when an action bar exists.
      */
-    public final Toolbar setupToolbar() {
+    public final Toolbar initToolbar() {
         if (this.toolbar == null) {
             this.toolbar = this.findViewById(R.id.toolbar);
             this.toolbarTitle = this.findViewById(R.id.toolbar_title);
@@ -286,7 +286,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * The color argument is a color resource id. Clearing the translucent flag and adding the
      * system-bar flag is required for the status bar color to take effect.
      */
-    public final void applyStatusBarColor(int color) {
+    public final void setStatusBarColor(int color) {
         Window window = this.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -300,15 +300,22 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.attachBaseContext(context);
     }
 
-    public final void showMessageDialog(int title, String message) {
+    public final void showOkAlert(int title, String message) {
         DialogClickListener listener = DialogClickListener.DISMISS_ACTION;
-        this.showAlertDialog(title, message, listener);
+        this.showAlert(title, message, listener);
+    }
+
+    /**
+     * Closes every activity of the app's task; the blocking screens call it from their OK button.
+     */
+    public static void quitApp(android.app.Activity activity) {
+        activity.finishAffinity();
     }
 
     /**
      * Returns true when no secure lock screen (PIN, pattern or password) is set.
      */
-    public final boolean isDeviceInsecure() {
+    public final boolean isDeviceNotSecure() {
         KeyguardChecker keyguardChecker = new KeyguardChecker(this);
         KeyguardManager keyguardManager = (KeyguardManager) keyguardChecker.keyguard.getValue();
         return !keyguardManager.isDeviceSecure();
@@ -318,7 +325,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * The dialog cannot be dismissed by back or outside taps, so the single OK button is the only
      * way to close it.
      */
-    public final void showAlertDialog(int title, String message, DialogInterface.OnClickListener action) {
+    public final void showAlert(int title, String message, DialogInterface.OnClickListener action) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.FtAppTheme_Dialog_Alert)
                 .setCancelable(false)
                 .setTitle(title)

@@ -81,7 +81,7 @@ public final class AccountsMigrationObserver implements ValueCallback<Migratable
         // Returns without touching either flag, so a later result can still show the banner.
         if (error instanceof FTApiPreconditionFailedException) {
             // App is outdated
-            AlrenixApplication.broadcastIntent(new Intent("com.example.app.action.APP_OUTDATED"));
+            AlrenixApplication.broadcastIntent(new Intent("com.efgbank.digitalkey.action.APP_OUTDATED"));
             return;
         } else if (error instanceof FTApiException) {
             int errorCode = ((FTApiException) error).errorCode;

@@ -28,30 +28,30 @@ public final class AppActionReceiver extends BroadcastReceiver {
 
     // Handled outside the switch, which has no case for this action and does nothing further with
     // it.
-    if (action.equals("com.example.app.action.ACCOUNTS_MIGRATED_MESSAGE")) {
+    if (action.equals("com.efgbank.digitalkey.action.ACCOUNTS_MIGRATED_MESSAGE")) {
       AccountMigrationHelper.showMigratedAccountsModal(activity, context);
     }
 
     switch (intent.getAction()) {
-      case "com.example.app.action.APPROVE_MESSAGE_QR":
+      case "com.efgbank.digitalkey.action.APPROVE_MESSAGE_QR":
         // Approval broadcasts are dropped while the tracker reports the app as not resumed.
         if (!ForegroundTracker.getInstance().isResumed()) {
           return;
         }
         ApprovalQueue.getInstance().start(activity);
         break;
-      case "com.example.app.action.APPROVE_MESSAGE":
+      case "com.efgbank.digitalkey.action.APPROVE_MESSAGE":
         if (!ForegroundTracker.getInstance().isResumed()) {
           return;
         }
         activity.refreshAccountsFragment(true);
         break;
-      case "com.example.app.action.ACCOUNT_UNENROLL_MESSAGE":
+      case "com.efgbank.digitalkey.action.ACCOUNT_UNENROLL_MESSAGE":
       // The app's and the SDK's unenroll actions are handled the same way.
       case "com.alrenix.sdk.action.ACCOUNT_UNENROLL_MESSAGE":
         activity.refreshAccountsFragment(false);
         break;
-      case "com.example.app.action.DISCLAIMERS_TO_BE_SHOWN":
+      case "com.efgbank.digitalkey.action.DISCLAIMERS_TO_BE_SHOWN":
         // Only the presence of each key is checked, not its stored value. The biometrics
         // disclaimer comes first. The startup disclaimer shows only once biometrics has been
         // accepted, and neither shows when both keys exist.

@@ -72,7 +72,7 @@ class SyncObserver(private val activeServices: MutableSet<String>) :
      */
     override fun onError(e: Throwable) {
         if (e is FTApiPreconditionFailedException) {
-            AlrenixApplication.broadcastIntent(Intent("com.example.tokenapp.action.APP_OUTDATED"))
+            AlrenixApplication.broadcastIntent(Intent("com.efgbank.digitalkey.action.APP_OUTDATED"))
         } else {
             ErrorLogger.getInstance()
                 .logException(e)

@@ -150,7 +150,7 @@ class UploadAnalyticsWorker(appContext: Context, workerParams: WorkerParameters)
                     CommonUtils.toCall(MetadataUploadTask(adaptiveApi, metaMap)).await()
                 } catch (e: Throwable) {
                     if (e is FTApiPreconditionFailedException) {
-                        AlrenixApplication.broadcastIntent(Intent("com.example.tokenapp.action.APP_OUTDATED"))
+                        AlrenixApplication.broadcastIntent(Intent("com.efgbank.digitalkey.action.APP_OUTDATED"))
                     }
                     throw e
                 }

@@ -105,9 +105,8 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
     public final ActivityResultRegistry$a notificationPermissionLauncher =
             (ActivityResultRegistry$a) N(new c.c_2(), new ContextSource(this));
 
-    {
-        N(new c.d(), new u0_2(this, 1));
-    }
+    public final ActivityResultRegistry$a sdkPinLauncher =
+            (ActivityResultRegistry$a) N(new c.d(), new u0_2(this, 1));
 
     public final BroadcastReceiver qrScanReceiver = new BroadcastReceiver() {
         @Override
@@ -695,7 +694,7 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
     }
 
     @Override
-    public void onQlogoutRequested() {
+    public void onLogoutRequested() {
         // Once the walkthrough is complete, the permissions fragment is pushed onto the back
         // stack; until then the walkthrough activity is launched.
         if(preferences.sharedPreferences.getBoolean("PREF_ADAPTIVE_WALKTHROUGH_COMPLETE", false)) {
