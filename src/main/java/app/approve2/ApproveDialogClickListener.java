@@ -60,7 +60,7 @@ public final class ApproveDialogClickListener implements DialogInterface.OnClick
                 // The request is enqueued first and the dialog dismissed afterwards. The result
                 // arrives later through ErrorCompleteCallback.
                 PermissionUtils.createRequest(new AccountBaseUrlRequest(repository, userId))
-                        .enqueue(new AccountController.ErrorCompleteCallback(controller));
+                        .enqueue(new accounts.fragment.ErrorCompleteCallback(controller));
                 dialogInterface.dismiss();
                 break;
             }

@@ -240,7 +240,7 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
         return result;
     }
 
-    public void startAppAction(boolean isApprove, Account account) {
+    public void handleAccountApproval(boolean isApprove, Account account) {
         // A null account does nothing, not even a tab switch.
         if(account == null){
             return;
