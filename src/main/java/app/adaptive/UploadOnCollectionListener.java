@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import runtime.Checks;
 
-import tasks.AppScope;
+import kotlinx.coroutines.GlobalScope;
 import tasks.DispatcherPool;
 
 /**
@@ -35,7 +35,7 @@ public final class UploadOnCollectionListener implements CollectionConsumer {
             if (adaptiveDependencies.prefsStore.readEncrypted("PREF_ENCRYPTED_DEVICE_TOKEN") != null && adaptiveDependencies.prefsStore.readEncrypted("PREF_ENCRYPTED_DEVICE_UUID") != null && !((ArrayList) adaptiveDependencies.accountRepository.getAllSummaries(new UnsupportedAccountMapper())).isEmpty()) {
                 // The upload job runs on the background dispatcher. This method returns without
                 // waiting for it.
-                CoroutineBuilders.launchWithDefaults(AppScope.INSTANCE, DispatcherPool.background, new ScheduleUploadJob(adaptiveCollection, adaptiveDependencies, null), 2);
+                CoroutineBuilders.launchWithDefaults(GlobalScope.INSTANCE, DispatcherPool.background, new ScheduleUploadJob(adaptiveCollection, adaptiveDependencies, null), 2);
             }
         } catch (Throwable e) {
         }

@@ -41,7 +41,7 @@ import config.LockConfigurationType;
 import config.LockState;
 import config.SdkConfiguration;
 
-import coroutines.AppScope;
+import kotlinx.coroutines.GlobalScope;
 import coroutines.DispatcherProvider;
 
 import app.crypto.AuthMethod;
@@ -198,7 +198,7 @@ public final class SdkManager {
             AdaptiveScanManager.nsdHelper = nsdHelper;
             nsdHelper.resolver = new WifiServiceResolver(nsdHelper);
             AdaptiveScanManager.p2pHelper = new WifiDirectMonitor(application, new Checks());
-            CoroutineBuilders.launchWithDefaults(AppScope.INSTANCE, DispatcherProvider.background, new ScanCoroutine(null), 2);
+            CoroutineBuilders.launchWithDefaults(GlobalScope.INSTANCE, DispatcherProvider.background, new ScanCoroutine(null), 2);
             application.registerReceiver(AdaptiveSDK.q.getValue(), AdaptiveSDK.o);
             androidx.lifecycle.w_2.u.q.a(adaptiveSDK);
             AdaptiveSDK.n = true;
