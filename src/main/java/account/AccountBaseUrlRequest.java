@@ -3,7 +3,7 @@ package account;
 import app.client.AccountDeletionCallback;
 import app.client.FailureCallback;
 import app.client.ResultCallbackAlt;
-import app.client.SdkClient;
+import di.AlrenixClient;
 import lock.LockConfigurationType;
 import pin.PinStore;
 import records.AccountSummary;
@@ -36,7 +36,7 @@ public final class AccountBaseUrlRequest extends eh.k_2 implements dh.l_2 {
         try {
             ug.d continuation = (ug.d) obj;
             eh.i_2.i(continuation, "continuation");
-            SdkClient sdkClient = this.this$0.sdk;
+            AlrenixClient sdkClient = this.this$0.sdk;
             String str = this.$accountId;
             FailureCallback failureCallback = ContinuationsKt.asUnitCallback(continuation);
             Objects.requireNonNull(sdkClient);
@@ -44,7 +44,7 @@ public final class AccountBaseUrlRequest extends eh.k_2 implements dh.l_2 {
             ResultCallbackAlt resultCallbackAlt = new ResultCallbackAlt(failureCallback);
             if (sdkClient.isLockEnabled()) {
                 resultCallbackAlt.onError(new FTUnlockRequiredException("Unlock the SDK before calling this function"));
-            } else if (sdkClient.stateContainer.isBlockable()) {
+            } else if (sdkClient.sdkStateContainer.isLoading()) {
                 resultCallbackAlt.onError(new FTSDKBlockedException("SDK is currently running a blocking operation"));
             } else {
                 // The account must exist locally. Its stored base URL is sent as FTR-BASE-URL
@@ -68,7 +68,7 @@ public final class AccountBaseUrlRequest extends eh.k_2 implements dh.l_2 {
                     // last, and only for the SDK_PIN_WITH_BIOMETRICS_OPTIONAL lock type.
                     mapMutableMapOf.putAll(map2);
                     if (sdkClient.getConfiguration().type == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
-                        mapMutableMapOf.put("FT-SDK-PIN", new String(((PinStore) sdkClient.pinProvider).getPin()));
+                        mapMutableMapOf.put("FT-SDK-PIN", new String(((PinStore) sdkClient.pinHelper).getPin()));
                     }
                     sdkClient.alrenixService.getBaseUrl(mapMutableMapOf).enqueue(new AccountDeletionCallback(sdkClient, str, resultCallbackAlt));
                 }

@@ -3,7 +3,7 @@ package account;
 import android.database.SQLException;
 
 import app.client.Callback2;
-import app.client.SdkClient;
+import di.AlrenixClient;
 import accounts.AccountMapper;
 import app.accounts2.SynthesisAccount;
 import app.accounts2.SynthesisMigrationResult;
@@ -40,7 +40,7 @@ public final class AccountsMigration extends eh.k_2 implements dh.l_2 {
     public final Object invoke(Object obj) {
         ug.d continuation = (ug.d) obj;
         eh.i_2.i(continuation, "continuation");
-        SdkClient sdk = this.this$0.sdk;
+        AlrenixClient sdk = this.this$0.sdk;
         List<SynthesisAccount> list = this.$accounts;
         String str = this.$uuid;
         String str2 = this.$token;

@@ -1,7 +1,7 @@
 package account;
 
 import app.accounts2.SynthesisAccount;
-import app.client.SdkClient;
+import di.AlrenixClient;
 import encoding.Base64Helper;
 import future.ResultFuture;
 import records.AccountSummary;
@@ -12,13 +12,13 @@ import java.util.List;
 
 public final class AccountsRepository implements AppServices {
 
-    public final SdkClient sdk;
+    public final AlrenixClient sdk;
 
     public final Base64Helper preferences;
 
     public final ModelMapper modelMapper;
 
-    public AccountsRepository(SdkClient sdkClient, Base64Helper base64Helper, ModelMapper modelMapper) {
+    public AccountsRepository(AlrenixClient sdkClient, Base64Helper base64Helper, ModelMapper modelMapper) {
         this.sdk = sdkClient;
         this.preferences = base64Helper;
         this.modelMapper = modelMapper;
@@ -28,7 +28,7 @@ public final class AccountsRepository implements AppServices {
      * Reads straight from the local database; no lock or blocking-operation check applies here.
      */
     public final List<AccountSummary> getActiveAccounts() {
-        SdkClient sdk = this.sdk;
+        AlrenixClient sdk = this.sdk;
         return sdk.database.getAccounts(sdk.databaseHelper);
     }
 

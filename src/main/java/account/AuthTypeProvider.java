@@ -1,7 +1,7 @@
 package account;
 
 import app.auth2.SdkPinStore;
-import app.client.SdkClient;
+import di.AlrenixClient;
 import app.upload.PendingUploadsFlow;
 import com.alrenix.sdk.public_api.exception.FTInvalidStateException;
 import keystore.KeystoreManager;
@@ -17,25 +17,25 @@ import java.util.Objects;
  * Supplies the unlock methods currently offered, derived from the stored lock configuration.
  */
 public final class AuthTypeProvider implements AuthTypeSource {
-    public final SdkClient sdk;
+    public final AlrenixClient sdk;
     public final PendingUploadsFlow storage;
     public final ModelMapper config;
 
-    public AuthTypeProvider(SdkClient sdkClient, PendingUploadsFlow pendingUploadsFlow, ModelMapper modelMapper) {
+    public AuthTypeProvider(AlrenixClient sdkClient, PendingUploadsFlow pendingUploadsFlow, ModelMapper modelMapper) {
         this.sdk = sdkClient;
         this.storage = pendingUploadsFlow;
         this.config = modelMapper;
     }
 
     public final List<AuthMethod> getAvailableAuthTypes() {
-        SdkClient sdkClient = this.sdk;
+        AlrenixClient sdkClient = this.sdk;
         Objects.requireNonNull(sdkClient);
         AuthMethod authMethod = AuthMethod.BIOMETRICS;
         ArrayList authTypes = new ArrayList();
         LockConfigurationType lockConfigurationType = sdkClient.storageHelper.getLockConfiguration();
         // A missing configuration maps to -1, which falls through to the last branch and throws
         // FTInvalidStateException.
-        int i = lockConfigurationType == null ? -1 : SdkClient.LockTypeSwitchMap.lockTypeIndex[lockConfigurationType.ordinal()];
+        int i = lockConfigurationType == null ? -1 : AlrenixClient.LockTypeSwitchMap.lockTypeIndex[lockConfigurationType.ordinal()];
         // Case 1 offers no unlock methods.
         if (i == 2) {
             // Invalidated biometrics reset the PIN cache and leave BIOMETRICS out of the list.
@@ -75,6 +75,6 @@ public final class AuthTypeProvider implements AuthTypeSource {
     }
 
     public final boolean isLocked() {
-        return this.sdk.isLocked();
+        return this.sdk.isLockEnabled();
     }
 }

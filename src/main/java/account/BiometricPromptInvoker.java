@@ -3,7 +3,7 @@ package account;
 import androidx.fragment.app.s_2;
 import app.client.BiometricUnlockCallback;
 import app.client.Callback2;
-import app.client.SdkClient;
+import di.AlrenixClient;
 import builders.Builders;
 import com.alrenix.sdk.public_api.exception.FTLockMechanismUnavailableException;
 import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException;
@@ -36,7 +36,7 @@ public final class BiometricPromptInvoker extends SuspendLambda implements Funct
         Continuation continuation = (Continuation) continuationObject;
         Checks.checkNotNullParameter(continuation, "continuation");
         BiometricPromptData biometricPromptData = this.request;
-        SdkClient sdkClient = this.provider.sdk;
+        AlrenixClient sdkClient = this.provider.sdk;
         s_2 activity = biometricPromptData.activity;
         String promptTitle = biometricPromptData.promptTitle;
         String subtitle = biometricPromptData.subtitle;
@@ -53,7 +53,7 @@ public final class BiometricPromptInvoker extends SuspendLambda implements Funct
             if (sdkClient.cacheHelper.isSupported()) {
                 // Device support is checked before the lock state, so an unsupported device
                 // reports unavailability even while locked.
-                if (sdkClient.isLocked()) {
+                if (sdkClient.isLockEnabled()) {
                     callback.onError(new FTUnlockRequiredException("SDK Locked. Unlock before calling this operation"));
                 } else {
                     // subtitle and description are not null-checked and are passed through as

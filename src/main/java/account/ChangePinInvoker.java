@@ -3,7 +3,7 @@ package account;
 import app.auth2.SdkPinStore;
 import app.client.Callback2;
 import app.client.PinUploadCallback;
-import app.client.SdkClient;
+import di.AlrenixClient;
 import builders.Builders;
 import com.alrenix.sdk.network.c_2;
 import com.alrenix.sdk.public_api.exception.FTInvalidArgumentException;
@@ -37,13 +37,13 @@ public final class ChangePinInvoker extends SuspendLambda implements Function1 {
     public final Object invoke(Object continuationObject) {
         Continuation continuation = (Continuation) continuationObject;
         Checks.checkNotNullParameter(continuation, "continuation");
-        SdkClient sdkClient = this.provider.sdk;
+        AlrenixClient sdkClient = this.provider.sdk;
         char[] newSdkPin = this.newPin;
         Callback2 callback = ContinuationsKt.asCallback(continuation);
         Objects.requireNonNull(sdkClient);
         Checks.checkNotNullParameter(newSdkPin, "newSdkPin");
         if (sdkClient.requireConfigurationType(Builders.listOf(LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL), callback)) {
-            if (sdkClient.isLocked()) {
+            if (sdkClient.isLockEnabled()) {
                 callback.onError(new FTUnlockRequiredException("Unlock the SDK before changing PIN"));
             } else {
                 SdkPinStore sdkPinStore = (SdkPinStore) sdkClient.pinHelper;

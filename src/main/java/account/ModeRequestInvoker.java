@@ -13,7 +13,7 @@ import app.auth.UsernamelessQrReplyParams;
 import app.client.Callback2;
 import app.client.FailureCallback;
 import app.client.ResultCallbackAlt;
-import app.client.SdkClient;
+import di.AlrenixClient;
 import collections.ArrayHelper;
 import coroutines.Continuation;
 import extra.ExtraInfo;
@@ -61,7 +61,7 @@ public final class ModeRequestInvoker extends SuspendLambda implements Function1
             ApproveRequestData approveRequestData = (ApproveRequestData) primaryAuthType;
             String userId = approveRequestData.userId;
             String sessionId = approveRequestData.sessionId;
-            SdkClient sdkClient = this.holder.sdk;
+            AlrenixClient sdkClient = this.holder.sdk;
             // Unlike the approve path, this auth reply completes with Unit and never forwards a
             // challenge choice.
             FailureCallback unitCallback = ContinuationsKt.asUnitCallback(continuation);
@@ -77,7 +77,7 @@ public final class ModeRequestInvoker extends SuspendLambda implements Function1
             QrRequestData qrRequestData = (QrRequestData) primaryAuthType;
             String qrCode = qrRequestData.qrCode;
             String userId2 = qrRequestData.userId;
-            SdkClient sdkClient2 = this.holder.sdk;
+            AlrenixClient sdkClient2 = this.holder.sdk;
             Collection<ExtraInfo> collection2 = this.request.extraInfo;
             ExtraInfo[] extraInfos2 = collection2 != null ? (ExtraInfo[]) collection2.toArray(new ExtraInfo[0]) : null;
             Callback2 callback = ContinuationsKt.asCallback(continuation);
@@ -87,7 +87,7 @@ public final class ModeRequestInvoker extends SuspendLambda implements Function1
             sdkClient2.runUsernamelessQrReplyFlow(new UsernamelessQrReplyParams(qrCode, userId2, useFraudValue ? sdkClient2.fraudValue : sdkClient2.denyValue, extraInfos2 != null ? ArrayHelper.toList(extraInfos2) : null), callback);
         } else if (primaryAuthType instanceof QrCodeRequestData) {
             String qrCode2 = ((QrCodeRequestData) primaryAuthType).qrCode;
-            SdkClient sdkClient3 = this.holder.sdk;
+            AlrenixClient sdkClient3 = this.holder.sdk;
             FailureCallback unitCallback2 = ContinuationsKt.asUnitCallback(continuation);
             Objects.requireNonNull(sdkClient3);
             Checks.checkNotNullParameter(qrCode2, "qrCode");

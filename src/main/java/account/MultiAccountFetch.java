@@ -4,7 +4,7 @@ import app.client.AccountsStatusCallback;
 import app.client.Callback2;
 import app.client.GetAccountsStatus;
 import app.client.ResultReceiver;
-import app.client.SdkClient;
+import di.AlrenixClient;
 import app.di.SdkComponent;
 import app.di.SdkInitializer;
 import app.signing.FlowExecutor;
@@ -32,7 +32,7 @@ public final class MultiAccountFetch extends eh.k_2 implements dh.l_2 {
     public final Object invoke(Object obj) {
         ug.d continuation = (ug.d) obj;
         eh.i_2.i(continuation, "continuation");
-        SdkClient sdk = this.this$0.sdk;
+        AlrenixClient sdk = this.this$0.sdk;
         List listAsList = rg.k_2.E1(this.$accountIds);
         ResultReceiver asMappedCallback = ContinuationsKt.asMappedCallback(continuation, new AccountsStatusMapper(this.this$0));
         Objects.requireNonNull(sdk);

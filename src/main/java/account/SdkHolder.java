@@ -1,15 +1,15 @@
 package account;
 
-import app.client.SdkClient;
+import di.AlrenixClient;
 import network.ApiService;
 
 /**
  * Holds the client that the approve and deny invokers reply through.
  */
 public final class SdkHolder implements ApiService {
-    public final SdkClient sdk;
+    public final AlrenixClient sdk;
 
-    public SdkHolder(SdkClient sdkClient, ModelMapper modelMapper) {
+    public SdkHolder(AlrenixClient sdkClient, ModelMapper modelMapper) {
         this.sdk = sdkClient;
     }
 }

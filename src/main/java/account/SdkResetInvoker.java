@@ -2,7 +2,7 @@ package account;
 
 import app.auth2.SdkPinStore;
 import app.client.Callback2;
-import app.client.SdkClient;
+import di.AlrenixClient;
 import app.crypto.KeyAlias;
 import builders.Builders;
 import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException;
@@ -34,12 +34,12 @@ public final class SdkResetInvoker extends SuspendLambda implements Function1 {
     public final Object invoke(Object continuationObject) {
         Continuation continuation = (Continuation) continuationObject;
         Checks.checkNotNullParameter(continuation, "continuation");
-        SdkClient sdkClient = this.provider.sdk;
+        AlrenixClient sdkClient = this.provider.sdk;
         Callback2 callback = ContinuationsKt.asCallback(continuation);
         Objects.requireNonNull(sdkClient);
         if (sdkClient.requireConfigurationType(Builders.listOf(LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL), callback)) {
             // A locked SDK leaves both the PIN and the keys untouched.
-            if (sdkClient.isLocked()) {
+            if (sdkClient.isLockEnabled()) {
                 callback.onError(new FTUnlockRequiredException("SDK Locked. Unlock before calling this operation"));
             } else {
                 ((SdkPinStore) sdkClient.pinHelper).clearPin();

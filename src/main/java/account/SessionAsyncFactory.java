@@ -1,15 +1,15 @@
 package account;
 
 import async.AsyncFactory;
-import app.client.SdkClient;
+import di.AlrenixClient;
 import future.ResultFuture;
 import util.PermissionUtils;
 
 public final class SessionAsyncFactory implements AsyncFactory {
 
-    public final SdkClient sdk;
+    public final AlrenixClient sdk;
 
-    public SessionAsyncFactory(SdkClient sdkClient) {
+    public SessionAsyncFactory(AlrenixClient sdkClient) {
         this.sdk = sdkClient;
     }
 

@@ -4,7 +4,7 @@ import app.client.Callback2;
 import app.client.ResultCallbackAdapter;
 import app.client.ResultDelegate;
 import app.client.ResultReceiver;
-import app.client.SdkClient;
+import di.AlrenixClient;
 import app.client.SessionInfoByIdCoroutine;
 import app.client.SessionInfoByTokenCoroutine;
 import app.di.SdkComponent;
@@ -40,12 +40,12 @@ public final class SessionRequestContinuation extends eh.k_2 implements dh.l_2 {
         androidx.fragment.app.u_2 session = (androidx.fragment.app.u_2) accountRequest.m;
         if ((session instanceof SessionInfoById)) {
             SessionInfoById sessionInfoById = (SessionInfoById) session;
-            SdkClient sdk = this$0.sdk;
+            AlrenixClient sdk = this$0.sdk;
             String sessionId = sessionInfoById.sessionId;
             // On success the session data reaches the continuation unchanged. Errors resume it
             // with a failure built from the throwable.
             ResultReceiver asMappedCallback = ContinuationsKt.asMappedCallback(continuation, SessionPassThrough.INSTANCE);
-            // A null SdkClient fails here with NullPointerException before any work is scheduled.
+            // A null AlrenixClient fails here with NullPointerException before any work is scheduled.
             Objects.requireNonNull(sdk);
             eh.i_2.i(userId, "userId");
             eh.i_2.i(sessionId, "sessionId");
@@ -57,7 +57,7 @@ public final class SessionRequestContinuation extends eh.k_2 implements dh.l_2 {
             // for each call.
             FlowExecutor.INSTANCE.execute(new SessionInfoByIdCoroutine(((SdkComponent) SdkInitializer.getDiProvider()).createExtrasService(), sessionId, userId, null), new ResultForwarder((Callback2) resultDelegate));
         } else if ((session instanceof SessionInfoByToken)) {
-            SdkClient sdk2 = this$0.sdk;
+            AlrenixClient sdk2 = this$0.sdk;
             String sessionToken = ((SessionInfoByToken) session).sessionToken;
             ResultReceiver asMappedCallback2 = ContinuationsKt.asMappedCallback(continuation, SessionPassThroughAlt.INSTANCE);
             Objects.requireNonNull(sdk2);

@@ -11,7 +11,7 @@ import app.auth.UsernamelessQrReplyParams;
 import app.client.Callback2;
 import app.client.FailureCallback;
 import app.client.ResultCallbackAlt;
-import app.client.SdkClient;
+import di.AlrenixClient;
 import collections.ArrayHelper;
 import coroutines.Continuation;
 import extra.ExtraInfo;
@@ -54,7 +54,7 @@ public final class SessionRequestInvoker extends SuspendLambda implements Functi
             // reply carries null in that slot.
             Integer challengeChoice = this.request.multiNumberedChallengeChoice;
             if (challengeChoice != null) {
-                SdkClient sdkClient = this.sdk.sdk;
+                AlrenixClient sdkClient = this.sdk.sdk;
                 int choice = challengeChoice.intValue();
                 Callback2 callback = ContinuationsKt.asCallback(continuation);
                 Objects.requireNonNull(sdkClient);
@@ -62,7 +62,7 @@ public final class SessionRequestInvoker extends SuspendLambda implements Functi
                 Checks.checkNotNullParameter(sessionId, "sessionId");
                 sdkClient.runAuthReplyFlow(new AuthReplyParams(userId, sessionId, sdkClient.approveValue, extraInfos, Integer.valueOf(choice)), callback);
             } else {
-                SdkClient sdkClient2 = this.sdk.sdk;
+                AlrenixClient sdkClient2 = this.sdk.sdk;
                 Callback2 callback2 = ContinuationsKt.asCallback(continuation);
                 Objects.requireNonNull(sdkClient2);
                 Checks.checkNotNullParameter(userId, "userId");
@@ -73,7 +73,7 @@ public final class SessionRequestInvoker extends SuspendLambda implements Functi
             QrRequestData qrData = (QrRequestData) initiatorType;
             String qrCode = qrData.qrCode;
             String userId = qrData.userId;
-            SdkClient sdkClient3 = this.sdk.sdk;
+            AlrenixClient sdkClient3 = this.sdk.sdk;
             Callback2 callback3 = ContinuationsKt.asCallback(continuation);
             Objects.requireNonNull(sdkClient3);
             Checks.checkNotNullParameter(qrCode, "qrCode");
@@ -81,7 +81,7 @@ public final class SessionRequestInvoker extends SuspendLambda implements Functi
             sdkClient3.runUsernamelessQrReplyFlow(new UsernamelessQrReplyParams(qrCode, userId, sdkClient3.approveValue, extraInfos != null ? ArrayHelper.toList(extraInfos) : null), callback3);
         } else if (initiatorType instanceof QrCodeRequestData) {
             String qrCode2 = ((QrCodeRequestData) initiatorType).qrCode;
-            SdkClient sdkClient4 = this.sdk.sdk;
+            AlrenixClient sdkClient4 = this.sdk.sdk;
             // This flow completes the continuation through the unit callback wrapped in
             // ResultCallbackAlt, not through a result-carrying Callback2.
             FailureCallback unitCallback = ContinuationsKt.asUnitCallback(continuation);

@@ -5,7 +5,7 @@ import androidx.fragment.app.u_2;
 import app.auth2.SdkPinStore;
 import app.client.AppPinVerifyCallback;
 import app.client.BiometricAuthCallback;
-import app.client.SdkClient;
+import di.AlrenixClient;
 import builders.Builders;
 import com.alrenix.sdk.public_api.exception.FTInvalidArgumentException;
 import com.alrenix.sdk.public_api.exception.FTInvalidOperationException;
@@ -53,7 +53,7 @@ public final class UnlockInvoker extends SuspendLambda implements Function1 {
         VerificationCallback verificationCallback = new VerificationCallback(this.preferBiometrics, continuation, this.provider);
         u_2 unlockRequest = this.request;
         if (unlockRequest instanceof BiometricUnlockMethod) {
-            SdkClient sdkClient = this.provider.sdk;
+            AlrenixClient sdkClient = this.provider.sdk;
             BiometricPromptData biometricPromptData = ((BiometricUnlockMethod) unlockRequest).prompt;
             s_2 activity = biometricPromptData.activity;
             String promptTitle = biometricPromptData.promptTitle;
@@ -86,11 +86,11 @@ public final class UnlockInvoker extends SuspendLambda implements Function1 {
                 verificationCallback.onError(new FTLockMechanismUnavailableException("No biometric authentication available"));
             }
         } else if (unlockRequest instanceof UnsupportedAuthMethod) {
-            SdkClient sdkClient2 = this.provider.sdk;
+            AlrenixClient sdkClient2 = this.provider.sdk;
             Objects.requireNonNull((UnsupportedAuthMethod) unlockRequest);
             throw null;
         } else if (unlockRequest instanceof PinAuthMethod) {
-            SdkClient sdkClient3 = this.provider.sdk;
+            AlrenixClient sdkClient3 = this.provider.sdk;
             char[] sdkPin = ((PinAuthMethod) unlockRequest).sdkPin;
             Objects.requireNonNull(sdkClient3);
             Checks.checkNotNullParameter(sdkPin, "sdkPin");

@@ -2,7 +2,7 @@ package account;
 
 import app.client.AccountHistoryCallback;
 import app.client.Callback2;
-import app.client.SdkClient;
+import di.AlrenixClient;
 import lock.LockConfigurationType;
 import pin.PinStore;
 
@@ -33,7 +33,7 @@ public final class UserDeviceRequest extends eh.k_2 implements dh.l_2 {
         try {
             ug.d continuation = (ug.d) obj;
             eh.i_2.i(continuation, "continuation");
-            SdkClient sdk = this.this$0.sdk;
+            AlrenixClient sdk = this.this$0.sdk;
             String str = this.$userId;
             AccountHistoryMapper accountHistoryMapper = new AccountHistoryMapper(this.this$0);
             ContinuationCallback continuationCallback = new ContinuationCallback(continuation, (dh.l_2) accountHistoryMapper);
@@ -41,7 +41,7 @@ public final class UserDeviceRequest extends eh.k_2 implements dh.l_2 {
             eh.i_2.i(str, "userId");
             if (sdk.isLockEnabled()) {
                 continuationCallback.onError(new FTUnlockRequiredException("Unlock the SDK before calling this function"));
-            } else if (sdk.stateContainer.isBlockable()) {
+            } else if (sdk.sdkStateContainer.isLoading()) {
                 continuationCallback.onError(new FTSDKBlockedException("SDK is currently running a blocking operation"));
             } else {
                 // The request is scoped by the SP-USER-ID header. The PIN header is added only for
@@ -50,7 +50,7 @@ public final class UserDeviceRequest extends eh.k_2 implements dh.l_2 {
                 map.put("SP-USER-ID", str);
                 Map mapMutableMapOf = bh.a_2.F0(map);
                 if (sdk.getConfiguration().type == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
-                    mapMutableMapOf.put("FT-SDK-PIN", new String(((PinStore) sdk.pinProvider).getPin()));
+                    mapMutableMapOf.put("FT-SDK-PIN", new String(((PinStore) sdk.pinHelper).getPin()));
                 }
                 sdk.alrenixService.getUserDevices(mapMutableMapOf).enqueue(new AccountHistoryCallback((Callback2) continuationCallback));
             }

@@ -55,32 +55,32 @@ import status.FlagStore
 import util.CharArrays
 
 class AlrenixClient(
-        private val alrenixService: UserApi,
-        private val storageHelper: EncryptedPrefsStore,
-        private val cacheHelper: BiometricHelper,
-        private val keyStore: KeyStoreHelper,
-        private val apiService: MigrationSource,
-        private val database: AccountRepository,
-        private val databaseHelper: KeystoreAccountMapper,
-        private val pinHelper: LockStore,
-        private val pushHandler: Base64Helper,
-        private val sdkStateContainer: SdkViewState,
+        @JvmField val alrenixService: UserApi,
+        @JvmField val storageHelper: EncryptedPrefsStore,
+        @JvmField val cacheHelper: BiometricHelper,
+        @JvmField val keyStore: KeyStoreHelper,
+        @JvmField val apiService: MigrationSource,
+        @JvmField val database: AccountRepository,
+        @JvmField val databaseHelper: KeystoreAccountMapper,
+        @JvmField val pinHelper: LockStore,
+        @JvmField val pushHandler: Base64Helper,
+        @JvmField val sdkStateContainer: SdkViewState,
         private val pendingUploader: PendingUploadsFlow,
         private val publicKeyUploader: AuthSession,
         private val integrityChecker: IntegrityCheckFlow,
-        private val lockManager: LockHelper,
+        @JvmField val lockManager: LockHelper,
         private val preferences: EncryptedDataDecryptor,
         private val gson: Gson,
         private val runtimeConfig: ModelMapper,
         private val rootStatusTracker: FlagStore,
 ) {
-    private val simpleClassName = this::class.java.simpleName
-    private val approveValue = "approve"
-    private val denyValue = "deny"
-    private val fraudValue = "fraud"
+    @JvmField val simpleClassName = this::class.java.simpleName
+    @JvmField val approveValue = "approve"
+    @JvmField val denyValue = "deny"
+    @JvmField val fraudValue = "fraud"
 
     /** SDK configuration, including its lock configuration type.  */
-    private lateinit var configuration: SdkConfiguration
+    internal lateinit var configuration: SdkConfiguration
 
     /**
      * Runs the push authentication reply flow.

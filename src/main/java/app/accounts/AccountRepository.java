@@ -13,7 +13,7 @@ import accountdata.AccountSummary;
 import accountimpl.AccountsRepositoryImpl;
 
 import app.accounts2.UserIdQuery;
-import app.client.SdkClient;
+import di.AlrenixClient;
 import app.client.SdkManager;
 
 import helpers.PermissionUtils;
@@ -46,7 +46,7 @@ public final class AccountRepository {
         AccountsRepositoryImpl repository = (AccountsRepositoryImpl) database;
 
         if (!(query instanceof UserIdQuery.UserIdFallback)) {
-            SdkClient client = repository.sdkClient;
+            AlrenixClient client = repository.sdkClient;
             String matchUserId = ((UserIdQuery.UserIdMatch) query).userId;
             AccountSummary it = client.accountDao.findByUserId(matchUserId, client.lookupContext);
             // Returns null when no account matches the user id.

@@ -1,5 +1,7 @@
 package app.client;
 
+import di.AlrenixClient;
+
 import com.alrenix.sdk.public_api.exception.FTApiException;
 import com.alrenix.sdk.public_api.exception.FTException;
 
@@ -12,12 +14,12 @@ import retrofit2.Response;
 
 public final class AccountDeletionCallback implements Callback<ResponseBody> {
 
-    public final SdkClient client;
+    public final AlrenixClient client;
     public final String userId;
     public final Callback2<Unit> callback;
 
     public AccountDeletionCallback(
-            SdkClient client,
+            AlrenixClient client,
             String userId,
             Callback2<Unit> callback
     ) {

@@ -1,13 +1,15 @@
 package app.client;
 
+import di.AlrenixClient;
+
 import com.alrenix.sdk.model.AccountsStatus;
 
 public final class AccountsStatusCallback implements Callback2<AccountsStatus> {
 
     public final ResultListener<AccountsStatus> listener;
-    public final SdkClient client;
+    public final AlrenixClient client;
 
-    public AccountsStatusCallback(ResultListener<AccountsStatus> listener, SdkClient client) {
+    public AccountsStatusCallback(ResultListener<AccountsStatus> listener, AlrenixClient client) {
         this.listener = listener;
         this.client = client;
     }
@@ -16,7 +18,7 @@ public final class AccountsStatusCallback implements Callback2<AccountsStatus> {
     public void onResult(AccountsStatus result) {
         listener.onSuccess(result);
         // Pending uploads are checked only on success, after the listener has been told.
-        SdkClient.checkForPendingUploads(client);
+        client.checkForPendingUploads();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.client;
 
+import di.AlrenixClient;
+
 import auth.AuthMethod;
 
 import com.alrenix.sdk.model.UserPresenceVerification;
@@ -18,11 +20,11 @@ import static util.CharArrays.clear;
  */
 public final class AppPinVerifyCallback implements Callback<ResponseBody> {
 
-    public final SdkClient client;
+    public final AlrenixClient client;
     public final char[] pin;
     public final Callback2<UserPresenceVerification> callback;
 
-    public AppPinVerifyCallback(SdkClient client, char[] pin, Callback2<UserPresenceVerification> callback) {
+    public AppPinVerifyCallback(AlrenixClient client, char[] pin, Callback2<UserPresenceVerification> callback) {
         this.client = client;
         this.pin = pin;
         this.callback = callback;
@@ -37,7 +39,7 @@ public final class AppPinVerifyCallback implements Callback<ResponseBody> {
         // Stores a clone, because the original array is wiped on the next line.
         client.pinHelper.setPin(pin.clone(), AuthMethod.SDK_PIN);
         clear(pin);
-        SdkClient.onUserPresenceVerified(client, UserPresenceVerification.APP_PIN);
+        client.onUserPresenceVerified(UserPresenceVerification.APP_PIN);
         callback.onResult(UserPresenceVerification.APP_PIN);
     }
 

@@ -1,5 +1,7 @@
 package app.client;
 
+import di.AlrenixClient;
+
 import androidx.biometric.BiometricPrompt;
 
 import app.auth2.SdkPinStore;
@@ -24,7 +26,7 @@ import com.alrenix.sdk.public_api.exception.FTLockAuthenticationFailedException;
  */
 public final class BiometricAuthCallback implements Callback2<BiometricPrompt.AuthenticationResult> {
 
-    public final SdkClient client;
+    public final AlrenixClient client;
     public final Callback2<UserPresenceVerification> callback;
 
     @Override
@@ -34,7 +36,7 @@ public final class BiometricAuthCallback implements Callback2<BiometricPrompt.Au
         callback.onError(new FTLockAuthenticationFailedException(throwable));
     }
 
-    public BiometricAuthCallback(SdkClient client, Callback2<UserPresenceVerification> callback) {
+    public BiometricAuthCallback(AlrenixClient client, Callback2<UserPresenceVerification> callback) {
         this.client = client;
         this.callback = callback;
     }
@@ -79,7 +81,7 @@ public final class BiometricAuthCallback implements Callback2<BiometricPrompt.Au
             }
         } else {
             client.refreshBiometricStatus();
-            SdkClient.onUserPresenceVerified(client, UserPresenceVerification.BIOMETRICS);
+            client.onUserPresenceVerified(UserPresenceVerification.BIOMETRICS);
             callback.onResult(UserPresenceVerification.BIOMETRICS);
         }
     }

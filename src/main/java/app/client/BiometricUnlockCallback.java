@@ -1,5 +1,7 @@
 package app.client;
 
+import di.AlrenixClient;
+
 import androidx.biometric.BiometricPrompt;
 
 import app.crypto.KeyAlias;
@@ -15,10 +17,10 @@ import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException;
  */
 public final class BiometricUnlockCallback implements Callback2<BiometricPrompt.AuthenticationResult> {
 
-    public final SdkClient client;
+    public final AlrenixClient client;
     public final Callback2<Unit> callback;
 
-    public BiometricUnlockCallback(SdkClient client, Callback2<Unit> callback) {
+    public BiometricUnlockCallback(AlrenixClient client, Callback2<Unit> callback) {
         this.client = client;
         this.callback = callback;
     }

@@ -1,5 +1,7 @@
 package app.client;
 
+import di.AlrenixClient;
+
 import auth.AuthMethod;
 
 import com.alrenix.sdk.model.UserPresenceVerification;
@@ -15,11 +17,11 @@ import retrofit2.Response;
  */
 public final class BiometricsVerifyCallback implements Callback<ResponseBody> {
 
-    public final SdkClient client;
+    public final AlrenixClient client;
     public final char[] pin;
     public final Callback2<UserPresenceVerification> callback;
 
-    public BiometricsVerifyCallback(SdkClient client, char[] pin, Callback2<UserPresenceVerification> callback) {
+    public BiometricsVerifyCallback(AlrenixClient client, char[] pin, Callback2<UserPresenceVerification> callback) {
         this.client = client;
         this.pin = pin;
         this.callback = callback;
@@ -33,7 +35,7 @@ public final class BiometricsVerifyCallback implements Callback<ResponseBody> {
         // The array is stored as is, neither cloned nor wiped, so it stays live after this
         // callback.
         client.pinHelper.setPin(pin, AuthMethod.BIOMETRICS);
-        SdkClient.onUserPresenceVerified(client, UserPresenceVerification.BIOMETRICS);
+        client.onUserPresenceVerified(UserPresenceVerification.BIOMETRICS);
         callback.onResult(UserPresenceVerification.BIOMETRICS);
     }
 

@@ -1,5 +1,7 @@
 package app.client;
 
+import di.AlrenixClient;
+
 import auth.AuthMethod;
 import kotlin.Unit;
 
@@ -13,11 +15,11 @@ import static util.CharArrays.clear;
 
 public final class PinUploadCallback implements Callback<ResponseBody> {
 
-    public final SdkClient client;
+    public final AlrenixClient client;
     public final char[] pin;
     public final Callback2<Unit> callback;
 
-    public PinUploadCallback(SdkClient client, char[] pin, Callback2<Unit> callback) {
+    public PinUploadCallback(AlrenixClient client, char[] pin, Callback2<Unit> callback) {
         this.client = client;
         this.pin = pin;
         this.callback = callback;

@@ -1,5 +1,7 @@
 package app.client;
 
+import di.AlrenixClient;
+
 import qg.k_2;
 
 import eh.i_2;
@@ -8,17 +10,17 @@ public final class ResultForwarder implements Callback2<k_2> {
 
     public final Callback2<k_2> callback;
 
-    public final SdkClient owner;
+    public final AlrenixClient owner;
 
     @Override
     public void onResult(k_2 result) {
         i_2.i(result, "result");
         // Passes k_2.a on, not the received result, then checks the owner for pending uploads.
         callback.onResult(k_2.a);
-        SdkClient.checkForPendingUploads(owner);
+        owner.checkForPendingUploads();
     }
 
-    public ResultForwarder(Callback2<k_2> callback, SdkClient owner) {
+    public ResultForwarder(Callback2<k_2> callback, AlrenixClient owner) {
         this.callback = callback;
         this.owner = owner;
     }

@@ -1,5 +1,7 @@
 package app.client;
 
+import di.AlrenixClient;
+
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -14,10 +16,10 @@ import kotlin.jvm.functions.Function1;
 @DebugMetadata(c = "com.alrenix.sdk.AlrenixClient$runCheckPendingUploadsOnNextRunLoop$1", f = "AlrenixClient.kt", l = {}, m = "invokeSuspend")
 public final class RunCheckPendingUploadsContinuation extends SuspendLambda implements Function1<Continuation<? super Unit>, Object> {
 
-    public final SdkClient client;
+    public final AlrenixClient client;
 
     public RunCheckPendingUploadsContinuation(
-            SdkClient client,
+            AlrenixClient client,
             Continuation<? super RunCheckPendingUploadsContinuation> completion
     ) {
         super(1, (Continuation) completion);
@@ -28,7 +30,7 @@ public final class RunCheckPendingUploadsContinuation extends SuspendLambda impl
     public Object invokeSuspend(Object o) {
         // Rethrows if resumed with a failure, before doing any work.
         ResultKt.throwOnFailure(o);
-        SdkClient.checkForPendingUploads(client);
+        client.checkForPendingUploads();
         return Unit.INSTANCE;
     }
 

@@ -1,5 +1,7 @@
 package app.client;
 
+import di.AlrenixClient;
+
 import android.app.Application;
 import android.bluetooth.BluetoothManager;
 import android.content.SharedPreferences;
@@ -126,7 +128,7 @@ public final class SdkManager {
     
     public static Gson gson;
 
-    public static SdkClient sdkClient;
+    public static AlrenixClient sdkClient;
 
     public static final SdkManager INSTANCE = new SdkManager();
 
@@ -225,7 +227,7 @@ public final class SdkManager {
             if (!isInitialized()) {
                 throw new FTInvalidStateException("The SDK is not initialized.");
             }
-            SdkClient sdkClient2 = sdkClient;
+            AlrenixClient sdkClient2 = sdkClient;
             if (sdkClient2 == null) {
                 Checks.throwUninitializedPropertyAccessException("alrenixSDKClient");
                 throw null;
@@ -675,7 +677,7 @@ public final class SdkManager {
             Checks.throwUninitializedPropertyAccessException("ftrNotificationFactory");
             throw null;
         }
-        SdkClient client = ((SdkComponent) SdkInitializer.getDiProvider()).alrenixClient;
+        AlrenixClient client = ((SdkComponent) SdkInitializer.getDiProvider()).alrenixClient;
         if (client == null) {
             Checks.throwUninitializedPropertyAccessException("alrenixClient");
             throw null;
@@ -685,7 +687,7 @@ public final class SdkManager {
         // initialized, and a retry needs reset(). NONE starts as presence-verified; every other
         // lock type starts Locked.
         sdkState.mutableState.setValue(sdkConfiguration.lockType == LockConfigurationType.NONE ? new LockState.PresenceVerifiedState(UserPresenceVerification.NONE) : LockState.Locked.INSTANCE);
-        SdkClient sdkClient2 = sdkClient;
+        AlrenixClient sdkClient2 = sdkClient;
         if (sdkClient2 == null) {
             Checks.throwUninitializedPropertyAccessException("alrenixSDKClient");
             throw null;
@@ -719,7 +721,7 @@ public final class SdkManager {
                     sdkClient2.apiService.saveDevice(value, value2, allSummaries.get(0).serverUrl);
                 }
             } catch (Throwable unused2) {
-                Checks.checkNotNullExpressionValue(sdkClient2.tag, "TAG");
+                Checks.checkNotNullExpressionValue(sdkClient2.simpleClassName, "TAG");
             }
         }
         sdkClient2.refreshBiometricStatus();

@@ -43,7 +43,7 @@ import app.adaptive.AdaptiveDependencies;
 
 import account.ModelMapper;
 
-import app.client.SdkClient;
+import di.AlrenixClient;
 
 import encoding.Base64Helper;
 
@@ -104,7 +104,7 @@ public final class SdkComponent implements WifiBridge {
 
   public ModelMapper sdkMapAdaptor;
   public FlagStore rootStatusTracker;
-  public SdkClient sdkEventHelper;
+  public AlrenixClient sdkEventHelper;
   public BiometricHelper preferencesHelper;
 
   public UserApi alrenixService;

@@ -1,33 +1,33 @@
 package app.di
 
 import adapters.DateJsonAdapter
-import adaptive.AdaptiveContextHelper
-import adaptive.AdaptiveHelper
-import adaptors.SdkMapAdaptor
+import app.adaptive.ContextHolder as AdaptiveContextHelper
+import app.adaptive.AdaptiveDependencies as AdaptiveHelper
+import account.ModelMapper as SdkMapAdaptor
 import android.app.KeyguardManager
 import android.content.Context
 import android.security.keystore.KeyProperties
 import androidx.biometric.BiometricManager
 import appinfo.PackageInfoUtils
-import attestation.DeviceAttestationHelper
-import app.client.SdkClient
+import sdk.flow.IntegrityCheckFlow as DeviceAttestationHelper
+import di.AlrenixClient as SdkClient
 import com.alrenix.sdk.network.UserApi
 import com.google.gson.Gson
 import components.IntegrityComponent
 import components.SdkVersionProvider
 import concurrency.DispatcherProvider
 import factories.DefaultAdapterFactory
-import helpers.BiometricsHelper
-import helpers.DeviceInfoHelper
-import helpers.EncryptedExtrasHelper
+import app.auth2.BiometricHelper as BiometricsHelper
+import app.auth2.DeviceInfoProvider as DeviceInfoHelper
+import app.auth2.EncryptedDataDecryptor as EncryptedExtrasHelper
 import helpers.IntegrityApiHelper
 import helpers.NetworkStateHelper
 import helpers.PackageInfoHelper
 import helpers.PackageManagerHelper
-import helpers.SdkCredsHelper
+import app.auth2.SdkConfig as SdkCredsHelper
 import helpers.SdkLockCallback
-import helpers.SdkPinHelper
-import helpers.StorageHelper
+import app.auth2.SdkPinStore as SdkPinHelper
+import app.auth2.EncryptedPrefsStore as StorageHelper
 import integrity.IntegrityClient
 import integrity.IntegrityComponents
 import integritymodule.IntegrityModule
@@ -49,12 +49,12 @@ import java.util.concurrent.TimeUnit
 import javax.crypto.KeyGenerator
 import json.JsonMapper
 import json.TypeAdapterFactory
-import keys.KeyStoreManager
+import keystore2.KeyManager as KeyStoreManager
 import keystore.CryptoOperations
-import keystore.KeyStoreHelper
-import lock.SdkLockHelper
-import migration.AccountMigrationDataStore
-import network.NetworkClient
+import keystore.KeystoreManager
+import app.lock.LockHelper as SdkLockHelper
+import device.migration.PreferencesMigrationSource as AccountMigrationDataStore
+import app.push.HandlerDependencies as NetworkClient
 import okhttp3.Cache
 import okhttp3.CertificatePinner
 import okhttp3.ConnectionSpec
@@ -67,10 +67,11 @@ import rootcheck.RootDetector
 import securityprefs.EncryptedPreferences
 import securityprefs.MasterKeys
 import storage.RecordMapper
-import storage.SdkDatabase
-import storage.SdkUnlockAccountSqliteHelper
+import accounts.AccountRepository as SdkDatabase
+import accounts.KeystoreAccountMapper as SdkUnlockAccountSqliteHelper
 import tracking.RootStatusTracker
 import network2.IoWrappingInterceptor
+import app.di.SdkComponent as DiProvider
 
 object SdkInitializer {
 
@@ -150,7 +151,7 @@ object SdkInitializer {
          * Keystore Helper
          */
         diProviderLocal.keyStoreHelper =
-            KeyStoreHelper(
+            KeystoreManager(
                 diProviderLocal.biometricsHelper,
                 (diProviderLocal.appContext).getSystemService(KeyguardManager::class.java),
                 KeyStoreManager(
@@ -407,18 +408,18 @@ object SdkInitializer {
     /**
      * Throws UninitializedPropertyAccessException if called before initialize has run.
      */
-    fun getDiProvider(): DiProvider = diProvider
+    @JvmStatic fun getDiProvider(): DiProvider = diProvider
 
     /**
      * Like the getters below, this needs initialize to have completed. Otherwise the lateinit
      * property is either unset or the field is not yet assigned.
      */
-    fun getAdaptiveHelper(): AdaptiveHelper = (getDiProvider() as SdkComponent).adaptiveHelper
+    @JvmStatic fun getAdaptiveHelper(): AdaptiveHelper = (getDiProvider() as SdkComponent).adaptiveHelper
 
     /**
      * Returns the second Gson instance, not the one held by the storage helper.
      */
-    fun getGson(): Gson = (getDiProvider() as SdkComponent).gson
+    @JvmStatic fun getGson(): Gson = (getDiProvider() as SdkComponent).gson
 
-    fun getStorageHelper(): StorageHelper = (getDiProvider() as SdkComponent).storageHelper
+    @JvmStatic fun getStorageHelper(): StorageHelper = (getDiProvider() as SdkComponent).storageHelper
 }

@@ -18,7 +18,7 @@ import accountapi.AccountService;
 
 import app.approve.ApproveParameters;
 import app.approve.AuthType;
-import app.client.SdkClient;
+import di.AlrenixClient;
 import app.client.SdkManager;
 import app.overlay.OverlayMessageFragment;
 import app.overlay.ViewTouchListener;
@@ -366,7 +366,7 @@ public class QrScannerFragment extends OverlayMessageFragment
         if ((Object) query instanceof AccountQuery.ByFilter) {
             throw null;
         }
-        SdkClient client = accountServiceImpl.client;
+        AlrenixClient client = accountServiceImpl.client;
         String queryUserId = query.userId;
         AccountRecord record = client.accounts.findByUserId(queryUserId, client.accountKey);
 

@@ -4,7 +4,7 @@ import account.ContinuationsKt;
 
 import app.client.Callback2;
 import app.client.ForwardingCallback;
-import app.client.SdkClient;
+import di.AlrenixClient;
 
 import dh.l_2;
 
@@ -31,7 +31,7 @@ public final class AnalyticsSender extends k_2 implements l_2 {
         ug.d continuation = (ug.d) obj;
         i_2.i(continuation, "continuation");
 
-        SdkClient sdk = this.context.sdk;
+        AlrenixClient sdk = this.context.sdk;
         Map<String, Object> analytics = this.analytics;
         Callback2 callback = ContinuationsKt.asCallback(continuation);
         Objects.requireNonNull(sdk);

@@ -3,7 +3,7 @@ package app.sdk.session;
 import account.ContinuationCallback;
 
 import app.client.GetIntegrityVerdict;
-import app.client.SdkClient;
+import di.AlrenixClient;
 
 import app.signing.FlowExecutor;
 import app.signing.ResultForwarder;
@@ -32,7 +32,7 @@ public final class IntegrityCheckContinuation extends k_2 implements l_2 {
         i_2.i(continuation, "continuation");
 
         SdkContext context = this.context;
-        SdkClient fsto = context.sdk;
+        AlrenixClient fsto = context.sdk;
         IntegrityResultMapper mapper = new IntegrityResultMapper(context);
         // The raw IntegrityResult passes through IntegrityResultMapper before it reaches the
         // continuation.

@@ -2,7 +2,7 @@ package app.sdk.session;
 
 import account.ModelMapper;
 
-import app.client.SdkClient;
+import di.AlrenixClient;
 
 import com.google.gson.Gson;
 
@@ -14,12 +14,12 @@ import container.ServiceLocator;
  */
 public final class SdkContext implements ServiceLocator {
 
-    public SdkContext(SdkClient fsto, ModelMapper fest, Gson gson) {
+    public SdkContext(AlrenixClient fsto, ModelMapper fest, Gson gson) {
         sdk = fsto;
         store = fest;
     }
 
-    public final SdkClient sdk;
+    public final AlrenixClient sdk;
 
     public final ModelMapper store;
 }

@@ -3,7 +3,7 @@ package app.sdk.session;
 import account.ContinuationsKt;
 
 import app.client.Callback2;
-import app.client.SdkClient;
+import di.AlrenixClient;
 import app.client.UploadPublicKey;
 
 import app.signing.FlowExecutor;
@@ -31,7 +31,7 @@ public final class SdkFlushContinuation extends k_2 implements l_2 {
         ug.d continuation = (ug.d) obj;
         i_2.i(continuation, "continuation");
 
-        SdkClient sdkClient = context.sdk;
+        AlrenixClient sdkClient = context.sdk;
         Callback2 resultCallback = ContinuationsKt.asCallback(continuation);
 
         Objects.requireNonNull(sdkClient);

@@ -19,7 +19,7 @@ import app.client.MobileAuthFlowCoroutine;
 import app.client.ResultCallback;
 import app.client.ResultCallbackAlt;
 import app.client.RunEnrollmentFlowAndTriggerCheckPendingUploads;
-import app.client.SdkClient;
+import di.AlrenixClient;
 
 import app.di.SdkComponent;
 import app.di.SdkInitializer;
@@ -76,7 +76,7 @@ public final class UriHandler extends k_2 implements l_2 {
         ug.d continuation = (ug.d) obj;
         i_2.i(continuation, "continuation");
 
-        SdkClient sdkClient = this.context.sdk;
+        AlrenixClient sdkClient = this.context.sdk;
         String uri = this.uri;
         FailureCallback failureCallback = ContinuationsKt.asUnitCallback(continuation);
         Objects.requireNonNull(sdkClient);
