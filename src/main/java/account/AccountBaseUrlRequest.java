@@ -4,7 +4,7 @@ import app.client.AccountDeletionCallback;
 import app.client.FailureCallback;
 import app.client.ResultCallbackAlt;
 import di.AlrenixClient;
-import lock.LockConfigurationType;
+import config.LockConfigurationType;
 import pin.PinStore;
 import records.AccountSummary;
 

@@ -20,8 +20,8 @@ import keystore.KeyAccess;
 import keystore.KeyStoreHelper;
 import keystore.KeystoreManager;
 import kotlin.collections.CollectionsKt;
-import lock.LockConfigurationType;
-import lock.SdkConfiguration;
+import config.LockConfigurationType;
+import config.SdkConfiguration;
 
 /**
  * sdkPrefs holds plain selection flags. encryptedPrefs holds JSON of values encrypted with the

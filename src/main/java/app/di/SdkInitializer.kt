@@ -80,7 +80,7 @@ object SdkInitializer {
 
     private lateinit var diProvider: DiProvider
 
-    fun initialize(context: Context) {
+    @JvmStatic fun initialize(context: Context) {
         // This returns early only after a run has fully finished. If a previous run threw partway,
         // the flag is still false and everything is rebuilt.
         if (initialized) { return }

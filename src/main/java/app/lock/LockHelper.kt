@@ -2,8 +2,8 @@ package app.lock
 
 import app.auth2.LockStore
 import app.auth2.SdkViewState
-import app.sdk.LockState
-import app.sdk.SdkConfiguration
+import config.LockState
+import config.SdkConfiguration
 import app.signing.FlowExecutor
 import app.upload.PendingUploadsFlow
 import com.alrenix.sdk.model.UserPresenceVerification

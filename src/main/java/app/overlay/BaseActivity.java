@@ -42,24 +42,24 @@ import app.security.GsonProvider;
 import app.security.PreferenceUtils;
 
 import app.auth2.SdkPinStore;
-import app.auth2.SdkPreferences;
+import app.auth2.EncryptedPrefsStore;
 
 import app.crypto.KeyAlias;
-import app.keys.AndroidKeyStorage;
+import keystore2.KeyManager;
 import app.keys.KeyStorage;
 import keystore.KeystoreManager;
 
 import app.client.SdkManager;
 import app.client.SessionState;
 
-import app.db.AccountDatabase;
-import app.db.AccountDbOpenHelper;
+import accounts.AccountRepository;
+import accounts.AccountDbHelper;
 import app.logging.Logger;
 import migration.MigrationStore;
 import app.review.ReviewHolder;
 import app.di.SdkComponent;
 import app.di.SdkInitializer;
-import app.state.LockState;
+import config.LockState;
 import app.storage.SecureStorage;
 import app.util.DisposableBag;
 
@@ -171,14 +171,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                 Context context = getApplicationContext();
 
                 SdkInitializer.initialize(context);
-                SdkPreferences sdkPreferences = SdkInitializer.getStorageHelper();
-                SharedPreferences.Editor editor = sdkPreferences.preferences.edit();
+                EncryptedPrefsStore sdkPreferences = SdkInitializer.getStorageHelper();
+                SharedPreferences.Editor editor = sdkPreferences.sdkPrefs.edit();
                 editor.clear();
                 editor.apply();
-                SharedPreferences.Editor secureEditor = sdkPreferences.securePreferences.edit();
+                SharedPreferences.Editor secureEditor = sdkPreferences.encryptedPrefs.edit();
                 secureEditor.clear();
                 secureEditor.apply();
-                SharedPreferences optionalPreferences = sdkPreferences.optionalPreferences;
+                SharedPreferences optionalPreferences = sdkPreferences.metaPrefs;
                 // The optional preferences may be absent, so they are cleared only when present.
                 if (optionalPreferences != null) {
                     SharedPreferences.Editor optionalEditor = optionalPreferences.edit();
@@ -188,16 +188,16 @@ public abstract class BaseActivity extends AppCompatActivity {
                 KeystoreManager keystoreManager = (KeystoreManager) ((SdkComponent) SdkInitializer.getDiProvider()).getKeyStoreHelper();
                 keystoreManager.setState(null);
                 try {
-                    KeyStorage keyStorage = keystoreManager.keyStorage;
+                    KeyStorage keyStorage = keystoreManager.keyStore;
                     KeyAlias[] aliases = {KeyAlias.Account.Signing.INSTANCE, KeyAlias.Account.Encryption.INSTANCE,
                             KeyAlias.Account.Backup.INSTANCE, KeyAlias.Account.Auth.INSTANCE,
                             KeyAlias.Account.Cipher.INSTANCE, KeyAlias.Device.Cipher.INSTANCE,
                             KeyAlias.Device.Backup.INSTANCE, KeyAlias.Device.Signing.INSTANCE,
                             KeyAlias.Device.Auth.INSTANCE};
-                    AndroidKeyStorage androidKeyStorage = (AndroidKeyStorage) keyStorage;
+                    KeyManager androidKeyStorage = (KeyManager) keyStorage;
                     // A failure removing any alias is wrapped in FTKeystoreOperationException. The
                     // later database, keystore and session steps are then skipped.
-                    androidKeyStorage.run(new AndroidKeyStorage.RemoveKeys(aliases));
+                    androidKeyStorage.deleteKeys(aliases);
                 } catch (Throwable e1) {
                     throw new FTKeystoreOperationException("Unable to reset AlrenixSDK", e1);
                 }
@@ -205,8 +205,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                 sdkPinStore.clearPin();
 
-                AccountDatabase sqlDb = SdkManager.sqlDb;
-                SQLiteOpenHelper helper = sqlDb.helper;
+                AccountRepository sqlDb = SdkManager.sqlDb;
+                SQLiteOpenHelper helper = sqlDb.dbHelper;
                 String[] databases = databaseList();
                 // Rows are deleted through the open helper before the file itself. Both happen
                 // only when the database file exists.
@@ -216,7 +216,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
                 // Later database access goes through a new helper rather than the one used on the
                 // deleted file.
-                sqlDb.helper = new AccountDbOpenHelper(this);
+                sqlDb.dbHelper = new AccountDbHelper(this);
 
                 getSharedPreferences("com.alrenix.futuraekit_preferences", 0).edit().clear().apply();
 

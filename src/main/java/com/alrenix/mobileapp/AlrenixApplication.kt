@@ -71,7 +71,7 @@ open class AlrenixApplication : HiltBaseApplication() {
         try {
             // If SDK init throws one of the caught types, migration is skipped and startup
             // continues. Any other exception propagates out of onCreate.
-            SdkManager.initialize(this, SdkConfig.config)
+            SdkManager.initialize(this, SdkConfig.PIN_CONFIG)
 
             //Create a simple holder to keep and provide the application context.
             AppContextHolder.initialize(instance!!)
