@@ -5,12 +5,12 @@ import accounts.KeystoreAccountMapper
 import accounts.UnsupportedAccountMapper
 import accounts.status.AccountsStatusFlow
 import accounts.status.GetAccountsStatusContinuation
-import app.auth.AnonymousQrReplyCoroutine
-import app.auth.AuthReplyCall
+import app.auth.anonymousQrReply
+import app.auth.authReplyCall
 import app.auth.AuthReplyParams
 import app.auth.PushAuthHandler
 import app.auth.QrAuthHandler
-import app.auth.QrReplyCoroutine
+import app.auth.qrReply
 import app.auth.QrReplyParams
 import app.auth.UsernamelessQrAuthHandler
 import app.auth.UsernamelessQrReplyParams
@@ -20,6 +20,7 @@ import app.auth2.EncryptedPrefsStore
 import app.auth2.LockStore
 import app.auth2.SdkPinStore
 import app.auth2.SdkViewState
+import app.client.Callback2
 import app.di.SdkComponent
 import app.di.SdkInitializer
 import app.lock.LockHelper
@@ -116,7 +117,7 @@ class AlrenixClient(
 
         // The flow runs on FlowExecutor. Its result or error reaches the caller only through
         // callback, via ResultForwarder.
-        FlowExecutor.execute({ flow.execute(AuthReplyCall(flow, params)) }, ResultForwarder(callback))
+        FlowExecutor.execute({ flow.execute { flow.authReplyCall(params) } }, ResultForwarder(callback))
     }
 
 
@@ -151,7 +152,7 @@ class AlrenixClient(
 
         // Same per-call construction and callback delivery as runAuthReplyFlow, with the QR
         // continuation.
-        FlowExecutor.execute({ flow.execute(QrReplyCoroutine(params, flow)) }, ResultForwarder(callback))
+        FlowExecutor.execute({ flow.execute { flow.qrReply(params) } }, ResultForwarder(callback))
     }
 
 
@@ -172,7 +173,7 @@ class AlrenixClient(
 
         // Same per-call construction and callback delivery as runAuthReplyFlow, with the
         // usernameless QR continuation.
-        FlowExecutor.execute({ flow.execute(AnonymousQrReplyCoroutine(flow, params)) }, ResultForwarder(callback))
+        FlowExecutor.execute({ flow.execute { flow.anonymousQrReply(params) } }, ResultForwarder(callback))
     }
 
 

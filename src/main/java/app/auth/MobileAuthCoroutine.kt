@@ -1,10 +1,12 @@
 package app.auth
 
+import app.auth.SessionAuthHandler as MobileAuthFlow
+import app.auth.MobileAuthParams as MobileAuthRequest
 import config.LockConfigurationType
 import config.LockState
-import app.signing.baseUrlHeader
-import app.signing.signedRequestHeaders
-import app.signing.userIdHeader
+import app.signing.SignedHeaders.baseUrlHeader
+import app.signing.SignedHeaders.signedRequestHeaders
+import app.signing.SignedHeaders.userIdHeader
 import com.alrenix.sdk.model.internal.AuthRequestBody
 import com.alrenix.sdk.model.internal.DeviceStatus
 import com.alrenix.sdk.public_api.exception.FTAccountNotFoundException

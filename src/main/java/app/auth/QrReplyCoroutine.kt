@@ -1,10 +1,11 @@
 package app.auth
 
+import app.auth.QrAuthHandler as QrReplyFlow
 import config.LockConfigurationType
 import config.LockState
-import app.signing.baseUrlHeader
-import app.signing.signedRequestHeaders
-import app.signing.userIdHeader
+import app.signing.SignedHeaders.baseUrlHeader
+import app.signing.SignedHeaders.signedRequestHeaders
+import app.signing.SignedHeaders.userIdHeader
 import app.uri.QrCodeParser
 import com.alrenix.sdk.model.internal.AuthRequestBody
 import com.alrenix.sdk.model.internal.DeviceStatus

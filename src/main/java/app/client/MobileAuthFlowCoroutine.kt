@@ -1,6 +1,6 @@
 package app.client
 
-import app.auth.MobileAuthCoroutine
+import app.auth.mobileAuthCoroutine
 import app.auth.MobileAuthParams
 import app.auth.SessionAuthHandler
 
@@ -8,5 +8,5 @@ import app.auth.SessionAuthHandler
  * The same handler both executes the coroutine and is passed into it.
  */
 internal suspend fun runMobileAuthFlow(repository: SessionAuthHandler, request: MobileAuthParams) {
-  repository.execute(MobileAuthCoroutine(repository, request))
+  repository.execute { repository.mobileAuthCoroutine(request) }
 }

@@ -13,7 +13,7 @@ import app.upload.PendingUploadsFlow
 import app.uri.FtUri
 import accounts.Account2
 import accounts.AccountMapper
-import accounts.FtsqLiteDb
+import accounts.AccountRepository as FtsqLiteDb
 import com.alrenix.sdk.api.request_model.MultiEnrollRequestBody
 import com.alrenix.sdk.model.UserPresenceVerification
 import com.alrenix.sdk.model.internal.DeviceInfo

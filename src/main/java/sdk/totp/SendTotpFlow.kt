@@ -8,8 +8,8 @@ import com.alrenix.sdk.public_api.exception.FTKeystoreOperationException
 import com.alrenix.sdk.public_api.exception.FTSignatureException
 import header.SignatureHeader
 import keystore.KeyStoreHelper
-import signing.baseUrlHeader
-import signing.signHeaders
+import app.signing.SignedHeaders.baseUrlHeader
+import app.signing.SignedHeaders.signHeaders
 import java.text.DateFormat
 import java.util.Date
 

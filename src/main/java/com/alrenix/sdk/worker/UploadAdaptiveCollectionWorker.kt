@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.room.Room
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import app.adaptive.gson as adaptiveGson
-import app.adaptive.loadCollection
+import app.adaptive.AdaptiveHelperKt.gson as adaptiveGson
+import app.adaptive.AdaptiveHelperKt.loadCollection
 import app.di.SdkComponent
 import app.di.SdkInitializer
 import app.util.ScanResultFilter
