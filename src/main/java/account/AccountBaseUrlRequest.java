@@ -5,7 +5,7 @@ import app.client.FailureCallback;
 import app.client.ResultCallbackAlt;
 import di.AlrenixClient;
 import config.LockConfigurationType;
-import pin.PinStore;
+import app.auth2.PinStore;
 import records.AccountSummary;
 
 import com.alrenix.sdk.public_api.exception.FTAccountNotFoundException;

@@ -4,7 +4,7 @@ import app.client.AccountHistoryCallback;
 import app.client.Callback2;
 import di.AlrenixClient;
 import config.LockConfigurationType;
-import pin.PinStore;
+import app.auth2.PinStore;
 
 import com.alrenix.sdk.public_api.exception.FTSDKBlockedException;
 import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import helpers.MobileAuthRequest;
 
-import aes.AesCrypto;
+import crypto.aes.AesUtils;
 
 import text.CharsetConstants;
 
@@ -32,7 +32,7 @@ public final class AesAccountMapper extends AccountMapper {
     public JSONObject encryptJson(JSONObject secrets, byte[] seed) {
         try {
             Checks.requireParameter(seed, "seed");
-            String str = AesCrypto.encryptAes(secrets.toString(), SessionState.aesKey, seed);
+            String str = AesUtils.encrypt(secrets.toString(), SessionState.aesKey, seed);
             Checks.requireValue(str, "encryptAES(\n            …eed\n                    )");
             // Stored as a JSON object holding the ciphertext under the holder's field name.
             return new JSONObject(gson.toJson(new CiphertextHolder(str), CiphertextHolder.class));
@@ -48,11 +48,11 @@ public final class AesAccountMapper extends AccountMapper {
             // The stored value is normally a Gson holder around the ciphertext
             try {
                 CiphertextHolder holder = (CiphertextHolder)gson.fromJson(encrypted, CiphertextHolder.class);
-                String str = AesCrypto.decryptAes(holder.a, SessionState.aesKey, seed);
+                String str = AesUtils.decrypt(holder.a, SessionState.aesKey, seed);
                 return new JSONObject(str);
             } catch (JsonSyntaxException unused) {
                 // not a holder: the value is the raw ciphertext
-                String str = AesCrypto.decryptAes(encrypted, SessionState.aesKey, seed);
+                String str = AesUtils.decrypt(encrypted, SessionState.aesKey, seed);
                 return new JSONObject(str);
             }
         } catch (Throwable th) {

@@ -88,9 +88,9 @@ public final class KeystoreAccountMapper extends AccountMapper {
             // from.
             EncryptionOutput encryptionOutput = gson.fromJson(correctJsonObject.toString(), EncryptionOutput.class);
             EncryptedPayload encryptedPayload = new EncryptedPayload(
-                    base64Helper.decode(encryptionOutput.getFirstEncoded()),
-                    base64Helper.decode(encryptionOutput.getSecondEncoded()),
-                    base64Helper.decode(encryptionOutput.getThirdEncoded()));
+                    base64Helper.decode(encryptionOutput.getCiphertext()),
+                    base64Helper.decode(encryptionOutput.getIv()),
+                    base64Helper.decode(encryptionOutput.getTag()));
             // The decrypted characters must form the JSON object written by encryptJson, with
             // device_token and totp_seed.
             char[] secrets = ((KeystoreManager) keyStoreHelper).decryptData(encryptedPayload, KeyAccess.DefaultAccess.INSTANCE);

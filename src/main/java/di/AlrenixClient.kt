@@ -17,7 +17,7 @@ import app.auth.UsernamelessQrReplyParams
 import app.auth2.BiometricHelper
 import app.auth2.EncryptedDataDecryptor
 import app.auth2.EncryptedPrefsStore
-import app.auth2.LockStore
+import app.auth2.PinStore as LockStore
 import app.auth2.SdkPinStore
 import app.auth2.SdkViewState
 import app.client.Callback2

@@ -4,7 +4,7 @@ import com.alrenix.sdk.public_api.exception.FTKeystoreOperationException;
 
 import app.auth2.BiometricHelper;
 import app.auth2.BuildInfoHelper;
-import app.auth2.ContextHolder;
+import app.adaptive.ContextHolder;
 import app.crypto.KeyAlias;
 import app.crypto.KeyState;
 

@@ -3,7 +3,7 @@ package migration2
 import app.auth.AdaptiveAuthFlow
 import app.auth2.DeviceInfoProvider
 import app.auth2.EncryptedPrefsStore
-import app.auth2.LockStore
+import app.auth2.PinStore as LockStore
 import app.auth2.SdkConfig
 import app.auth2.SdkViewState
 import accounts.AccountRepository

@@ -4,7 +4,7 @@ import accounts.AccountRepository;
 import accounts.UnsupportedAccountMapper;
 
 import app.auth2.EncryptedPrefsStore;
-import app.auth2.LockStore;
+import app.auth2.PinStore;
 import app.auth2.SdkViewState;
 
 import com.alrenix.sdk.network.UserApi;
@@ -23,7 +23,7 @@ import keystore.KeyStoreHelper;
  */
 public class PushAuthHandler extends AuthenticationFlow {
 
-    public final LockStore apiService;
+    public final PinStore apiService;
     public final AccountRepository accountStore;
     public final UnsupportedAccountMapper sdkConfig;
     public final KeyStoreHelper keyStore;
@@ -39,7 +39,7 @@ public class PushAuthHandler extends AuthenticationFlow {
             AccountRepository accountStore,
             EncryptedPrefsStore encryptedPrefs,
             KeyStoreHelper keyStore,
-            LockStore apiService,
+            PinStore apiService,
             UserApi sdkClient,
             FlagStore timer,
             AuthSession auth,

@@ -4,7 +4,7 @@ import accounts.AccountRepository;
 import accounts.UnsupportedAccountMapper;
 
 import app.auth2.EncryptedPrefsStore;
-import app.auth2.LockStore;
+import app.auth2.PinStore;
 import app.auth2.SdkViewState;
 
 import com.alrenix.sdk.network.UserApi;
@@ -26,7 +26,7 @@ public class SessionAuthHandler extends AuthenticationFlow {
     public final UnsupportedAccountMapper sdkConfig;
     public final AccountRepository accountStore;
     public final KeyStoreHelper keyStore;
-    public final LockStore apiService;
+    public final PinStore apiService;
     public final UserApi sdkClient;
     public final FlagStore timer;
 
@@ -39,7 +39,7 @@ public class SessionAuthHandler extends AuthenticationFlow {
             AccountRepository accountStore,
             EncryptedPrefsStore encryptedPrefs,
             KeyStoreHelper keyStore,
-            LockStore apiService,
+            PinStore apiService,
             UserApi sdkClient,
             FlagStore timer,
             AuthSession auth,

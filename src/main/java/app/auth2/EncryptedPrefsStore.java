@@ -137,8 +137,8 @@ public final class EncryptedPrefsStore {
             return null;
         }
         EncryptionOutput output = gson.fromJson(encryptedPref, EncryptionOutput.class);
-        EncryptedPayload payload = new EncryptedPayload(base64Helper.decode(output.getCipherText()),
-                base64Helper.decode(output.getIv()), base64Helper.decode(output.getSalt()));
+        EncryptedPayload payload = new EncryptedPayload(base64Helper.decode(output.getCiphertext()),
+                base64Helper.decode(output.getIv()), base64Helper.decode(output.getTag()));
         return new String(((KeystoreManager) keystore).decryptData(payload, KeyAccess.BiometricAccess.INSTANCE));
     }
 

@@ -7,7 +7,7 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 
-import crypto.AesCrypto;
+import crypto.aes.AesUtils;
 import device.migration.MigrationDevice;
 
 import java.security.GeneralSecurityException;
@@ -37,7 +37,7 @@ public final class MigrationHelper {
         // The IV is the first 16 bytes of the UDID in the platform charset. Arrays.copyOfRange
         // pads with zero bytes, so a 10-byte UDID gives those 10 bytes plus 6 zeros.
         byte[] bytes = Arrays.copyOfRange(device.getUdid().getBytes(), 0, 16);
-        String encrypted = AesCrypto.encrypt(new Gson().toJson(device), SessionState.aesKey, bytes);
+        String encrypted = AesUtils.encrypt(new Gson().toJson(device), SessionState.aesKey, bytes);
 
         // apply() writes asynchronously and reports no write failure to the caller.
         prefs.edit()
@@ -62,7 +62,7 @@ public final class MigrationHelper {
         if (!TextUtils.isEmpty(encrypted)) {
             // Must derive the IV exactly as saveMigrationData does, or decryption fails.
             byte[] bytes = Arrays.copyOfRange(udid.getBytes(), 0, 16);
-            json = AesCrypto.decrypt(encrypted, SessionState.aesKey, bytes);
+            json = AesUtils.decrypt(encrypted, SessionState.aesKey, bytes);
         }
 
         return new Gson().fromJson(json, MigrationDevice.class);

@@ -13,7 +13,7 @@ import android.net.wifi.WifiManager;
 import accounts.AccountDbHelper;
 import accounts.AccountRepository;
 import accounts.AccountSummaryQuery;
-import accounts.UnlockAccountDbHelper;
+import accounts.KeystoreAccountMapper;
 
 import account.ModelMapper;
 
@@ -70,7 +70,7 @@ import lang.Unit;
 
 import app.lock.LockHelper;
 
-import migration.AccountMigrationDataStore;
+import device.migration.PreferencesMigrationSource;
 import migration.DeviceRegistration;
 import device.migration.LockMigrator;
 
@@ -97,7 +97,7 @@ import app.auth2.DeviceInfoProvider;
 import app.auth2.SdkConfig;
 import app.auth2.SdkPinStore;
 import app.auth2.SdkViewState;
-import storage.StorageHelper;
+import app.auth2.EncryptedPrefsStore;
 
 import text.Strings;
 
@@ -118,7 +118,7 @@ public final class SdkManager {
 
     public static KeyStoreHelper keystoreHelper;
 
-    public static StorageHelper storageHelper;
+    public static EncryptedPrefsStore storageHelper;
 
     public static BiometricHelper biometricsHelper;
 
@@ -151,7 +151,7 @@ public final class SdkManager {
      */
     public final void startAdaptive(Application application) {
         Checks.checkNotNullParameter(application, "application");
-        StorageHelper storageHelper2 = storageHelper;
+        EncryptedPrefsStore storageHelper2 = storageHelper;
         if (storageHelper2 == null) {
             Checks.throwUninitializedPropertyAccessException("storageHelper");
             throw null;
@@ -238,7 +238,7 @@ public final class SdkManager {
             Base64Helper instance = new Base64Helper();
             RetrieveMigrationTokenFlow retrieveMigrationTokenService = ((SdkComponent) SdkInitializer.getDiProvider()).createMigrationService();
             SdkComponent component = (SdkComponent) SdkInitializer.getDiProvider();
-            StorageHelper storageHelper2 = component.storageHelper;
+            EncryptedPrefsStore storageHelper2 = component.storageHelper;
             if (storageHelper2 == null) {
                 Checks.throwUninitializedPropertyAccessException("storageHelper");
                 throw null;
@@ -258,7 +258,7 @@ public final class SdkManager {
                 Checks.throwUninitializedPropertyAccessException("keyStoreHelper");
                 throw null;
             }
-            AccountMigrationDataStore accountMigrationDataStore = component.accountMigrationDataStore;
+            PreferencesMigrationSource accountMigrationDataStore = component.accountMigrationDataStore;
             if (accountMigrationDataStore == null) {
                 Checks.throwUninitializedPropertyAccessException("accountMigrationDataStore");
                 throw null;
@@ -283,7 +283,7 @@ public final class SdkManager {
                 Checks.throwUninitializedPropertyAccessException("rootStatusTracker");
                 throw null;
             }
-            UnlockAccountDbHelper sdkUnlockAccountSqliteHelper = component.sdkUnlockAccountSqliteHelper;
+            KeystoreAccountMapper sdkUnlockAccountSqliteHelper = component.sdkUnlockAccountSqliteHelper;
             if (sdkUnlockAccountSqliteHelper == null) {
                 Checks.throwUninitializedPropertyAccessException("sdkUnlockAccountSqliteHelper");
                 throw null;
@@ -308,7 +308,7 @@ public final class SdkManager {
                 throw null;
             }
             PendingUploadsFlow sessionService = ((SdkComponent) SdkInitializer.getDiProvider()).createSessionService();
-            StorageHelper storageHelper3 = SdkInitializer.getStorageHelper();
+            EncryptedPrefsStore storageHelper3 = SdkInitializer.getStorageHelper();
             AdaptiveDependencies adaptiveHelper2 = SdkInitializer.getAdaptiveHelper();
             return new ToolbarLargeBinding(sdkClient2, modelMapper, instance, retrieveMigrationTokenService, migrationService, gson2, sessionService, storageHelper3, adaptiveHelper2);
         } catch (Throwable thrown) {
@@ -407,7 +407,7 @@ public final class SdkManager {
                 throw new FTLockMechanismUnavailableException("Cannot use unlockedDeviceRequired flag without secure lock screen set up on the device");
             }
         }
-        StorageHelper storageHelper1 = storageHelper;
+        EncryptedPrefsStore storageHelper1 = storageHelper;
         if (storageHelper1 == null) {
             Checks.throwUninitializedPropertyAccessException("storageHelper");
             throw null;
@@ -467,28 +467,28 @@ public final class SdkManager {
         }
         // A newly created biometric key clears the uploaded flag for the public key.
         if (needNewKey) {
-            StorageHelper storageHelper3 = storageHelper;
+            EncryptedPrefsStore storageHelper3 = storageHelper;
             if (storageHelper3 == null) {
                 Checks.throwUninitializedPropertyAccessException("storageHelper");
                 throw null;
             }
             storageHelper3.setPublicKeyUploaded(false);
         }
-        StorageHelper storageHelper4 = storageHelper;
+        EncryptedPrefsStore storageHelper4 = storageHelper;
         if (storageHelper4 == null) {
             Checks.throwUninitializedPropertyAccessException("storageHelper");
             throw null;
         }
         // Accounts exist without encrypted keys, so values are copied out of legacy plain
         // preferences. Missing legacy preferences mean the data cannot be recovered.
-        if (!storageHelper4.database.getAllSummaries(new AccountSummaryQuery()).isEmpty() && !storageHelper4.areEncryptedKeysPresent()) {
+        if (!storageHelper4.deviceInfoProvider.getAllSummaries(new AccountSummaryQuery()).isEmpty() && !storageHelper4.areEncryptedKeysPresent()) {
             SharedPreferences legacyPrefs = storageHelper4.legacyPrefs;
             Unit copied;
             if (legacyPrefs != null) {
-                for (String key : StorageHelper.allKeys) {
+                for (String key : EncryptedPrefsStore.allKeys) {
                     String valueUnencrypted = legacyPrefs.getString(key, null);
                     if (valueUnencrypted != null) {
-                        storageHelper4.setValueEncrypted(key, valueUnencrypted);
+                        storageHelper4.writeEncrypted(key, valueUnencrypted);
                     }
                 }
                 // The legacy preferences are cleared only after every key has been copied. An
@@ -504,7 +504,7 @@ public final class SdkManager {
                 throw new FTCorruptedStateException("Encrypted preferences are corrupted");
             }
         }
-        StorageHelper storageHelper5 = storageHelper;
+        EncryptedPrefsStore storageHelper5 = storageHelper;
         if (storageHelper5 == null) {
             Checks.throwUninitializedPropertyAccessException("storageHelper");
             throw null;
@@ -512,7 +512,7 @@ public final class SdkManager {
         // A missing or unparsable marker reads as 0, which also clears the uploaded flag.
         long lastVersion;
         try {
-            String valueEncrypted = storageHelper5.getValueEncrypted("PREF_LAST_KNOWN_SDK_VERSION");
+            String valueEncrypted = storageHelper5.readEncrypted("PREF_LAST_KNOWN_SDK_VERSION");
             if (valueEncrypted != null) {
                 lastVersion = Long.parseLong(valueEncrypted);
             } else {
@@ -522,21 +522,21 @@ public final class SdkManager {
             lastVersion = 0L;
         }
         if (lastVersion < 1006L) {
-            StorageHelper storageHelper6 = storageHelper;
+            EncryptedPrefsStore storageHelper6 = storageHelper;
             if (storageHelper6 == null) {
                 Checks.throwUninitializedPropertyAccessException("storageHelper");
                 throw null;
             }
             storageHelper6.setPublicKeyUploaded(false);
         }
-        StorageHelper storageHelper7 = storageHelper;
+        EncryptedPrefsStore storageHelper7 = storageHelper;
         if (storageHelper7 == null) {
             Checks.throwUninitializedPropertyAccessException("storageHelper");
             throw null;
         }
         // Written only after the comparison above. A failed write does not stop initialization.
         try {
-            storageHelper7.setValueEncrypted("PREF_LAST_KNOWN_SDK_VERSION", "1166");
+            storageHelper7.writeEncrypted("PREF_LAST_KNOWN_SDK_VERSION", "1166");
         } catch (Throwable unused) {
         }
         // Loaded once per process. The class lock keeps concurrent calls from loading it twice.
@@ -553,7 +553,7 @@ public final class SdkManager {
         if (str2 != null && !Strings.isBlank(str2)) {
             String str3 = SessionState.deviceUDID;
             if (str3 != null && !Strings.isBlank(str3)) {
-                StorageHelper storageHelper8 = storageHelper;
+                EncryptedPrefsStore storageHelper8 = storageHelper;
                 if (storageHelper8 == null) {
                     Checks.throwUninitializedPropertyAccessException("storageHelper");
                     throw null;
@@ -564,7 +564,7 @@ public final class SdkManager {
             }
         }
         if (migrationNeeded) {
-            StorageHelper storageHelper8 = storageHelper;
+            EncryptedPrefsStore storageHelper8 = storageHelper;
             if (storageHelper8 == null) {
                 Checks.throwUninitializedPropertyAccessException("storageHelper");
                 throw null;
@@ -577,7 +577,7 @@ public final class SdkManager {
                 throw new FTInvalidStateException("Already migrated to SDK Unlock");
             }
             storageHelper8.validateConfiguration(sdkConfiguration);
-            StorageHelper storageHelper9 = storageHelper;
+            EncryptedPrefsStore storageHelper9 = storageHelper;
             if (storageHelper9 == null) {
                 Checks.throwUninitializedPropertyAccessException("storageHelper");
                 throw null;
@@ -587,24 +587,24 @@ public final class SdkManager {
             String str5 = SessionState.deviceToken;
             Checks.checkNotNullExpressionValue(str5, "deviceToken");
             // Legacy identifiers are copied into encrypted storage before LockMigrator runs.
-            storageHelper9.setValueEncrypted("PREF_ENCRYPTED_DEVICE_TOKEN", str5);
-            storageHelper9.setValueEncrypted("PREF_ENCRYPTED_DEVICE_UUID", str4);
+            storageHelper9.writeEncrypted("PREF_ENCRYPTED_DEVICE_TOKEN", str5);
+            storageHelper9.writeEncrypted("PREF_ENCRYPTED_DEVICE_UUID", str4);
         } else {
-            StorageHelper storageHelper10 = storageHelper;
+            EncryptedPrefsStore storageHelper10 = storageHelper;
             if (storageHelper10 == null) {
                 Checks.throwUninitializedPropertyAccessException("storageHelper");
                 throw null;
             }
             storageHelper10.validateConfiguration(sdkConfiguration);
         }
-        StorageHelper storageHelper11 = storageHelper;
+        EncryptedPrefsStore storageHelper11 = storageHelper;
         if (storageHelper11 == null) {
             Checks.throwUninitializedPropertyAccessException("storageHelper");
             throw null;
         }
         // Rechecked after the legacy copy. Accounts without encrypted keys at this point are
         // treated as corrupted.
-        if (!storageHelper11.database.getAllSummaries(new AccountSummaryQuery()).isEmpty() ? !storageHelper11.areEncryptedKeysPresent() : false) {
+        if (!storageHelper11.deviceInfoProvider.getAllSummaries(new AccountSummaryQuery()).isEmpty() ? !storageHelper11.areEncryptedKeysPresent() : false) {
             throw new FTCorruptedStateException("Encrypted tokens not found in storage");
         }
         AccountRepository accountRepository = sqlDb;
@@ -644,7 +644,7 @@ public final class SdkManager {
         // next initialize() tries again.
         if (migrationNeeded || needUpgradeDb) {
             try {
-                StorageHelper storageHelper12 = storageHelper;
+                EncryptedPrefsStore storageHelper12 = storageHelper;
                 if (storageHelper12 == null) {
                     Checks.throwUninitializedPropertyAccessException("storageHelper");
                     throw null;
@@ -662,7 +662,7 @@ public final class SdkManager {
                 SdkInitializer.getDiProvider();
                 Base64Helper base64Helper = new Base64Helper();
                 new LockMigrator(application, keystoreManager, storageHelper12, accountRepository2, gson2, base64Helper).migrate(sdkConfiguration.lockType);
-                StorageHelper storageHelper13 = storageHelper;
+                EncryptedPrefsStore storageHelper13 = storageHelper;
                 if (storageHelper13 == null) {
                     Checks.throwUninitializedPropertyAccessException("storageHelper");
                     throw null;
@@ -709,11 +709,11 @@ public final class SdkManager {
         // and any failure is ignored.
         if (!allSummaries.isEmpty() && storedDevice == null) {
             try {
-                String value = sdkClient2.storageHelper.getValueEncrypted("PREF_ENCRYPTED_DEVICE_UUID");
+                String value = sdkClient2.storageHelper.readEncrypted("PREF_ENCRYPTED_DEVICE_UUID");
                 if (value == null || Strings.isBlank(value)) {
                     value = null;
                 }
-                String value2 = sdkClient2.storageHelper.getValueEncrypted("PREF_ENCRYPTED_MIGRATION_TOKEN");
+                String value2 = sdkClient2.storageHelper.readEncrypted("PREF_ENCRYPTED_MIGRATION_TOKEN");
                 if (value2 == null || Strings.isBlank(value2)) {
                     value2 = null;
                 }
@@ -725,7 +725,7 @@ public final class SdkManager {
             }
         }
         sdkClient2.refreshBiometricStatus();
-        StorageHelper storageHelper16 = storageHelper;
+        EncryptedPrefsStore storageHelper16 = storageHelper;
         if (storageHelper16 == null) {
             Checks.throwUninitializedPropertyAccessException("storageHelper");
             throw null;

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import crypto.AesCrypto;
+import crypto.aes.AesUtils;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
@@ -111,7 +112,7 @@ public final class SessionState {
                 String uid = deviceUdid;
                 // Same IV rule as MigrationHelper: the first 16 UDID bytes, padded with zeros.
                 byte[] iv = Arrays.copyOfRange(uid.getBytes(), 0, 16);
-                pinToken = AesCrypto.decrypt(encrypted, aesKey, iv);
+                pinToken = AesUtils.decrypt(encrypted, aesKey, iv);
             } catch (Exception e) { /* fall-through */ }
         }
 

@@ -11,7 +11,7 @@ import app.auth2.BiometricHelper;
 import app.auth2.IdGenerator;
 import app.auth2.CryptoParams;
 import app.auth2.KeyData;
-import app.auth2.ContextHolder;
+import app.adaptive.ContextHolder;
 import app.auth2.SdkConfig;
 import app.auth2.SdkPinStore;
 import app.auth2.SdkViewState;
@@ -53,7 +53,7 @@ import app.upload.PendingUploadsFlow;
 
 import sdk.totp.SendTotpFlow;
 
-import pushregistration.PushTokenRegistrationFlow;
+import pushregistration.RegisterPushTokenFlow;
 
 import migration2.RetrieveMigrationTokenFlow;
 
@@ -144,7 +144,7 @@ public final class SdkComponent implements WifiBridge {
         getFtrsqLiteDB(),
         new UnsupportedAccountMapper(),
         getStorageHelper(),
-        new PushTokenRegistrationFlow(getAlrenixService(), (SdkViewState) diProvider.instance),
+        new RegisterPushTokenFlow(getAlrenixService(), (SdkViewState) diProvider.instance),
         createMigrationService(),
         createDeviceService(),
         createCredentialsService(),

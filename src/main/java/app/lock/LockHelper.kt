@@ -1,6 +1,6 @@
 package app.lock
 
-import app.auth2.LockStore
+import app.auth2.PinStore as LockStore
 import app.auth2.SdkViewState
 import config.LockState
 import config.SdkConfiguration

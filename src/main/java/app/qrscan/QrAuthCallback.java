@@ -15,7 +15,7 @@ import app.callback.ValueCallback;
 
 import helpers.PermissionUtils;
 
-import sdkmodel.SessionInfo;
+import com.alrenix.sdk.model.SessionInfo;
 
 /**
  * Turns the looked-up session into a PendingApproval and queues it for presentation, then reports

@@ -15,7 +15,7 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import logging.logError
 import migration2.RetrieveMigrationTokenFlow
-import pushregistration.PushTokenRegistrationFlow
+import pushregistration.RegisterPushTokenFlow as PushTokenRegistrationFlow
 import sdk.flow.SDKOperationFlow
 import session.AuthSession
 

@@ -2,7 +2,7 @@ package flow.enrollment
 
 import app.auth2.DeviceInfoProvider
 import app.auth2.EncryptedPrefsStore
-import app.auth2.LockStore
+import app.auth2.PinStore as LockStore
 import app.auth2.SdkConfig
 import app.auth2.SdkViewState
 import config.LockConfigurationType

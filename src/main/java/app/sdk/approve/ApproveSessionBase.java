@@ -6,7 +6,7 @@ import app.auth.AdaptiveAuthFlow;
 
 import app.auth2.EncryptedDataDecryptor;
 import app.auth2.EncryptedPrefsStore;
-import app.auth2.LockStore;
+import app.auth2.PinStore;
 import app.auth2.SdkViewState;
 
 import com.alrenix.sdk.network.c_2;
@@ -21,7 +21,7 @@ import eh.i_2;
  * read.
  */
 public final class ApproveSessionBase extends AdaptiveAuthFlow {
-    public final LockStore storageHelper;
+    public final PinStore storageHelper;
 
     public final c_2 alrenixService;
 
@@ -33,7 +33,7 @@ public final class ApproveSessionBase extends AdaptiveAuthFlow {
 
     public ApproveSessionBase(
         EncryptedPrefsStore prefsStore,
-        LockStore storageHelper,
+        PinStore storageHelper,
         c_2 alrenixService,
         EncryptedDataDecryptor keyHelper,
         Gson gson,

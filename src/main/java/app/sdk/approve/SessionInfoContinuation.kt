@@ -1,5 +1,6 @@
 package app.sdk.approve
 
+import app.client.ApproveInfoListType
 import config.LockConfigurationType
 import app.sdk.session.SessionId
 import app.sdk.session.SessionToken

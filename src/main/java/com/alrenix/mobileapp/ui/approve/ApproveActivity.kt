@@ -21,7 +21,7 @@ import app.approve2.ApproveSessionUiModel
 import approval.ApproveSessionUiResult
 import app.approve2.BaseApproveActivity
 import authfactors.ApproveMode
-import authfactors.ApproveSession
+import app.approval.PendingApproval as ApproveSession
 import app.callback.ValueCallback
 import com.efgbank.digitalkey.R
 import com.alrenix.mobileapp.ui.sdkpin.LockStateManager

@@ -13,7 +13,7 @@ import app.coroutines.CoroutineBuilders
 import app.flags.FlagStore
 import app.overlay.BannerOverlayActivity
 import app.pin.PinAction
-import app.pin.PinFragment
+import com.alrenix.sdkpin.PinFragment
 import app.pin.PinInputListener
 import account.AuthTypeProvider
 import com.efgbank.digitalkey.R
@@ -122,7 +122,7 @@ class SdkPinActivity : BannerOverlayActivity(), PinInputListener {
                 if (pendingPin == null) {
                     // Show error and allow user to try again with a new pin.
                     if (!isPinStrong(pin)) {
-                        getPinFragment().showError(R.string.pin_not_strong_error)
+                        getPinFragment().showErrorRes(R.string.pin_not_strong_error)
                         // pendingPin stays null, so the next entry is treated as a first entry
                         // again.
                         return
@@ -138,7 +138,7 @@ class SdkPinActivity : BannerOverlayActivity(), PinInputListener {
                         if (pin.contentEquals(intent.getCharArrayExtra(PIN_EXISTING))) {
                             pendingPin = null
                             getPinFragment().showMessage(R.string.change_pin_code)
-                            getPinFragment().showError(R.string.pin_not_use_existing_error)
+                            getPinFragment().showErrorRes(R.string.pin_not_use_existing_error)
                             getPinFragment().clearInput()
                         } else {
                             // Respond with success
@@ -155,7 +155,7 @@ class SdkPinActivity : BannerOverlayActivity(), PinInputListener {
                         // Show error and allow user to try again in case of a typo.
                         pendingPin = null
                         getPinFragment().showMessage(R.string.change_pin_code)
-                        getPinFragment().showError(R.string.pin_no_match)
+                        getPinFragment().showErrorRes(R.string.pin_no_match)
                         getPinFragment().clearInput()
                     }
                 }
@@ -187,7 +187,7 @@ class SdkPinActivity : BannerOverlayActivity(), PinInputListener {
                 if (pendingPin == null) {
                     // Show error and allow user to try again with a new pin.
                     if (!isPinStrong(pin)) {
-                        getPinFragment().showError(R.string.pin_not_strong_error)
+                        getPinFragment().showErrorRes(R.string.pin_not_strong_error)
                     } else {
                         pendingPin = pin
                         getPinFragment().showMessage(R.string.pin_repeat_code)
@@ -224,7 +224,7 @@ class SdkPinActivity : BannerOverlayActivity(), PinInputListener {
                     // Show error and allow user to try again in case of a typo.
                     pendingPin = null
                     getPinFragment().showMessage(R.string.pin_create_code)
-                    getPinFragment().showError(R.string.pin_no_match)
+                    getPinFragment().showErrorRes(R.string.pin_no_match)
                     getPinFragment().clearInput()
                 }
             }
