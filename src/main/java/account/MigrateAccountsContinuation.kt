@@ -1,7 +1,7 @@
 package account
 
 import com.alrenix.sdk.model.AccountsMigrationResource
-import migration2.PerformMigrationContinuation
+import migration2.performMigrationContinuation
 import migration3.PinState
 
 class MigrateAccountsContinuation(private val impl: AlrenixMigrationApiImpl, private val credentials: PinState, private val pin: String) {
@@ -13,7 +13,7 @@ class MigrateAccountsContinuation(private val impl: AlrenixMigrationApiImpl, pri
         // carries a pinCode.
         val pinCode = (credentials as PinState.Pin).pinCode
 
-        val migrationAccounts: List<AccountsMigrationResource.MigrationAccount> = presence.runMigration(PerformMigrationContinuation(presence, pinCode, pin, null))
+        val migrationAccounts: List<AccountsMigrationResource.MigrationAccount> = presence.runMigration { presence.performMigrationContinuation(pinCode, pin) }
         return migrationAccounts.map { impl.config.mapMigrationAccount(it) }
     }
 

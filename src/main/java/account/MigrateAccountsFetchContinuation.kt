@@ -1,7 +1,7 @@
 package account
 
 import com.alrenix.sdk.model.AccountsMigrationResource
-import migration2.PerformMigrationContinuation
+import migration2.performMigrationContinuation
 
 class MigrateAccountsFetchContinuation(private val impl: AlrenixMigrationApiImpl, private val accountsKey: String) {
 
@@ -11,7 +11,7 @@ class MigrateAccountsFetchContinuation(private val impl: AlrenixMigrationApiImpl
 
         // Runs the migration without a PIN code. Every returned account is mapped through the
         // config.
-        val migrationAccounts: List<AccountsMigrationResource.MigrationAccount> = presence.runMigration(PerformMigrationContinuation(presence, null, accountsKey, null))
+        val migrationAccounts: List<AccountsMigrationResource.MigrationAccount> = presence.runMigration { presence.performMigrationContinuation(null, accountsKey) }
         return migrationAccounts.map { impl.config.mapMigrationAccount(it) }
     }
 

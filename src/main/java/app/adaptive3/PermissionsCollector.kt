@@ -1,5 +1,6 @@
 package app.adaptive3
 
+import app.adaptive3.AdaptivePermissionsFragment as FragmentMoreAdaptivePermissions
 import app.security.AdaptiveSettingsHolder
 import app.security.AdaptiveSettingsState
 import kotlinx.coroutines.flow.FlowCollector

@@ -22,7 +22,7 @@ import androidx.viewbinding.ViewBindings
 import app.auth3.AuthenticationType
 import app.overlay.BannerOverlayActivity
 import app.security.FeatureToggle
-import app.security.onClick
+import app.security.ClickBinder.setOnClickAction
 import app.ui.ApproveBinding
 import biometric.auth.AuthenticatorBase
 import biometric.auth.KeystoreFingerprintAuthenticator
@@ -195,13 +195,13 @@ internal abstract class BaseApproveActivity : BannerOverlayActivity() {
 
         // The action card stays disabled until enableUserActions is called.
         binding.userActionsCardView.isEnabled = false
-        binding.acceptButton.onClick {
+        setOnClickAction(binding.acceptButton) {
             // Taps are ignored while consumeTouches is set.
             if (!consumeTouches) {
                 onAccept()
             }
         }
-        binding.declineButton.onClick {
+        setOnClickAction(binding.declineButton) {
             if (!consumeTouches) {
                 onDecline()
             }

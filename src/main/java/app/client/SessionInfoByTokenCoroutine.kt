@@ -1,9 +1,9 @@
 package app.client
 
 import app.sdk.approve.ApproveSessionBase
-import app.sdk.approve.SessionInfoContinuation
-import app.sdk.approve.SessionInfoRequest
-import app.session.SessionToken
+import app.sdk.approve.sessionInfo
+import app.sdk.approve.SessionInfoParams as SessionInfoRequest
+import app.sdk.session.SessionToken
 
 /**
  * Fetches session info keyed by token; the receiver both executes the continuation and is passed
@@ -13,12 +13,12 @@ internal suspend fun ApproveSessionBase.sessionInfoByToken(
   sessionToken: String,
   userIdentifier: String
 ): Any {
-  return execute(
-    SessionInfoContinuation(
+  return execute {
+    sessionInfo(
       SessionInfoRequest(
         SessionToken(sessionToken),
         userIdentifier
-      ), this
+      )
     )
-  )
+  }
 }

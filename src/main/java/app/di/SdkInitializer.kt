@@ -22,7 +22,7 @@ import app.auth2.DeviceInfoProvider as DeviceInfoHelper
 import app.auth2.EncryptedDataDecryptor as EncryptedExtrasHelper
 import helpers.IntegrityApiHelper
 import helpers.NetworkStateHelper
-import helpers.PackageInfoHelper
+import app.auth2.KeyData as PackageInfoHelper
 import helpers.PackageManagerHelper
 import app.auth2.SdkConfig as SdkCredsHelper
 import helpers.SdkLockCallback
@@ -129,7 +129,7 @@ object SdkInitializer {
         /**
          * Package info helper
          */
-        diProviderLocal.packageInfoHelper =
+        diProviderLocal.keyData =
             PackageInfoHelper(
                 PackageInfoUtils.getVersionCode((diProviderLocal.appContext)),
                 PackageInfoUtils.getPackageInfo((diProviderLocal.appContext)).versionName ?: "",
@@ -266,7 +266,7 @@ object SdkInitializer {
         // therefore runs first and request signing last, so the signature covers the final URL and
         // the headers added in between.
         okHttpBuilder.addInterceptor(IoWrappingInterceptor((BaseUrlInterceptor(diProviderLocal.ftrsqLiteDB))))
-        okHttpBuilder.addInterceptor(IoWrappingInterceptor(UserAgentInterceptor(diProviderLocal.packageInfoHelper)))
+        okHttpBuilder.addInterceptor(IoWrappingInterceptor(UserAgentInterceptor(diProviderLocal.keyData)))
         okHttpBuilder.addInterceptor(IoWrappingInterceptor(SdkVersionInterceptor(SdkVersionProvider())))
         okHttpBuilder.addInterceptor(IoWrappingInterceptor(ErrorMappingInterceptor()))
         // Signing must stay the last interceptor added. Anything registered after it could change

@@ -39,7 +39,7 @@ import app.overlay.BaseActivity
 import push.DigitalKeyMessagingService
 import app.client.SdkManager
 import sessions.ApprovalResult
-import sessions.SessionId
+import app.sdk.session.SessionId
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
