@@ -2,7 +2,7 @@ package account;
 
 import app.client.AccountsStatusCallback;
 import app.client.Callback2;
-import app.client.GetAccountsStatus;
+import accounts.status.GetAccountsStatusContinuation;
 import app.client.ResultReceiver;
 import di.AlrenixClient;
 import app.di.SdkComponent;
@@ -39,7 +39,7 @@ public final class MultiAccountFetch extends eh.k_2 implements dh.l_2 {
         SdkInitializer sdkInitializer = SdkInitializer.instance;
         // Unlike the other adapters, AccountsStatusCallback also receives the SDK client.
         AccountsStatusCallback accountsStatusCallback = new AccountsStatusCallback(asMappedCallback, sdk);
-        FlowExecutor.INSTANCE.execute(new GetAccountsStatus(((SdkComponent) SdkInitializer.getDiProvider()).createDeviceService(), listAsList, null), new ResultForwarder((Callback2) accountsStatusCallback));
+        FlowExecutor.INSTANCE.execute(c -> new GetAccountsStatusContinuation(((SdkComponent) SdkInitializer.getDiProvider()).createDeviceService(), listAsList).invoke(c), new ResultForwarder((Callback2) accountsStatusCallback));
         return qg.k_2.a;
     }
 }

@@ -5,8 +5,8 @@ import app.client.ResultCallbackAdapter;
 import app.client.ResultDelegate;
 import app.client.ResultReceiver;
 import di.AlrenixClient;
-import app.client.SessionInfoByIdCoroutine;
-import app.client.SessionInfoByTokenCoroutine;
+import app.client.SessionInfoByIdCoroutineKt;
+import app.client.SessionInfoByTokenCoroutineKt;
 import app.di.SdkComponent;
 import app.di.SdkInitializer;
 import session.SessionInfoById;
@@ -55,7 +55,7 @@ public final class SessionRequestContinuation extends eh.k_2 implements dh.l_2 {
             ResultDelegate resultDelegate = new ResultDelegate(asMappedCallback);
             // Runs on the shared FlowExecutor with an extras service created from the DI provider
             // for each call.
-            FlowExecutor.INSTANCE.execute(new SessionInfoByIdCoroutine(((SdkComponent) SdkInitializer.getDiProvider()).createExtrasService(), sessionId, userId, null), new ResultForwarder((Callback2) resultDelegate));
+            FlowExecutor.INSTANCE.execute(c -> SessionInfoByIdCoroutineKt.sessionInfoById(((SdkComponent) SdkInitializer.getDiProvider()).createExtrasService(), sessionId, userId, c), new ResultForwarder((Callback2) resultDelegate));
         } else if ((session instanceof SessionInfoByToken)) {
             AlrenixClient sdk2 = this$0.sdk;
             String sessionToken = ((SessionInfoByToken) session).sessionToken;
@@ -65,7 +65,7 @@ public final class SessionRequestContinuation extends eh.k_2 implements dh.l_2 {
             eh.i_2.i(sessionToken, "sessionToken");
             SdkInitializer sdkInitializer2 = SdkInitializer.instance;
             ResultCallbackAdapter resultCallbackAdapter = new ResultCallbackAdapter(asMappedCallback2);
-            FlowExecutor.INSTANCE.execute(new SessionInfoByTokenCoroutine(((SdkComponent) SdkInitializer.getDiProvider()).createExtrasService(), sessionToken, userId, null), new ResultForwarder((Callback2) resultCallbackAdapter));
+            FlowExecutor.INSTANCE.execute(c -> SessionInfoByTokenCoroutineKt.sessionInfoByToken(((SdkComponent) SdkInitializer.getDiProvider()).createExtrasService(), sessionToken, userId, c), new ResultForwarder((Callback2) resultCallbackAdapter));
         }
         return qg.k_2.a;
     }

@@ -2,7 +2,6 @@ package app.sdk.session;
 
 import account.ContinuationCallback;
 
-import app.client.GetIntegrityVerdict;
 import di.AlrenixClient;
 
 import app.signing.FlowExecutor;
@@ -40,7 +39,7 @@ public final class IntegrityCheckContinuation extends k_2 implements l_2 {
 
         Objects.requireNonNull(fsto);
         // Launching returns at once; the verdict arrives later through the callback.
-        FlowExecutor.INSTANCE.launch(new GetIntegrityVerdict(fsto, null), new ResultForwarder(resultCallback));
+        FlowExecutor.INSTANCE.launch(c -> fsto.getIntegrityVerdict(c), new ResultForwarder(resultCallback));
         return qg.k_2.a;
     }
 

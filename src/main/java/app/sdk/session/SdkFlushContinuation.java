@@ -4,7 +4,6 @@ import account.ContinuationsKt;
 
 import app.client.Callback2;
 import di.AlrenixClient;
-import app.client.UploadPublicKey;
 
 import app.signing.FlowExecutor;
 import app.signing.ResultForwarder;
@@ -36,7 +35,7 @@ public final class SdkFlushContinuation extends k_2 implements l_2 {
 
         Objects.requireNonNull(sdkClient);
         // Launching returns at once; the upload's outcome arrives later through ResultForwarder.
-        FlowExecutor.INSTANCE.launch(new UploadPublicKey(sdkClient, null), new ResultForwarder(resultCallback));
+        FlowExecutor.INSTANCE.launch(c -> sdkClient.uploadPublicKey(c), new ResultForwarder(resultCallback));
         return qg.k_2.a;
     }
 

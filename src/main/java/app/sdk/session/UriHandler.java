@@ -15,10 +15,9 @@ import app.client.Callback2;
 import app.client.CompletionCallback;
 import app.client.EnrollmentResultCallback;
 import app.client.FailureCallback;
-import app.client.MobileAuthFlowCoroutine;
+import app.client.MobileAuthFlowCoroutineKt;
 import app.client.ResultCallback;
 import app.client.ResultCallbackAlt;
-import app.client.RunEnrollmentFlowAndTriggerCheckPendingUploads;
 import di.AlrenixClient;
 
 import app.di.SdkComponent;
@@ -153,7 +152,7 @@ public final class UriHandler extends k_2 implements l_2 {
                     SessionAuthHandler handler = new SessionAuthHandler(sessionRefresh, db, storage, keyStore, pinHelper, api, tracker, session, tag);
                     // The auth result reaches the continuation asynchronously through the
                     // ResultForwarder.
-                    FlowExecutor.INSTANCE.launch(new MobileAuthFlowCoroutine(handler, params, null), new ResultForwarder((Callback2) callback));
+                    FlowExecutor.INSTANCE.launch(c -> MobileAuthFlowCoroutineKt.runMobileAuthFlow(handler, params, c), new ResultForwarder((Callback2) callback));
                 } else {
                     String activationCode = parsed.activationCode;
                     if (activationCode != null && p_2.o1(activationCode)) {
@@ -177,7 +176,7 @@ public final class UriHandler extends k_2 implements l_2 {
                         EnrollmentResultCallback enrollmentCallback = new EnrollmentResultCallback(resultCallback, sdkClient);
                         // The flow also triggers the pending-uploads check, and
                         // EnrollmentResultCallback gets sdkClient with the result.
-                        FlowExecutor.INSTANCE.launch(new RunEnrollmentFlowAndTriggerCheckPendingUploads(enrollmentFlow, credentialProvider, null), new ResultForwarder((Callback2) enrollmentCallback));
+                        FlowExecutor.INSTANCE.launch(c -> sdkClient.runEnrollmentFlowAndTriggerCheckPendingUploadsIfNeeded(enrollmentFlow, credentialProvider, c), new ResultForwarder((Callback2) enrollmentCallback));
                     } else {
                         callback.onError(new FTInvalidArgumentException("Invalid URI"));
                     }
