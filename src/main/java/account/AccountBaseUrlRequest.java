@@ -6,7 +6,7 @@ import app.client.ResultCallbackAlt;
 import di.AlrenixClient;
 import config.LockConfigurationType;
 import app.auth2.PinStore;
-import records.AccountSummary;
+import accounts.AccountSummary;
 
 import com.alrenix.sdk.public_api.exception.FTAccountNotFoundException;
 import com.alrenix.sdk.public_api.exception.FTSDKBlockedException;

@@ -7,7 +7,7 @@ import di.AlrenixClient;
 import accounts.AccountMapper;
 import app.accounts2.SynthesisAccount;
 import app.accounts2.SynthesisMigrationResult;
-import records.AccountSummary;
+import accounts.AccountSummary;
 
 import com.alrenix.sdk.public_api.exception.FTException;
 import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException;

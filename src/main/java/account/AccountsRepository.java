@@ -4,7 +4,7 @@ import app.accounts2.SynthesisAccount;
 import di.AlrenixClient;
 import encoding.Base64Helper;
 import future.ResultFuture;
-import records.AccountSummary;
+import accounts.AccountSummary;
 import services.AppServices;
 import util.PermissionUtils;
 

@@ -52,7 +52,7 @@ import workers.Workers;
 
 import okhttp3.ResponseBody;
 
-import storage.AccountSummary;
+import accounts.AccountSummary;
 
 import rx.RxSource;
 

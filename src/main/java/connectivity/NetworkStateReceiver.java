@@ -8,7 +8,7 @@ import android.location.LocationManager;
 import app.security.AdaptiveSettingsHolder;
 import app.security.AdaptiveSettingsState;
 
-import applog.Logger2;
+import errorreporting.Logger2;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 

@@ -52,7 +52,7 @@ import flow.enrollment.EnrollmentFlow
 import keystore.KeyStoreHelper
 import sdk.flow.IntegrityCheckFlow
 import session.AuthSession
-import status.FlagStore
+import flags.FlagStore
 import util.CharArrays
 
 class AlrenixClient(

@@ -8,7 +8,7 @@ import app.core.SecureStorage;
 import app.metrics.UsernamelessQrFlow;
 import app.scheduling.EventUploader;
 
-import applog.Logger2;
+import errorreporting.Logger2;
 
 import com.alrenix.mobileapp.model.AccountsMigrationResource;
 import com.google.android.datatransport.runtime.firebase.transport.LogEventDropped;

@@ -1,6 +1,6 @@
 package migration;
 
-import applog.Logger2;
+import errorreporting.Logger2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

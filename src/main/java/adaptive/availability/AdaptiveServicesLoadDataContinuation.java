@@ -6,7 +6,7 @@ import com.alrenix.mobileapp.model.Account;
 import app.client.SdkManager;
 import app.security.FeatureFlags;
 import account.AccountsRepository;
-import app.accounts.AccountSummary;
+import accounts.AccountSummary;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import accountdb.AccountDatabase;
 
 import account.AccountsRepository;
 
-import accountdata.AccountSummary;
+import accounts.AccountSummary;
 
 import accountimpl.AccountsRepositoryImpl;
 

@@ -18,7 +18,7 @@ import callbacks.AccountCallback;
 
 import checks.Checks;
 
-import accountdata.AccountSummary;
+import accounts.AccountSummary;
 
 import helpers.PermissionUtils;
 

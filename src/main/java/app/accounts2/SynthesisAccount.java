@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import runtime.Checks;
 
-import summary.AccountSummary;
+import accounts.AccountSummary;
 
 public final class SynthesisAccount {
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import runtime.Checks;
 
-import summary.AccountSummary;
+import accounts.AccountSummary;
 
 /**
  * Failed entries keep the whole SynthesisAccount, including its dtTotp, not just the summary.

@@ -2,7 +2,7 @@ package app.auth
 
 import app.auth2.EncryptedPrefsStore
 import app.auth2.SdkViewState
-import app.session.AuthSession
+import session.AuthSession
 import app.session.AuthSessionAction
 import app.signing.FlowExecutor
 import com.alrenix.sdk.public_api.exception.FTApiInvalidPublicKeyException

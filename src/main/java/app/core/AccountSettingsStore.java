@@ -15,7 +15,7 @@ import app.security.GsonProvider;
 import app.security.PreferenceUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import sdkmodel.AccountSummary;
+import accounts.AccountSummary;
 import services.AppServices;
 import utils.PermissionUtils;
 

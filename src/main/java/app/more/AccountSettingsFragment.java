@@ -18,7 +18,7 @@ import mapping.PermissionUtils;
 import app.overlay.OverlayMessageFragment;
 import app.client.SdkManager;
 import account.AccountsRepository;
-import sdkmodel.AccountSummary;
+import accounts.AccountSummary;
 
 import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.model.Account;

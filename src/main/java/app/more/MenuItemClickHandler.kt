@@ -16,7 +16,7 @@ import app.core.SdkConfig
 import errorreporting.Logger2
 import app.more2.MoreDataItem
 import sdk.SdkUtils
-import sdkpin.PinAction
+import app.pin.PinAction
 import services.SdkServices
 
 class MenuItemClickHandler(private val fragment: MoreFragment) :

@@ -21,7 +21,7 @@ import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.model.Account;
 import com.google.android.material.appbar.AppBarLayout;
 
-import authmethods.AuthMethod;
+import auth.AuthMethod;
 import collections.CollectionSizes;
 import collections.ListAccess;
 import collections.ListMutator;
@@ -30,7 +30,7 @@ import core.BuildConfig;
 import app.core.SdkConfig;
 import accountdb.AccountDatabase;
 import app.ui.MainScreenBinding;
-import debuglog.Logger2;
+import errorreporting.Logger2;
 import functions.ZeroArgFunction;
 import lazyinit.LazyValue;
 import mapping.PermissionUtils;
@@ -48,7 +48,7 @@ import runtime.LambdaBase;
 import app.client.SdkManager;
 import account.AccountsRepository;
 import account.AuthTypeProvider;
-import sdkmodel.AccountSummary;
+import accounts.AccountSummary;
 import app.permissions.DialogUtils;
 import util.ScanResultFilter;
 

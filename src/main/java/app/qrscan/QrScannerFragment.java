@@ -17,7 +17,7 @@ import android.widget.Toast;
 import accountapi.AccountService;
 
 import app.approve.ApproveParameters;
-import app.approve.AuthType;
+import auth.AuthType;
 import di.AlrenixClient;
 import app.client.SdkManager;
 import app.overlay.OverlayMessageFragment;

@@ -19,7 +19,7 @@ import accounts.fragment.AccountController;
 import app.more.AccountMigrator;
 import app.more.MoreFragment;
 import app.security.PreferenceUtils;
-import sdk.PinAction;
+import app.pin.PinAction;
 
 /**
  * Helpers for the account migration flow of the home screen.

@@ -5,7 +5,7 @@ import com.alrenix.mobileapp.ui.home.HomeActivity;
 
 import app.callback.CompletionCallback;
 import app.coroutines.CoroutineBuilders;
-import logging.Logger2;
+import errorreporting.Logger2;
 import sdk.MigrationRunner;
 
 /**

@@ -4,7 +4,7 @@ import com.efgbank.digitalkey.R;
 
 import dh.p_2;
 
-import logging.Logger2;
+import errorreporting.Logger2;
 import qg.k_2;
 
 public final class SomethingWentWrongHandler implements p_2 {

@@ -41,7 +41,7 @@ import com.alrenix.sdk.network.c_2;
 import com.alrenix.sdk.public_api.exception.FTInvalidArgumentException;
 import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException;
 
-import credentials.AuthSession;
+import session.AuthSession;
 
 import dh.l_2;
 
@@ -54,7 +54,7 @@ import keystore.KeystoreManager;
 
 import tj.p_2;
 
-import tracking.FlagStore;
+import flags.FlagStore;
 
 import java.util.Objects;
 

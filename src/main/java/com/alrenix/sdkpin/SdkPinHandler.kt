@@ -16,11 +16,11 @@ import kotlinx.coroutines.withContext
 import app.callback.CompletionCallback
 import r6.BiometricPromptRequest
 import s6.BiometricAuthenticator
-import t6.AuthMethod
+import auth.AuthMethod
 import t6.BiometricAuthAction
 import t6.BiometricUnlockResult
 import w3.MigrationRunner
-import w3.PinAction
+import app.pin.PinAction
 import w3.PinScreen
 
 object SdkPinHandler : MigrationRunner {

@@ -28,7 +28,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import logging.Logger2;
+import errorreporting.Logger2;
 
 import org.json.JSONException;
 import org.json.JSONObject;

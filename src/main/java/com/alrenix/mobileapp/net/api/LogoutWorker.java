@@ -17,7 +17,7 @@ import ug.d;
 import app.core.SecureStorage;
 import accountdb.AccountDatabase;
 import apiclient.ApiServiceProvider;
-import logging.Logger2;
+import errorreporting.Logger2;
 
 public final class LogoutWorker extends CoroutineWorker {
     public LogoutWorker(Context appContext, WorkerParameters workerParams) {

@@ -16,7 +16,7 @@ import account.AuthTypeProvider;
 
 import app.core.SdkConfig;
 
-import pin.PinAction;
+import app.pin.PinAction;
 
 /**
  * The lint warning is suppressed because context is held in a static field. It must be assigned

@@ -5,12 +5,12 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import app.auth.AuthMethod
+import auth.AuthMethod
 import app.auth.PinInput
 import app.auth.PinStore
 import app.client.SdkManager
 import app.coroutines.CoroutineBuilders
-import app.flags.FlagStore
+import flags.FlagStore
 import app.overlay.BannerOverlayActivity
 import app.pin.PinAction
 import com.alrenix.sdkpin.PinFragment

@@ -3,7 +3,7 @@ package com.alrenix.mobileapp.ui.sdkpin
 import android.app.Activity
 import android.content.Intent
 import app.callback.ValueCallback
-import com.alrenix.core.pin.PinAction
+import app.pin.PinAction
 import com.alrenix.mobileapp.ui.sdkpin.SdkPinActivity.PinData
 import app.coroutines.CoroutineBuilders
 import result.PinResult
