@@ -59,7 +59,7 @@ import sdkmodel.QrPayload;
 
 import sessionapi.SessionService;
 
-import startup.SdkInitializer;
+import app.di.SdkInitializer;
 
 /**
  * UI Fragment for the QR scanner.
@@ -357,7 +357,7 @@ public class QrScannerFragment extends OverlayMessageFragment
         KeyHistoryLog.INSTANCE.logAesEvent("QrCode auth", f.e0());
 
         Context context = f.q();
-        SdkInitializer.ensureInitialized(context);
+        SdkInitializer.initialize(context);
 
         SdkManager sdkManager = SdkManager.INSTANCE;
         AccountService accountService = (AccountService) sdkManager.getServices().accountService;
