@@ -71,14 +71,13 @@ import accounts.AccountRepository as SdkDatabase
 import accounts.KeystoreAccountMapper as SdkUnlockAccountSqliteHelper
 import tracking.RootStatusTracker
 import network2.IoWrappingInterceptor
-import app.di.SdkComponent as DiProvider
 
 object SdkInitializer {
 
     private var initialized = false
     val diHolder: DiDefaultProvider = DiDefaultProvider()
 
-    private lateinit var diProvider: DiProvider
+    private lateinit var diProvider: SdkComponent
 
     @JvmStatic fun initialize(context: Context) {
         // This returns early only after a run has fully finished. If a previous run threw partway,
@@ -408,7 +407,7 @@ object SdkInitializer {
     /**
      * Throws UninitializedPropertyAccessException if called before initialize has run.
      */
-    @JvmStatic fun getDiProvider(): DiProvider = diProvider
+    @JvmStatic fun getDiProvider(): SdkComponent = diProvider
 
     /**
      * Like the getters below, this needs initialize to have completed. Otherwise the lateinit
