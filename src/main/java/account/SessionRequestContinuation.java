@@ -4,9 +4,9 @@ import app.client.Callback2;
 import app.client.ResultCallbackAdapter;
 import app.client.ResultDelegate;
 import app.client.ResultReceiver;
-import app.client.SdkClient;
-import app.client.SessionInfoByIdCoroutine;
-import app.client.SessionInfoByTokenCoroutine;
+import di.AlrenixClient;
+import app.client.SessionInfoByIdCoroutineKt;
+import app.client.SessionInfoByTokenCoroutineKt;
 import app.di.SdkComponent;
 import app.di.SdkInitializer;
 import session.SessionInfoById;
@@ -40,12 +40,12 @@ public final class SessionRequestContinuation extends eh.k_2 implements dh.l_2 {
         androidx.fragment.app.u_2 session = (androidx.fragment.app.u_2) accountRequest.m;
         if ((session instanceof SessionInfoById)) {
             SessionInfoById sessionInfoById = (SessionInfoById) session;
-            SdkClient sdk = this$0.sdk;
+            AlrenixClient sdk = this$0.sdk;
             String sessionId = sessionInfoById.sessionId;
             // On success the session data reaches the continuation unchanged. Errors resume it
             // with a failure built from the throwable.
             ResultReceiver asMappedCallback = ContinuationsKt.asMappedCallback(continuation, SessionPassThrough.INSTANCE);
-            // A null SdkClient fails here with NullPointerException before any work is scheduled.
+            // A null AlrenixClient fails here with NullPointerException before any work is scheduled.
             Objects.requireNonNull(sdk);
             eh.i_2.i(userId, "userId");
             eh.i_2.i(sessionId, "sessionId");
@@ -55,9 +55,9 @@ public final class SessionRequestContinuation extends eh.k_2 implements dh.l_2 {
             ResultDelegate resultDelegate = new ResultDelegate(asMappedCallback);
             // Runs on the shared FlowExecutor with an extras service created from the DI provider
             // for each call.
-            FlowExecutor.INSTANCE.execute(new SessionInfoByIdCoroutine(((SdkComponent) SdkInitializer.getDiProvider()).createExtrasService(), sessionId, userId, null), new ResultForwarder((Callback2) resultDelegate));
+            FlowExecutor.INSTANCE.execute(c -> SessionInfoByIdCoroutineKt.sessionInfoById(((SdkComponent) SdkInitializer.getDiProvider()).createExtrasService(), sessionId, userId, c), new ResultForwarder((Callback2) resultDelegate));
         } else if ((session instanceof SessionInfoByToken)) {
-            SdkClient sdk2 = this$0.sdk;
+            AlrenixClient sdk2 = this$0.sdk;
             String sessionToken = ((SessionInfoByToken) session).sessionToken;
             ResultReceiver asMappedCallback2 = ContinuationsKt.asMappedCallback(continuation, SessionPassThroughAlt.INSTANCE);
             Objects.requireNonNull(sdk2);
@@ -65,7 +65,7 @@ public final class SessionRequestContinuation extends eh.k_2 implements dh.l_2 {
             eh.i_2.i(sessionToken, "sessionToken");
             SdkInitializer sdkInitializer2 = SdkInitializer.instance;
             ResultCallbackAdapter resultCallbackAdapter = new ResultCallbackAdapter(asMappedCallback2);
-            FlowExecutor.INSTANCE.execute(new SessionInfoByTokenCoroutine(((SdkComponent) SdkInitializer.getDiProvider()).createExtrasService(), sessionToken, userId, null), new ResultForwarder((Callback2) resultCallbackAdapter));
+            FlowExecutor.INSTANCE.execute(c -> SessionInfoByTokenCoroutineKt.sessionInfoByToken(((SdkComponent) SdkInitializer.getDiProvider()).createExtrasService(), sessionToken, userId, c), new ResultForwarder((Callback2) resultCallbackAdapter));
         }
         return qg.k_2.a;
     }

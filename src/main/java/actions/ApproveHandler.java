@@ -51,7 +51,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
-import storage.AccountSummary;
+import accounts.AccountSummary;
 
 import io.reactivex.Observable;
 

@@ -5,21 +5,22 @@ import accounts.KeystoreAccountMapper
 import accounts.UnsupportedAccountMapper
 import accounts.status.AccountsStatusFlow
 import accounts.status.GetAccountsStatusContinuation
-import app.auth.AnonymousQrReplyCoroutine
-import app.auth.AuthReplyCall
+import app.auth.anonymousQrReply
+import app.auth.authReplyCall
 import app.auth.AuthReplyParams
 import app.auth.PushAuthHandler
 import app.auth.QrAuthHandler
-import app.auth.QrReplyCoroutine
+import app.auth.qrReply
 import app.auth.QrReplyParams
 import app.auth.UsernamelessQrAuthHandler
 import app.auth.UsernamelessQrReplyParams
 import app.auth2.BiometricHelper
 import app.auth2.EncryptedDataDecryptor
 import app.auth2.EncryptedPrefsStore
-import app.auth2.LockStore
+import app.auth2.PinStore as LockStore
 import app.auth2.SdkPinStore
 import app.auth2.SdkViewState
+import app.client.Callback2
 import app.di.SdkComponent
 import app.di.SdkInitializer
 import app.lock.LockHelper
@@ -51,36 +52,36 @@ import flow.enrollment.EnrollmentFlow
 import keystore.KeyStoreHelper
 import sdk.flow.IntegrityCheckFlow
 import session.AuthSession
-import status.FlagStore
+import flags.FlagStore
 import util.CharArrays
 
 class AlrenixClient(
-        private val alrenixService: UserApi,
-        private val storageHelper: EncryptedPrefsStore,
-        private val cacheHelper: BiometricHelper,
-        private val keyStore: KeyStoreHelper,
-        private val apiService: MigrationSource,
-        private val database: AccountRepository,
-        private val databaseHelper: KeystoreAccountMapper,
-        private val pinHelper: LockStore,
-        private val pushHandler: Base64Helper,
-        private val sdkStateContainer: SdkViewState,
+        @JvmField val alrenixService: UserApi,
+        @JvmField val storageHelper: EncryptedPrefsStore,
+        @JvmField val cacheHelper: BiometricHelper,
+        @JvmField val keyStore: KeyStoreHelper,
+        @JvmField val apiService: MigrationSource,
+        @JvmField val database: AccountRepository,
+        @JvmField val databaseHelper: KeystoreAccountMapper,
+        @JvmField val pinHelper: LockStore,
+        @JvmField val pushHandler: Base64Helper,
+        @JvmField val sdkStateContainer: SdkViewState,
         private val pendingUploader: PendingUploadsFlow,
         private val publicKeyUploader: AuthSession,
         private val integrityChecker: IntegrityCheckFlow,
-        private val lockManager: LockHelper,
+        @JvmField val lockManager: LockHelper,
         private val preferences: EncryptedDataDecryptor,
         private val gson: Gson,
         private val runtimeConfig: ModelMapper,
         private val rootStatusTracker: FlagStore,
 ) {
-    private val simpleClassName = this::class.java.simpleName
-    private val approveValue = "approve"
-    private val denyValue = "deny"
-    private val fraudValue = "fraud"
+    @JvmField val simpleClassName = this::class.java.simpleName
+    @JvmField val approveValue = "approve"
+    @JvmField val denyValue = "deny"
+    @JvmField val fraudValue = "fraud"
 
     /** SDK configuration, including its lock configuration type.  */
-    private lateinit var configuration: SdkConfiguration
+    internal lateinit var configuration: SdkConfiguration
 
     /**
      * Runs the push authentication reply flow.
@@ -116,7 +117,7 @@ class AlrenixClient(
 
         // The flow runs on FlowExecutor. Its result or error reaches the caller only through
         // callback, via ResultForwarder.
-        FlowExecutor.execute({ flow.execute(AuthReplyCall(flow, params)) }, ResultForwarder(callback))
+        FlowExecutor.execute({ flow.execute { flow.authReplyCall(params) } }, ResultForwarder(callback))
     }
 
 
@@ -151,7 +152,7 @@ class AlrenixClient(
 
         // Same per-call construction and callback delivery as runAuthReplyFlow, with the QR
         // continuation.
-        FlowExecutor.execute({ flow.execute(QrReplyCoroutine(params, flow)) }, ResultForwarder(callback))
+        FlowExecutor.execute({ flow.execute { flow.qrReply(params) } }, ResultForwarder(callback))
     }
 
 
@@ -172,7 +173,7 @@ class AlrenixClient(
 
         // Same per-call construction and callback delivery as runAuthReplyFlow, with the
         // usernameless QR continuation.
-        FlowExecutor.execute({ flow.execute(AnonymousQrReplyCoroutine(flow, params)) }, ResultForwarder(callback))
+        FlowExecutor.execute({ flow.execute { flow.anonymousQrReply(params) } }, ResultForwarder(callback))
     }
 
 

@@ -3,12 +3,12 @@ package migration2
 import app.auth.AdaptiveAuthFlow
 import app.auth2.DeviceInfoProvider
 import app.auth2.EncryptedPrefsStore
-import app.auth2.LockStore
+import app.auth2.PinStore as LockStore
 import app.auth2.SdkConfig
 import app.auth2.SdkViewState
 import accounts.AccountRepository
 import accounts.KeystoreAccountMapper
-import app.lock.LockConfigurationType
+import config.LockConfigurationType
 import app.lock.LockHelper
 import com.alrenix.sdk.model.AccountsMigrationResource
 import com.alrenix.sdk.model.MigrationRequest

@@ -2,9 +2,9 @@ package migration2
 
 import accounts.Account2
 import accounts.AccountMapper
-import app.auth.AuthMethod
+import auth.AuthMethod
 import app.auth2.SdkPinStore
-import app.lock.LockConfigurationType
+import config.LockConfigurationType
 import com.alrenix.sdk.model.AccountsMigrationResource
 import com.alrenix.sdk.model.UserPresenceVerification
 import com.alrenix.sdk.model.internal.MigrationInputInformation

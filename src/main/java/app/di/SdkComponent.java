@@ -11,7 +11,7 @@ import app.auth2.BiometricHelper;
 import app.auth2.IdGenerator;
 import app.auth2.CryptoParams;
 import app.auth2.KeyData;
-import app.auth2.ContextHolder;
+import app.adaptive.ContextHolder;
 import app.auth2.SdkConfig;
 import app.auth2.SdkPinStore;
 import app.auth2.SdkViewState;
@@ -43,7 +43,7 @@ import app.adaptive.AdaptiveDependencies;
 
 import account.ModelMapper;
 
-import app.client.SdkClient;
+import di.AlrenixClient;
 
 import encoding.Base64Helper;
 
@@ -53,7 +53,7 @@ import app.upload.PendingUploadsFlow;
 
 import sdk.totp.SendTotpFlow;
 
-import pushregistration.PushTokenRegistrationFlow;
+import pushregistration.RegisterPushTokenFlow;
 
 import migration2.RetrieveMigrationTokenFlow;
 
@@ -104,7 +104,7 @@ public final class SdkComponent implements WifiBridge {
 
   public ModelMapper sdkMapAdaptor;
   public FlagStore rootStatusTracker;
-  public SdkClient sdkEventHelper;
+  public AlrenixClient sdkEventHelper;
   public BiometricHelper preferencesHelper;
 
   public UserApi alrenixService;
@@ -144,7 +144,7 @@ public final class SdkComponent implements WifiBridge {
         getFtrsqLiteDB(),
         new UnsupportedAccountMapper(),
         getStorageHelper(),
-        new PushTokenRegistrationFlow(getAlrenixService(), (SdkViewState) diProvider.instance),
+        new RegisterPushTokenFlow(getAlrenixService(), (SdkViewState) diProvider.instance),
         createMigrationService(),
         createDeviceService(),
         createCredentialsService(),

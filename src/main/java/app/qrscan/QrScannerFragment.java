@@ -17,8 +17,8 @@ import android.widget.Toast;
 import accountapi.AccountService;
 
 import app.approve.ApproveParameters;
-import app.approve.AuthType;
-import app.client.SdkClient;
+import auth.AuthType;
+import di.AlrenixClient;
 import app.client.SdkManager;
 import app.overlay.OverlayMessageFragment;
 import app.overlay.ViewTouchListener;
@@ -59,7 +59,7 @@ import sdkmodel.QrPayload;
 
 import sessionapi.SessionService;
 
-import startup.SdkInitializer;
+import app.di.SdkInitializer;
 
 /**
  * UI Fragment for the QR scanner.
@@ -357,7 +357,7 @@ public class QrScannerFragment extends OverlayMessageFragment
         KeyHistoryLog.INSTANCE.logAesEvent("QrCode auth", f.e0());
 
         Context context = f.q();
-        SdkInitializer.ensureInitialized(context);
+        SdkInitializer.initialize(context);
 
         SdkManager sdkManager = SdkManager.INSTANCE;
         AccountService accountService = (AccountService) sdkManager.getServices().accountService;
@@ -366,7 +366,7 @@ public class QrScannerFragment extends OverlayMessageFragment
         if ((Object) query instanceof AccountQuery.ByFilter) {
             throw null;
         }
-        SdkClient client = accountServiceImpl.client;
+        AlrenixClient client = accountServiceImpl.client;
         String queryUserId = query.userId;
         AccountRecord record = client.accounts.findByUserId(queryUserId, client.accountKey);
 

@@ -2,18 +2,18 @@ package flow.enrollment
 
 import app.auth2.DeviceInfoProvider
 import app.auth2.EncryptedPrefsStore
-import app.auth2.LockStore
+import app.auth2.PinStore as LockStore
 import app.auth2.SdkConfig
 import app.auth2.SdkViewState
-import app.config.LockConfigurationType
+import config.LockConfigurationType
 import app.lock.LockHelper
 import app.pin.PinCredential
-import app.security.AuthMethod
+import auth.AuthMethod
 import app.upload.PendingUploadsFlow
 import app.uri.FtUri
 import accounts.Account2
 import accounts.AccountMapper
-import accounts.FtsqLiteDb
+import accounts.AccountRepository as FtsqLiteDb
 import com.alrenix.sdk.api.request_model.MultiEnrollRequestBody
 import com.alrenix.sdk.model.UserPresenceVerification
 import com.alrenix.sdk.model.internal.DeviceInfo

@@ -2,8 +2,7 @@ package app.sdk.session;
 
 import account.ContinuationCallback;
 
-import app.client.GetIntegrityVerdict;
-import app.client.SdkClient;
+import di.AlrenixClient;
 
 import app.signing.FlowExecutor;
 import app.signing.ResultForwarder;
@@ -32,7 +31,7 @@ public final class IntegrityCheckContinuation extends k_2 implements l_2 {
         i_2.i(continuation, "continuation");
 
         SdkContext context = this.context;
-        SdkClient fsto = context.sdk;
+        AlrenixClient fsto = context.sdk;
         IntegrityResultMapper mapper = new IntegrityResultMapper(context);
         // The raw IntegrityResult passes through IntegrityResultMapper before it reaches the
         // continuation.
@@ -40,7 +39,7 @@ public final class IntegrityCheckContinuation extends k_2 implements l_2 {
 
         Objects.requireNonNull(fsto);
         // Launching returns at once; the verdict arrives later through the callback.
-        FlowExecutor.INSTANCE.launch(new GetIntegrityVerdict(fsto, null), new ResultForwarder(resultCallback));
+        FlowExecutor.INSTANCE.launch(c -> fsto.getIntegrityVerdict(c), new ResultForwarder(resultCallback));
         return qg.k_2.a;
     }
 

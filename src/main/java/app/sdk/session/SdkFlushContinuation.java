@@ -3,8 +3,7 @@ package app.sdk.session;
 import account.ContinuationsKt;
 
 import app.client.Callback2;
-import app.client.SdkClient;
-import app.client.UploadPublicKey;
+import di.AlrenixClient;
 
 import app.signing.FlowExecutor;
 import app.signing.ResultForwarder;
@@ -31,12 +30,12 @@ public final class SdkFlushContinuation extends k_2 implements l_2 {
         ug.d continuation = (ug.d) obj;
         i_2.i(continuation, "continuation");
 
-        SdkClient sdkClient = context.sdk;
+        AlrenixClient sdkClient = context.sdk;
         Callback2 resultCallback = ContinuationsKt.asCallback(continuation);
 
         Objects.requireNonNull(sdkClient);
         // Launching returns at once; the upload's outcome arrives later through ResultForwarder.
-        FlowExecutor.INSTANCE.launch(new UploadPublicKey(sdkClient, null), new ResultForwarder(resultCallback));
+        FlowExecutor.INSTANCE.launch(c -> sdkClient.uploadPublicKey(c), new ResultForwarder(resultCallback));
         return qg.k_2.a;
     }
 

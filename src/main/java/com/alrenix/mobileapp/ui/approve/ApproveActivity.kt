@@ -21,7 +21,7 @@ import app.approve2.ApproveSessionUiModel
 import approval.ApproveSessionUiResult
 import app.approve2.BaseApproveActivity
 import authfactors.ApproveMode
-import authfactors.ApproveSession
+import app.approval.PendingApproval as ApproveSession
 import app.callback.ValueCallback
 import com.efgbank.digitalkey.R
 import com.alrenix.mobileapp.ui.sdkpin.LockStateManager
@@ -39,7 +39,7 @@ import app.overlay.BaseActivity
 import push.DigitalKeyMessagingService
 import app.client.SdkManager
 import sessions.ApprovalResult
-import sessions.SessionId
+import app.sdk.session.SessionId
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
