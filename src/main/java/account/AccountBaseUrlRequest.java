@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-public final class AccountBaseUrlRequest extends eh.k_2 implements dh.l_2 {
+public final class AccountBaseUrlRequest extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final AccountsRepository this$0;
     public final String $accountId;
@@ -34,13 +34,13 @@ public final class AccountBaseUrlRequest extends eh.k_2 implements dh.l_2 {
     @Override
     public final Object invoke(Object obj) {
         try {
-            ug.d continuation = (ug.d) obj;
-            eh.i_2.i(continuation, "continuation");
+            kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj;
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "continuation");
             SdkClient sdkClient = this.this$0.sdk;
             String str = this.$accountId;
             FailureCallback failureCallback = ContinuationsKt.asUnitCallback(continuation);
             Objects.requireNonNull(sdkClient);
-            eh.i_2.i(str, "userId");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "userId");
             ResultCallbackAlt resultCallbackAlt = new ResultCallbackAlt(failureCallback);
             if (sdkClient.isLockEnabled()) {
                 resultCallbackAlt.onError(new FTUnlockRequiredException("Unlock the SDK before calling this function"));
@@ -56,12 +56,12 @@ public final class AccountBaseUrlRequest extends eh.k_2 implements dh.l_2 {
                     // The headers use the stored user id, while the requested id is what goes to
                     // AccountDeletionCallback.
                     String userId = account.userId;
-                    eh.i_2.i(userId, "userId");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userId, "userId");
                     HashMap map = new HashMap<>();
                     map.put("SP-USER-ID", userId);
                     Map mapMutableMapOf = bh.a_2.F0(map);
                     String baseUrl = account.baseUrl;
-                    eh.i_2.i(baseUrl, "baseUrl");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
                     HashMap map2 = new HashMap<>();
                     map2.put("FTR-BASE-URL", baseUrl);
                     // Merged after the user-id header, so both keys are present. The PIN is added
@@ -73,7 +73,7 @@ public final class AccountBaseUrlRequest extends eh.k_2 implements dh.l_2 {
                     sdkClient.alrenixService.getBaseUrl(mapMutableMapOf).enqueue(new AccountDeletionCallback(sdkClient, str, resultCallbackAlt));
                 }
             }
-            return qg.k_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable undeclared) {
             throw rethrowUnchecked(undeclared);
         }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-public final class AccountHistoryMapper extends eh.k_2 implements dh.l_2 {
+public final class AccountHistoryMapper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final AccountsRepository this$0;
 
@@ -26,13 +26,13 @@ public final class AccountHistoryMapper extends eh.k_2 implements dh.l_2 {
     @Override
     public final Object invoke(Object obj) {
         Iterable<AccountHistory> iterable = (List) obj;
-        eh.i_2.i(iterable, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(iterable, "it");
         ModelMapper mapper = this.this$0.modelMapper;
-        ArrayList arrayList = new ArrayList(rg.n.w0(iterable));
+        ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (AccountHistory accountHistory : iterable) {
             // The mapper is checked once per item, so an empty list never touches it.
             Objects.requireNonNull(mapper);
-            eh.i_2.i(accountHistory, "accountHistory");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountHistory, "accountHistory");
             String userId = accountHistory.getUserId();
             long timestamp = accountHistory.getTimestamp();
             String country = accountHistory.getCountry();

@@ -17,7 +17,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-public final class AccountsMigration extends eh.k_2 implements dh.l_2 {
+public final class AccountsMigration extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final AccountsRepository this$0;
     public final List<SynthesisAccount> $accounts;
@@ -38,17 +38,17 @@ public final class AccountsMigration extends eh.k_2 implements dh.l_2 {
      */
     @Override
     public final Object invoke(Object obj) {
-        ug.d continuation = (ug.d) obj;
-        eh.i_2.i(continuation, "continuation");
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "continuation");
         SdkClient sdk = this.this$0.sdk;
         List<SynthesisAccount> list = this.$accounts;
         String str = this.$uuid;
         String str2 = this.$token;
         Callback2 asCallback = ContinuationsKt.asCallback(continuation);
         Objects.requireNonNull(sdk);
-        eh.i_2.i(list, "accounts");
-        eh.i_2.i(str, "uuid");
-        eh.i_2.i(str2, "token");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "accounts");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "uuid");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "token");
         // A locked SDK writes nothing, neither accounts nor device credentials.
         if (sdk.isLockEnabled()) {
             FTUnlockRequiredException e = new FTUnlockRequiredException("Unable to manage synthesis accounts without unlocking");
@@ -88,6 +88,6 @@ public final class AccountsMigration extends eh.k_2 implements dh.l_2 {
                 }
             }
         }
-        return qg.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import kotlin.NoWhenBranchMatchedException;
 
-public final class AccountsStatusMapper extends eh.k_2 implements dh.l_2 {
+public final class AccountsStatusMapper extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final AccountsRepository this$0;
 
@@ -38,11 +38,11 @@ public final class AccountsStatusMapper extends eh.k_2 implements dh.l_2 {
         try {
             int i5;
             AccountsStatus accountsStatus = (AccountsStatus) obj;
-            eh.i_2.i(accountsStatus, "accountsStatus");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(accountsStatus, "accountsStatus");
             ModelMapper modelMapper = this.this$0.modelMapper;
             Objects.requireNonNull(modelMapper);
             Iterable<AccountStatus> statuses = accountsStatus.getStatuses();
-            ArrayList arrayList = new ArrayList(rg.n.w0(statuses));
+            ArrayList arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(statuses, 10));
             for (AccountStatus accountStatus : statuses) {
                 String userId = accountStatus.getUserId();
                 String username = accountStatus.getUsername();
@@ -52,7 +52,7 @@ public final class AccountsStatusMapper extends eh.k_2 implements dh.l_2 {
                 String serviceName = accountStatus.getServiceName();
                 List<String> allowedFactors = accountStatus.getAllowedFactors();
                 Iterable<SessionInfo> sessionInfos = accountStatus.getSessionInfos();
-                ArrayList arrayList2 = new ArrayList(rg.n.w0(sessionInfos));
+                ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sessionInfos, 10));
                 for (SessionInfo sessionInfo : sessionInfos) {
                     // toSessionData declares FTInvalidArgumentException. The catch below rethrows
                     // it unchecked, so it propagates out of invoke unchanged rather than being
@@ -63,14 +63,14 @@ public final class AccountsStatusMapper extends eh.k_2 implements dh.l_2 {
                 arrayList.add(new AccountEnrollment(userId, enrolledAt, allowedFactors, arrayList2));
             }
             Iterable<FeatureFlag> featureFlags = accountsStatus.getFeatureFlags();
-            ArrayList arrayList3 = new ArrayList(rg.n.w0(featureFlags));
+            ArrayList arrayList3 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(featureFlags, 10));
             for (FeatureFlag featureFlag : featureFlags) {
                 long id = featureFlag.getId();
                 String name = featureFlag.getName();
                 String description = featureFlag.getDescription();
                 boolean enabled = featureFlag.isEnabled();
                 Iterable<FeatureFlagParam> params = featureFlag.getParams();
-                ArrayList arrayList4 = new ArrayList(rg.n.w0(params));
+                ArrayList arrayList4 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(params, 10));
                 for (FeatureFlagParam featureFlagParam : params) {
                     boolean enabled2 = featureFlagParam.isEnabled();
                     List<String> serviceIds = featureFlagParam.getServiceIds();
@@ -79,7 +79,7 @@ public final class AccountsStatusMapper extends eh.k_2 implements dh.l_2 {
                 arrayList3.add(new FeatureFlag2(id, name, description, enabled, arrayList4));
             }
             Iterable<ApiMessage> messages = accountsStatus.getMessages();
-            ArrayList arrayList5 = new ArrayList(rg.n.w0(messages));
+            ArrayList arrayList5 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(messages, 10));
             for (ApiMessage apiMessage : messages) {
                 int code = apiMessage.getCode();
                 // Levels map to fixed codes: INFO 1, WARNING 2, DIALOG 3, BANNER 4, ERROR 5.

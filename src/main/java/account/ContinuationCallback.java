@@ -8,10 +8,10 @@ import util.PermissionUtils;
  * the continuation unresumed. Errors resume with a failure.
  */
 public final class ContinuationCallback implements Callback2<Object> {
-    public final ug.d<Object> continuation;
-    public final dh.l_2<Object, Object> mapper;
+    public final kotlin.coroutines.Continuation<Object> continuation;
+    public final kotlin.jvm.functions.Function1<Object, Object> mapper;
 
-    public ContinuationCallback(ug.d<Object> continuation, dh.l_2<Object, Object> mapper) {
+    public ContinuationCallback(kotlin.coroutines.Continuation<Object> continuation, kotlin.jvm.functions.Function1<Object, Object> mapper) {
         this.continuation = continuation;
         this.mapper = mapper;
     }
@@ -23,7 +23,7 @@ public final class ContinuationCallback implements Callback2<Object> {
 
     @Override
     public final void onError(Throwable throwable) {
-        eh.i_2.i(throwable, "throwable");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "throwable");
         continuation.resumeWith(PermissionUtils.createFailure(throwable));
     }
 }

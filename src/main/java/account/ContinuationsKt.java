@@ -11,8 +11,8 @@ import util.PermissionUtils;
  */
 public final class ContinuationsKt {
 
-    public static final <T> Callback2<T> asCallback(ug.d<? super T> continuation) {
-        eh.i_2.i(continuation, "<this>");
+    public static final <T> Callback2<T> asCallback(kotlin.coroutines.Continuation<? super T> continuation) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "<this>");
         return new Callback2<T>() {
             @Override
             public final void onResult(T result) {
@@ -21,7 +21,7 @@ public final class ContinuationsKt {
 
             @Override
             public final void onError(Throwable throwable) {
-                eh.i_2.i(throwable, "throwable");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "throwable");
                 continuation.resumeWith(PermissionUtils.createFailure(throwable));
             }
         };
@@ -31,18 +31,18 @@ public final class ContinuationsKt {
      * For calls that return no result. Completion resumes with qg.k_2.a, and failure resumes with
      * the throwable.
      */
-    public static final FailureCallback asUnitCallback(ug.d<? super qg.k_2> continuation) {
-        eh.i_2.i(continuation, "<this>");
+    public static final FailureCallback asUnitCallback(kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "<this>");
         return new FailureCallback() {
             @Override
             public final void onFailure(Throwable throwable) {
-                eh.i_2.i(throwable, "throwable");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "throwable");
                 continuation.resumeWith(PermissionUtils.createFailure(throwable));
             }
 
             @Override
             public final void onComplete() {
-                continuation.resumeWith(qg.k_2.a);
+                continuation.resumeWith(kotlin.Unit.INSTANCE);
             }
         };
     }
@@ -51,9 +51,9 @@ public final class ContinuationsKt {
      * Applies typeMap to the raw value before resuming. An exception thrown by the mapper escapes
      * onSuccess, and the continuation is not resumed.
      */
-    public static final <Returned, Original> ResultReceiver<Original> asMappedCallback(ug.d<? super Returned> continuation, dh.l_2<? super Original, ? extends Returned> function1) {
-        eh.i_2.i(continuation, "<this>");
-        eh.i_2.i(function1, "typeMap");
+    public static final <Returned, Original> ResultReceiver<Original> asMappedCallback(kotlin.coroutines.Continuation<? super Returned> continuation, kotlin.jvm.functions.Function1<? super Original, ? extends Returned> function1) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function1, "typeMap");
         return new ResultReceiver<Original>() {
             @Override
             public final void onSuccess(Original value) {
@@ -62,7 +62,7 @@ public final class ContinuationsKt {
 
             @Override
             public final void onError(Throwable throwable) {
-                eh.i_2.i(throwable, "throwable");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "throwable");
                 continuation.resumeWith(PermissionUtils.createFailure(throwable));
             }
         };

@@ -3,7 +3,7 @@ package account;
 import app.signing.FlowExecutor;
 import viewpager.PagerBinding;
 
-public final class LaunchSessionRequest extends eh.k_2 implements dh.l_2 {
+public final class LaunchSessionRequest extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final PagerBinding $context;
     public final AccountsRepository this$0;
@@ -20,10 +20,10 @@ public final class LaunchSessionRequest extends eh.k_2 implements dh.l_2 {
      */
     @Override
     public final Object invoke(Object obj) {
-        ug.d continuation = (ug.d) obj;
-        eh.i_2.i(continuation, "continuation");
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "continuation");
         v3.a_2.c(FlowExecutor.INSTANCE.getScope(),
                 null, new ConditionalProperty(this.$context, this.this$0, continuation, null), 3);
-        return qg.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -22,7 +22,7 @@ public final class ModelMapper {
      */
     public final presence.PresenceVerification toPresenceVerification(UserPresenceVerification userPresenceVerification) {
         presence.PresenceVerification presenceVerification;
-        eh.i_2.i(userPresenceVerification, "userPresenceVerification");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userPresenceVerification, "userPresenceVerification");
         switch (userPresenceVerification) {
             case APP_PIN:
                 presenceVerification = presence.PresenceVerification.APP_PIN;
@@ -50,7 +50,7 @@ public final class ModelMapper {
      * constructor, because several arguments are Strings and a swap would still compile.
      */
     public final MigrationAccount toMigrationAccount(AccountsMigrationResource.MigrationAccount migrationAccount) {
-        eh.i_2.i(migrationAccount, "migrationAccount");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(migrationAccount, "migrationAccount");
         return new MigrationAccount(
                 migrationAccount.getDeviceId(),
                 migrationAccount.getDeviceToken(),
@@ -73,7 +73,7 @@ public final class ModelMapper {
      */
     public final SessionData toSessionData(SessionInfo sessionInfo) throws FTInvalidArgumentException {
         ArrayList arrayList;
-        eh.i_2.i(sessionInfo, "sessionInfo");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionInfo, "sessionInfo");
         String userId = sessionInfo.getUserId();
         String sessionId = sessionInfo.getSessionId();
         String serviceId = sessionInfo.getServiceId();
@@ -86,9 +86,9 @@ public final class ModelMapper {
         // Null extra info stays null, and an empty list maps to an empty list. Absent and empty
         // therefore remain distinguishable.
         if (iterableExtraInfo != null) {
-            ArrayList arrayList2 = new ArrayList(rg.n.w0(iterableExtraInfo));
+            ArrayList arrayList2 = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterableExtraInfo, 10));
             for (ApproveInfoBody approveInfoBody : iterableExtraInfo) {
-                eh.i_2.i(approveInfoBody, "approveInfoBody");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(approveInfoBody, "approveInfoBody");
                 arrayList2.add(new SessionExtra(approveInfoBody.getKey(), approveInfoBody.getValue()));
             }
             arrayList = arrayList2;

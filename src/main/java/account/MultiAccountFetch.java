@@ -13,7 +13,7 @@ import app.signing.ResultForwarder;
 import java.util.List;
 import java.util.Objects;
 
-public final class MultiAccountFetch extends eh.k_2 implements dh.l_2 {
+public final class MultiAccountFetch extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final AccountsRepository this$0;
     public final String[] $accountIds;
@@ -30,16 +30,16 @@ public final class MultiAccountFetch extends eh.k_2 implements dh.l_2 {
      */
     @Override
     public final Object invoke(Object obj) {
-        ug.d continuation = (ug.d) obj;
-        eh.i_2.i(continuation, "continuation");
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "continuation");
         SdkClient sdk = this.this$0.sdk;
-        List listAsList = rg.k_2.E1(this.$accountIds);
+        List listAsList = kotlin.collections.ArraysKt.toList(this.$accountIds);
         ResultReceiver asMappedCallback = ContinuationsKt.asMappedCallback(continuation, new AccountsStatusMapper(this.this$0));
         Objects.requireNonNull(sdk);
         SdkInitializer sdkInitializer = SdkInitializer.instance;
         // Unlike the other adapters, AccountsStatusCallback also receives the SDK client.
         AccountsStatusCallback accountsStatusCallback = new AccountsStatusCallback(asMappedCallback, sdk);
         FlowExecutor.INSTANCE.execute(new GetAccountsStatus(((SdkComponent) SdkInitializer.getDiProvider()).createDeviceService(), listAsList, null), new ResultForwarder((Callback2) accountsStatusCallback));
-        return qg.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

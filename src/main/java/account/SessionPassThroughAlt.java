@@ -2,7 +2,7 @@ package account;
 
 import session.SessionData;
 
-public final class SessionPassThroughAlt extends eh.k_2 implements dh.l_2 {
+public final class SessionPassThroughAlt extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public static final SessionPassThroughAlt INSTANCE = new SessionPassThroughAlt();
 
@@ -16,7 +16,7 @@ public final class SessionPassThroughAlt extends eh.k_2 implements dh.l_2 {
     @Override
     public final Object invoke(Object obj) {
         SessionData sessionData = (SessionData) obj;
-        eh.i_2.i(sessionData, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionData, "it");
         return sessionData;
     }
 }

@@ -16,7 +16,7 @@ import app.signing.ResultForwarder;
 
 import java.util.Objects;
 
-public final class SessionRequestContinuation extends eh.k_2 implements dh.l_2 {
+public final class SessionRequestContinuation extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final androidx.appcompat.widget.k_2 $request;
     public final SessionAsyncFactory this$0;
@@ -33,8 +33,8 @@ public final class SessionRequestContinuation extends eh.k_2 implements dh.l_2 {
      */
     @Override
     public final Object invoke(Object obj) {
-        ug.d continuation = (ug.d) obj;
-        eh.i_2.i(continuation, "continuation");
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "continuation");
         androidx.appcompat.widget.k_2 accountRequest = $request;
         String userId = (String) accountRequest.n;
         androidx.fragment.app.u_2 session = (androidx.fragment.app.u_2) accountRequest.m;
@@ -47,8 +47,8 @@ public final class SessionRequestContinuation extends eh.k_2 implements dh.l_2 {
             ResultReceiver asMappedCallback = ContinuationsKt.asMappedCallback(continuation, SessionPassThrough.INSTANCE);
             // A null SdkClient fails here with NullPointerException before any work is scheduled.
             Objects.requireNonNull(sdk);
-            eh.i_2.i(userId, "userId");
-            eh.i_2.i(sessionId, "sessionId");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userId, "userId");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionId, "sessionId");
             SdkInitializer sdkInitializer = SdkInitializer.instance;
             // The id path wraps the receiver in ResultDelegate and the token path in
             // ResultCallbackAdapter. Both are then forwarded through ResultForwarder.
@@ -61,12 +61,12 @@ public final class SessionRequestContinuation extends eh.k_2 implements dh.l_2 {
             String sessionToken = ((SessionInfoByToken) session).sessionToken;
             ResultReceiver asMappedCallback2 = ContinuationsKt.asMappedCallback(continuation, SessionPassThroughAlt.INSTANCE);
             Objects.requireNonNull(sdk2);
-            eh.i_2.i(userId, "userId");
-            eh.i_2.i(sessionToken, "sessionToken");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userId, "userId");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionToken, "sessionToken");
             SdkInitializer sdkInitializer2 = SdkInitializer.instance;
             ResultCallbackAdapter resultCallbackAdapter = new ResultCallbackAdapter(asMappedCallback2);
             FlowExecutor.INSTANCE.execute(new SessionInfoByTokenCoroutine(((SdkComponent) SdkInitializer.getDiProvider()).createExtrasService(), sessionToken, userId, null), new ResultForwarder((Callback2) resultCallbackAdapter));
         }
-        return qg.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

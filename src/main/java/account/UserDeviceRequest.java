@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-public final class UserDeviceRequest extends eh.k_2 implements dh.l_2 {
+public final class UserDeviceRequest extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
     public final AccountsRepository this$0;
     public final String $userId;
@@ -31,14 +31,14 @@ public final class UserDeviceRequest extends eh.k_2 implements dh.l_2 {
     @Override
     public final Object invoke(Object obj) {
         try {
-            ug.d continuation = (ug.d) obj;
-            eh.i_2.i(continuation, "continuation");
+            kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj;
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "continuation");
             SdkClient sdk = this.this$0.sdk;
             String str = this.$userId;
             AccountHistoryMapper accountHistoryMapper = new AccountHistoryMapper(this.this$0);
-            ContinuationCallback continuationCallback = new ContinuationCallback(continuation, (dh.l_2) accountHistoryMapper);
+            ContinuationCallback continuationCallback = new ContinuationCallback(continuation, (kotlin.jvm.functions.Function1) accountHistoryMapper);
             Objects.requireNonNull(sdk);
-            eh.i_2.i(str, "userId");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "userId");
             if (sdk.isLockEnabled()) {
                 continuationCallback.onError(new FTUnlockRequiredException("Unlock the SDK before calling this function"));
             } else if (sdk.stateContainer.isBlockable()) {
@@ -54,7 +54,7 @@ public final class UserDeviceRequest extends eh.k_2 implements dh.l_2 {
                 }
                 sdk.alrenixService.getUserDevices(mapMutableMapOf).enqueue(new AccountHistoryCallback((Callback2) continuationCallback));
             }
-            return qg.k_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable undeclared) {
             throw rethrowUnchecked(undeclared);
         }

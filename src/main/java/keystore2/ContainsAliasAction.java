@@ -2,20 +2,20 @@ package keystore2;
 
 import app.crypto.KeyAlias;
 
-import dh.l_2;
+import kotlin.jvm.functions.Function1;
 
-import eh.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.security.KeyStore;
 
-public final class ContainsAliasAction extends k_2<Boolean> implements l_2<KeyStore, Boolean> {
+public final class ContainsAliasAction extends Lambda<Boolean> implements Function1<KeyStore, Boolean> {
     public ContainsAliasAction(KeyAlias alias) {
         super(1);
         this.alias = alias;
     }
 
     public final Boolean invoke(KeyStore keyStore) {
-        eh.i_2.i(keyStore, "keyStore");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyStore, "keyStore");
         // Stays false if containsAlias throws. KeyGenerationTask then goes on to try to create the
         // key.
         boolean contains = false;

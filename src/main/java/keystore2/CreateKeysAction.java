@@ -4,14 +4,14 @@ import com.alrenix.sdk.public_api.exception.FTKeystoreOperationException;
 
 import app.crypto.KeyState;
 
-import dh.a_2;
+import kotlin.jvm.functions.Function0;
 
-import eh.k_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Creates the key described by params, while the manager's lock is held.
  */
-public final class CreateKeysAction extends k_2<Object> implements a_2<Object> {
+public final class CreateKeysAction extends Lambda<Object> implements Function0<Object> {
     public CreateKeysAction(KeyManager outer, KeyState params) {
         super(0);
         this.params = params;
@@ -28,7 +28,7 @@ public final class CreateKeysAction extends k_2<Object> implements a_2<Object> {
                 throw new FTKeystoreOperationException("Unable to create signing keys", e);
             }
 
-            return qg.k_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }

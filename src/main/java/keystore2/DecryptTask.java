@@ -6,9 +6,9 @@ import com.alrenix.sdk.public_api.exception.FTKeystoreOperationException;
 import app.crypto.EncryptedPayload;
 import app.crypto.KeyAlias;
 
-import dh.l_2;
+import kotlin.jvm.functions.Function1;
 
-import eh.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -17,9 +17,9 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
-import rg.r_2;
+import kotlin.collections.CollectionsKt;
 
-public final class DecryptTask extends k_2<char[]> implements l_2<KeyStore, char[]> {
+public final class DecryptTask extends Lambda<char[]> implements Function1<KeyStore, char[]> {
     public DecryptTask(KeyAlias.AesKey keyRef, EncryptedPayload data) {
         super(1);
         this.keyRef = keyRef;
@@ -28,7 +28,7 @@ public final class DecryptTask extends k_2<char[]> implements l_2<KeyStore, char
 
     public final char[] invoke(KeyStore keyStore) {
         try {
-            eh.i_2.i(keyStore, "keyStore");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyStore, "keyStore");
 
             KeyStore.SecretKeyEntry secretEntry = null;
             // A missing entry or a non-secret entry under the alias is reported as
@@ -46,21 +46,21 @@ public final class DecryptTask extends k_2<char[]> implements l_2<KeyStore, char
             try {
                 SecretKey key = secretEntry.getSecretKey();
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-                eh.i_2.h(cipher, "getInstance(\"AES/GCM/NoPadding\")");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cipher, "getInstance(\"AES/GCM/NoPadding\")");
                 // Mode 2 is decrypt. The IV and the 128-bit (16-byte) tag length must match
                 // EncryptTask, which splits off a 16-byte tag.
                 cipher.init(2, key, new GCMParameterSpec(128, data.iv));
                 // GCM needs the tag after the ciphertext. A wrong key, IV or tag makes doFinal
                 // throw, reported as "Decryption failed".
-                byte[] bytes = cipher.doFinal(rg.j_2.n1(data.ciphertext, data.tag));
-                eh.i_2.h(bytes, "cipher.doFinal(data.ciphertext + data.tag)");
+                byte[] bytes = cipher.doFinal(kotlin.collections.ArraysKt.plus(data.ciphertext, data.tag));
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(bytes, "cipher.doFinal(data.ciphertext + data.tag)");
                 // One char per decrypted byte, the reverse of EncryptTask's one byte per char.
                 ArrayList<Character> chars = new ArrayList<>(bytes.length);
                 for (byte b : bytes) {
                     chars.add(Character.valueOf((char) b));
                 }
 
-                return r_2.i1(chars);
+                return CollectionsKt.toCharArray(chars);
             } catch (Throwable e) {
                 throw new FTKeystoreOperationException("Decryption failed", e);
             }

@@ -4,13 +4,13 @@ import com.alrenix.sdk.public_api.exception.FTKeystoreOperationException;
 
 import app.crypto.KeyAlias;
 
-import dh.l_2;
+import kotlin.jvm.functions.Function1;
 
-import eh.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.security.KeyStore;
 
-public final class DeleteKeysAction extends k_2<Object> implements l_2<KeyStore, Object> {
+public final class DeleteKeysAction extends Lambda<Object> implements Function1<KeyStore, Object> {
     public DeleteKeysAction(KeyAlias[] keys) {
         super(1);
         this.keys = keys;
@@ -18,7 +18,7 @@ public final class DeleteKeysAction extends k_2<Object> implements l_2<KeyStore,
 
     public final Object invoke(KeyStore keyStore) {
         try {
-            eh.i_2.i(keyStore, "keyStore");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyStore, "keyStore");
             KeyAlias[] aliases = keys;
             int length = aliases.length;
 
@@ -34,7 +34,7 @@ public final class DeleteKeysAction extends k_2<Object> implements l_2<KeyStore,
                 }
             }
 
-            return qg.k_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }

@@ -6,9 +6,9 @@ import com.alrenix.sdk.public_api.exception.FTKeystoreOperationException;
 import app.crypto.EncryptionOutput;
 import app.crypto.KeyAlias;
 
-import dh.l_2;
+import kotlin.jvm.functions.Function1;
 
-import eh.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -18,9 +18,9 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 
 import encoding.Base64Helper;
-import rg.r_2;
+import kotlin.collections.CollectionsKt;
 
-public final class EncryptTask extends k_2<EncryptionOutput> implements l_2<KeyStore, EncryptionOutput> {
+public final class EncryptTask extends Lambda<EncryptionOutput> implements Function1<KeyStore, EncryptionOutput> {
     public EncryptTask(KeyAlias.AesKey keyRef, char[] plainText, KeyManager manager) {
         super(1);
         this.keyRef = keyRef;
@@ -30,7 +30,7 @@ public final class EncryptTask extends k_2<EncryptionOutput> implements l_2<KeyS
 
     public final EncryptionOutput invoke(KeyStore keyStore) {
         try {
-            eh.i_2.i(keyStore, "keyStore");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyStore, "keyStore");
 
             KeyStore.SecretKeyEntry secretEntry = null;
             // A missing entry or a non-secret entry under the alias is FTKeyNotFoundException, not
@@ -47,12 +47,12 @@ public final class EncryptTask extends k_2<EncryptionOutput> implements l_2<KeyS
             try {
                 SecretKey key = secretEntry.getSecretKey();
                 Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-                eh.i_2.h(cipher, "getInstance(\"AES/GCM/NoPadding\")");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cipher, "getInstance(\"AES/GCM/NoPadding\")");
                 // Mode 1 is encrypt. No IV is passed, so the cipher supplies one. It must be
                 // returned with the output because decryption needs the same IV.
                 cipher.init(1, key);
                 byte[] initializationVector = cipher.getIV();
-                eh.i_2.h(initializationVector, "cipher.iv");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(initializationVector, "cipher.iv");
                 initializationVector = Arrays.copyOf(initializationVector, initializationVector.length);
                 ArrayList<Byte> bytes = new ArrayList<>(plainText.length);
                 // Each char is cast to a single byte, keeping only its low 8 bits, so n chars give
@@ -61,11 +61,11 @@ public final class EncryptTask extends k_2<EncryptionOutput> implements l_2<KeyS
                     bytes.add(Byte.valueOf((byte) c));
                 }
 
-                byte[] result = cipher.doFinal(r_2.h1(bytes));
-                eh.i_2.h(result, "result");
+                byte[] result = cipher.doFinal(CollectionsKt.toByteArray(bytes));
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(result, "result");
                 // GCM output ends with a 16-byte authentication tag
-                byte[] ciphertext = rg.j_2.k1(result, 0, result.length - 16);
-                byte[] tag = rg.j_2.k1(result, result.length - 16, result.length);
+                byte[] ciphertext = kotlin.collections.ArraysKt.copyOfRange(result, 0, result.length - 16);
+                byte[] tag = kotlin.collections.ArraysKt.copyOfRange(result, result.length - 16, result.length);
                 Base64Helper base64Helper = manager.base64Helper;
 
                 // Constructor order is IV, tag, ciphertext, each encoded with the manager's

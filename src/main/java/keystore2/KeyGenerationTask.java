@@ -7,14 +7,14 @@ import app.crypto.AuthMethod;
 import app.crypto.KeyAlias;
 import app.crypto.KeyState;
 
-import dh.a_2;
+import kotlin.jvm.functions.Function0;
 
-import eh.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.security.spec.ECGenParameterSpec;
 import java.util.Objects;
 
-public final class KeyGenerationTask extends k_2<Object> implements a_2<Object> {
+public final class KeyGenerationTask extends Lambda<Object> implements Function0<Object> {
     public KeyGenerationTask(KeyState params, KeyManager manager) {
         super(0);
         this.params = params;
@@ -77,7 +77,7 @@ public final class KeyGenerationTask extends k_2<Object> implements a_2<Object> 
                 }
 
                 KeyGenParameterSpec spec = builder.build();
-                eh.i_2.h(spec, "builder.build()");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(spec, "builder.build()");
                 // A KeyState that is neither subtype produces no key, although the spec is still
                 // built.
                 if (params instanceof KeyState.AesKeyState) {
@@ -89,7 +89,7 @@ public final class KeyGenerationTask extends k_2<Object> implements a_2<Object> 
                 }
             }
 
-            return qg.k_2.a;
+            return kotlin.Unit.INSTANCE;
         } catch (Throwable e) {
             throw sneakyThrow(e);
         }

@@ -8,10 +8,10 @@ import app.auth2.ContextHolder;
 import app.crypto.KeyAlias;
 import app.crypto.KeyState;
 
-import dh.a_2;
-import dh.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import eh.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
@@ -42,7 +42,7 @@ public final class KeyManager implements MobileAuthRequest {
         KeyPairGenerator keyPairGenerator,
         Base64Helper base64Helper
     ) {
-        eh.i_2.i(buildInfoHelper, "buildInfoHelper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(buildInfoHelper, "buildInfoHelper");
         this.keyStore = keyStore;
         this.buildInfoHelper = buildInfoHelper;
         this.context = context;
@@ -54,7 +54,7 @@ public final class KeyManager implements MobileAuthRequest {
 
     public final SpecHelper specHelper = new SpecHelperImpl();
 
-    public final synchronized <T> T execute(a_2<? extends T> action) {
+    public final synchronized <T> T execute(Function0<? extends T> action) {
         return action.invoke();
     }
 
@@ -75,12 +75,12 @@ public final class KeyManager implements MobileAuthRequest {
      * error.
      */
     public final boolean hasKey(KeyAlias keyAlias) {
-        eh.i_2.i(keyAlias, "keyAlias");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyAlias, "keyAlias");
         return withKeyStore(new ContainsAliasAction(keyAlias)).booleanValue();
     }
 
-    public final <T> T withKeyStore(final l_2<? super KeyStore, ? extends T> operation) {
-        final class KeyStoreTask extends k_2<T> implements a_2<T> {
+    public final <T> T withKeyStore(final Function1<? super KeyStore, ? extends T> operation) {
+        final class KeyStoreTask extends Lambda<T> implements Function0<T> {
             KeyStoreTask() {
                 super(0);
             }

@@ -5,16 +5,16 @@ import android.security.keystore.UserNotAuthenticatedException;
 
 import app.crypto.KeyAlias;
 
-import dh.l_2;
+import kotlin.jvm.functions.Function1;
 
-import eh.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.security.Key;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 import java.security.Signature;
 
-public final class KeyValidityCheck extends k_2<Boolean> implements l_2<KeyStore, Boolean> {
+public final class KeyValidityCheck extends Lambda<Boolean> implements Function1<KeyStore, Boolean> {
     public KeyValidityCheck() {
         super(1);
         // Always checks the one fixed detector alias.
@@ -23,7 +23,7 @@ public final class KeyValidityCheck extends k_2<Boolean> implements l_2<KeyStore
 
     // True when the key exists but was invalidated or needs user authentication before signing.
     public final Boolean invoke(java.security.KeyStore keyStore) {
-        eh.i_2.i(keyStore, "keyStore");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyStore, "keyStore");
 
         try {
             String alias = keyAlias.alias;

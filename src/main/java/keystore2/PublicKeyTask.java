@@ -5,9 +5,9 @@ import com.alrenix.sdk.public_api.exception.FTKeystoreOperationException;
 
 import app.crypto.KeyAlias;
 
-import dh.l_2;
+import kotlin.jvm.functions.Function1;
 
-import eh.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.security.KeyStore;
 import java.security.PublicKey;
@@ -15,7 +15,7 @@ import java.security.cert.Certificate;
 
 import cryptoutil.AesCrypto;
 
-public final class PublicKeyTask extends k_2<String> implements l_2<KeyStore, String> {
+public final class PublicKeyTask extends Lambda<String> implements Function1<KeyStore, String> {
     public PublicKeyTask(KeyAlias.BiometricKey aliasRef, KeyManager manager) {
         super(1);
         this.aliasRef = aliasRef;
@@ -24,7 +24,7 @@ public final class PublicKeyTask extends k_2<String> implements l_2<KeyStore, St
 
     public final String invoke(KeyStore keyStore) {
         try {
-            eh.i_2.i(keyStore, "keyStore");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyStore, "keyStore");
 
             try {
                 KeyStore.PrivateKeyEntry privateEntry = null;

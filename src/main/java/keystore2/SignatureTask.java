@@ -8,9 +8,9 @@ import com.nimbusds.jose.JOSEException;
 
 import app.crypto.KeyAlias;
 
-import dh.l_2;
+import kotlin.jvm.functions.Function1;
 
-import eh.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.security.Key;
 import java.security.KeyStore;
@@ -20,7 +20,7 @@ import ke.m_2;
 import ke.n;
 import ke.q_2;
 
-public final class SignatureTask extends k_2<String> implements l_2<KeyStore, String> {
+public final class SignatureTask extends Lambda<String> implements Function1<KeyStore, String> {
     public SignatureTask(KeyAlias.BiometricKey keyRef, String content) {
         super(1);
         this.keyRef = keyRef;
@@ -29,7 +29,7 @@ public final class SignatureTask extends k_2<String> implements l_2<KeyStore, St
 
     public final String invoke(KeyStore keyStore) {
         try {
-            eh.i_2.i(keyStore, "keyStore");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(keyStore, "keyStore");
 
             try {
                 PrivateKey key = null;

@@ -1,13 +1,13 @@
 package keystore2;
 
-import dh.l_2;
+import kotlin.jvm.functions.Function1;
 
-import eh.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.security.KeyStore;
 
-public final class StoreCallbackAdapter extends k_2 implements l_2 {
-    public StoreCallbackAdapter(l_2 callback) {
+public final class StoreCallbackAdapter extends Lambda implements Function1 {
+    public StoreCallbackAdapter(Function1 callback) {
         super(1);
         this.callback = callback;
     }
@@ -18,9 +18,9 @@ public final class StoreCallbackAdapter extends k_2 implements l_2 {
      */
     public final Object invoke(Object store) {
         KeyStore it = (java.security.KeyStore) store;
-        eh.i_2.i(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
         return callback.invoke(it);
     }
 
-    public final l_2 callback;
+    public final Function1 callback;
 }

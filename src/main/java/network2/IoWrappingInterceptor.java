@@ -1,6 +1,6 @@
 package network2;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -21,7 +21,7 @@ public final class IoWrappingInterceptor implements Interceptor {
      */
     @Override
     public final Response intercept(Interceptor.Chain chain) throws IOException {
-        i_2.i(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         try {
             return this.delegate.intercept(chain);
         } catch (Throwable th) {

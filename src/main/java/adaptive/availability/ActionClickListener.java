@@ -45,7 +45,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0:
 
                 AdaptiveWalkthroughActivity this_ = (AdaptiveWalkthroughActivity) this.target;
-                eh.i_2.i(this_, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_, "this$0");
                 // This advances one page and does nothing on the last page. With 4 pages, pages 0
                 // to 2 move forward and page 3 stays put.
                 if (this_.currentPage < this_.getAdapter().pageCount - 1) {
@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         viewPager.d(item + 1);
 
                     } else {
-                        eh.i_2.r("binding");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
@@ -68,7 +68,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 AdaptivePermissionFragment this_1 = (AdaptivePermissionFragment) this.target;
                 int defaultValue1 = AdaptivePermissionFragment.DEFAULT_VALUE;
-                eh.i_2.i(this_1, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_1, "this$0");
                 this_1.startActivity(DialogUtils.createSettingsIntent(this_1.e0()));
 
                 return;
@@ -77,7 +77,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 AdaptivePermissionsFragment this_2 = (AdaptivePermissionsFragment) this.target;
                 int defaultValue2 = AdaptivePermissionsFragment.DEFAULT_VALUE;
-                eh.i_2.i(this_2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_2, "this$0");
                 this_2.d0().b().c();
 
                 return;
@@ -86,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 ApproveActivity this_3 = (ApproveActivity) this.target;
                 ApproveActivity.ApproveIntentFactory approveIntentFactory = ApproveActivity.Companion;
-                eh.i_2.i(this_3, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_3, "this$0");
                 this_3.finish();
                 // This must follow finish immediately to apply. The screen leaves by sliding out
                 // the top while the one beneath does not animate.
@@ -105,7 +105,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 BannerOverlayActivity this_5 = (BannerOverlayActivity) this.target;
                 int defaultValue5 = BannerOverlayActivity.DEFAULT_VALUE;
-                eh.i_2.i(this_5, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_5, "this$0");
                 // Visibility 0 is View.VISIBLE and 8 is View.GONE. A visible overlay that does not
                 // consume touches is simply hidden. When it consumes touches, toggleBannerOverlay
                 // handles it. A hidden overlay that does not consume touches is left alone.
@@ -162,7 +162,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 10:
 
                 PreferencesAdapter.BaseHolder.PreferenceViewHolder holder = (PreferencesAdapter.BaseHolder.PreferenceViewHolder) this.target;
-                eh.i_2.i(holder, "$this_apply");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$this_apply");
                 ((SwitchCompat) holder.binding.switchView).toggle();
 
                 return;
@@ -171,15 +171,15 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 UsernamelessQrActivity this_11 = (UsernamelessQrActivity) this.target;
                 int DEFAULT_CODE = UsernamelessQrActivity.DEFAULT_CODE;
-                eh.i_2.i(this_11, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_11, "this$0");
                 this_11.finish();
 
                 return;
 
             case 12:
 
-                dh.a_2 onTap = (dh.a_2) this.target;
-                eh.i_2.i(onTap, "$onTap");
+                kotlin.jvm.functions.Function0 onTap = (kotlin.jvm.functions.Function0) this.target;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onTap, "$onTap");
                 // The lock and the last time live in ClickDebouncer, so the window spans every tap
                 // routed this way, not each view separately. A tap on another button 300 ms after
                 // an accepted one is dropped.

@@ -19,7 +19,7 @@ import vj.a0;
  * repository returns them.
  */
 @wg.e_2(c = "com.alrenix.mobileapp.ui.adaptive.ActivityAdaptiveServices$loadData$1", f = "ActivityAdaptiveServices.kt", l = {}, m = "invokeSuspend")
-public final class AdaptiveServicesLoadDataContinuation extends wg.i_2 implements dh.p_2 {
+public final class AdaptiveServicesLoadDataContinuation extends wg.i_2 implements kotlin.jvm.functions.Function2 {
     public final AdaptiveServicesActivity owner;
     @Override
     public final Object invokeSuspend(Object obj) {
@@ -28,11 +28,11 @@ public final class AdaptiveServicesLoadDataContinuation extends wg.i_2 implement
         androidx.recyclerview.widget.w_2 servicesAdapter = adaptiveServicesActivity.adapter;
         androidx.recyclerview.widget.w_2 servicesAdapter2 = servicesAdapter;
         String string = adaptiveServicesActivity.getString(R.string.adaptive_services_enabled_option_message);
-        eh.i_2.h(string, "getString(R.string.adapt…s_enabled_option_message)");
-        List items = ab.j_2.L(new AdaptiveServicesActivity.AdaptiveServiceItem(1, string));
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.adapt…s_enabled_option_message)");
+        List items = kotlin.collections.CollectionsKt.listOf(new AdaptiveServicesActivity.AdaptiveServiceItem(1, string));
         List<AccountSummary> accounts = ((AccountsRepository) SdkManager.INSTANCE.getComponent().appServices).getActiveAccounts();
         // The capacity matches the account count, since exactly one item is added per account.
-        ArrayList serviceItems = new ArrayList(rg.n.w0(accounts));
+        ArrayList serviceItems = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(accounts, 10));
         for (AccountSummary summary : accounts) {
             Account account = ak.a_2.y0(summary);
             // Each row records whether the adaptive flag is set in that account's own flags, so
@@ -42,26 +42,26 @@ public final class AdaptiveServicesLoadDataContinuation extends wg.i_2 implement
             AdaptiveServicesActivity.AdaptiveServiceItem mappedItem = adaptiveServiceItem;
             serviceItems.add(mappedItem);
         }
-        servicesAdapter2.q(rg.r_2.X0(items, (List) serviceItems));
-        return qg.k_2.a;
+        servicesAdapter2.q(kotlin.collections.CollectionsKt.plus(items, (List) serviceItems));
+        return kotlin.Unit.INSTANCE;
     }
 
     @Override
-    public final ug.d<qg.k_2> create(Object obj, ug.d<?> continuation) {
+    public final kotlin.coroutines.Continuation<kotlin.Unit> create(Object obj, kotlin.coroutines.Continuation<?> continuation) {
         // Every run gets a fresh instance bound to the same owner.
-        AdaptiveServicesLoadDataContinuation adaptiveServicesLoadDataContinuation = new AdaptiveServicesLoadDataContinuation(this.owner, (ug.d) continuation);
+        AdaptiveServicesLoadDataContinuation adaptiveServicesLoadDataContinuation = new AdaptiveServicesLoadDataContinuation(this.owner, (kotlin.coroutines.Continuation) continuation);
         AdaptiveServicesLoadDataContinuation adaptiveServicesLoadDataContinuation2 = adaptiveServicesLoadDataContinuation;
-        return (ug.d<qg.k_2>) (ug.d<?>) adaptiveServicesLoadDataContinuation2;
+        return (kotlin.coroutines.Continuation<kotlin.Unit>) (kotlin.coroutines.Continuation<?>) adaptiveServicesLoadDataContinuation2;
     }
 
     @Override
     public final Object i(Object obj, Object continuation) {
         // Each call starts the body from the beginning, with the unit value as its input.
-        return ((AdaptiveServicesLoadDataContinuation) create((a0) obj, (ug.d) continuation)).invokeSuspend(qg.k_2.a);
+        return ((AdaptiveServicesLoadDataContinuation) create((a0) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
-    public AdaptiveServicesLoadDataContinuation(AdaptiveServicesActivity owner, ug.d<? super AdaptiveServicesLoadDataContinuation> continuation) {
-        super(2, (ug.d) continuation);
+    public AdaptiveServicesLoadDataContinuation(AdaptiveServicesActivity owner, kotlin.coroutines.Continuation<? super AdaptiveServicesLoadDataContinuation> continuation) {
+        super(2, (kotlin.coroutines.Continuation) continuation);
         this.owner = owner;
     }
 }

@@ -8,8 +8,8 @@ import com.efgbank.digitalkey.R;
  * Handles a boolean result. A false result does nothing, and location is dealt with before any
  * Bluetooth request.
  */
-public final class BluetoothPermissionResultLambda extends eh.k_2
-    implements dh.l_2 {
+public final class BluetoothPermissionResultLambda extends kotlin.jvm.internal.Lambda
+    implements kotlin.jvm.functions.Function1 {
 
   public final PermissionsFragment fragment;
 
@@ -24,7 +24,7 @@ public final class BluetoothPermissionResultLambda extends eh.k_2
         if (DialogUtils.shouldShowRationale(this.fragment.requireActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
           PermissionsFragment owner = this.fragment;
           String message = owner.getString(R.string.adaptive_location_disabled_dialog_title);
-          eh.i_2.h(message, "getString(R.string.adapt\u2026on_disabled_dialog_title)");
+          kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.adapt\u2026on_disabled_dialog_title)");
           PermissionsFragment.showPermissionDeniedDialog(owner, message);
         }
         else {
@@ -45,14 +45,14 @@ public final class BluetoothPermissionResultLambda extends eh.k_2
           } else {
             PermissionsFragment owner = this.fragment;
             String message = owner.getString(R.string.adaptive_bluetooth_disabled_dialog_title);
-            eh.i_2.h(message, "getString(R.string.adapt\u2026th_disabled_dialog_title)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.adapt\u2026th_disabled_dialog_title)");
             PermissionsFragment.showPermissionDeniedDialog(owner, message);
           }
         }
       }
     }
 
-    return qg.k_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 
   public BluetoothPermissionResultLambda(PermissionsFragment fragment) {

@@ -2,8 +2,8 @@ package adaptive.availability;
 
 import android.content.DialogInterface;
 
-public final class DismissDialogLambda extends eh.k_2
-    implements dh.p_2 {
+public final class DismissDialogLambda extends kotlin.jvm.internal.Lambda
+    implements kotlin.jvm.functions.Function2 {
 
   /**
    * Holds no state, so one shared instance serves every dialog.
@@ -15,10 +15,10 @@ public final class DismissDialogLambda extends eh.k_2
     DialogInterface dialogInterface = (DialogInterface) dialog;
     int which;
     which = ((Number) button).intValue();
-    eh.i_2.i(dialogInterface, "dialogInterface");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogInterface, "dialogInterface");
     // Only closes the dialog, whatever button was pressed.
     dialogInterface.dismiss();
-    return qg.k_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 
   public DismissDialogLambda() {

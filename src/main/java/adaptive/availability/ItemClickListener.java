@@ -29,7 +29,7 @@ public final class ItemClickListener implements View.OnClickListener {
 
                 AlertDialog alertDialog = (AlertDialog) this.target;
                 AdaptiveWalkthroughActivity this_ = (AdaptiveWalkthroughActivity) this.extra;
-                eh.i_2.i(this_, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_, "this$0");
                 // The dialog is dismissed before finish, so its window does not outlive the
                 // activity.
                 alertDialog.dismiss();
@@ -46,13 +46,13 @@ public final class ItemClickListener implements View.OnClickListener {
 
                 PermissionsAdapter this_1 = (PermissionsAdapter) this.target;
                 PermissionsAdapter.BaseHolder.ActionHolder holder = (PermissionsAdapter.BaseHolder.ActionHolder) this.extra;
-                eh.i_2.i(this_1, "this$0");
-                eh.i_2.i(holder, "$this_apply");
-                dh.p_2 onItemClick = this_1.onItemClick;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_1, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$this_apply");
+                kotlin.jvm.functions.Function2 onItemClick = this_1.onItemClick;
                 // The position is read at click time, not bind time, so the callback gets the item
                 // now shown in that row.
                 Object p = this_1.getItem(holder.getBindingAdapterPosition());
-                eh.i_2.h(p, "getItem(bindingAdapterPosition)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(p, "getItem(bindingAdapterPosition)");
                 onItemClick.i(p, holder.getBindingAdapterPosition());
 
                 return;
@@ -61,13 +61,13 @@ public final class ItemClickListener implements View.OnClickListener {
 
                 NotificationsAdapter this_2 = (NotificationsAdapter) this.target;
                 NotificationsAdapter.NotificationViewHolder viewHolder = (NotificationsAdapter.NotificationViewHolder) this.extra;
-                eh.i_2.i(this_2, "this$0");
-                eh.i_2.i(viewHolder, "$viewHolder");
-                dh.l_2 onItemClick2 = this_2.onItemClick;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
+                kotlin.jvm.functions.Function1 onItemClick2 = this_2.onItemClick;
                 // As above, the item is looked up at click time, so moves since binding are
                 // reflected.
                 Object item = this_2.getItem(viewHolder.getBindingAdapterPosition());
-                eh.i_2.h(item, "getItem(viewHolder.bindingAdapterPosition)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, "getItem(viewHolder.bindingAdapterPosition)");
                 onItemClick2.invoke(item);
 
                 return;

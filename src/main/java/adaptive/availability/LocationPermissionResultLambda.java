@@ -7,8 +7,8 @@ import com.efgbank.digitalkey.R;
 /**
  * Handles a boolean result for the fine location permission. A false result does nothing.
  */
-public final class LocationPermissionResultLambda extends eh.k_2
-    implements dh.l_2 {
+public final class LocationPermissionResultLambda extends kotlin.jvm.internal.Lambda
+    implements kotlin.jvm.functions.Function1 {
 
   public final PermissionsFragment fragment;
 
@@ -22,7 +22,7 @@ public final class LocationPermissionResultLambda extends eh.k_2
       if (DialogUtils.shouldShowRationale(owner.requireActivity(), permission)) {
         owner = this.fragment;
         String message = owner.getString(R.string.adaptive_location_disabled_dialog_title);
-        eh.i_2.h(message, "getString(R.string.adapt\u2026on_disabled_dialog_title)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.adapt\u2026on_disabled_dialog_title)");
         PermissionsFragment.showPermissionDeniedDialog(owner, message);
       } else {
         this.fragment.getStorageHelper().markRequested("pref_adaptive_permission_loc_requested");
@@ -30,7 +30,7 @@ public final class LocationPermissionResultLambda extends eh.k_2
       }
     }
 
-    return qg.k_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 
   public LocationPermissionResultLambda(PermissionsFragment fragment) {

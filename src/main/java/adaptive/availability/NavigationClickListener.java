@@ -43,7 +43,7 @@ public final class NavigationClickListener implements View.OnClickListener {
             case 0:
 
                 AdaptiveWalkthroughActivity this_ = (AdaptiveWalkthroughActivity) this.target;
-                eh.i_2.i(this_, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_, "this$0");
                 ToolbarLargeBinding toolbarLargeBinding = this_.binding;
                 if (toolbarLargeBinding != null) {
 
@@ -54,7 +54,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     viewPager.d(item);
 
                 } else {
-                    eh.i_2.r("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
 
@@ -98,13 +98,13 @@ public final class NavigationClickListener implements View.OnClickListener {
 
                 UsernamelessQrActivity this_4 = (UsernamelessQrActivity) this.target;
                 int DEFAULT_CODE = UsernamelessQrActivity.DEFAULT_CODE;
-                eh.i_2.i(this_4, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_4, "this$0");
                 UsernamelessViewModel viewModel = this_4.getViewModel();
                 String str = this_4.qrCode;
                 // A null qrCode never reaches the view model. The branch ends by throwing.
                 if (str != null) {
                     Object value = viewModel.state.d();
-                    eh.i_2.f(value);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(value);
                     // The current state must be a SelectionState, or the cast fails.
                     UsernamelessViewModel.SelectionState state = (UsernamelessViewModel.SelectionState) value;
                     Iterator<UsernamelessAccount> iterator = state.accounts.iterator();
@@ -130,14 +130,14 @@ public final class NavigationClickListener implements View.OnClickListener {
                     }
 
                     // When no account is marked selected, selected is null here.
-                    eh.i_2.f(selected);
+                    kotlin.jvm.internal.Intrinsics.checkNotNull(selected);
                     Account account = ((UsernamelessAccount) selected).account;
                     // Only the first selected account is sent with the code, even if several are
                     // marked.
                     v3.a_2.c(ak.a_2.T(viewModel), null, new FetchSessionForUserCoroutine(str, account, viewModel, state, null), 3);
                     return;
                 } else {
-                    eh.i_2.r("qrCode");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("qrCode");
                     throw null;
                 }
 
@@ -145,7 +145,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 
                 PinFragment this_5 = (PinFragment) this.target;
                 PinFragment.Companion companion5 = PinFragment.Companion;
-                eh.i_2.i(this_5, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_5, "this$0");
                 PinBinding binding = this_5.binding;
                 if (binding != null) {
                     // The error text is emptied before the listener hears onPinCleared. The
@@ -158,7 +158,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 
                     return;
                 } else {
-                    eh.i_2.r("binding");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
         }

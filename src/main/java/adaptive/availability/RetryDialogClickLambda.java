@@ -8,8 +8,8 @@ import app.permissions.DialogUtils;
  * Button handler that opens the app settings screen. The button index is read but does not change
  * what happens.
  */
-public final class RetryDialogClickLambda extends eh.k_2
-    implements dh.p_2 {
+public final class RetryDialogClickLambda extends kotlin.jvm.internal.Lambda
+    implements kotlin.jvm.functions.Function2 {
 
   public final PermissionsFragment fragment;
 
@@ -18,9 +18,9 @@ public final class RetryDialogClickLambda extends eh.k_2
     DialogInterface dialogInterface = (DialogInterface) dialog;
     int which;
     which = ((Number) button).intValue();
-    eh.i_2.i(dialogInterface, "<anonymous parameter 0>");
+    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogInterface, "<anonymous parameter 0>");
     fragment.startActivity(DialogUtils.appSettingsIntent(fragment.requireContext()));
-    return qg.k_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 
   public RetryDialogClickLambda(PermissionsFragment fragment) {

@@ -42,7 +42,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 0:
 
                 AdaptiveServicesActivity this_ = (AdaptiveServicesActivity) this.target;
-                eh.i_2.i(this_, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_, "this$0");
                 this_.b().c();
                 return;
 
@@ -50,7 +50,7 @@ public final class SwitchClickListener implements View.OnClickListener {
 
                 AdaptiveWalkthroughActivity this_1 = (AdaptiveWalkthroughActivity) this.target;
                 AdaptiveWalkthroughActivity.Companion companion = AdaptiveWalkthroughActivity.Companion;
-                eh.i_2.i(this_1, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_1, "this$0");
                 // When availability is incomplete, the user gets a proceed-or-back dialog.
                 // Otherwise a success dialog appears whose single button ends the walkthrough
                 // through ItemClickListener action 0.
@@ -98,7 +98,7 @@ public final class SwitchClickListener implements View.OnClickListener {
 
                 AdaptivePermissionsFragment this_3 = (AdaptivePermissionsFragment) this.target;
                 int defaultValue3 = AdaptivePermissionsFragment.DEFAULT_VALUE;
-                eh.i_2.i(this_3, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_3, "this$0");
                 AdaptiveWalkthroughActivity.Companion companion2 = AdaptiveWalkthroughActivity.Companion;
                 Context context3 = this_3.e0();
                 Intent intent3 = new Intent(context3, AdaptiveWalkthroughActivity.class);
@@ -163,7 +163,7 @@ public final class SwitchClickListener implements View.OnClickListener {
 
                 NotificationsActivity this_9 = (NotificationsActivity) this.target;
                 int defaultValue9 = NotificationsActivity.DEFAULT_VALUE;
-                eh.i_2.i(this_9, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_9, "this$0");
                 this_9.finish();
 
                 return;
@@ -172,9 +172,9 @@ public final class SwitchClickListener implements View.OnClickListener {
 
                 PinBinding this_10 = (PinBinding) this.target;
                 PinFragment.Companion companion10 = PinFragment.Companion;
-                eh.i_2.i(this_10, "$this_with");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_10, "$this_with");
                 SecurePinView codeView = this_10.codeView;
-                eh.i_2.h(codeView, "codeView");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(codeView, "codeView");
                 kh.k_2<Object>[] properties = SecurePinView.delegatedProperties;
                 // Tapping clears only the error highlight. Digits already entered stay.
                 codeView.setErrorState(false);

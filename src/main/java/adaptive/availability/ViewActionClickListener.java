@@ -35,7 +35,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
             case 0:
 
                 AdaptiveWalkthroughActivity this_ = (AdaptiveWalkthroughActivity) this.target;
-                eh.i_2.i(this_, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_, "this$0");
                 this_.b().c();
 
                 return;
@@ -44,7 +44,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
 
                 AdaptivePermissionsFragment this_1 = (AdaptivePermissionsFragment) this.target;
                 int defaultValue1 = AdaptivePermissionsFragment.DEFAULT_VALUE;
-                eh.i_2.i(this_1, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_1, "this$0");
                 // This leaves the app for the settings screen built by DialogUtils from the
                 // fragment's context.
                 this_1.startActivity(DialogUtils.createSettingsIntent(this_1.e0()));
@@ -93,7 +93,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
 
                 MoreFragment this_6 = (MoreFragment) this.target;
                 MoreFragment.Companion companion = MoreFragment.companion;
-                eh.i_2.i(this_6, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_6, "this$0");
                 this_6.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this_6.helpUrl)));
 
                 return;

@@ -8,8 +8,8 @@ import com.efgbank.digitalkey.R;
  * Same order as the Bluetooth handler: a missing location permission is handled first, then nearby
  * Wi-Fi devices only if Wi-Fi is needed.
  */
-public final class WifiPermissionResultLambda extends eh.k_2
-    implements dh.l_2 {
+public final class WifiPermissionResultLambda extends kotlin.jvm.internal.Lambda
+    implements kotlin.jvm.functions.Function1 {
 
   public final PermissionsFragment fragment;
 
@@ -22,7 +22,7 @@ public final class WifiPermissionResultLambda extends eh.k_2
         if (DialogUtils.shouldShowRationale(this.fragment.requireActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
           PermissionsFragment owner = this.fragment;
           message = owner.getString(R.string.adaptive_location_disabled_dialog_title);
-          eh.i_2.h(message, "getString(R.string.adapt\u2026on_disabled_dialog_title)");
+          kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.adapt\u2026on_disabled_dialog_title)");
           PermissionsFragment.showPermissionDeniedDialog(owner, message);
         }
         else {
@@ -37,7 +37,7 @@ public final class WifiPermissionResultLambda extends eh.k_2
           if (DialogUtils.shouldShowRationale(this.fragment.requireActivity(), permission)) {
             PermissionsFragment owner = this.fragment;
             message = owner.getString(R.string.adaptive_network_local_devices_disabled_dialog_title);
-            eh.i_2.h(message, "getString(R.string.adapt\u2026es_disabled_dialog_title)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.adapt\u2026es_disabled_dialog_title)");
             PermissionsFragment.showPermissionDeniedDialog(owner, message);
           } else {
             this.fragment.getStorageHelper().markRequested("pref_adaptive_permission_wifi_requested");
@@ -48,7 +48,7 @@ public final class WifiPermissionResultLambda extends eh.k_2
     }
 
     // Every path returns the same shared value. The outcome lies only in the side effects.
-    return qg.k_2.a;
+    return kotlin.Unit.INSTANCE;
   }
 
   public WifiPermissionResultLambda(PermissionsFragment fragment) {

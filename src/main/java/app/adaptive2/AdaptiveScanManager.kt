@@ -34,7 +34,7 @@ import com.alrenix.sdk.adaptive.model.AdaptiveCollection
 import com.alrenix.sdk.adaptive.model.AdaptiveWifiNetwork
 import com.alrenix.sdk.adaptive.model.AdaptiveWifiScan
 import com.alrenix.sdk.adaptive.model.AdaptiveWifiScanResult
-import eh.x_2
+import kotlin.jvm.internal.Ref
 import java.net.Inet4Address
 import java.net.InetAddress
 import java.util.concurrent.CancellationException
@@ -290,7 +290,7 @@ object AdaptiveScanManager : LocationHelper.LocationCallback, BluetoothHelper.Bl
                             address.hostAddress?.let { ip ->
                                 val subnet = ip.substringBeforeLast(".")
                                 val hosts = mutableListOf<InetAddress>()
-                                val token = x_2()
+                                val token = Ref.IntRef()
                                 // Probes the first 50 hosts of the local IPv4 subnet.
                                 for (i in 1..50) {
                                     val host = subnet.plus(".$i")

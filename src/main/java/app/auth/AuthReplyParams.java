@@ -1,6 +1,6 @@
 package app.auth;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -21,7 +21,7 @@ public class AuthReplyParams {
                            Integer multiNumberedChallengeResponse) {
         this.userId = userId;
         this.sessionId = sessionId;
-        i_2.i(reply, "reply");
+        Intrinsics.checkNotNullParameter(reply, "reply");
         this.reply = reply;
         this.extraInfo = extraInfo;
         this.multiNumberedChallengeResponse = multiNumberedChallengeResponse;
@@ -75,16 +75,16 @@ public class AuthReplyParams {
             return false;
         } else {
             AuthReplyParams other = (AuthReplyParams)o;
-            if (!i_2.b(this.userId, other.userId)) {
+            if (!Intrinsics.areEqual(this.userId, other.userId)) {
                 return false;
-            } else if (!i_2.b(this.sessionId, other.sessionId)) {
+            } else if (!Intrinsics.areEqual(this.sessionId, other.sessionId)) {
                 return false;
-            } else if (!i_2.b(this.reply, other.reply)) {
+            } else if (!Intrinsics.areEqual(this.reply, other.reply)) {
                 return false;
-            } else if (!i_2.b(this.extraInfo, other.extraInfo)) {
+            } else if (!Intrinsics.areEqual(this.extraInfo, other.extraInfo)) {
                 return false;
             } else {
-                if (!i_2.b(this.multiNumberedChallengeResponse, other.multiNumberedChallengeResponse)) {
+                if (!Intrinsics.areEqual(this.multiNumberedChallengeResponse, other.multiNumberedChallengeResponse)) {
                     return false;
                 }
             }

@@ -1,6 +1,6 @@
 package app.auth;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a mobile auth reply. equals, hashCode and toString cover all three fields.
@@ -14,7 +14,7 @@ public class MobileAuthParams {
     public MobileAuthParams(String userId, String sessionToken, String reply) {
         this.userId = userId;
         this.sessionToken = sessionToken;
-        i_2.i(reply, "reply");
+        Intrinsics.checkNotNullParameter(reply, "reply");
         this.reply = reply;
     }
 
@@ -51,12 +51,12 @@ public class MobileAuthParams {
             return false;
         } else {
             MobileAuthParams other = (MobileAuthParams)o;
-            if (!i_2.b(this.userId, other.userId)) {
+            if (!Intrinsics.areEqual(this.userId, other.userId)) {
                 return false;
-            } else if (!i_2.b(this.sessionToken, other.sessionToken)) {
+            } else if (!Intrinsics.areEqual(this.sessionToken, other.sessionToken)) {
                 return false;
             } else {
-                return i_2.b(this.reply, other.reply);
+                return Intrinsics.areEqual(this.reply, other.reply);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.auth;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a QR reply. equals and hashCode cover both fields.
@@ -12,7 +12,7 @@ public class QrReplyParams {
 
     public QrReplyParams(String qrCode, String reply) {
         this.qrCode = qrCode;
-        i_2.i(reply, "reply");
+        Intrinsics.checkNotNullParameter(reply, "reply");
         this.reply = reply;
     }
 
@@ -23,10 +23,10 @@ public class QrReplyParams {
             return false;
         } else {
             QrReplyParams other = (QrReplyParams)o;
-            if (!i_2.b(this.qrCode, other.qrCode)) {
+            if (!Intrinsics.areEqual(this.qrCode, other.qrCode)) {
                 return false;
             } else {
-                return i_2.b(this.reply, other.reply);
+                return Intrinsics.areEqual(this.reply, other.reply);
             }
         }
     }

@@ -9,7 +9,7 @@ import app.auth2.SdkViewState;
 
 import com.alrenix.sdk.network.UserApi;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import flags.FlagStore;
 
@@ -47,7 +47,7 @@ public class SessionAuthHandler extends AuthenticationFlow {
     ) {
         super(auth, encryptedPrefs, vs);
 
-        i_2.i(vs, "sdkStateContainer");
+        Intrinsics.checkNotNullParameter(vs, "sdkStateContainer");
 
         this.sdkConfig = sdkConfig;
         this.accountStore = accountStore;

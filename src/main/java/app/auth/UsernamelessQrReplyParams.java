@@ -1,6 +1,6 @@
 package app.auth;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ public class UsernamelessQrReplyParams {
                                      List<z6.a_2> extraInfo) {
         this.qrCode = qrCode;
         this.userId = userId;
-        i_2.i(reply, "reply");
+        Intrinsics.checkNotNullParameter(reply, "reply");
         this.reply = reply;
         this.extraInfo = extraInfo;
     }
@@ -64,13 +64,13 @@ public class UsernamelessQrReplyParams {
             return false;
         } else {
             UsernamelessQrReplyParams other = (UsernamelessQrReplyParams)o;
-            if (!i_2.b(this.qrCode, other.qrCode)) {
+            if (!Intrinsics.areEqual(this.qrCode, other.qrCode)) {
                 return false;
-            } else if (!i_2.b(this.userId, other.userId)) {
+            } else if (!Intrinsics.areEqual(this.userId, other.userId)) {
                 return false;
-            } else if (!i_2.b(this.reply, other.reply)) {
+            } else if (!Intrinsics.areEqual(this.reply, other.reply)) {
                 return false;
-            } else if (!i_2.b(this.extraInfo, other.extraInfo)) {
+            } else if (!Intrinsics.areEqual(this.extraInfo, other.extraInfo)) {
                 return false;
             }
 

@@ -39,7 +39,7 @@ public final class EncryptedDataDecryptor {
             if (deviceToken == null) {
                 throw new FTEncryptedStorageCorruptedException("Failed to retrieve required data for decryption");
             } else {
-                Charset charset = tj.a_2.b;
+                Charset charset = kotlin.text.Charsets.UTF_8;
                 byte[] ikm = deviceToken.getBytes(charset);
                 byte[] salt = accountSummary.salt.getBytes(charset);
                 byte[] info = "FTR_EI_ENCR".getBytes(charset);

@@ -8,7 +8,7 @@ import android.os.ParcelFileDescriptor;
 
 import com.google.gson.Gson;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.di.SdkInitializer;
 
@@ -28,9 +28,9 @@ public final class AccountsBackupAgent extends BackupAgent {
 
     @Override
     public void onBackup(ParcelFileDescriptor oldState, BackupDataOutput data, ParcelFileDescriptor newState) {
-        i_2.i(oldState, "oldState");
-        i_2.i(data, "data");
-        i_2.i(newState, "newState");
+        Intrinsics.checkNotNullParameter(oldState, "oldState");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(newState, "newState");
         // Backup failures, including oversized JSON, are swallowed so onBackup never throws them.
         try {
             helper.backupAccounts(this, data);
@@ -39,8 +39,8 @@ public final class AccountsBackupAgent extends BackupAgent {
 
     @Override
     public void onRestore(BackupDataInput data, int appVersionCode, ParcelFileDescriptor newState) {
-        i_2.i(data, "data");
-        i_2.i(newState, "newState");
+        Intrinsics.checkNotNullParameter(data, "data");
+        Intrinsics.checkNotNullParameter(newState, "newState");
         try {
             helper.restoreAccounts(this, data);
         } catch (IOException ignored) {}
@@ -53,14 +53,14 @@ public final class AccountsBackupAgent extends BackupAgent {
     public static final class AccountsBackupHelper {
 
         public void backupAccounts(Context context, BackupDataOutput data) throws IOException {
-            i_2.i(context, "context");
-            i_2.i(data, "data");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(data, "data");
             try {
                 // The agent can run while the SDK is uninitialized, so it is initialized here with
                 // the application context.
                 if (!SdkInitializer.initialized) {
                     Context applicationContext = context.getApplicationContext();
-                    i_2.h(applicationContext, "context.applicationContext");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
                     SdkInitializer.initialize(applicationContext);
                 }
 
@@ -74,7 +74,7 @@ public final class AccountsBackupAgent extends BackupAgent {
                 }
 
                 String backupDeviceJson = new Gson().h(migrationDevice);
-                i_2.h(backupDeviceJson, "Gson().toJson(this)");
+                Intrinsics.checkNotNullExpressionValue(backupDeviceJson, "Gson().toJson(this)");
 
                 ByteArrayOutputStream bufStream = new ByteArrayOutputStream();
                 DataOutputStream outStream = new DataOutputStream(bufStream);
@@ -82,7 +82,7 @@ public final class AccountsBackupAgent extends BackupAgent {
                 // UTFDataFormatException.
                 outStream.writeUTF(backupDeviceJson);
                 byte[] buffer = bufStream.toByteArray();
-                i_2.h(buffer, "bufStream.toByteArray()");
+                Intrinsics.checkNotNullExpressionValue(buffer, "bufStream.toByteArray()");
 
                 int len = buffer.length;
                 // The key must match the one restoreAccounts looks for.
@@ -94,14 +94,14 @@ public final class AccountsBackupAgent extends BackupAgent {
         }
 
         public void restoreAccounts(Context context, BackupDataInput data) throws IOException {
-            i_2.i(context, "context");
-            i_2.i(data, "data");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(data, "data");
             String backupDeviceJson = null;
             // Every entity is read; others are skipped, and if the key repeats, the last value
             // wins.
             while (data.readNextHeader()) {
                 String key = data.getKey();
-                if (!i_2.b(key, "com.alrenix.sdk.prefs_accounts_migration_backup_key")) {
+                if (!Intrinsics.areEqual(key, "com.alrenix.sdk.prefs_accounts_migration_backup_key")) {
                     data.skipEntityData();
                 } else {
                     // readUTF below consumes the length prefix written by writeUTF.
@@ -112,7 +112,7 @@ public final class AccountsBackupAgent extends BackupAgent {
                     ByteArrayInputStream bufStream = new ByteArrayInputStream(buffer);
                     DataInputStream inStream = new DataInputStream(bufStream);
                     backupDeviceJson = inStream.readUTF();
-                    i_2.h(backupDeviceJson, "dataInputStream.readUTF()");
+                    Intrinsics.checkNotNullExpressionValue(backupDeviceJson, "dataInputStream.readUTF()");
                 }
             }
             // No matching entity means nothing to restore.
@@ -122,13 +122,13 @@ public final class AccountsBackupAgent extends BackupAgent {
             try {
                 if (!SdkInitializer.initialized) {
                     Context applicationContext = context.getApplicationContext();
-                    i_2.h(applicationContext, "context.applicationContext");
+                    Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
                     SdkInitializer.initialize(applicationContext);
                 }
 
                 PreferencesMigrationSource migrationSource = new PreferencesMigrationSource(context, SdkInitializer.getStorageHelper(), SdkInitializer.getGson());
 
-                if (!tj.p_2.o1(backupDeviceJson)) {
+                if (!kotlin.text.StringsKt.isBlank(backupDeviceJson)) {
                     // The JSON is stored as read, under the preference key.
                     migrationSource.storage.putString("PREF_ENCRYPTED_MIGRATION_DEVICE", backupDeviceJson);
                 }

@@ -2,7 +2,7 @@ package app.client;
 
 import api.ApiClient;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import model.ApiResult;
 
@@ -16,7 +16,7 @@ public final class ResultDelegate implements Callback2<ApiResult> {
 
     @Override
     public void onResult(ApiResult result) {
-        i_2.i(result, "result");
+        Intrinsics.checkNotNullParameter(result, "result");
         ((ApiClient.ResultCallback) target).onSuccess(result);
     }
 
@@ -26,7 +26,7 @@ public final class ResultDelegate implements Callback2<ApiResult> {
 
     @Override
     public void onError(Throwable throwable) {
-        i_2.i(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         ((ApiClient.ResultCallback) target).onFailure(throwable);
     }
 }

@@ -1,31 +1,31 @@
 package app.client;
 
-import qg.k_2;
+import kotlin.Unit;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ResultForwarder implements Callback2<k_2> {
+public final class ResultForwarder implements Callback2<Unit> {
 
-    public final Callback2<k_2> callback;
+    public final Callback2<Unit> callback;
 
     public final SdkClient owner;
 
     @Override
-    public void onResult(k_2 result) {
-        i_2.i(result, "result");
+    public void onResult(Unit result) {
+        Intrinsics.checkNotNullParameter(result, "result");
         // Passes k_2.a on, not the received result, then checks the owner for pending uploads.
-        callback.onResult(k_2.a);
+        callback.onResult(Unit.INSTANCE);
         SdkClient.checkForPendingUploads(owner);
     }
 
-    public ResultForwarder(Callback2<k_2> callback, SdkClient owner) {
+    public ResultForwarder(Callback2<Unit> callback, SdkClient owner) {
         this.callback = callback;
         this.owner = owner;
     }
 
     @Override
     public void onError(Throwable throwable) {
-        i_2.i(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         callback.onError(throwable);
     }
 }

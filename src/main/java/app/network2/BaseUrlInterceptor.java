@@ -1,6 +1,6 @@
 package app.network2;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.net.URL;
@@ -15,7 +15,7 @@ import okhttp3.Response;
 
 import summary.AccountSummary;
 
-import tj.p_2;
+import kotlin.text.StringsKt;
 
 /**
  * Retargets a request by replacing scheme, host and port; path, query and other headers stay as
@@ -51,13 +51,13 @@ public final class BaseUrlInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Chain chain) throws IOException {
-        i_2.i(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         Request request = chain.request();
 
         // FTR-BASE-URL takes precedence over SP-USER-ID and is stripped before sending. SP-USER-ID
         // stays on the request.
         String overrideUrl = request.header("FTR-BASE-URL");
-        if (overrideUrl != null && !p_2.o1(overrideUrl)) {
+        if (overrideUrl != null && !StringsKt.isBlank(overrideUrl)) {
             return chain.proceed(
                     withBaseUrl(request.newBuilder()
                             .removeHeader("FTR-BASE-URL")
@@ -65,7 +65,7 @@ public final class BaseUrlInterceptor implements Interceptor {
         }
 
         String userId = request.header("SP-USER-ID");
-        if (userId != null && !p_2.o1(userId)) {
+        if (userId != null && !StringsKt.isBlank(userId)) {
             AccountSummary summary;
 
             try {
@@ -80,7 +80,7 @@ public final class BaseUrlInterceptor implements Interceptor {
             }
 
             // A blank stored base URL sends the request to its original host.
-            String url = !p_2.o1(summary.baseUrl) ? summary.baseUrl : null;
+            String url = !StringsKt.isBlank(summary.baseUrl) ? summary.baseUrl : null;
 
             if (url != null) {
                 return chain.proceed(withBaseUrl(request, url));

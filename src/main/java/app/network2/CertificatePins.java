@@ -1,6 +1,6 @@
 package app.network2;
 
-import ab.j_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -10,13 +10,13 @@ import java.util.List;
  */
 public final class CertificatePins {
 
-    public static final List<String> trustedHosts = j_2.M(new String[]{
+    public static final List<String> trustedHosts = CollectionsKt.listOf(new String[]{
             "*.alrenix.com",
             "*.alrenix.ch",
             "*.mid.alrenix.com",
             "*.mid.alrenix.ch"});
 
-    public static final List<String> pinHashes = j_2.M(new String[]{
+    public static final List<String> pinHashes = CollectionsKt.listOf(new String[]{
             "6w6wE1+9xfpEErSOWjLCa3BTQkIfxZ/zuUFkzTghSTQ=",
             "7GSd6ZT+E9z1GWfcdF8o5FH7zVXCosyR80VrwkBDVOI=",
             "odn+JFtVuu+8OUJA6FQ7Ffrb0cJBUyv/eCJcv2xM9iw=",

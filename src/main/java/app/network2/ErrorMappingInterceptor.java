@@ -6,7 +6,7 @@ import com.alrenix.sdk.public_api.exception.FTApiGenericException;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ public final class ErrorMappingInterceptor implements Interceptor {
     @Override
     public final Response intercept(Chain chain) {
         try {
-            i_2.i(chain, "chain");
+            Intrinsics.checkNotNullParameter(chain, "chain");
             Response response = chain.proceed(chain.request());
 
             if (response.isSuccessful()) {

@@ -17,7 +17,7 @@ import app.auth2.EncryptedPrefsStore;
 
 import crypto.AesCrypto;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import helpers.Base64Helper;
 
@@ -41,10 +41,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import rg.r_2;
-import rg.t_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
-import tj.p_2;
+import kotlin.text.StringsKt;
 
 /**
  * Picks one header scheme per request, checked in this order: FTR-DEVICE-SIGNING (HMAC with the
@@ -68,7 +68,7 @@ public final class RequestSigningInterceptor implements Interceptor {
             AccountRepository sdkConfig,
             Base64Helper lockConfig
     ){
-        i_2.i(clientAuthString, "clientAuthString");
+        Intrinsics.checkNotNullParameter(clientAuthString, "clientAuthString");
         this.clientAuthString = clientAuthString;
         this.deviceStorage = deviceStorage;
         this.signer = signer;
@@ -95,7 +95,7 @@ public final class RequestSigningInterceptor implements Interceptor {
         sb.append(url.encodedPath());
 
         String query = url.encodedQuery();
-        if (query != null && !p_2.o1(query)) {
+        if (query != null && !StringsKt.isBlank(query)) {
             sb.append("?").append(query);
         }
         sb.append("\n");
@@ -113,7 +113,7 @@ public final class RequestSigningInterceptor implements Interceptor {
 
             // With no known content type the body is appended as text. Otherwise it is base64
             // without line breaks, unless the u1 check against application/json passes.
-            if (contentType != null && !p_2.u1(contentType, "application/json", false)) {
+            if (contentType != null && !StringsKt.startsWith(contentType, "application/json", false)) {
                 sb.append(Base64.encodeToString(buffer.e0(), Base64.NO_WRAP));
             } else {
                 sb.append(buffer.r());
@@ -127,11 +127,11 @@ public final class RequestSigningInterceptor implements Interceptor {
     @Override
     public final Response intercept(Chain chain) {
         try {
-            i_2.i(chain, "chain");
+            Intrinsics.checkNotNullParameter(chain, "chain");
             Request request = chain.request();
 
             String deviceSigning = request.header("FTR-DEVICE-SIGNING");
-            if (deviceSigning != null && !p_2.o1(deviceSigning)) {
+            if (deviceSigning != null && !StringsKt.isBlank(deviceSigning)) {
                 Request baseRequest = chain.request();
 
                 String encryptedDeviceUuid;
@@ -157,7 +157,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                 // One date string feeds both the signed text and the Date header, so the two
                 // always match.
                 String date = dateFormat.format(new Date());
-                i_2.h(date, "date");
+                Intrinsics.checkNotNullExpressionValue(date, "date");
 
                 String signingString = buildSigningString(date, baseRequest);
 
@@ -168,7 +168,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                     // including an unknown algorithm name, becomes FTSignatureException.
                     Mac sha256_HMAC = Mac.getInstance("HMACSHA256");
                     SecretKeySpec secret_key = new SecretKeySpec(
-                            encryptedDeviceToken.getBytes(tj.a_2.b), "RAW");
+                            encryptedDeviceToken.getBytes(kotlin.text.Charsets.UTF_8), "RAW");
                     sha256_HMAC.init(secret_key);
                     signature = AesCrypto.encodeBytes(sha256_HMAC.doFinal(signingString.getBytes()));
                 } catch (Throwable e) {
@@ -184,11 +184,11 @@ public final class RequestSigningInterceptor implements Interceptor {
                         .removeHeader("FTR-DEVICE-SIGNING")
                         .header("FT-SDK-AUTHORIZATION", clientAuthString)
                         .header("Date", date)
-                        .header("Authorization", "Basic " + Base64.encodeToString(authorization.getBytes(tj.a_2.b), Base64.NO_WRAP))
+                        .header("Authorization", "Basic " + Base64.encodeToString(authorization.getBytes(kotlin.text.Charsets.UTF_8), Base64.NO_WRAP))
                         .build();
             } else {
                 String userId = request.header("SP-USER-ID");
-                if (userId != null && !p_2.o1(userId)) {
+                if (userId != null && !StringsKt.isBlank(userId)) {
                     Request baseRequest = chain.request();
                     userId = baseRequest.header("SP-USER-ID");
 
@@ -218,7 +218,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                     }
 
                     String date = dateFormat.format(new Date());
-                    i_2.h(date, "date");
+                    Intrinsics.checkNotNullExpressionValue(date, "date");
 
                     String signingString = buildSigningString(date, baseRequest);
 
@@ -227,7 +227,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                     try {
                         Mac sha256_HMAC = Mac.getInstance("HMACSHA256");
                         SecretKeySpec secret_key = new SecretKeySpec(
-                                account.deviceToken.getBytes(tj.a_2.b), "RAW");
+                                account.deviceToken.getBytes(kotlin.text.Charsets.UTF_8), "RAW");
                         sha256_HMAC.init(secret_key);
                         signature = AesCrypto.encodeBytes(sha256_HMAC.doFinal(signingString.getBytes()));
                     } catch (Exception e) {
@@ -241,14 +241,14 @@ public final class RequestSigningInterceptor implements Interceptor {
                             .newBuilder()
                             .header("FT-SDK-AUTHORIZATION", clientAuthString)
                             .header("Date", date)
-                            .header("Authorization", "Basic " + Base64.encodeToString((account.deviceId + ":" + signature).getBytes(tj.a_2.b), Base64.NO_WRAP))
+                            .header("Authorization", "Basic " + Base64.encodeToString((account.deviceId + ":" + signature).getBytes(kotlin.text.Charsets.UTF_8), Base64.NO_WRAP))
                             .build();
                 } else {
                     // v2 is checked first. An absent or blank v2 falls back to v1 through the
                     // assignment inside the condition.
                     String deviceIdV2 = request.header("SP-ACC-DEV-ID-v2");
-                    if ((deviceIdV2 != null && !p_2.o1(deviceIdV2))
-                            || (deviceIdV2 = request.header("SP-ACC-DEV-ID-v1")) != null && !p_2.o1(deviceIdV2)) {
+                    if ((deviceIdV2 != null && !StringsKt.isBlank(deviceIdV2))
+                            || (deviceIdV2 = request.header("SP-ACC-DEV-ID-v1")) != null && !StringsKt.isBlank(deviceIdV2)) {
                         Request baseRequest = chain.request();
 
                         // This depends only on the v1 header being present, so a request carrying
@@ -257,7 +257,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                                 != null;
 
                         String date = dateFormat.format(new Date());
-                        i_2.h(date, "date");
+                        Intrinsics.checkNotNullExpressionValue(date, "date");
 
                         String signingString = buildSigningString(date, baseRequest);
 
@@ -270,16 +270,16 @@ public final class RequestSigningInterceptor implements Interceptor {
                             } else {
                                 signature = ((KeystoreManager) signer).signPayload(signingString);
 
-                                List<String> sigSplit = new tj.i_2("\\.")
+                                List<String> sigSplit = new kotlin.text.Regex("\\.")
                                         .c(signature);
 
                                 // Split on dots, dropping trailing empty parts.
-                                Collection split = t_2.l;
+                                Collection split = EmptyList.INSTANCE;
                                 if (!sigSplit.isEmpty()) {
                                     ListIterator<String> iterator = sigSplit.listIterator(sigSplit.size());
                                     while (iterator.hasPrevious()) {
                                         if (iterator.previous().length() != 0) {
-                                            split = r_2.g1(sigSplit, iterator.nextIndex() + 1);
+                                            split = CollectionsKt.take(sigSplit, iterator.nextIndex() + 1);
                                             break;
                                         }
                                     }

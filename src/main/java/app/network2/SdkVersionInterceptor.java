@@ -2,7 +2,7 @@ package app.network2;
 
 import app.ui.AppVersionInfo;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ public final class SdkVersionInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Chain chain) throws IOException {
-        i_2.i(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         // header() replaces any FT-SDK-VERSION already on the request.
         Request request = chain
                 .request()

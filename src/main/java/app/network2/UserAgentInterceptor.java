@@ -4,7 +4,7 @@ import android.os.Build;
 
 import app.auth2.KeyData;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -50,7 +50,7 @@ public final class UserAgentInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Chain chain) throws IOException {
-        i_2.i(chain, "chain");
+        Intrinsics.checkNotNullParameter(chain, "chain");
         Request request = chain
                 .request()
                 .newBuilder()

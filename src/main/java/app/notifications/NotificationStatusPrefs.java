@@ -11,10 +11,10 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
-import rg.n;
-import rg.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
-import tj.t_2;
+import kotlin.text.StringsKt;
 
 public final class NotificationStatusPrefs {
 
@@ -29,7 +29,7 @@ public final class NotificationStatusPrefs {
         // The ids are stored as one space-separated string under HASHED_IDS. A missing value is
         // treated as empty.
         String hashedIds = this.prefs.getString("HASHED_IDS", "");
-        return t_2.N1(hashedIds != null ? hashedIds : "", new String[] { " " });
+        return StringsKt.split(hashedIds != null ? hashedIds : "", new String[] { " " }, false, 0);
     }
 
     /**
@@ -39,7 +39,7 @@ public final class NotificationStatusPrefs {
     public final void saveUnseenIds(final List<String> list) throws NoSuchAlgorithmException {
         Checks.checkParameterNotNull(list, "sessions");
 
-        final ArrayList list1 = new ArrayList<>(n.w0(list));
+        final ArrayList list1 = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
 
         for (String s : list) {
             final String hashBytes = LocaleHelper.sha256Hex(s);
@@ -49,7 +49,7 @@ public final class NotificationStatusPrefs {
         SharedPreferences sharedPreferences = this.prefs;
         Checks.checkExpressionNotNull(sharedPreferences, "sharedPreferences");
         SharedPreferences.Editor edit = sharedPreferences.edit();
-        String joined = r_2.Q0(list1, " ", null, null, null, 62);
+        String joined = CollectionsKt.joinToString(list1, " ", "", "", -1, "...", null);
         edit.putString("UNSEEN_HASHED_IDS", joined);
         // apply updates the in-memory preferences at once and writes to disk asynchronously.
         edit.apply();

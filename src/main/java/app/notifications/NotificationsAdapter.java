@@ -29,7 +29,7 @@ import runtime.Checks;
 
 import util.ScanResultFilter;
 
-import qg.k_2;
+import kotlin.Unit;
 
 import java.util.Date;
 import java.util.Locale;
@@ -39,11 +39,11 @@ import java.util.Locale;
  * wired through ItemClickListener.
  */
 public final class NotificationsAdapter extends w_2 {
-    public final UnaryFunction<NotificationApproveSession, k_2> onItemClick;
+    public final UnaryFunction<NotificationApproveSession, Unit> onItemClick;
 
-    public NotificationsAdapter(final UnaryFunction<? super NotificationApproveSession, k_2> onItemClick) {
+    public NotificationsAdapter(final UnaryFunction<? super NotificationApproveSession, Unit> onItemClick) {
         super(new NotificationDiffCallback());
-        this.onItemClick = (UnaryFunction<NotificationApproveSession, k_2>) onItemClick;
+        this.onItemClick = (UnaryFunction<NotificationApproveSession, Unit>) onItemClick;
     }
 
     @Override

@@ -17,7 +17,7 @@ import runtime.FunctionBase;
 
 import java.util.List;
 
-import qg.k_2;
+import kotlin.Unit;
 
 /**
  * Applies each NotificationsUiState to the activity's views, progress dialog and adapter.
@@ -74,6 +74,6 @@ public final class NotificationsStateObserver extends FunctionBase implements Un
         }
         // The notifications are passed to the adapter on every state, including while loading.
         adapter.q(getNotifications);
-        return k_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -11,9 +11,9 @@ import app.adaptive3.ClickListener;
 
 import com.efgbank.digitalkey.R;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import tj.p_2;
+import kotlin.text.StringsKt;
 
 /**
  * Full-window banner overlay. Every touch reaches the banner view first, and consumeTouches then
@@ -36,27 +36,27 @@ public class BannerOverlayActivity extends BaseActivity {
         // All three views are looked up and stored before any listener is attached, because the
         // code below reads them back from the fields.
         View view = findViewById(R.id.banner_overlay_layout);
-        i_2.h(view, "findViewById(R.id.banner_overlay_layout)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.banner_overlay_layout)");
         setBannerOverlayView(view);
 
         View view2 = findViewById(R.id.learnMoreButton);
-        i_2.h(view2, "findViewById(R.id.learnMoreButton)");
+        Intrinsics.checkNotNullExpressionValue(view2, "findViewById(R.id.learnMoreButton)");
         setLearnMoreButton(view2);
 
         View view3 = findViewById(R.id.okButton);
-        i_2.h(view3, "findViewById(R.id.okButton)");
+        Intrinsics.checkNotNullExpressionValue(view3, "findViewById(R.id.okButton)");
         setOkButton(view3);
 
         String learnMoreUrl = getString(R.string.overlay_protection_attack_learn_more_url);
-        i_2.h(learnMoreUrl, "getString(R.string.overl\u2026on_attack_learn_more_url)");
+        Intrinsics.checkNotNullExpressionValue(learnMoreUrl, "getString(R.string.overl\u2026on_attack_learn_more_url)");
 
         View view4 = learnMoreButton;
         if (view4 == null) {
-            i_2.r("learnMoreButton");
+            Intrinsics.throwUninitializedPropertyAccessException("learnMoreButton");
             throw null;
         }
         // 0 is View.VISIBLE and 8 is View.GONE, so a hidden button also gives up its layout space.
-        boolean hasLearnMoreUrl = !p_2.o1(learnMoreUrl);
+        boolean hasLearnMoreUrl = !StringsKt.isBlank(learnMoreUrl);
 
         // Show the learn-more button only when a URL is configured.
         view4.setVisibility(hasLearnMoreUrl ? 0 : 8);
@@ -72,10 +72,10 @@ public class BannerOverlayActivity extends BaseActivity {
                 getBannerOverlayView().setOnTouchListener(new ViewTouchListener(this, 0));
                 return;
             }
-            i_2.r("okButton");
+            Intrinsics.throwUninitializedPropertyAccessException("okButton");
             throw null;
         }
-        i_2.r("learnMoreButton");
+        Intrinsics.throwUninitializedPropertyAccessException("learnMoreButton");
         throw null;
     }
 
@@ -84,28 +84,28 @@ public class BannerOverlayActivity extends BaseActivity {
         if (view != null) {
             return view;
         }
-        i_2.r("bannerOverlayView");
+        Intrinsics.throwUninitializedPropertyAccessException("bannerOverlayView");
         throw null;
     }
 
     public final void setBannerOverlayView(View view) {
-        i_2.i(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         bannerOverlayView = view;
     }
 
     public final void setLearnMoreButton(View view) {
-        i_2.i(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         learnMoreButton = view;
     }
 
     public final void setOkButton(View view) {
-        i_2.i(view, "<set-?>");
+        Intrinsics.checkNotNullParameter(view, "<set-?>");
         okButton = view;
     }
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent motionEvent) {
-        i_2.i(motionEvent, "ev");
+        Intrinsics.checkNotNullParameter(motionEvent, "ev");
         // This runs even when consumeTouches is true; returning true then stops the event from
         // reaching the activity's other views.
         getBannerOverlayView().dispatchTouchEvent(motionEvent);

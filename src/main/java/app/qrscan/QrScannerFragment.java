@@ -289,11 +289,11 @@ public class QrScannerFragment extends OverlayMessageFragment
                     QrCodeParser.QrCodeType qrType;
                     // Checks are tried in this order and the first match sets the type: offline,
                     // plain, anonymous, then online.
-                    if (tj.p_2.u1(rawValue, "[", false) && tj.p_2.l1(rawValue, "]", false)) {
+                    if (kotlin.text.StringsKt.startsWith(rawValue, "[", false) && kotlin.text.StringsKt.endsWith(rawValue, "]", false)) {
                         qrType = QrCodeParser.QrCodeType.OfflineType.INSTANCE;
-                    } else if (!tj.t_2.v1(rawValue, ":", false)) {
+                    } else if (!kotlin.text.StringsKt.contains(rawValue, ":", false)) {
                         qrType = QrCodeParser.QrCodeType.PlainType.INSTANCE;
-                    } else if (tj.t_2.v1(rawValue, "anonymous:", false)) {
+                    } else if (kotlin.text.StringsKt.contains(rawValue, "anonymous:", false)) {
                         qrType = QrCodeParser.QrCodeType.AnonymousType.INSTANCE;
                     } else {
                         qrType = QrCodeParser.QrCodeType.OnlineType.INSTANCE;

@@ -1,9 +1,9 @@
 package app.signing;
 
-import dh.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
-import eh.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import model.ApproveInfo;
 

@@ -1,9 +1,9 @@
 package app.signing;
 
-import dh.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
-import eh.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class NewlineAppender extends Lambda implements Function1 {
     public static final NewlineAppender INSTANCE = new NewlineAppender();

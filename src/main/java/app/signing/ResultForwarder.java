@@ -2,12 +2,12 @@ package app.signing;
 
 import app.client.Callback2;
 
-import dh.Function1;
+import kotlin.jvm.functions.Function1;
 
-import eh.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import qg.Result;
-import qg.Unit;
+import kotlin.Result;
+import kotlin.Unit;
 
 import util.PermissionUtils;
 

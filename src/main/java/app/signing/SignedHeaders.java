@@ -1,6 +1,6 @@
 package app.signing;
 
-import ab.ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import com.alrenix.sdk.public_api.exception.FTKeyNotFoundException;
 import com.alrenix.sdk.public_api.exception.FTKeystoreOperationException;
@@ -18,10 +18,10 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
-import rg.CollectionsKt;
-import rg.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
-import tj.Regex;
+import kotlin.text.Regex;
 
 import util.ConcatHelper;
 
@@ -94,8 +94,8 @@ public final class SignedHeaders {
         Intrinsics.checkNotNullParameter(reply, "reply");
         Intrinsics.checkNotNullParameter(keyStoreHelper, "keystoreHelper");
         HashMap headers = new HashMap();
-        String userIdWithPath = CollectionsKt.Q0(ArraysKt.asList(new String[]{userId, tokenOrId, reply}), "", null, null, NewlineAppender.INSTANCE, 30);
-        String receiptString = receipt != null ? CollectionsKt.Q0(receipt, "", null, null, ApproveInfoFormatter.INSTANCE, 30) : null;
+        String userIdWithPath = CollectionsKt.joinToString(ArraysKt.asList(new String[]{userId, tokenOrId, reply}), "", "", "", -1, "...", NewlineAppender.INSTANCE);
+        String receiptString = receipt != null ? CollectionsKt.joinToString(receipt, "", "", "", -1, "...", ApproveInfoFormatter.INSTANCE) : null;
         // A missing or empty receipt becomes a single newline, so the signed text is never only
         // the three fields.
         if (receiptString == null || receiptString.length() == 0) {

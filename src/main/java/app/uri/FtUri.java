@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import tj.StringsKt__StringsJVMKt;
+import kotlin.text.StringsKt;
 
 /**
  * Parsed link or activation-code data; every field may be null, and equals and hashCode cover all
@@ -57,7 +57,7 @@ public final class FtUri {
             }
             Uri parsedUri = Uri.parse(uri);
             boolean containsParam = false;
-            if (parsedUri != null && StringsKt__StringsJVMKt.m1(parsedUri.getScheme(), "alrenix")) {
+            if (parsedUri != null && StringsKt.equals(parsedUri.getScheme(), "alrenix", false)) {
                 Set queryParameters = parsedUri.getQueryParameterNames();
                 String host = parsedUri.getHost();
                 if (host != null) {
@@ -92,7 +92,7 @@ public final class FtUri {
                 } else {
                     obj = null;
                 }
-            } else if (StringsKt__StringsJVMKt.m1(parsedUri.getHost(), "enroll")) {
+            } else if (StringsKt.equals(parsedUri.getHost(), "enroll", false)) {
                 obj = parseActivationCode(parsedUri.getQueryParameter("activation_code"), base64Helper);
             } else {
                 // Auth links map straight to fields; ft_api_server is optional and stays null when

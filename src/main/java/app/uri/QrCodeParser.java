@@ -12,12 +12,12 @@ import kotlin.NoWhenBranchMatchedException;
 
 import org.json.JSONArray;
 
-import rg.CollectionsKt;
-import rg.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
-import tj.Regex;
-import tj.StringsKt__StringsJVMKt;
-import tj.StringsKt__StringsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class QrCodeParser {
 
@@ -27,13 +27,13 @@ public final class QrCodeParser {
      */
     public static final QrCodeType parseType(String qrCode) {
         Intrinsics.checkNotNullParameter(qrCode, "qrCode");
-        if (StringsKt__StringsJVMKt.startsWith(qrCode, "[", false) && StringsKt__StringsJVMKt.endsWith(qrCode, "]", false)) {
+        if (StringsKt.startsWith(qrCode, "[", false) && StringsKt.endsWith(qrCode, "]", false)) {
             return QrCodeType.OfflineType.INSTANCE;
         }
-        if (!StringsKt__StringsKt.contains(qrCode, ":", false)) {
+        if (!StringsKt.contains(qrCode, ":", false)) {
             return QrCodeType.PlainType.INSTANCE;
         }
-        if (StringsKt__StringsKt.contains(qrCode, "anonymous:", false)) {
+        if (StringsKt.contains(qrCode, "anonymous:", false)) {
             return QrCodeType.AnonymousType.INSTANCE;
         }
         return QrCodeType.OnlineType.INSTANCE;

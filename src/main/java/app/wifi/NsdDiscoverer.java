@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import tj.p_2;
+import kotlin.text.StringsKt;
 
 public abstract class NsdDiscoverer {
 	/**
@@ -59,8 +59,8 @@ public abstract class NsdDiscoverer {
 		NsdServiceInfo service = discoverer.pendingServices.poll();
 		
 		boolean isValidService = service != null &&
-				(service.getServiceName() != null && !p_2.o1(service.getServiceName())) &&
-				(service.getServiceType() != null && !p_2.o1(service.getServiceType()));
+				(service.getServiceName() != null && !StringsKt.isBlank(service.getServiceName())) &&
+				(service.getServiceType() != null && !StringsKt.isBlank(service.getServiceType()));
 		
 		if (isValidService) {
 			try {

@@ -8,7 +8,7 @@ import java.util.Collection;
 import java.util.List;
 
 import app.adaptive2.AdaptiveScanManager;
-import rg.r_2;
+import kotlin.collections.CollectionsKt;
 
 // Hands the current peer list to the scan manager.
 public final class PeersListener implements WifiP2pManager.PeerListListener {
@@ -25,7 +25,7 @@ public final class PeersListener implements WifiP2pManager.PeerListListener {
 	public final void onPeersAvailable(WifiP2pDeviceList peers) {
 		Collection<WifiP2pDevice> deviceList = peers.getDeviceList();
 		
-		List<WifiP2pDevice> devices = r_2.l1(deviceList);
+		List<WifiP2pDevice> devices = CollectionsKt.toList(deviceList);
 		// The shared state is replaced by the returned one before listeners are notified, so they
 		// read the new device list.
 		AdaptiveScanManager.state = AdaptiveScanManager.state.updateNearbyDevices(devices);

@@ -3,7 +3,7 @@ package app.wifi
 import com.alrenix.sdk.adaptive.model.AdaptiveWifiNetwork
 import com.alrenix.sdk.adaptive.model.AdaptiveWifiNetworkHost
 import app.adaptive2.AdaptiveScanManager
-import eh.x_2
+import kotlin.jvm.internal.Ref
 import java.net.InetAddress
 import java.util.ArrayList
 
@@ -15,7 +15,7 @@ import java.util.ArrayList
  * @param hosts An array list of reachable hosts found during the scan.
  */
 class SubnetScanWorker(
-    private val counter: x_2,
+    private val counter: Ref.IntRef,
     private val subnet: String,
     private val hosts: ArrayList<InetAddress>
 ) {
@@ -25,7 +25,7 @@ class SubnetScanWorker(
      */
     fun run() {
         // The count goes up before the probe, so unreachable addresses are counted too.
-        counter.l++
+        counter.element++
         val addr = InetAddress.getByName(subnet)
         // Wait at most 500 ms for the host to answer
         if (addr.isReachable(500)) {

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 
 import app.adaptive2.AdaptiveScanManager;
 import app.filter.ScanResultFilter;
-import qg.k_2;
-import rg.t_2;
+import kotlin.Unit;
+import kotlin.collections.EmptyList;
 import vj.f0_2;
 
 public final class WifiScanner {
@@ -18,7 +18,7 @@ public final class WifiScanner {
 	public static boolean scanInProgress;
 	public static boolean enabled;
 	public static ScanListener scanListener;
-	public static f0_2<k_2> resultsFlow;
+	public static f0_2<Unit> resultsFlow;
 	
 	/**
 	 * Returns false while no manager has been set.
@@ -39,7 +39,7 @@ public final class WifiScanner {
 		scanInProgress = false;
 		Iterable<ScanResult> results = wifiManager != null ? wifiManager.getScanResults() : null;
 		// Null results fall back to t_2.l so the loop needs no null check.
-		Iterable scanResults = results != null ? results : t_2.l;
+		Iterable scanResults = results != null ? results : EmptyList.INSTANCE;
 		
 		ScanListener listener = scanListener;
 		if (listener == null) return;

@@ -2,12 +2,12 @@ package home.migration;
 
 import com.efgbank.digitalkey.R;
 
-import dh.p_2;
+import kotlin.jvm.functions.Function2;
 
 import logging.Logger2;
-import qg.k_2;
+import kotlin.Unit;
 
-public final class SomethingWentWrongHandler implements p_2 {
+public final class SomethingWentWrongHandler implements Function2 {
   public final MigrationCompletionListener holder;
 
   public SomethingWentWrongHandler(MigrationCompletionListener holder) {this.holder = holder;}
@@ -21,6 +21,6 @@ public final class SomethingWentWrongHandler implements p_2 {
     holder.activity.showOkAlert(isAccountsToBeMigrated,
         holder.activity.getString(R.string.error_something_went_wrong));
     Logger2.report(throwable);
-    return k_2.a;
+    return Unit.INSTANCE;
   }
 }

@@ -5,38 +5,38 @@ import com.alrenix.mobileapp.usernameless.UsernamelessQrActivity;
 import com.alrenix.mobileapp.usernameless.UsernamelessViewModel;
 import com.alrenix.mobileapp.usernameless.UsernamelessViewModel.SelectionState;
 
-import dh.l_2;
+import kotlin.jvm.functions.Function1;
 
-import eh.h_2;
-import eh.i_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import qg.Unit;
+import kotlin.Unit;
 
-import rg.n;
-import rg.t_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 /**
  * Runs onAccountClicked on UsernamelessQrActivity for a tapped row. It rebuilds the list so that
  * only accounts with the tapped user id are selected.
  */
-public final class AccountClickHandler extends h_2 implements l_2<UsernamelessAccount, Unit> {
+public final class AccountClickHandler extends FunctionReferenceImpl implements Function1<UsernamelessAccount, Unit> {
 
     @Override
     public final Unit invoke(UsernamelessAccount selectedAccount) {
-        i_2.i(selectedAccount, "p0");
+        Intrinsics.checkNotNullParameter(selectedAccount, "p0");
         UsernamelessQrActivity activity = (UsernamelessQrActivity) this.m;
         int i = UsernamelessQrActivity.DEFAULT_CODE;
         UsernamelessViewModel uvm = activity.getViewModel();
         String accountId = selectedAccount.account.getUserId();
-        i_2.h(accountId, "account.account.userId");
+        Intrinsics.checkNotNullExpressionValue(accountId, "account.account.userId");
         SelectionState state = uvm.state.d();
         Iterable accounts = state == null ? null : state.accounts;
         if (accounts == null) {
-            accounts = t_2.l;
+            accounts = EmptyList.INSTANCE;
         }
         androidx.lifecycle.t_2<SelectionState> liveData = uvm.state;
         SelectionState state2 = liveData.d();
@@ -46,15 +46,15 @@ public final class AccountClickHandler extends h_2 implements l_2<UsernamelessAc
         if (state2 == null) {
             newAccounts = null;
         } else {
-            ArrayList list = new ArrayList<>(n.w0(accounts));
+            ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(accounts, 10));
             Iterator<UsernamelessAccount> iterator = accounts.iterator();
             // Selection matches by user id. Every account sharing the tapped id becomes selected,
             // and all others are cleared.
             while (iterator.hasNext()) {
                 UsernamelessAccount account = iterator.next();
-                boolean isSelected = i_2.b(account.account.getUserId(), accountId);
+                boolean isSelected = Intrinsics.areEqual(account.account.getUserId(), accountId);
                 Account innerAccount = account.account;
-                i_2.i(innerAccount, "account");
+                Intrinsics.checkNotNullParameter(innerAccount, "account");
                 // Each row is rebuilt because isSelected is final.
                 list.add(new UsernamelessAccount(isSelected, innerAccount));
             }
@@ -67,7 +67,7 @@ public final class AccountClickHandler extends h_2 implements l_2<UsernamelessAc
                 )
         );
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public AccountClickHandler(Object receiver) {

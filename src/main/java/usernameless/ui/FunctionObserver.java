@@ -2,26 +2,26 @@ package usernameless.ui;
 
 import androidx.lifecycle.u_2;
 
-import dh.l_2;
+import kotlin.jvm.functions.Function1;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a Kotlin function into an {@link u_2} that also
  * exposes the function as its delegate via {@link eh.e_2}.
  */
 public final class FunctionObserver
-        implements u_2, eh.e_2 {
+        implements u_2, kotlin.jvm.internal.FunctionAdapter {
 
     /** The wrapped Kotlin function. */
-    public final l_2 callback;
+    public final Function1 callback;
 
     /**
      * Constructs a new FunctionObserver.
      *
      * @param function the Kotlin function to wrap
      */
-    public FunctionObserver(l_2 function) {
+    public FunctionObserver(Function1 function) {
         // The function is stored without a check. A null function throws NullPointerException on
         // the first call to b or hashCode.
         this.callback = function;
@@ -44,7 +44,7 @@ public final class FunctionObserver
      * @return the wrapped function
      */
     @Override
-    public qg.a_2<?> a() {
+    public kotlin.Function<?> a() {
         return callback;
     }
 
@@ -58,12 +58,12 @@ public final class FunctionObserver
     public boolean equals(Object other) {
         // Any object implementing both interfaces can be equal, not only a FunctionObserver.
         // Equality rests entirely on the wrapped functions.
-        if (!(other instanceof u_2) || !(other instanceof eh.e_2)) {
+        if (!(other instanceof u_2) || !(other instanceof kotlin.jvm.internal.FunctionAdapter)) {
             return false;
         }
-        eh.e_2 fo = (eh.e_2) other;
+        kotlin.jvm.internal.FunctionAdapter fo = (kotlin.jvm.internal.FunctionAdapter) other;
         // both are observers with a function delegate, so compare the functions
-        return i_2.b(callback, fo.a());
+        return Intrinsics.areEqual(callback, fo.getFunctionDelegate());
     }
 
     /**

@@ -8,13 +8,13 @@ import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.model.Account;
 import com.alrenix.mobileapp.usernameless.UsernamelessQrActivity;
 
-import dh.p_2;
+import kotlin.jvm.functions.Function2;
 
-import eh.h_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import java.util.Objects;
 
-import qg.Unit;
+import kotlin.Unit;
 
 import s2.g_2;
 
@@ -22,7 +22,7 @@ import s2.g_2;
  * Loads an account's service logo into a given ImageView, on behalf of setServiceImage on
  * UsernamelessQrActivity.
  */
-public final class ServiceImageHandler extends h_2 implements p_2<Account, ImageView, Unit> {
+public final class ServiceImageHandler extends FunctionReferenceImpl implements Function2<Account, ImageView, Unit> {
 
     @Override
     public final Unit i(Account account, ImageView imageView) {
@@ -48,7 +48,7 @@ public final class ServiceImageHandler extends h_2 implements p_2<Account, Image
         builder.G = null;
         imageLoader.a(builder.a());
 
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public ServiceImageHandler(Object receiver) {

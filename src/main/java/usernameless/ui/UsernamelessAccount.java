@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.alrenix.mobileapp.model.Account;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row of the account picker: an account plus whether it is the chosen one. Equality and
@@ -19,7 +19,7 @@ public final class UsernamelessAccount implements Parcelable {
     public final Account account;
 
     public UsernamelessAccount(boolean isSelected, Account account) {
-        i_2.i(account, "account");
+        Intrinsics.checkNotNullParameter(account, "account");
         this.isSelected = isSelected;
         this.account = account;
     }
@@ -47,7 +47,7 @@ public final class UsernamelessAccount implements Parcelable {
         if (this.isSelected != other.isSelected) {
             return false;
         }
-        if (!i_2.b(this.account, other.account)) {
+        if (!Intrinsics.areEqual(this.account, other.account)) {
             return false;
         }
         return true;
@@ -63,7 +63,7 @@ public final class UsernamelessAccount implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        i_2.i(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // The write order is flag first, then account, and createFromParcel must read in that same
         // order.
         out.writeInt(isSelected ? 1 : 0);
@@ -74,7 +74,7 @@ public final class UsernamelessAccount implements Parcelable {
 
         @Override
         public final Object createFromParcel(Parcel parcel) {
-            i_2.i(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Any nonzero int reads back as selected.
             boolean isSelected = parcel.readInt() != 0;
             Account account = parcel.readParcelable(UsernamelessAccount.class.getClassLoader());

@@ -18,12 +18,12 @@ import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.model.Account;
 import com.google.android.material.card.MaterialCardView;
 
-import dh.l_2;
-import dh.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import qg.Unit;
+import kotlin.Unit;
 
 /**
  * List adapter for the account picker. The base class is given UsernamelessAccountDiffCallback to
@@ -32,20 +32,20 @@ import qg.Unit;
 public final class UsernamelessAccountAdapter
 extends w_2<UsernamelessAccount, UsernamelessAccountAdapter.AccountViewHolder> {
 
-    public final p_2<Account, ImageView, Unit> onServiceImageRequested;
-    public final l_2<UsernamelessAccount, Unit> onAccountSelected;
+    public final Function2<Account, ImageView, Unit> onServiceImageRequested;
+    public final Function1<UsernamelessAccount, Unit> onAccountSelected;
 
     public UsernamelessAccountAdapter(
-            l_2<? super UsernamelessAccount, Unit> onAccountSelected,
-            p_2<? super Account, ? super ImageView, Unit> onServiceImageRequested) {
+            Function1<? super UsernamelessAccount, Unit> onAccountSelected,
+            Function2<? super Account, ? super ImageView, Unit> onServiceImageRequested) {
         super(new UsernamelessAccountDiffCallback());
-        this.onAccountSelected = (l_2<UsernamelessAccount, Unit>) onAccountSelected;
-        this.onServiceImageRequested = (p_2<Account, ImageView, Unit>) onServiceImageRequested;
+        this.onAccountSelected = (Function1<UsernamelessAccount, Unit>) onAccountSelected;
+        this.onServiceImageRequested = (Function2<Account, ImageView, Unit>) onServiceImageRequested;
     }
 
     @Override
     public AccountViewHolder i(ViewGroup parent, int viewType) {
-        i_2.i(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_usernameless_list, parent, false);
         // missingId holds the id of the view looked up last, for the error message
@@ -89,7 +89,7 @@ extends w_2<UsernamelessAccount, UsernamelessAccountAdapter.AccountViewHolder> {
     @Override
     public void h(AccountViewHolder holder, int position) {
         final UsernamelessAccount usernamelessAccount = p(position);
-        i_2.h(usernamelessAccount, "getItem(position)");
+        Intrinsics.checkNotNullExpressionValue(usernamelessAccount, "getItem(position)");
 
         final ToolbarBinding binding = holder.binding;
         // Here toolbarContainer serves as the username text and toolbarBackButton as the selection
@@ -97,7 +97,7 @@ extends w_2<UsernamelessAccount, UsernamelessAccountAdapter.AccountViewHolder> {
         binding.toolbarTitle.setText(usernamelessAccount.account.getServiceName());
         ((TextView) binding.toolbarContainer).setText(usernamelessAccount.account.getUsername());
         View usernameView = (TextView) binding.toolbarContainer;
-        i_2.h(usernameView, "cellListingUsername");
+        Intrinsics.checkNotNullExpressionValue(usernameView, "cellListingUsername");
         String username = usernamelessAccount.account.getUsername();
         // A null or empty username hides that line with GONE, so the line takes no space.
         boolean isUsernameVisible = !((username == null || username.length() == 0));

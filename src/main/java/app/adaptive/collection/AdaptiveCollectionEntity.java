@@ -2,7 +2,7 @@ package app.adaptive.collection;
 
 import ak.f_2;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row of the collections table. isUploaded maps to the integer is_uploaded column.
@@ -31,7 +31,7 @@ public final class AdaptiveCollectionEntity {
     }
 
     public AdaptiveCollectionEntity(long uid, String json, boolean isUploaded, long time) {
-        i_2.i(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         this.uid = uid;
         this.json = json;
         this.isUploaded = isUploaded;
@@ -53,7 +53,7 @@ public final class AdaptiveCollectionEntity {
         if (uid != other.uid) {
             return false;
         }
-        if (!i_2.b(json, other.json)) {
+        if (!Intrinsics.areEqual(json, other.json)) {
             return false;
         }
         if (isUploaded != other.isUploaded) {

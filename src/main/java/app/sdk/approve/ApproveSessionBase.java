@@ -13,7 +13,7 @@ import com.alrenix.sdk.network.c_2;
 
 import com.google.gson.Gson;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds what an approve session needs. Only prefsStore and sdkStateContainer go up to
@@ -42,7 +42,7 @@ public final class ApproveSessionBase extends AdaptiveAuthFlow {
     ) {
         super(prefsStore, sdkStateContainer);
 
-        i_2.i(sdkStateContainer, "sdkStateContainer");
+        Intrinsics.checkNotNullParameter(sdkStateContainer, "sdkStateContainer");
         this.storageHelper = storageHelper;
         this.alrenixService = alrenixService;
         this.keyHelper = keyHelper;

@@ -6,10 +6,10 @@ import app.client.Callback2;
 import app.client.ForwardingCallback;
 import app.client.SdkClient;
 
-import dh.l_2;
+import kotlin.jvm.functions.Function1;
 
-import eh.i_2;
-import eh.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Map;
 import java.util.Objects;
@@ -17,7 +17,7 @@ import java.util.Objects;
 /**
  * Sends an analytics map to the service and resumes the continuation with the service's response.
  */
-public final class AnalyticsSender extends k_2 implements l_2 {
+public final class AnalyticsSender extends Lambda implements Function1 {
 
     public AnalyticsSender(SdkContext context, Map<String, ? extends Object> map) {
         super(1);
@@ -28,18 +28,18 @@ public final class AnalyticsSender extends k_2 implements l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        ug.d continuation = (ug.d) obj;
-        i_2.i(continuation, "continuation");
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj;
+        Intrinsics.checkNotNullParameter(continuation, "continuation");
 
         SdkClient sdk = this.context.sdk;
         Map<String, Object> analytics = this.analytics;
         Callback2 callback = ContinuationsKt.asCallback(continuation);
         Objects.requireNonNull(sdk);
-        i_2.i(analytics, "analytics");
+        Intrinsics.checkNotNullParameter(analytics, "analytics");
         // The request is enqueued, not executed inline, so this returns before the response
         // arrives.
         sdk.alrenixService.sendAnalytics(analytics).enqueue(new ForwardingCallback(callback));
-        return qg.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final SdkContext context;

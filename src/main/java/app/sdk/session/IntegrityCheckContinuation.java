@@ -8,10 +8,10 @@ import app.client.SdkClient;
 import app.signing.FlowExecutor;
 import app.signing.ResultForwarder;
 
-import dh.l_2;
+import kotlin.jvm.functions.Function1;
 
-import eh.i_2;
-import eh.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Objects;
 
@@ -19,7 +19,7 @@ import java.util.Objects;
  * Starts the integrity verdict request and resumes the given continuation with the mapped
  * IntegrityVerdict once the flow reports back.
  */
-public final class IntegrityCheckContinuation extends k_2 implements l_2 {
+public final class IntegrityCheckContinuation extends Lambda implements Function1 {
 
     public IntegrityCheckContinuation(SdkContext context) {
         super(1);
@@ -28,20 +28,20 @@ public final class IntegrityCheckContinuation extends k_2 implements l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        ug.d continuation = (ug.d) obj;
-        i_2.i(continuation, "continuation");
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj;
+        Intrinsics.checkNotNullParameter(continuation, "continuation");
 
         SdkContext context = this.context;
         SdkClient fsto = context.sdk;
         IntegrityResultMapper mapper = new IntegrityResultMapper(context);
         // The raw IntegrityResult passes through IntegrityResultMapper before it reaches the
         // continuation.
-        ContinuationCallback resultCallback = new ContinuationCallback(continuation, (l_2) mapper);
+        ContinuationCallback resultCallback = new ContinuationCallback(continuation, (Function1) mapper);
 
         Objects.requireNonNull(fsto);
         // Launching returns at once; the verdict arrives later through the callback.
         FlowExecutor.INSTANCE.launch(new GetIntegrityVerdict(fsto, null), new ResultForwarder(resultCallback));
-        return qg.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final SdkContext context;

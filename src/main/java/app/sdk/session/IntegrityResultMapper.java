@@ -3,10 +3,10 @@ package app.sdk.session;
 import com.alrenix.sdk.model.DeviceVerdict;
 import com.alrenix.sdk.model.IntegrityResult;
 
-import dh.l_2;
+import kotlin.jvm.functions.Function1;
 
-import eh.i_2;
-import eh.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import integrity.DeviceVerdictValue;
 import integrity.IntegrityVerdict;
@@ -17,13 +17,13 @@ import java.util.Objects;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import rg.n;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Turns the SDK's IntegrityResult into an IntegrityVerdict: each device verdict becomes the
  * matching DeviceVerdictValue, and the app and license verdicts become int codes.
  */
-public final class IntegrityResultMapper extends k_2 implements l_2 {
+public final class IntegrityResultMapper extends Lambda implements Function1 {
 
     public IntegrityResultMapper(SdkContext context) {
         super(1);
@@ -33,12 +33,12 @@ public final class IntegrityResultMapper extends k_2 implements l_2 {
     @Override
     public final Object invoke(Object obj) {
         IntegrityResult it = (IntegrityResult) obj;
-        i_2.i(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Fails if the context has no store, even though this mapping never reads it.
         Objects.requireNonNull(context.store);
 
         Iterable deviceVerdicts = it.getDeviceVerdicts();
-        ArrayList arrayList = new ArrayList(n.w0(deviceVerdicts));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(deviceVerdicts, 10));
         Iterator iterator = deviceVerdicts.iterator();
         while (iterator.hasNext()) {
             DeviceVerdict deviceVerdict = (DeviceVerdict) iterator.next();

@@ -9,17 +9,17 @@ import app.client.UploadPublicKey;
 import app.signing.FlowExecutor;
 import app.signing.ResultForwarder;
 
-import dh.l_2;
+import kotlin.jvm.functions.Function1;
 
-import eh.i_2;
-import eh.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Objects;
 
 /**
  * Runs UploadPublicKey for the SDK client and resumes the given continuation with its result.
  */
-public final class SdkFlushContinuation extends k_2 implements l_2 {
+public final class SdkFlushContinuation extends Lambda implements Function1 {
 
     public SdkFlushContinuation(SdkContext context) {
         super(1);
@@ -28,8 +28,8 @@ public final class SdkFlushContinuation extends k_2 implements l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        ug.d continuation = (ug.d) obj;
-        i_2.i(continuation, "continuation");
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj;
+        Intrinsics.checkNotNullParameter(continuation, "continuation");
 
         SdkClient sdkClient = context.sdk;
         Callback2 resultCallback = ContinuationsKt.asCallback(continuation);
@@ -37,7 +37,7 @@ public final class SdkFlushContinuation extends k_2 implements l_2 {
         Objects.requireNonNull(sdkClient);
         // Launching returns at once; the upload's outcome arrives later through ResultForwarder.
         FlowExecutor.INSTANCE.launch(new UploadPublicKey(sdkClient, null), new ResultForwarder(resultCallback));
-        return qg.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final SdkContext context;

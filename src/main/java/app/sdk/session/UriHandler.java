@@ -44,16 +44,16 @@ import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException;
 
 import credentials.AuthSession;
 
-import dh.l_2;
+import kotlin.jvm.functions.Function1;
 
-import eh.i_2;
-import eh.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import flow.enrollment.EnrollmentFlow;
 
 import keystore.KeystoreManager;
 
-import tj.p_2;
+import kotlin.text.StringsKt;
 
 import tracking.FlagStore;
 
@@ -63,7 +63,7 @@ import java.util.Objects;
  * Handles an "auth" or "enroll" URI. The outcome, or an error, goes to the continuation through
  * ResultCallbackAlt.
  */
-public final class UriHandler extends k_2 implements l_2 {
+public final class UriHandler extends Lambda implements Function1 {
 
     public UriHandler(SdkContext context, String uri) {
         super(1);
@@ -73,14 +73,14 @@ public final class UriHandler extends k_2 implements l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        ug.d continuation = (ug.d) obj;
-        i_2.i(continuation, "continuation");
+        kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj;
+        Intrinsics.checkNotNullParameter(continuation, "continuation");
 
         SdkClient sdkClient = this.context.sdk;
         String uri = this.uri;
         FailureCallback failureCallback = ContinuationsKt.asUnitCallback(continuation);
         Objects.requireNonNull(sdkClient);
-        i_2.i(uri, "uriStr");
+        Intrinsics.checkNotNullParameter(uri, "uriStr");
         ResultCallbackAlt callback = new ResultCallbackAlt(failureCallback);
         // The lock check comes before any argument check, so a locked SDK reports unlock-required
         // even for an empty URI.
@@ -97,16 +97,16 @@ public final class UriHandler extends k_2 implements l_2 {
                 String sessionToken = parsed.sessionToken;
                 // A token that p_2.o1 accepts is treated as absent, which can push the URI out of
                 // the auth branch.
-                if (sessionToken != null && p_2.o1(sessionToken)) {
+                if (sessionToken != null && StringsKt.isBlank(sessionToken)) {
                     sessionToken = null;
                 }
                 String userId = parsed.userId;
-                if (userId != null && p_2.o1(userId)) {
+                if (userId != null && StringsKt.isBlank(userId)) {
                     userId = null;
                 }
                 // The auth branch needs both a session token and a user id. An "auth" URI without
                 // them falls through and ends as "Invalid URI", because its type is not "enroll".
-                if (p_2.m1(parsed.type, "auth") && sessionToken != null && userId != null) {
+                if (StringsKt.equals(parsed.type, "auth", false) && sessionToken != null && userId != null) {
                     MobileAuthParams params = new MobileAuthParams(userId, sessionToken, sdkClient.approveValue);
                     SdkInitializer initializer = SdkInitializer.INSTANCE;
                     SdkComponent provider = (SdkComponent) SdkInitializer.getDiProvider();
@@ -117,32 +117,32 @@ public final class UriHandler extends k_2 implements l_2 {
                     // call ends here and no handler is built. "throw null" raises a
                     // NullPointerException if i_2.r returns.
                     if (db == null) {
-                        i_2.r("ftrsqLiteDB");
+                        Intrinsics.throwUninitializedPropertyAccessException("ftrsqLiteDB");
                         throw null;
                     }
                     EncryptedPrefsStore storage = provider.storageHelper;
                     if (storage == null) {
-                        i_2.r("storageHelper");
+                        Intrinsics.throwUninitializedPropertyAccessException("storageHelper");
                         throw null;
                     }
                     KeystoreManager keyStore = provider.keyStoreHelper;
                     if (keyStore == null) {
-                        i_2.r("keyStoreHelper");
+                        Intrinsics.throwUninitializedPropertyAccessException("keyStoreHelper");
                         throw null;
                     }
                     SdkPinStore pinHelper = provider.sdkPinHelper;
                     if (pinHelper == null) {
-                        i_2.r("sdkPinHelper");
+                        Intrinsics.throwUninitializedPropertyAccessException("sdkPinHelper");
                         throw null;
                     }
                     c_2 api = provider.alrenixService;
                     if (api == null) {
-                        i_2.r("alrenixService");
+                        Intrinsics.throwUninitializedPropertyAccessException("alrenixService");
                         throw null;
                     }
                     FlagStore tracker = provider.rootStatusTracker;
                     if (tracker == null) {
-                        i_2.r("rootStatusTracker");
+                        Intrinsics.throwUninitializedPropertyAccessException("rootStatusTracker");
                         throw null;
                     }
                     AuthSession session = provider.createCredentialsService();
@@ -156,12 +156,12 @@ public final class UriHandler extends k_2 implements l_2 {
                     FlowExecutor.INSTANCE.launch(new MobileAuthFlowCoroutine(handler, params, null), new ResultForwarder((Callback2) callback));
                 } else {
                     String activationCode = parsed.activationCode;
-                    if (activationCode != null && p_2.o1(activationCode)) {
+                    if (activationCode != null && StringsKt.isBlank(activationCode)) {
                         activationCode = null;
                     }
                     // Enrollment needs an "enroll" type and an activation code. Any other
                     // combination is rejected as an invalid URI.
-                    if (p_2.m1(parsed.type, "enroll") && activationCode != null) {
+                    if (StringsKt.equals(parsed.type, "enroll", false) && activationCode != null) {
                         CompletionCallback completionCallback = new CompletionCallback(callback);
                         // The activation code is the only credential material passed; the second
                         // argument is null.
@@ -185,7 +185,7 @@ public final class UriHandler extends k_2 implements l_2 {
             }
         }
 
-        return qg.k_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final SdkContext context;

@@ -15,7 +15,7 @@ import scan.ScanResultFilter;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import rg.t_2;
+import kotlin.collections.EmptyList;
 
 /**
  * Passes the Wi-Fi scan results that pass ScanResultFilter.isRelevant to WifiScanner.scanListener.
@@ -39,7 +39,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
             // A null list becomes t_2.l, so the listener is still called when there is no
             // WifiManager.
             if (scanResults == null)
-                scanResults = t_2.l;
+                scanResults = EmptyList.INSTANCE;
 
             scanListener = WifiScanner.scanListener;
             // With no listener, the results are read and then dropped.
@@ -63,7 +63,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
             WifiManager wifiManager = WifiScanner.wifiManager;
             scanResults = wifiManager != null ? wifiManager.getScanResults() : null;
             if (scanResults == null)
-                scanResults = t_2.l;
+                scanResults = EmptyList.INSTANCE;
 
             scanListener = WifiScanner.scanListener;
             if (scanListener != null) {

@@ -516,8 +516,8 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
         // Handle Migration
         AccountMigrationHelper.showMigratedAccountsModal(this, getApplicationContext());
 
-        if(tj.t_2.v1("brand", "partner", false) ||
-                tj.t_2.v1("brand", "spoc", false)) {
+        if(kotlin.text.StringsKt.contains("brand", "partner", false) ||
+                kotlin.text.StringsKt.contains("brand", "spoc", false)) {
             AccountDatabase database = AccountDatabase.getInstance(this);
             // Only accounts with logout_pending=0 count; if there are none, no migration tokens
             // are requested.
@@ -527,13 +527,13 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
             if (usersFound) {
                 List<Account> allAccounts = database.getAllAccounts();
 
-                ArrayList<String> baseUrls = new ArrayList<>(rg.n.w0(allAccounts));
+                ArrayList<String> baseUrls = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(allAccounts, 10));
                 for (Account acc : allAccounts) {
                     baseUrls.add(
                             acc.getFtApiServerBaseUrl());
                 }
                 // Being a Set, each distinct base URL gets at most one request per resume.
-                Set<String> outdatedBaseUrls = rg.r_2.o1(baseUrls);
+                Set<String> outdatedBaseUrls = kotlin.collections.CollectionsKt.toSet(baseUrls);
                 try {
                     MigrationStore.MigrationConfig savedMap =
                             MigrationStore.loadMigrationConfig(this);

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.util.Objects;
 
-import rg.v_2;
+import kotlin.collections.EmptySet;
 
 /**
  * Reads and writes MultiEnrollRequestBody by hand, one case per JSON property name.
@@ -33,7 +33,7 @@ public final class MultiEnrollRequestBodyJsonAdapter extends l_2 {
       // public_Key, are written in toJson. Change all three together.
       this.fieldOptions = o_2.a_2.a("activation_code", "activation_code_short", "device_info", "pns_token", "sdk_lock_config_type", "public_Key", "device_status");
       Class stringClass = String.class;
-      v_2 noAnnotations = v_2.l;
+      EmptySet noAnnotations = EmptySet.INSTANCE;
       this.stringAdapter = moshi.c(stringClass, noAnnotations, "activationCode");
       this.deviceInfoAdapter = moshi.c(DeviceInfo.class, noAnnotations, "deviceInfo");
       this.configurationTypeAdapter = moshi.c(String.class, noAnnotations, "configurationType");
