@@ -23,7 +23,7 @@ public final class AdaptiveServicesLoadDataContinuation extends wg.i_2 implement
     public final AdaptiveServicesActivity owner;
     @Override
     public final Object invokeSuspend(Object obj) {
-        ak.a_2.x0(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         AdaptiveServicesActivity adaptiveServicesActivity = this.owner;
         androidx.recyclerview.widget.w_2 servicesAdapter = adaptiveServicesActivity.adapter;
         androidx.recyclerview.widget.w_2 servicesAdapter2 = servicesAdapter;
@@ -37,7 +37,7 @@ public final class AdaptiveServicesLoadDataContinuation extends wg.i_2 implement
             Account account = ak.a_2.y0(summary);
             // Each row records whether the adaptive flag is set in that account's own flags, so
             // rows can differ.
-            boolean enabled = FeatureFlags.hasEnabledAdaptiveFlag(gj.d.Q0(summary.flags));
+            boolean enabled = FeatureFlags.hasEnabledAdaptiveFlag(kotlin.collections.SetsKt.setOf(summary.flags));
             AdaptiveServicesActivity.AdaptiveServiceItem adaptiveServiceItem = new AdaptiveServicesActivity.AdaptiveServiceItem(2, new AdaptiveServicesActivity.AdaptiveServiceInfo(account, enabled));
             AdaptiveServicesActivity.AdaptiveServiceItem mappedItem = adaptiveServiceItem;
             serviceItems.add(mappedItem);

@@ -134,7 +134,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     Account account = ((UsernamelessAccount) selected).account;
                     // Only the first selected account is sent with the code, even if several are
                     // marked.
-                    v3.a_2.c(ak.a_2.T(viewModel), null, new FetchSessionForUserCoroutine(str, account, viewModel, state, null), 3);
+                    v3.a_2.c(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, new FetchSessionForUserCoroutine(str, account, viewModel, state, null), 3);
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("qrCode");

@@ -5,11 +5,11 @@ import java.util.concurrent.CancellationException;
 /**
  * Ends the continuation with a CancellationException when the request is cancelled.
  */
-public final class CancellationListener implements o9.b_2 {
+public final class CancellationListener implements com.google.android.gms.tasks.OnCanceledListener {
     public final vj.h_2<String> continuation;
 
     @Override
-    public final void c() {
+    public final void onCanceled() {
         CancellationException exception = new CancellationException("Request was cancelled");
         continuation.q(exception);
     }

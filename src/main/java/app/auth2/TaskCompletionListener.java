@@ -4,20 +4,20 @@ package app.auth2;
  * Bridges task completion to the continuation. The failure listener resumes it with the wrapped
  * exception.
  */
-public final class TaskCompletionListener implements o9.d, o9.c_2 {
+public final class TaskCompletionListener implements com.google.android.gms.tasks.OnFailureListener, com.google.android.gms.tasks.OnCompleteListener {
     public final vj.h_2 continuation;
 
     @Override
-    public void a(o9.g_2 task) {
-        Exception exception = task.m();
+    public void onComplete(com.google.android.gms.tasks.Task task) {
+        Exception exception = task.getException();
         // The exception is checked first, so a failed task never resumes with a result.
         if (exception != null) {
-            continuation.resumeWith(ak.a_2.A(exception));
+            continuation.resumeWith(kotlin.ResultKt.createFailure(exception));
         } else {
-            if (task.p()) {
+            if (task.isCanceled()) {
                 continuation.q(null);
             } else {
-                continuation.resumeWith(task.n());
+                continuation.resumeWith(task.getResult());
             }
 
         }
@@ -28,7 +28,7 @@ public final class TaskCompletionListener implements o9.d, o9.c_2 {
     }
 
     @Override
-    public void f(Exception exception) {
-        continuation.resumeWith(ak.a_2.A(exception));
+    public void onFailure(Exception exception) {
+        continuation.resumeWith(kotlin.ResultKt.createFailure(exception));
     }
 }

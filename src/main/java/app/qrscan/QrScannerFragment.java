@@ -102,10 +102,10 @@ public class QrScannerFragment extends OverlayMessageFragment
         // Tracks which required view was looked up last, so the exception at the end names the
         // missing one.
         int missingId = R.id.qrcode_overlay;
-        GraphicOverlay overlay = (GraphicOverlay) gj.d.c0(view, R.id.qrcode_overlay);
+        GraphicOverlay overlay = (GraphicOverlay) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.qrcode_overlay);
         if (overlay != null) {
             missingId = R.id.qrcode_preview;
-            CameraSourcePreview preview = (CameraSourcePreview) gj.d.c0(view, R.id.qrcode_preview);
+            CameraSourcePreview preview = (CameraSourcePreview) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.qrcode_preview);
             if (preview != null) {
                 FrameLayout layout = (FrameLayout) view;
                 UsernamelessQrBinding binding = new UsernamelessQrBinding(layout, overlay, preview, layout);
@@ -220,13 +220,13 @@ public class QrScannerFragment extends OverlayMessageFragment
     public void T() {
         N = true;
 
-        Object availabilityLock = g8.e_2.c;
-        g8.e_2 availability = g8.e_2.d_3;
+        Object availabilityLock = com.google.android.gms.common.GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
+        com.google.android.gms.common.GoogleApiAvailability availability = com.google.android.gms.common.GoogleApiAvailability.getInstance();
         // A non-zero code shows the returned dialog with request code 9001. Camera startup
         // continues either way.
-        int code = availability.d(q());
+        int code = availability.isGooglePlayServicesAvailable(q());
         if (code != 0) {
-            availability.c(m(), code, 9001).show();
+            availability.getErrorDialog(m(), code, 9001).show();
         }
 
         CameraSession camera = this.camera;

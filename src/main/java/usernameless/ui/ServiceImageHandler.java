@@ -31,7 +31,7 @@ public final class ServiceImageHandler extends FunctionReferenceImpl implements 
         // Throws NullPointerException at this point when there is no receiver, before any loading
         // starts.
         Objects.requireNonNull(activity);
-        g_2 imageLoader = xb.b_2.v(activity);
+        g_2 imageLoader = coil.Coil.imageLoader(activity);
         b3.f_2.a_2 builder = new b3.f_2.a_2(activity);
         builder.c = account.getServiceLogo();
         builder.v = 1;

@@ -52,18 +52,18 @@ extends w_2<UsernamelessAccount, UsernamelessAccountAdapter.AccountViewHolder> {
         int missingId = R.id.cell_listing_service_image;
         // The service image view is only checked for presence. The binding keeps the card view,
         // not the image.
-        if ((ImageView) gj.d.c0(view, R.id.cell_listing_service_image) != null) {
+        if ((ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.cell_listing_service_image) != null) {
             missingId = R.id.cell_listing_service_image_cardview;
-            MaterialCardView cardView = (MaterialCardView) gj.d.c0(view, R.id.cell_listing_service_image_cardview);
+            MaterialCardView cardView = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.cell_listing_service_image_cardview);
             if (cardView != null) {
                 missingId = R.id.cell_listing_service_name;
-                TextView serviceName = (TextView) gj.d.c0(view, R.id.cell_listing_service_name);
+                TextView serviceName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.cell_listing_service_name);
                 if (serviceName != null) {
                     missingId = R.id.cell_listing_username;
-                    TextView username = (TextView) gj.d.c0(view, R.id.cell_listing_username);
+                    TextView username = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.cell_listing_username);
                     if (username != null) {
                         missingId = R.id.selectionIndicator;
-                        ImageView selectionIndicator = (ImageView) gj.d.c0(view, R.id.selectionIndicator);
+                        ImageView selectionIndicator = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.selectionIndicator);
                         if (selectionIndicator != null) {
                             // The inflated root is cast to ConstraintLayout, so the row layout
                             // must keep that root type.

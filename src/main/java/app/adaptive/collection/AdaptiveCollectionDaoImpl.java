@@ -2,7 +2,7 @@ package app.adaptive.collection;
 
 import android.database.Cursor;
 
-import gj.d;
+import androidx.room.util.CursorUtil;
 
 import o1.o_2;
 import o1.q_2;
@@ -36,10 +36,10 @@ public final class AdaptiveCollectionDaoImpl
         this.__db.b();
         final Cursor _cursor = q1.a_2.b(this.__db, _statement);
         try {
-            final int _cursorIndexOfUid = d.e0(_cursor, "uid");
-            final int _cursorIndexOfJson = d.e0(_cursor, "collection_json");
-            final int _cursorIndexOfIsUploaded = d.e0(_cursor, "is_uploaded");
-            final int _cursorIndexOfTime = d.e0(_cursor, "collection_time");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_json");
+            final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "is_uploaded");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_time");
             final AdaptiveCollectionEntity _result;
             // An empty table gives null, not an exception, so callers must check.
             if (_cursor.moveToFirst()) {
@@ -79,10 +79,10 @@ public final class AdaptiveCollectionDaoImpl
         this.__db.b();
         final Cursor _cursor = q1.a_2.b(this.__db, _statement);
         try {
-            final int _cursorIndexOfUid = d.e0(_cursor, "uid");
-            final int _cursorIndexOfJson = d.e0(_cursor, "collection_json");
-            final int _cursorIndexOfIsUploaded = d.e0(_cursor, "is_uploaded");
-            final int _cursorIndexOfTime = d.e0(_cursor, "collection_time");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_json");
+            final int _cursorIndexOfIsUploaded = CursorUtil.getColumnIndexOrThrow(_cursor, "is_uploaded");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_time");
             final AdaptiveCollectionEntity _result;
             if (_cursor.moveToFirst()) {
                 final long _tmpUid;

@@ -1,6 +1,5 @@
 package app.adaptive.collection;
 
-import ak.f_2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,7 +17,7 @@ public final class AdaptiveCollectionEntity {
         // Fields are folded in with factor 31 in the same order equals compares them, so equal
         // entities hash alike.
         int result = Long.hashCode(uid) * 31;
-        int jsonHash = f_2.b(this.json, result, 31);
+        int jsonHash = (result + java.util.Objects.hashCode(this.json)) * 31;
         int uploadedHash = isUploaded ? 1 : 0;
         result = (jsonHash + uploadedHash) * 31;
         return Long.hashCode(time) + result;

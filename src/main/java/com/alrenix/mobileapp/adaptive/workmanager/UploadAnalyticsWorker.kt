@@ -72,7 +72,7 @@ class UploadAnalyticsWorker(appContext: Context, workerParams: WorkerParameters)
                 // Only accounts whose service has the adaptive flag enabled count.
                 for (account in activeAccounts) {
                     if (FeatureFlags.hasEnabledAdaptiveFlag(
-                            gj.d.Q0(account.serviceId)
+                            setOf(account.serviceId)
                         )
                     ) {
                         enrolledAdaptiveAccounts.add(account)

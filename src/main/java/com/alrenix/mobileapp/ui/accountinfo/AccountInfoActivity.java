@@ -36,29 +36,29 @@ public class AccountInfoActivity extends BaseActivity {
 
         // Binds the layout by hand, failing on the first missing view
         View root = getLayoutInflater().inflate(R.layout.activity_account_info, null, false);
-        FrameLayout container = (FrameLayout) gj.d.c0(root, R.id.account_info_fragment_container);
+        FrameLayout container = (FrameLayout) androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.account_info_fragment_container);
         if (container == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(root.getResources().getResourceName(R.id.account_info_fragment_container)));
         }
-        View toolbarView = gj.d.c0(root, R.id.toolbar);
+        View toolbarView = androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.toolbar);
         if (toolbarView == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(root.getResources().getResourceName(R.id.toolbar)));
         }
         Toolbar toolbar = (Toolbar) toolbarView;
-        TextView toolbarSubtitle = (TextView) gj.d.c0(toolbarView, R.id.toolbar_subtitle);
+        TextView toolbarSubtitle = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(toolbarView, R.id.toolbar_subtitle);
         if (toolbarSubtitle == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(toolbarView.getResources().getResourceName(R.id.toolbar_subtitle)));
         }
-        TextView toolbarTitleView = (TextView) gj.d.c0(toolbarView, R.id.toolbar_title);
+        TextView toolbarTitleView = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(toolbarView, R.id.toolbar_title);
         if (toolbarTitleView == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(toolbarView.getResources().getResourceName(R.id.toolbar_title)));
         }
         AccountInfoBinding header = new AccountInfoBinding(toolbar, toolbar, toolbarSubtitle, toolbarTitleView);
-        View toolbarLargeView = gj.d.c0(root, R.id.toolbar_large);
+        View toolbarLargeView = androidx.viewbinding.ViewBindings.findChildViewById(root, R.id.toolbar_large);
         if (toolbarLargeView == null) {
             throw new NullPointerException("Missing required view with ID: "
                     .concat(root.getResources().getResourceName(R.id.toolbar_large)));

@@ -139,28 +139,28 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
 
     @Override
     public void onResumed() {
-        xd.d firebaseRemoteConfig =
-                xb.e_2.c().b(xd.i_2.class).a("firebase");
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig firebaseRemoteConfig =
+                com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
 
-        xd.f_2.a_2 builder = new xd.f_2.a_2();
-        builder.a(3600L);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder builder = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder();
+        builder.setMinimumFetchIntervalInSeconds(3600L);
 
-        xd.f_2 firebaseRemoteConfigSettings = new xd.f_2(builder);
-        o9.j_2.c(firebaseRemoteConfig.b, new xd.b_2(firebaseRemoteConfig, firebaseRemoteConfigSettings));
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings firebaseRemoteConfigSettings = builder.build();
+        firebaseRemoteConfig.setConfigSettingsAsync(firebaseRemoteConfigSettings);
 
-        firebaseRemoteConfig.a().c(this, new ConfigFetchListener(this, firebaseRemoteConfig));
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this, new ConfigFetchListener(this, firebaseRemoteConfig));
 
     }
 
     public boolean checkPlayServices() {
-        g8.e_2 googleAPI = g8.e_2.d_3;
-        int result = googleAPI.d(this);
+        com.google.android.gms.common.GoogleApiAvailability googleAPI = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(this);
         // Zero means available. Codes 1, 2, 3 and 9 get a resolution dialog with request code
         // 9000; any other non-zero code closes the activity. Every non-zero code returns false.
         if (result != 0) {
             // Show the resolution dialog for user resolvable errors, otherwise close the app
             if (result == 1 || result == 2 || result == 3 || result == 9) {
-                googleAPI.c(this, result, 9000).show();
+                googleAPI.getErrorDialog(this, result, 9000).show();
             } else {
                 finish();
             }
