@@ -55,7 +55,7 @@ public final class AdaptiveServicesLoadDataContinuation extends wg.i_2 implement
     }
 
     @Override
-    public final Object i(Object obj, Object continuation) {
+    public final Object invoke(Object obj, Object continuation) {
         // Each call starts the body from the beginning, with the unit value as its input.
         return ((AdaptiveServicesLoadDataContinuation) create((a0) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }

@@ -11,7 +11,7 @@ public final class DismissDialogLambda extends kotlin.jvm.internal.Lambda
   public static final DismissDialogLambda INSTANCE = new DismissDialogLambda();
 
   @Override
-  public final Object i(Object dialog, Object button) {
+  public final Object invoke(Object dialog, Object button) {
     DialogInterface dialogInterface = (DialogInterface) dialog;
     int which;
     which = ((Number) button).intValue();

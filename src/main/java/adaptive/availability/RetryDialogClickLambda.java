@@ -14,7 +14,7 @@ public final class RetryDialogClickLambda extends kotlin.jvm.internal.Lambda
   public final PermissionsFragment fragment;
 
   @Override
-  public final Object i(Object dialog, Object button) {
+  public final Object invoke(Object dialog, Object button) {
     DialogInterface dialogInterface = (DialogInterface) dialog;
     int which;
     which = ((Number) button).intValue();

@@ -271,7 +271,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                                 signature = ((KeystoreManager) signer).signPayload(signingString);
 
                                 List<String> sigSplit = new kotlin.text.Regex("\\.")
-                                        .c(signature);
+                                        .split(signature, 0);
 
                                 // Split on dots, dropping trailing empty parts.
                                 Collection split = EmptyList.INSTANCE;

@@ -46,7 +46,7 @@ public final class SignedHeaders {
         Intrinsics.checkNotNullExpressionValue(toBeSigned, "StringBuilder().apply {\n\u2026\n            }.toString()");
         String signedPayload = ((KeystoreManager) keyStoreHelper).signPayload(toBeSigned);
 
-        List parts = new Regex("\\.").c(signedPayload);
+        List parts = new Regex("\\.").split(signedPayload, 0);
         Collection trimmedParts;
         // Drop trailing empty segments of the split
         trim: {
@@ -105,7 +105,7 @@ public final class SignedHeaders {
         String signedPayload = ConcatHelper.concat(userIdWithPath, receiptString);
         String signedPayloadEncoded = ((KeystoreManager) keyStoreHelper).signPayload(signedPayload);
 
-        List parts = new Regex("\\.").c(signedPayloadEncoded);
+        List parts = new Regex("\\.").split(signedPayloadEncoded, 0);
         Collection trimmedParts;
         // Drop trailing empty segments of the split
         trim: {

@@ -46,7 +46,7 @@ public final class QrCodeParser {
     public static final String extractValue(String qrCode) throws FTMalformedQRCodeException {
         String[] split;
         Intrinsics.checkNotNullParameter(qrCode, "qrCode");
-        List segments = new Regex(":").c(qrCode);
+        List segments = new Regex(":").split(qrCode, 0);
         Collection trimmedSegments;
         // Drop trailing empty segments of the split
         trim: {
@@ -91,7 +91,7 @@ public final class QrCodeParser {
             }
         }
         if (Intrinsics.areEqual(type, QrCodeType.OnlineType.INSTANCE)) {
-            List segments = new Regex(":").c(qrCode);
+            List segments = new Regex(":").split(qrCode, 0);
             Collection trimmedSegments;
             // Drop trailing empty segments of the split
             trim: {

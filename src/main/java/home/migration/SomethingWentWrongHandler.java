@@ -13,7 +13,7 @@ public final class SomethingWentWrongHandler implements Function2 {
   public SomethingWentWrongHandler(MigrationCompletionListener holder) {this.holder = holder;}
 
   @Override
-  public Object i(Object o, Object o2) {
+  public Object invoke(Object o, Object o2) {
     // The arguments must be an Integer and a Throwable, or the casts throw ClassCastException. The
     // integer is passed unchanged as the first argument of showOkAlert.
     Integer isAccountsToBeMigrated = (Integer) o;

@@ -23,12 +23,16 @@ import kotlin.collections.EmptyList;
  * Runs onAccountClicked on UsernamelessQrActivity for a tapped row. It rebuilds the list so that
  * only accounts with the tapped user id are selected.
  */
-public final class AccountClickHandler extends FunctionReferenceImpl implements Function1<UsernamelessAccount, Unit> {
+public final class AccountClickHandler extends FunctionReferenceImpl implements Function1 {
 
     @Override
+    public final Object invoke(Object selectedAccount) {
+        return invoke((UsernamelessAccount) selectedAccount);
+    }
+
     public final Unit invoke(UsernamelessAccount selectedAccount) {
         Intrinsics.checkNotNullParameter(selectedAccount, "p0");
-        UsernamelessQrActivity activity = (UsernamelessQrActivity) this.m;
+        UsernamelessQrActivity activity = (UsernamelessQrActivity) this.receiver;
         int i = UsernamelessQrActivity.DEFAULT_CODE;
         UsernamelessViewModel uvm = activity.getViewModel();
         String accountId = selectedAccount.account.getUserId();
@@ -72,7 +76,7 @@ public final class AccountClickHandler extends FunctionReferenceImpl implements 
 
     public AccountClickHandler(Object receiver) {
         super(1, receiver, UsernamelessQrActivity.class, "onAccountClicked",
-                "onAccountClicked(Lcom/alrenix/mobileapp/usernameless/UsernamelessAccount;)V");
+                "onAccountClicked(Lcom/alrenix/mobileapp/usernameless/UsernamelessAccount;)V", 0);
     }
 
 }

@@ -1,6 +1,6 @@
 package usernameless.ui;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
 
 import kotlin.jvm.functions.Function1;
 
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * exposes the function as its delegate via {@link eh.e_2}.
  */
 public final class FunctionObserver
-        implements u_2, kotlin.jvm.internal.FunctionAdapter {
+        implements Observer, kotlin.jvm.internal.FunctionAdapter {
 
     /** The wrapped Kotlin function. */
     public final Function1 callback;
@@ -34,7 +34,7 @@ public final class FunctionObserver
      * @param t the new value
      */
     @Override
-    public void b(Object t) {
+    public void onChanged(Object t) {
         callback.invoke(t);
     }
 
@@ -44,7 +44,7 @@ public final class FunctionObserver
      * @return the wrapped function
      */
     @Override
-    public kotlin.Function<?> a() {
+    public kotlin.Function<?> getFunctionDelegate() {
         return callback;
     }
 
@@ -58,7 +58,7 @@ public final class FunctionObserver
     public boolean equals(Object other) {
         // Any object implementing both interfaces can be equal, not only a FunctionObserver.
         // Equality rests entirely on the wrapped functions.
-        if (!(other instanceof u_2) || !(other instanceof kotlin.jvm.internal.FunctionAdapter)) {
+        if (!(other instanceof Observer) || !(other instanceof kotlin.jvm.internal.FunctionAdapter)) {
             return false;
         }
         kotlin.jvm.internal.FunctionAdapter fo = (kotlin.jvm.internal.FunctionAdapter) other;

@@ -22,11 +22,15 @@ import s2.g_2;
  * Loads an account's service logo into a given ImageView, on behalf of setServiceImage on
  * UsernamelessQrActivity.
  */
-public final class ServiceImageHandler extends FunctionReferenceImpl implements Function2<Account, ImageView, Unit> {
+public final class ServiceImageHandler extends FunctionReferenceImpl implements Function2 {
 
     @Override
-    public final Unit i(Account account, ImageView imageView) {
-        UsernamelessQrActivity activity = (UsernamelessQrActivity) this.m;
+    public final Object invoke(Object account, Object imageView) {
+        return invoke((Account) account, (ImageView) imageView);
+    }
+
+    public final Unit invoke(Account account, ImageView imageView) {
+        UsernamelessQrActivity activity = (UsernamelessQrActivity) this.receiver;
 
         // Throws NullPointerException at this point when there is no receiver, before any loading
         // starts.
@@ -53,7 +57,7 @@ public final class ServiceImageHandler extends FunctionReferenceImpl implements 
 
     public ServiceImageHandler(Object receiver) {
         super(2, receiver, UsernamelessQrActivity.class, "setServiceImage",
-                "setServiceImage(Lcom/alrenix/mobileapp/model/Account;Landroid/widget/ImageView;)V");
+                "setServiceImage(Lcom/alrenix/mobileapp/model/Account;Landroid/widget/ImageView;)V", 0);
     }
 
 }

@@ -25,7 +25,7 @@ public final class LogoutWorker extends CoroutineWorker {
     }
 
     @Override
-    public final Object g(Continuation<? super ListenableWorker.Result> completion) {
+    public final Object doWork(Continuation<? super ListenableWorker.Result> completion) {
         // A missing or non-String "param_user_id" gives null, which ends the job as Failure with
         // no retry.
         final String userId = this.m.b.a.get("param_user_id") instanceof String ? (String)(this.m.b.a.get("param_user_id") instanceof String ? this.m.b.a.get("param_user_id") : null) : null;
