@@ -169,9 +169,9 @@ public final class SdkManager {
         if (!AdaptiveSDK.n) {
             AdaptiveSDK.p = application;
             application.getSharedPreferences("adaptive_prefs", 0);
-            com.google.gson.d builder = new com.google.gson.d();
-            builder.g = true;
-            builder.a();
+            com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
+            builder.serializeNulls();
+            builder.create();
             // The database is built only once. A schema downgrade drops its data instead of
             // failing.
             if (ScanResultFilter.database == null) {

@@ -89,11 +89,11 @@ object SdkInitializer {
         /**
          * Gson Builder
          */
-        val gsonBuilder = com.google.gson.d()
-        gsonBuilder.k = true
-        gsonBuilder.g = true
+        val gsonBuilder = com.google.gson.GsonBuilder()
+        gsonBuilder.enableComplexMapKeySerialization()
+        gsonBuilder.serializeNulls()
         // This first instance is what the storage helper and the PIN helper receive.
-        diProviderLocal.gson = gsonBuilder.a()
+        diProviderLocal.gson = gsonBuilder.create()
         /**
          * Shared Pref initializer
          */
@@ -332,9 +332,9 @@ object SdkInitializer {
         /**
          * Gson
          */
-        val gsonBuilder2 = com.google.gson.d()
-        gsonBuilder2.k = true
-        diProviderLocal.gson = gsonBuilder2.a()
+        val gsonBuilder2 = com.google.gson.GsonBuilder()
+        gsonBuilder2.enableComplexMapKeySerialization()
+        diProviderLocal.gson = gsonBuilder2.create()
         /**
          * Account Migration
          */

@@ -22,9 +22,9 @@ public final class ErrorMappingInterceptor implements Interceptor {
     public final Gson gson;
 
     public ErrorMappingInterceptor() {
-        com.google.gson.d builder = new com.google.gson.d();
-        builder.g = true;
-        gson = builder.a();
+        com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
+        builder.serializeNulls();
+        gson = builder.create();
     }
 
     @Override

@@ -13,9 +13,9 @@ public final class PreferenceStore{
 
     public PreferenceStore(Context context) {
         sharedPreferences = context.getSharedPreferences("prefs_app", Context.MODE_PRIVATE);
-        com.google.gson.d gsonBuilder = new com.google.gson.d();
-        gsonBuilder.g = true;
-        gsonBuilder.a();
+        com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+        gsonBuilder.serializeNulls();
+        gsonBuilder.create();
     }
 
     /**

@@ -9,7 +9,7 @@ import android.net.wifi.WifiManager
 import android.preference.PreferenceManager
 import app.callback.ValueCallback
 import com.alrenix.sdk.public_api.exception.FTApiPreconditionFailedException
-import com.google.gson.d
+import com.google.gson.GsonBuilder
 import app.core.SecureStorage
 import logging.ErrorLogger
 import app.accounts2.SynthesisMigrationResult
@@ -39,9 +39,9 @@ class SyncObserver(private val activeServices: MutableSet<String>) :
         PreferenceUtils.clearKey(defaultSharedPreferences, "device_udid")
         PreferenceUtils.removeKey(defaultSharedPreferences, "device_token")
         MigrationStore.clearMigrationData(AlrenixApplication.instance!!)
-        val gson = d()
-        gson.g = true
-        val gsonBuilder = gson.a()
+        val gson = GsonBuilder()
+        gson.serializeNulls()
+        val gsonBuilder = gson.create()
         val sharedPreferences =
             AlrenixApplication.instance!!.getSharedPreferences(
                 "prefs_app",
@@ -96,9 +96,9 @@ class SyncObserver(private val activeServices: MutableSet<String>) :
      */
     private fun startAdaptiveIfEnabled(context: Context) {
         context.getSharedPreferences("prefs_app", Context.MODE_PRIVATE)
-        val gson = d()
-        gson.g = true
-        val gsonBuilder = gson.a()
+        val gson = GsonBuilder()
+        gson.serializeNulls()
+        val gsonBuilder = gson.create()
         val bluetoothManager: BluetoothManager? = context.getSystemService(
             BluetoothManager::class.java
         )

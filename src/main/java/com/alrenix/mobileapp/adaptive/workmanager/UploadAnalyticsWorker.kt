@@ -14,7 +14,7 @@ import androidx.work.WorkerParameters
 import adaptive.availability.AdaptiveAvailability
 import com.alrenix.mobileapp.AlrenixApplication
 import com.alrenix.sdk.public_api.exception.FTApiPreconditionFailedException
-import com.google.gson.d
+import com.google.gson.GsonBuilder
 import app.core.SecureStorage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -129,9 +129,9 @@ class UploadAnalyticsWorker(appContext: Context, workerParams: WorkerParameters)
                 )
                 // Without stored walkthrough JSON, the three walkthrough keys are omitted.
                 if (walkthroughSessionJson != null) {
-                    val gson = d()
-                    gson.k = true
-                    val gsonBuilder = gson.a()
+                    val gson = GsonBuilder()
+                    gson.enableComplexMapKeySerialization()
+                    val gsonBuilder = gson.create()
                     val map = gsonBuilder.c(
                         walkthroughSessionJson,
                         MutableMap::class.java
