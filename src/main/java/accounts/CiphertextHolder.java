@@ -16,7 +16,7 @@ public final class CiphertextHolder {
 
     @Override
     public final String toString() {
-        return androidx.activity.b_2.g("Holder(ciphertext=", this.a, ")");
+        return "Holder(ciphertext=" + this.a + ")";
     }
 
     /**

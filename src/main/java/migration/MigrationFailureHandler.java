@@ -20,7 +20,7 @@ public final class MigrationFailureHandler extends Lambda<Unit> implements Funct
 
     @Override
     public final Unit invoke(Throwable error) {
-        Logger2.log.info(androidx.activity.b_2.j("Could not retrieve migration token: ").append(error.getLocalizedMessage()).toString());
+        Logger2.log.info(new StringBuilder("Could not retrieve migration token: ").append(error.getLocalizedMessage()).toString());
         // The fixed message pairs with the success marker recorded in MigrationCallback.accept.
         ErrorLogger.getInstance().recordException(new Throwable("migrationTokenRetrievalFailure"));
         return Unit.INSTANCE;

@@ -154,7 +154,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
                 switch (IntHashing.index(moreDataPermissionItem.type)) {
                     case 0:
                     case 6:
-                        throw new IllegalArgumentException(androidx.activity.b_2.j("Unsupported type: ")
+                        throw new IllegalArgumentException(new StringBuilder("Unsupported type: ")
                                 .append(EnumHelper.typeName(moreDataPermissionItem.type)).toString());
                     case 1: {
                         // When shouldShowRationale reports true, the settings dialog is shown and

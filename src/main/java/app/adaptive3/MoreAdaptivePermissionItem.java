@@ -41,7 +41,7 @@ public final class MoreAdaptivePermissionItem {
 
     @Override
     public final String toString() {
-        StringBuilder stringBuilder = androidx.activity.b_2.j("MoreAdaptivePermissionItem(type=");
+        StringBuilder stringBuilder = new StringBuilder("MoreAdaptivePermissionItem(type=");
         String string = EnumHelper.typeName(this.type);
         stringBuilder.append(string);
         stringBuilder.append(", title=");

@@ -22,7 +22,7 @@ public final class NotificationApproveSession implements Parcelable {
 
     @Override
     public final String toString() {
-        return androidx.activity.b_2.j("NotificationApproveSession(approveSession=").append(approveSession)
+        return new StringBuilder("NotificationApproveSession(approveSession=").append(approveSession)
                 .append(", isUnread=").append(isUnread).append(')').toString();
     }
 

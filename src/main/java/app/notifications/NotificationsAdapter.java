@@ -91,7 +91,7 @@ public final class NotificationsAdapter extends w_2 {
         // The type is lowercased in the default locale and looked up by name: type LOGIN gives
         // account_history_type_login.
         String string = s.toLowerCase(default1);
-        string = StringResources.getStringByName(context, androidx.activity.b_2.j("account_history_type_").append(string).toString());
+        string = StringResources.getStringByName(context, new StringBuilder("account_history_type_").append(string).toString());
         // The lookup must return non-null. Only an empty result falls back to the raw type.
         Checks.checkExpressionNotNull(string, "it");
         string = (string.length() > 0) ? string : null;

@@ -23,7 +23,7 @@ public final class NotificationsUiState implements Parcelable {
 
     @Override
     public final String toString() {
-        return androidx.activity.b_2.j("NotificationsUiState(isLoading=").append(isLoading).append(", notifications=")
+        return new StringBuilder("NotificationsUiState(isLoading=").append(isLoading).append(", notifications=")
                 .append(notifications).append(')').toString();
     }
 

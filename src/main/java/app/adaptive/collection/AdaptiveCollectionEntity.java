@@ -25,7 +25,7 @@ public final class AdaptiveCollectionEntity {
 
     @Override
     public final String toString() {
-        return androidx.activity.b_2.j("AdaptiveCollectionEntity(uid=").append(uid).append(", json=").append(json)
+        return new StringBuilder("AdaptiveCollectionEntity(uid=").append(uid).append(", json=").append(json)
                 .append(", isUploaded=").append(isUploaded).append(", time=").append(time).append(')').toString();
     }
 
