@@ -39,7 +39,7 @@ public final class PermissionsFragment extends PermissionsFragmentBase {
   public PreferenceStore storageHelper;
   public PermissionsSlideBinding binding;
   public final LazyValue viewModelLazy;
-  public final androidx.fragment.app.m_2 permissionLauncher;
+  public final androidx.activity.result.ActivityResultLauncher permissionLauncher;
 
   static {
     INIT_MARKER = 0;
@@ -60,7 +60,7 @@ public final class PermissionsFragment extends PermissionsFragmentBase {
     }
     viewModelLazy = (LazyValue) ScanResultFilter.lazy(new ViewModelInitializer());
     // Created in the constructor, so it exists before any lifecycle callback runs.
-    permissionLauncher = (androidx.fragment.app.m_2) c0(new PermissionsRequestContract(), new ResultCallback(this, 1));
+    permissionLauncher = registerForActivityResult(new PermissionsRequestContract(), new ResultCallback(this, 1));
   }
 
   /**

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.coroutines.CoroutineBuilders;
@@ -65,7 +65,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
     public static final int DEFAULT_VALUE;
     public FragmentMoreAdaptivePermissionsBinding binding;
     public final Lazy permissionManager;
-    public final m_2 permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
     public final PermissionsAdapter adapter;
     public final Lazy adaptiveState;
 
@@ -137,7 +137,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
             }
         }
         this.permissionManager = (Lazy) ScanResultFilter.lazy(new PermissionManagerFactory());
-        this.permissionLauncher = (m_2) this.registerForActivityResult(new RequestMultiplePermissions(), new PermissionResultCallback(this, 1));
+        this.permissionLauncher = this.registerForActivityResult(new RequestMultiplePermissions(), new PermissionResultCallback(this, 1));
         final class ItemClickHandler extends Lambda implements Function2 {
             ItemClickHandler() {
                 super(2);
@@ -168,7 +168,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
                         // The flag is written before the request, so it is stored even if the
                         // request result never arrives.
                         AdaptivePermissionsFragment.getPermissionManager(fragment).putFlag("pref_adaptive_permission_loc_requested");
-                        fragment.permissionLauncher.a(new String[]{"android.permission.ACCESS_FINE_LOCATION"});
+                        fragment.permissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION"});
                         break;
                     }
                     case 2: {
@@ -180,7 +180,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
                             if (!DialogUtils.shouldShowRationale(fragment.d0(), "android.permission.BLUETOOTH_SCAN")
                                     && !DialogUtils.shouldShowRationale(fragment.d0(), "android.permission.BLUETOOTH_CONNECT")) {
                                 AdaptivePermissionsFragment.getPermissionManager(fragment).putFlag("pref_adaptive_permission_bt_requested");
-                                fragment.permissionLauncher.a(new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"});
+                                fragment.permissionLauncher.launch(new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"});
                                 break;
                             }
                             String string = fragment.getString(R.string.adaptive_bluetooth_disabled_dialog_title);
@@ -201,7 +201,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
                                 AdaptivePermissionsFragment.showPermissionDisabledDialog(fragment, string);
                             } else {
                                 AdaptivePermissionsFragment.getPermissionManager(fragment).putFlag("pref_adaptive_permission_wifi_requested");
-                                fragment.permissionLauncher.a(new String[]{"android.permission.ACCESS_FINE_LOCATION"});
+                                fragment.permissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION"});
                             }
                         }
                         if (fragment.getAdaptiveState().isAndroid13OrLater()) {
@@ -212,7 +212,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
                                 break;
                             }
                             AdaptivePermissionsFragment.getPermissionManager(fragment).putFlag("pref_adaptive_permission_wifi_requested");
-                            fragment.permissionLauncher.a(new String[]{"android.permission.NEARBY_WIFI_DEVICES"});
+                            fragment.permissionLauncher.launch(new String[]{"android.permission.NEARBY_WIFI_DEVICES"});
                         }
                         break;
                     }

@@ -1,7 +1,7 @@
 package home.migration;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 
@@ -12,7 +12,7 @@ import app.more.MoreFragment;
 /**
  * Back stack listener. Reloads every shown More fragment when the back stack changes.
  */
-public final class BackStackListener implements c0_2.m_2 {
+public final class BackStackListener implements FragmentManager.OnBackStackChangedListener {
   public final HomeActivity activity;
 
   public BackStackListener(HomeActivity activity) {
@@ -20,10 +20,10 @@ public final class BackStackListener implements c0_2.m_2 {
   }
 
   @Override
-  public void b() {
+  public void onBackStackChanged() {
     // Every MoreFragment in the manager's list is reloaded, not only the top one. Other fragment
     // types are ignored.
-    List<Fragment> fragmentList = activity.O().c.h();
+    List<Fragment> fragmentList = activity.getSupportFragmentManager().getFragments();
     for (Fragment frag : fragmentList) {
       if (frag instanceof MoreFragment) {
         ((MoreFragment) frag).loadData();

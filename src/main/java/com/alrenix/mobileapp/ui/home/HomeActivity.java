@@ -20,11 +20,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.u0_2;
 
 import com.efgbank.digitalkey.R;
@@ -102,11 +102,11 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
 
     public BackStackListener backStackListener = new BackStackListener(this);
 
-    public final ActivityResultRegistry$a notificationPermissionLauncher =
-            (ActivityResultRegistry$a) N(new c.c_2(), new ContextSource(this));
+    public final ActivityResultLauncher notificationPermissionLauncher =
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), new ContextSource(this));
 
     {
-        N(new c.d(), new u0_2(this, 1));
+        registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new u0_2(this, 1));
     }
 
     public final BroadcastReceiver qrScanReceiver = new BroadcastReceiver() {
@@ -115,18 +115,18 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
             // A scan request is acted on only when no approval is current and the RESUMED
             // comparison passes. A broadcast that fails either check is dropped, not queued.
             if ((ApprovalQueue.getInstance().getCurrent() == null)
-                    && HomeActivity.this.o.d.compareTo(androidx.lifecycle.i_2.b_2.RESUMED) >= 0) {
+                    && HomeActivity.this.getLifecycle().getCurrentState().compareTo(androidx.lifecycle.Lifecycle.State.RESUMED) >= 0) {
                 binding.bottomNavView.setSelectedItemId(R.id.tab_qr);
             }
         }
     };
 
-    public final ActivityResultRegistry$a loginLauncher =
-            (ActivityResultRegistry$a) N(new c.d(),
+    public final ActivityResultLauncher loginLauncher =
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     new LoginResultCallback(this, 2));
 
-    public final ActivityResultRegistry$a scanLauncher =
-            (ActivityResultRegistry$a) N(new c.d(),
+    public final ActivityResultLauncher scanLauncher =
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     new gc.c_2(this, 2));
 
     // Fetch the migratable accounts and report the result back to this activity
@@ -290,7 +290,7 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
     public void refreshAccountsFragment(boolean triggerBackgroundService) {
         // The refresh runs only when the container holds an AccountController; otherwise nothing
         // happens.
-        Fragment frag = O().E(R.id.fragment_container);
+        Fragment frag = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (frag instanceof AccountController) {
             AccountController accountFragment = (AccountController) frag;
             if(accountFragment != null) {
@@ -424,12 +424,9 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
             }
         }
 
-        c0_2 fragmentManager = O();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // The listener list is created on first use before backStackListener is added.
-        if (fragmentManager.m == null) {
-            fragmentManager.m = new ArrayList<>();
-        }
-        fragmentManager.m.add(backStackListener);
+        fragmentManager.addOnBackStackChangedListener(backStackListener);
 
     }
 
@@ -666,7 +663,7 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
         // POST_NOTIFICATIONS is a runtime permission only from API 33. It is requested on every
         // full start.
         if (android.os.Build.VERSION.SDK_INT >= 33) {
-            notificationPermissionLauncher.a(
+            notificationPermissionLauncher.launch(
                     Manifest.permission.POST_NOTIFICATIONS);
         }
     }
@@ -701,16 +698,15 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
         if(preferences.sharedPreferences.getBoolean("PREF_ADAPTIVE_WALKTHROUGH_COMPLETE", false)) {
             AdaptivePermissionsFragment frag = new AdaptivePermissionsFragment();
 
-            c0_2 manager = O();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(manager);
-            fragmentTransaction.c(R.id.fragment_container, frag, null, 1);
-            if (!fragmentTransaction.h) {
+            FragmentManager manager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = manager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, frag, null);
+            if (!fragmentTransaction.isAddToBackStackAllowed()) {
                 throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the " +
                         "back stack.");
             }
-            fragmentTransaction.g = true;
-            fragmentTransaction.i = "FragmentMoreAdaptivePermissions";
-            fragmentTransaction.f();
+            fragmentTransaction.addToBackStack("FragmentMoreAdaptivePermissions");
+            fragmentTransaction.commit();
         } else {
             Intent walkthroughIntent = new Intent(this, AdaptiveWalkthroughActivity.class);
             startActivity(walkthroughIntent);
