@@ -200,7 +200,7 @@ public final class SdkManager {
             AdaptiveScanManager.p2pHelper = new WifiDirectMonitor(application, new Checks());
             CoroutineBuilders.launchWithDefaults(AppScope.INSTANCE, DispatcherProvider.background, new ScanCoroutine(null), 2);
             application.registerReceiver(AdaptiveSDK.q.getValue(), AdaptiveSDK.o);
-            androidx.lifecycle.w_2.u.q.a(adaptiveSDK);
+            androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(adaptiveSDK);
             AdaptiveSDK.n = true;
         }
         // The listeners are wired separately from the setup above. Each later call is a no-op.

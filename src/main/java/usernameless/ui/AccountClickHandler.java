@@ -37,13 +37,13 @@ public final class AccountClickHandler extends FunctionReferenceImpl implements 
         UsernamelessViewModel uvm = activity.getViewModel();
         String accountId = selectedAccount.account.getUserId();
         Intrinsics.checkNotNullExpressionValue(accountId, "account.account.userId");
-        SelectionState state = uvm.state.d();
+        SelectionState state = uvm.state.getValue();
         Iterable accounts = state == null ? null : state.accounts;
         if (accounts == null) {
             accounts = EmptyList.INSTANCE;
         }
-        androidx.lifecycle.t_2<SelectionState> liveData = uvm.state;
-        SelectionState state2 = liveData.d();
+        androidx.lifecycle.MutableLiveData<SelectionState> liveData = uvm.state;
+        SelectionState state2 = liveData.getValue();
         List<UsernamelessAccount> newAccounts;
         // When there is no current state, newAccounts stays null and null is passed on instead of
         // a copied state.
@@ -65,7 +65,7 @@ public final class AccountClickHandler extends FunctionReferenceImpl implements 
             newAccounts = list;
         }
 
-        liveData.j(
+        liveData.setValue(
                 newAccounts == null ? null : SelectionState.copy(
                         state2, true, newAccounts, null, null, 12
                 )

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.efgbank.digitalkey.R;
@@ -51,7 +51,7 @@ import utils.ViewFinder;
 public final class UsernamelessQrActivity extends BaseActivity {
     public static final int DEFAULT_CODE = 0;
 
-    public final i0_2 viewModelLazy;
+    public final ViewModelLazy viewModelLazy;
     public UsernamelessQrBinding binding;
     public String qrCode;
 
@@ -64,7 +64,7 @@ public final class UsernamelessQrActivity extends BaseActivity {
         if (factoryProvider == null) {
             factoryProvider = new UsernamelessQrActivity$ViewModelFactoryProvider(this);
         }
-        this.viewModelLazy = new i0_2(Reflection.getOrCreateKotlinClass(UsernamelessViewModel.class),
+        this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(UsernamelessViewModel.class),
                                     new UsernamelessQrActivity$ViewModelStoreProvider(this), factoryProvider, new UsernamelessQrActivity$SavedStateRegistryProvider(this));
     }
 
@@ -147,13 +147,13 @@ public final class UsernamelessQrActivity extends BaseActivity {
                                 UsernamelessViewModel vm = UsernamelessQrActivity.this.getViewModel();
                                 // The state must already hold a value; requireNonNull throws
                                 // otherwise.
-                                Object current = vm.state.d();
+                                Object current = vm.state.getValue();
                                 Objects.requireNonNull(current);
 
                                 UsernamelessViewModel.SelectionState currentState = (UsernamelessViewModel.SelectionState) current;
                                 // Mask 7 keeps the enabled flag, accounts and session, and sets
                                 // error to the null passed in.
-                                vm.state.j(UsernamelessViewModel.SelectionState.copy(currentState, false, null, null, null, 7));
+                                vm.state.setValue(UsernamelessViewModel.SelectionState.copy(currentState, false, null, null, null, 7));
                             }
 
                             return Unit.INSTANCE;

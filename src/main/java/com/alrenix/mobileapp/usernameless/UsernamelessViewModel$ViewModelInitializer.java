@@ -1,7 +1,7 @@
 package com.alrenix.mobileapp.usernameless;
 
-import androidx.lifecycle.a0;
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.SavedStateHandleSupport;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import com.alrenix.mobileapp.AlrenixApplication;
@@ -27,10 +27,10 @@ public final class UsernamelessViewModel$ViewModelInitializer extends Lambda imp
         CreationExtras extras = (CreationExtras) o;
         AlrenixApplication context = AlrenixApplication.instance;
         AccountRepository accountRepository = new AccountRepository(context);
-        a0 savedStateHandle = b0_2.a(extras);
+        SavedStateHandle savedStateHandle = SavedStateHandleSupport.createSavedStateHandle(extras);
         // An empty, disabled state is registered under STATE_LIVE_DATA before the view model is
         // built; its constructor then replaces it.
-        savedStateHandle.c("STATE_LIVE_DATA", new UsernamelessViewModel.SelectionState(false, Collections.emptyList(), null, null));
+        savedStateHandle.set("STATE_LIVE_DATA", new UsernamelessViewModel.SelectionState(false, Collections.emptyList(), null, null));
         return new UsernamelessViewModel(accountRepository, savedStateHandle);
     }
 }

@@ -3,9 +3,9 @@ package com.alrenix.mobileapp.usernameless;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.lifecycle.a0;
-import androidx.lifecycle.h0_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.viewmodel.InitializerViewModelFactory;
 import androidx.lifecycle.viewmodel.ViewModelInitializer;
 
@@ -26,11 +26,11 @@ import usernameless.ui.UsernamelessAccount;
  * Holds the selection state in a saved-state handle, so it can be restored as a SelectionState
  * parcel.
  */
-public final class UsernamelessViewModel extends h0_2 {
+public final class UsernamelessViewModel extends ViewModel {
     public static final Companion Companion = new Companion();
     public static final InitializerViewModelFactory FACTORY;
-    public final a0 savedStateHandle;
-    public final t_2<SelectionState> state;
+    public final SavedStateHandle savedStateHandle;
+    public final MutableLiveData<SelectionState> state;
 
     static {
         // The factory knows only UsernamelessViewModel; asking it for any other class fails.
@@ -41,9 +41,9 @@ public final class UsernamelessViewModel extends h0_2 {
         FACTORY = new InitializerViewModelFactory(Arrays.copyOf(initializers, initializers.length));
     }
 
-    public UsernamelessViewModel(AccountRepository accountRepository, a0 savedStateHandle) {
+    public UsernamelessViewModel(AccountRepository accountRepository, SavedStateHandle savedStateHandle) {
         this.savedStateHandle = savedStateHandle;
-        this.state = savedStateHandle.b();
+        this.state = savedStateHandle.getLiveData("STATE_LIVE_DATA");
         List<Account> accounts = accountRepository.getAccounts();
         ArrayList<Account> unlockedAccounts = new ArrayList<>();
         // Locked-out accounts are left out entirely. If every account is locked, the list is empty
@@ -54,7 +54,7 @@ public final class UsernamelessViewModel extends h0_2 {
             }
         }
 
-        t_2 initialState = this.savedStateHandle.b();
+        MutableLiveData initialState = this.savedStateHandle.getLiveData("STATE_LIVE_DATA");
         ArrayList<UsernamelessAccount> selectableAccounts = new ArrayList<>(unlockedAccounts.size());
         for (Account account : unlockedAccounts) {
             selectableAccounts.add(new UsernamelessAccount(false, account));
@@ -62,7 +62,7 @@ public final class UsernamelessViewModel extends h0_2 {
 
         // Starts with nothing selected, authenticate disabled, and no session or error, whatever
         // default the handle held.
-        initialState.k(new SelectionState(false, selectableAccounts, null, null));
+        initialState.postValue(new SelectionState(false, selectableAccounts, null, null));
     }
 
     public static final class Companion {

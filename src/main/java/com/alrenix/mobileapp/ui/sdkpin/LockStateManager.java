@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import app.client.SdkManager;
 
@@ -23,7 +23,7 @@ import pin.PinAction;
  * before startPinVerification runs, which dereferences it.
  */
 @SuppressLint("StaticFieldLeak")
-public final class LockStateManager implements e_2 {
+public final class LockStateManager implements DefaultLifecycleObserver {
     public static Context context;
 
     public static final LockStateManager INSTANCE = new LockStateManager();
@@ -61,7 +61,7 @@ public final class LockStateManager implements e_2 {
     }
 
     @Override
-    public final void i(o_2 owner) {
+    public final void onStart(LifecycleOwner owner) {
         this.startPinVerification();
     }
 
@@ -69,7 +69,7 @@ public final class LockStateManager implements e_2 {
      * The timer is cancelled only when a PIN is required; otherwise it keeps running.
      */
     @Override
-    public final void j(o_2 owner) {
+    public final void onStop(LifecycleOwner owner) {
         if (!this.shouldRequirePin()) {
             return;
         }
