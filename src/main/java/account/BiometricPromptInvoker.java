@@ -1,6 +1,6 @@
 package account;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentActivity;
 import app.client.BiometricUnlockCallback;
 import app.client.Callback2;
 import app.client.SdkClient;
@@ -37,7 +37,7 @@ public final class BiometricPromptInvoker extends SuspendLambda implements Funct
         Checks.checkNotNullParameter(continuation, "continuation");
         BiometricPromptData biometricPromptData = this.request;
         SdkClient sdkClient = this.provider.sdk;
-        s_2 activity = biometricPromptData.activity;
+        FragmentActivity activity = biometricPromptData.activity;
         String promptTitle = biometricPromptData.promptTitle;
         String subtitle = biometricPromptData.subtitle;
         String description = biometricPromptData.description;

@@ -1,6 +1,6 @@
 package account;
 
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.u_2;
 import app.auth2.SdkPinStore;
 import app.client.AppPinVerifyCallback;
@@ -55,7 +55,7 @@ public final class UnlockInvoker extends SuspendLambda implements Function1 {
         if (unlockRequest instanceof BiometricUnlockMethod) {
             SdkClient sdkClient = this.provider.sdk;
             BiometricPromptData biometricPromptData = ((BiometricUnlockMethod) unlockRequest).prompt;
-            s_2 activity = biometricPromptData.activity;
+            FragmentActivity activity = biometricPromptData.activity;
             String promptTitle = biometricPromptData.promptTitle;
             String subtitle = biometricPromptData.subtitle;
             String description = biometricPromptData.description;

@@ -14,7 +14,7 @@ import android.text.style.ClickableSpan
 import android.text.style.StyleSpan
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.s_2
+import androidx.fragment.app.FragmentActivity
 import app.adaptive.AdaptiveDependencies
 import app.adaptive2.AdaptiveScanManager
 import app.client.SdkManager
@@ -123,7 +123,7 @@ class AdaptiveAvailability(
      * (Android 12+), then the radio and location services. The first failing step decides the
      * single blocker returned.
      */
-    fun getBluetoothResult(activity: s_2): CheckResult {
+    fun getBluetoothResult(activity: FragmentActivity): CheckResult {
         if (!isAdaptiveEnabled()) {
             val responseMessage = context.getString(R.string.adaptive_context_recognition_disabled_description)
             return CheckResult.PermissionResult(Blocker.MissingSetting(responseMessage))
@@ -234,7 +234,7 @@ class AdaptiveAvailability(
      * off, shown with a settings link. A pending rationale also gets a settings link. Otherwise
      * the walkthrough flag picks the walkthrough or a prompt.
      */
-    fun getLocationResult(activity: s_2): CheckResult {
+    fun getLocationResult(activity: FragmentActivity): CheckResult {
         if (!isAdaptiveEnabled()) {
             val responseMessage = context.getString(R.string.adaptive_context_recognition_disabled_description)
             return CheckResult.LocationResult(Blocker.MissingSetting(responseMessage))
@@ -292,7 +292,7 @@ class AdaptiveAvailability(
      * Same pattern as Bluetooth. On Android 13+, NEARBY_WIFI_DEVICES takes the place of the
      * scan/connect pair, and below Android 10 only the Wi-Fi radio is checked.
      */
-    fun getWifiResult(activity: s_2): CheckResult {
+    fun getWifiResult(activity: FragmentActivity): CheckResult {
         if (!isAdaptiveEnabled()) {
             val responseMessage = context.getString(R.string.adaptive_context_recognition_disabled_description)
             return CheckResult.WifiResult(Blocker.MissingSetting(responseMessage))

@@ -25,8 +25,8 @@ public final class AdaptiveServicesLoadDataContinuation extends wg.i_2 implement
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
         AdaptiveServicesActivity adaptiveServicesActivity = this.owner;
-        androidx.recyclerview.widget.w_2 servicesAdapter = adaptiveServicesActivity.adapter;
-        androidx.recyclerview.widget.w_2 servicesAdapter2 = servicesAdapter;
+        androidx.recyclerview.widget.ListAdapter servicesAdapter = adaptiveServicesActivity.adapter;
+        androidx.recyclerview.widget.ListAdapter servicesAdapter2 = servicesAdapter;
         String string = adaptiveServicesActivity.getString(R.string.adaptive_services_enabled_option_message);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.adapt…s_enabled_option_message)");
         List items = kotlin.collections.CollectionsKt.listOf(new AdaptiveServicesActivity.AdaptiveServiceItem(1, string));
@@ -42,7 +42,7 @@ public final class AdaptiveServicesLoadDataContinuation extends wg.i_2 implement
             AdaptiveServicesActivity.AdaptiveServiceItem mappedItem = adaptiveServiceItem;
             serviceItems.add(mappedItem);
         }
-        servicesAdapter2.q(kotlin.collections.CollectionsKt.plus(items, (List) serviceItems));
+        servicesAdapter2.submitList(kotlin.collections.CollectionsKt.plus(items, (List) serviceItems));
         return kotlin.Unit.INSTANCE;
     }
 

@@ -55,7 +55,7 @@ public final class PermissionsFragment extends PermissionsFragmentBase {
       public final Object invoke() {
         // Built lazily on first use, with its own new PreferenceStore rather than the
         // storageHelper field.
-        return new AdaptiveAvailability(PermissionsFragment.this.e0(), new PreferenceStore(PermissionsFragment.this.e0()));
+        return new AdaptiveAvailability(PermissionsFragment.this.requireContext(), new PreferenceStore(PermissionsFragment.this.requireContext()));
       }
     }
     viewModelLazy = (LazyValue) ScanResultFilter.lazy(new ViewModelInitializer());
@@ -68,7 +68,7 @@ public final class PermissionsFragment extends PermissionsFragmentBase {
    * cancel uses DismissDialogLambda.
    */
   public static final void showPermissionDeniedDialog(PermissionsFragment fragment, String title) {
-    Context context = fragment.e0();
+    Context context = fragment.requireContext();
     String message = fragment.getString(R.string.adaptive_permission_disabled_dialog_message);
     Checks.checkValueNotNull(message, "getString(R.string.adapt\u2026_disabled_dialog_message)");
     String settingsLabel = fragment.getString(R.string.adaptive_app_settings);
@@ -129,21 +129,21 @@ public final class PermissionsFragment extends PermissionsFragmentBase {
   }
 
   @Override
-  public final void N() {
+  public final void onDestroy() {
     // Stores the first-time-seen flag in the store, then sets N.
     getStorageHelper().putFlag("PREF_ADAPTIVE_WALKTHROUGH_PERMISSIONS_FIRST_TIME_SEEN");
-    N = true;
+    super.onDestroy();
   }
 
   @Override
-  public final void T() {
+  public final void onResume() {
     // Sets N, then refreshes the rows.
-    N = true;
+    super.onResume();
     updateCheckStates();
   }
 
   @Override
-  public final void X(View view) {
+  public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
     Checks.checkParameterNotNull(view, "view");
     getBinding().locationCcv.setCheckListener(new LocationPermissionResultLambda(this));
     getBinding().bluetoothCcv.setCheckListener(new BluetoothPermissionResultLambda(this));
@@ -158,13 +158,13 @@ public final class PermissionsFragment extends PermissionsFragmentBase {
     // entries.
     ValuePair[] pairs = new ValuePair[3];
     CompletableCheckView locationCcv = getBinding().locationCcv;
-    AdaptiveAvailability.CheckResult locationResult = getViewModel().getLocationResult(d0());
+    AdaptiveAvailability.CheckResult locationResult = getViewModel().getLocationResult(requireActivity());
     pairs[0] = new ValuePair<>(locationCcv, locationResult);
     CompletableCheckView bluetoothCcv = getBinding().bluetoothCcv;
-    AdaptiveAvailability.CheckResult bluetoothResult = getViewModel().getBluetoothResult(d0());
+    AdaptiveAvailability.CheckResult bluetoothResult = getViewModel().getBluetoothResult(requireActivity());
     pairs[1] = new ValuePair<>(bluetoothCcv, bluetoothResult);
     CompletableCheckView nearbyCcv = getBinding().nearbyCcv;
-    AdaptiveAvailability.CheckResult wifiResult = getViewModel().getWifiResult(d0());
+    AdaptiveAvailability.CheckResult wifiResult = getViewModel().getWifiResult(requireActivity());
     pairs[2] = new ValuePair<>(nearbyCcv, wifiResult);
     for (Map.Entry entry : (Set<Map.Entry>) MapHelpers.mapOf(pairs).entrySet()) {
       CompletableCheckView checkView = (CompletableCheckView) entry.getKey();

@@ -133,7 +133,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
 
             @Override
             public final Object invoke() {
-                return new PreferenceStore(AdaptivePermissionsFragment.this.e0());
+                return new PreferenceStore(AdaptivePermissionsFragment.this.requireContext());
             }
         }
         this.permissionManager = (Lazy) ScanResultFilter.lazy(new PermissionManagerFactory());
@@ -159,7 +159,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
                     case 1: {
                         // When shouldShowRationale reports true, the settings dialog is shown and
                         // no request is made.
-                        if (DialogUtils.shouldShowRationale(fragment.d0(), "android.permission.ACCESS_FINE_LOCATION")) {
+                        if (DialogUtils.shouldShowRationale(fragment.requireActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
                             String string = fragment.getString(R.string.adaptive_location_disabled_dialog_title);
                             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.adapt\u2026on_disabled_dialog_title)");
                             AdaptivePermissionsFragment.showPermissionDisabledDialog(fragment, string);
@@ -177,8 +177,8 @@ public final class AdaptivePermissionsFragment extends Fragment {
                         // Bluetooth permission sends the user to the dialog; both permissions are
                         // requested together only when neither has one.
                         if (fragment.getAdaptiveState().isAndroid12OrLater()) {
-                            if (!DialogUtils.shouldShowRationale(fragment.d0(), "android.permission.BLUETOOTH_SCAN")
-                                    && !DialogUtils.shouldShowRationale(fragment.d0(), "android.permission.BLUETOOTH_CONNECT")) {
+                            if (!DialogUtils.shouldShowRationale(fragment.requireActivity(), "android.permission.BLUETOOTH_SCAN")
+                                    && !DialogUtils.shouldShowRationale(fragment.requireActivity(), "android.permission.BLUETOOTH_CONNECT")) {
                                 AdaptivePermissionsFragment.getPermissionManager(fragment).putFlag("pref_adaptive_permission_bt_requested");
                                 fragment.permissionLauncher.launch(new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"});
                                 break;
@@ -195,7 +195,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
                         // click can produce two dialogs, two requests, or one of each. Both
                         // request paths write the same wifi flag.
                         if (fragment.getAdaptiveState().isAndroid10OrLater()) {
-                            if (DialogUtils.shouldShowRationale(fragment.d0(), "android.permission.ACCESS_FINE_LOCATION")) {
+                            if (DialogUtils.shouldShowRationale(fragment.requireActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
                                 String string = fragment.getString(R.string.adaptive_location_disabled_dialog_title);
                                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.adapt\u2026on_disabled_dialog_title)");
                                 AdaptivePermissionsFragment.showPermissionDisabledDialog(fragment, string);
@@ -205,7 +205,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
                             }
                         }
                         if (fragment.getAdaptiveState().isAndroid13OrLater()) {
-                            if (DialogUtils.shouldShowRationale(fragment.d0(), "android.permission.NEARBY_WIFI_DEVICES")) {
+                            if (DialogUtils.shouldShowRationale(fragment.requireActivity(), "android.permission.NEARBY_WIFI_DEVICES")) {
                                 String string = fragment.getString(R.string.adaptive_network_local_devices_disabled_dialog_title);
                                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.adapt\u2026es_disabled_dialog_title)");
                                 AdaptivePermissionsFragment.showPermissionDisabledDialog(fragment, string);
@@ -222,7 +222,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
                         // disableAdaptive runs and the list is rebuilt at once.
                         if (fragment.getAdaptiveState().isAdaptiveEnabled()) {
                             View view = fragment.getLayoutInflater().inflate(R.layout.dialog_adaptive_setup_incomplete, null);
-                            Dialog dialog = new AlertDialog.Builder(fragment.e0(), R.style.FtAppTheme_Dialog_Alert_Rounded).setView(view).create();
+                            Dialog dialog = new AlertDialog.Builder(fragment.requireContext(), R.style.FtAppTheme_Dialog_Alert_Rounded).setView(view).create();
                             ((TextView) view.findViewById(R.id.dialogTitleText)).setText(fragment.getString(R.string.adaptive_context_recognition_disable_dialog_title));
                             ((TextView) view.findViewById(R.id.dialogSubtitleText)).setText(fragment.getString(R.string.adaptive_context_recognition_disable_dialog_message));
                             MaterialButton proceedButton = (MaterialButton) view.findViewById(R.id.dialogButtonProceed);
@@ -242,7 +242,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
                     }
                     case 5: {
                         AdaptiveServicesActivity.Companion companion = AdaptiveServicesActivity.Companion;
-                        Context context = fragment.e0();
+                        Context context = fragment.requireContext();
                         // Opens AdaptiveServicesActivity with no extras.
                         fragment.startActivity(new Intent(context, AdaptiveServicesActivity.class));
                         break;
@@ -261,7 +261,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
 
             @Override
             public final Object invoke() {
-                return new AdaptiveAvailability(AdaptivePermissionsFragment.this.e0(), new PreferenceStore(AdaptivePermissionsFragment.this.e0()));
+                return new AdaptiveAvailability(AdaptivePermissionsFragment.this.requireContext(), new PreferenceStore(AdaptivePermissionsFragment.this.requireContext()));
             }
         }
         this.adaptiveState = (Lazy) ScanResultFilter.lazy(new AdaptiveStateFactory());
@@ -272,21 +272,21 @@ public final class AdaptivePermissionsFragment extends Fragment {
      * state before PermissionsCollector starts in lifecycleScope.
      */
     @Override
-    public final void X(View view) {
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         this.getBinding().backImage.setOnClickListener(new ClickDispatcher(this, 2));
         this.getBinding().walkthroughIcon.setOnClickListener(new SwitchClickListener(this, 3));
         this.getBinding().recyclerView.setAdapter(this.adapter);
         RecyclerView recyclerView = this.getBinding().recyclerView;
-        androidx.recyclerview.widget.r_2 divider = new androidx.recyclerview.widget.r_2(this.e0());
-        Context context = this.e0();
+        androidx.recyclerview.widget.DividerItemDecoration divider = new androidx.recyclerview.widget.DividerItemDecoration(this.requireContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
+        Context context = this.requireContext();
         Object instance = PermissionChecks.INSTANCE;
         Drawable drawable = PermissionChecks.DrawableHelper.getDrawable(context, R.drawable.shape_divider);
         // If the drawable cannot be resolved, g is skipped but the divider is still added.
         if (drawable != null) {
-            divider.g(drawable);
+            divider.setDrawable(drawable);
         }
-        recyclerView.i(divider);
+        recyclerView.addItemDecoration(divider);
         this.refreshUi();
         CoroutineBuilders.launchWithDefaults(ScanResultFilter.lifecycleScope(this), null, new PermissionsCollector(this, null), 3);
     }
@@ -315,21 +315,21 @@ public final class AdaptivePermissionsFragment extends Fragment {
             if (status != 1) {
                 if (status == 2) {
                     ImageView statusIcon = this.getBinding().adaptiveStatusIcon;
-                    Context context = this.e0();
+                    Context context = this.requireContext();
                     Object instance = PermissionChecks.INSTANCE;
                     statusIcon.setImageDrawable(PermissionChecks.DrawableHelper.getDrawable(context, R.drawable.adaptive_shield_off));
                     this.getBinding().statusText.setText(this.getString(R.string.adaptive_more_option_subtitle_incomplete));
                 }
             } else {
                 ImageView statusIcon = this.getBinding().adaptiveStatusIcon;
-                Context context = this.e0();
+                Context context = this.requireContext();
                 Object instance = PermissionChecks.INSTANCE;
                 statusIcon.setImageDrawable(PermissionChecks.DrawableHelper.getDrawable(context, R.drawable.adaptive_shield_alert));
                 this.getBinding().statusText.setText(this.getString(R.string.adaptive_more_option_subtitle_incomplete));
             }
         } else {
             ImageView statusIcon = this.getBinding().adaptiveStatusIcon;
-            Context context = this.e0();
+            Context context = this.requireContext();
             Object instance = PermissionChecks.INSTANCE;
             statusIcon.setImageDrawable(PermissionChecks.DrawableHelper.getDrawable(context, R.drawable.adaptive_shield_on));
             this.getBinding().statusText.setText(this.getString(R.string.adaptive_more_option_subtitle_active));
@@ -338,10 +338,10 @@ public final class AdaptivePermissionsFragment extends Fragment {
         // separator, on/off toggle. Mask 4 keeps the title because 4 & 2 = 0.
         List list = ArrayHelper.toMutableList(new MoreAdaptivePermissionItem[]{new MoreAdaptivePermissionItem(1,
                 this.getString(R.string.adaptive_more_option_description), 4)});
-        list.add(new MoreAdaptivePermissionItem(2, this.getString(R.string.adaptive_walkthrough_location), this.getAdaptiveState().getLocationResult(this.d0())));
-        list.add(new MoreAdaptivePermissionItem(3, this.getString(R.string.adaptive_walkthrough_bluetooth), this.getAdaptiveState().getBluetoothResult(this.d0())));
+        list.add(new MoreAdaptivePermissionItem(2, this.getString(R.string.adaptive_walkthrough_location), this.getAdaptiveState().getLocationResult(this.requireActivity())));
+        list.add(new MoreAdaptivePermissionItem(3, this.getString(R.string.adaptive_walkthrough_bluetooth), this.getAdaptiveState().getBluetoothResult(this.requireActivity())));
         list.add(new MoreAdaptivePermissionItem(4, this.getString(R.string.adaptive_permission_network_local_devices),
-                this.getAdaptiveState().getWifiResult(this.d0())));
+                this.getAdaptiveState().getWifiResult(this.requireActivity())));
         // Separator row: mask 6 has bit 2 set (6 & 2 = 2), so the title is null and extras are
         // null.
         list.add(new MoreAdaptivePermissionItem(7, null, 6));

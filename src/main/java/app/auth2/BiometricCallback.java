@@ -8,16 +8,16 @@ import app.client.Callback2;
  * Adapts biometric prompt callbacks to a Callback2. Errors and success reach the emitter, while a
  * single failed attempt does not.
  */
-public final class BiometricCallback extends BiometricPrompt.a_2 {
+public final class BiometricCallback extends BiometricPrompt.AuthenticationCallback {
 
-    public final Callback2<BiometricPrompt.b_2> emitter;
+    public final Callback2<BiometricPrompt.AuthenticationResult> emitter;
 
-    public BiometricCallback(Callback2<BiometricPrompt.b_2> callback) {
+    public BiometricCallback(Callback2<BiometricPrompt.AuthenticationResult> callback) {
         this.emitter = callback;
     }
 
     @Override
-    public final void a(int errCode, CharSequence errString) {
+    public final void onAuthenticationError(int errCode, CharSequence errString) {
         // Codes 1 to 5 and 7 to 14 carry their code and message. Code 6 and anything else get the
         // generic message.
         switch (errCode) {
@@ -43,14 +43,14 @@ public final class BiometricCallback extends BiometricPrompt.a_2 {
     }
 
     @Override
-    public final void b() {
+    public final void onAuthenticationFailed() {
         // A rejected attempt is only logged. The prompt stays open and the emitter is not
         // notified.
         x.d.b("BiometricsHelper", "Biometric authentication attempt failed");
     }
 
     @Override
-    public final void c(BiometricPrompt.b_2 result) {
+    public final void onAuthenticationSucceeded(BiometricPrompt.AuthenticationResult result) {
         emitter.onResult(result);
     }
 }

@@ -15,17 +15,17 @@ import java.util.concurrent.Executor;
  * constructor.
  */
 public final class BiometricHelper {
-    public final androidx.biometric.l_2 biometricManager;
+    public final androidx.biometric.BiometricManager biometricManager;
     public final Executor executor;
     public BiometricPrompt prompt;
 
     public final boolean canAuthenticate() {
         // Availability is checked against authenticator mask 15. Only a result of 0 counts as
         // available.
-        return biometricManager.a(15) == 0;
+        return biometricManager.canAuthenticate(15) == 0;
     }
 
-    public BiometricHelper(Context context, androidx.biometric.l_2 biometricManager, ConditionalProperty buildInfoHelper) {
+    public BiometricHelper(Context context, androidx.biometric.BiometricManager biometricManager, ConditionalProperty buildInfoHelper) {
         this.biometricManager = biometricManager;
         Executor executor;
         // From API 28 the executor comes from the context. Below that, a Handler on the main
@@ -39,31 +39,31 @@ public final class BiometricHelper {
         this.executor = executor;
     }
 
-    public final void authenticate(androidx.fragment.app.s_2 activity, String title, String subtitle, String description, String negativeButtonText, int authenticators, Callback2<BiometricPrompt.b_2> callback) {
+    public final void authenticate(androidx.fragment.app.FragmentActivity activity, String title, String subtitle, String description, String negativeButtonText, int authenticators, Callback2<BiometricPrompt.AuthenticationResult> callback) {
 
         final BiometricCallback biometricCallback = new BiometricCallback(callback);
 
         // A new prompt replaces the previous one on every call.
         prompt = new BiometricPrompt(activity, executor, biometricCallback);
 
-        BiometricPrompt.d.a_2 builder = new BiometricPrompt.d.a_2();
-        builder.a = title;
-        builder.b = subtitle;
-        builder.c = description;
-        builder.e = false;
-        builder.g = authenticators;
+        BiometricPrompt.PromptInfo.Builder builder = new BiometricPrompt.PromptInfo.Builder();
+        builder.setTitle(title);
+        builder.setSubtitle(subtitle);
+        builder.setDescription(description);
+        builder.setConfirmationRequired(false);
+        builder.setAllowedAuthenticators(authenticators);
 
         // Device credential authentication has no negative button
         if ((authenticators & 0x8000) > 0) {
-            builder.f = true;
+            builder.setDeviceCredentialAllowed(true);
         } else {
             // negativeButtonText is used only when bit 0x8000 is clear. Otherwise it is ignored.
-            builder.d = negativeButtonText;
+            builder.setNegativeButtonText(negativeButtonText);
         }
 
-        BiometricPrompt.d info = builder.a();
+        BiometricPrompt.PromptInfo info = builder.build();
 
-        prompt.a(info);
+        prompt.authenticate(info);
 
     }
 }

@@ -15,7 +15,7 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.r_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.model.Account;
@@ -167,7 +167,7 @@ public final class MoreFragment extends OverlayMessageFragment {
   }
 
   @Override
-  public final void X(final View view) {
+  public final void onViewCreated(final View view, android.os.Bundle savedInstanceState) {
     Checks.checkNotNullParameter(view, "view");
     MainScreenBinding binding = this.binding;
     if (binding == null) {
@@ -251,15 +251,15 @@ public final class MoreFragment extends OverlayMessageFragment {
       throw null;
     }
     RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
-    r_2 dividerDecoration = new r_2(requireContext());
+    DividerItemDecoration dividerDecoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
     Context drawableContext = requireContext();
     Object lock = ContextResources.lock;
     Drawable dividerDrawable = ContextResources.DrawableLoader.getDrawable(drawableContext, R.drawable.shape_divider);
     // The divider drawable is applied only if it loads. The decoration is added in either case.
     if (dividerDrawable != null) {
-      dividerDecoration.g(dividerDrawable);
+      dividerDecoration.setDrawable(dividerDrawable);
     }
-    recyclerView.i(dividerDecoration);
+    recyclerView.addItemDecoration(dividerDecoration);
     loadData();
     HeaderOffsetListener headerOffsetListener = new HeaderOffsetListener(this);
     binding = this.binding;

@@ -10,8 +10,8 @@ import adaptive.availability.ItemClickListener;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q_2;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListAdapter;
 
 import app.approval.KeyValuePair;
 import app.approval.PendingApproval;
@@ -38,7 +38,7 @@ import java.util.Locale;
  * Lists notification sessions. Rows are compared with NotificationDiffCallback, and clicks are
  * wired through ItemClickListener.
  */
-public final class NotificationsAdapter extends w_2 {
+public final class NotificationsAdapter extends ListAdapter {
     public final UnaryFunction<NotificationApproveSession, Unit> onItemClick;
 
     public NotificationsAdapter(final UnaryFunction<? super NotificationApproveSession, Unit> onItemClick) {
@@ -47,7 +47,7 @@ public final class NotificationsAdapter extends w_2 {
     }
 
     @Override
-    public final RecyclerView.c0_2 i(final ViewGroup viewGroup, final int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
         Checks.checkParameterNotNull(viewGroup, "parent");
         final View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_notification_item, viewGroup, false);
         // missingId tracks the view being looked up, so the first absent one is named in the
@@ -76,7 +76,7 @@ public final class NotificationsAdapter extends w_2 {
     }
 
     @Override
-    public final void h(final RecyclerView.c0_2 c0, final int index) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder c0, final int index) {
         final NotificationViewHolder holder = (NotificationViewHolder) c0;
         final NotificationApproveSession item = (NotificationApproveSession) this.p(index);
         Checks.checkExpressionNotNull(item, "item");
@@ -134,14 +134,14 @@ public final class NotificationsAdapter extends w_2 {
      * b matches rows by sessionId alone. a compares the whole session, so an isUnread change
      * rebinds the row.
      */
-    public static final class NotificationDiffCallback extends q_2.e_2 {
+    public static final class NotificationDiffCallback extends DiffUtil.ItemCallback {
         @Override
-        public final boolean a(final Object notificationApproveSession, final Object notificationApproveSession2) {
+        public final boolean areContentsTheSame(final Object notificationApproveSession, final Object notificationApproveSession2) {
             return Checks.areEqual((NotificationApproveSession) notificationApproveSession, (NotificationApproveSession) notificationApproveSession2);
         }
 
         @Override
-        public final boolean b(final Object notificationApproveSession, final Object notificationApproveSession2) {
+        public final boolean areItemsTheSame(final Object notificationApproveSession, final Object notificationApproveSession2) {
             return Checks.areEqual(((NotificationApproveSession) notificationApproveSession).approveSession.sessionId, ((NotificationApproveSession) notificationApproveSession2).approveSession.sessionId);
         }
     }
@@ -149,7 +149,7 @@ public final class NotificationsAdapter extends w_2 {
     /**
      * Keeps the row's ComponentsHolder so the views looked up in i are reused on every bind.
      */
-    public final class NotificationViewHolder extends RecyclerView.c0_2 {
+    public final class NotificationViewHolder extends RecyclerView.ViewHolder {
         public final ComponentsHolder binding;
 
         public NotificationViewHolder(final ComponentsHolder binding) {

@@ -73,7 +73,7 @@ public final class NotificationsStateObserver extends FunctionBase implements Un
             progressDialog2.hide();
         }
         // The notifications are passed to the adapter on every state, including while loading.
-        adapter.q(getNotifications);
+        adapter.submitList(getNotifications);
         return Unit.INSTANCE;
     }
 }

@@ -113,7 +113,7 @@ public class QrScannerFragment extends OverlayMessageFragment
 
                 layout.setOnTouchListener(new ViewTouchListener(this, 1));
 
-                Context context = m().getApplicationContext();
+                Context context = getActivity().getApplicationContext();
 
                 g9.d2_2 dOpts = new g9.d2_2();
                 dOpts.l = 256;
@@ -137,10 +137,10 @@ public class QrScannerFragment extends OverlayMessageFragment
                     IntentFilter lowStorageFilter = new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW);
                     // registerReceiver with a null receiver returns the sticky broadcast, which is
                     // non-null only while storage is low.
-                    boolean hasLowStorage = m().registerReceiver(null, lowStorageFilter) != null;
+                    boolean hasLowStorage = getActivity().registerReceiver(null, lowStorageFilter) != null;
 
                     if (hasLowStorage) {
-                        Toast.makeText(m().getApplicationContext(), R.string.error_low_storage, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity().getApplicationContext(), R.string.error_low_storage, Toast.LENGTH_LONG).show();
 
                         String lowStorageError = getString(R.string.error_low_storage);
                     }
@@ -161,8 +161,8 @@ public class QrScannerFragment extends OverlayMessageFragment
 
                 this.camera = cSess;
 
-                this.tapDetector = new GestureDetector(q(), new QrTapListener(this));
-                this.scaleDetector = new ScaleGestureDetector(q(), new QrZoomListener(this.camera));
+                this.tapDetector = new GestureDetector(getContext(), new QrTapListener(this));
+                this.scaleDetector = new ScaleGestureDetector(getContext(), new QrZoomListener(this.camera));
 
                 return (FrameLayout) binding.rootView;
             }
@@ -176,8 +176,8 @@ public class QrScannerFragment extends OverlayMessageFragment
      * session from the preview. The fragment's camera field keeps its reference.
      */
     @Override
-    public void N() {
-        N = true;
+    public void onDestroy() {
+        super.onDestroy();
 
         CameraSourcePreview cameraPreview = (CameraSourcePreview) binding.qrcodePreview;
 
@@ -199,8 +199,8 @@ public class QrScannerFragment extends OverlayMessageFragment
      * Only stops the camera; the session stays attached to the preview.
      */
     @Override
-    public void S() {
-        N = true;
+    public void onPause() {
+        super.onPause();
 
         CameraSourcePreview cameraPreview = (CameraSourcePreview) binding.qrcodePreview;
 
@@ -217,16 +217,16 @@ public class QrScannerFragment extends OverlayMessageFragment
      * Restarts the camera.
      */
     @Override
-    public void T() {
-        N = true;
+    public void onResume() {
+        super.onResume();
 
         Object availabilityLock = com.google.android.gms.common.GoogleApiAvailability.GOOGLE_PLAY_SERVICES_VERSION_CODE;
         com.google.android.gms.common.GoogleApiAvailability availability = com.google.android.gms.common.GoogleApiAvailability.getInstance();
         // A non-zero code shows the returned dialog with request code 9001. Camera startup
         // continues either way.
-        int code = availability.isGooglePlayServicesAvailable(q());
+        int code = availability.isGooglePlayServicesAvailable(getContext());
         if (code != 0) {
-            availability.getErrorDialog(m(), code, 9001).show();
+            availability.getErrorDialog(getActivity(), code, 9001).show();
         }
 
         CameraSession camera = this.camera;
@@ -281,7 +281,7 @@ public class QrScannerFragment extends OverlayMessageFragment
 
         String rawValue = det.m;
 
-        Activity activity = m();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -354,9 +354,9 @@ public class QrScannerFragment extends OverlayMessageFragment
         String userId = split[0];
         String payload = split[1];
 
-        KeyHistoryLog.INSTANCE.logAesEvent("QrCode auth", f.e0());
+        KeyHistoryLog.INSTANCE.logAesEvent("QrCode auth", f.requireContext());
 
-        Context context = f.q();
+        Context context = f.getContext();
         SdkInitializer.ensureInitialized(context);
 
         SdkManager sdkManager = SdkManager.INSTANCE;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import adaptive.availability.ClickDispatcher;
 
@@ -30,7 +30,7 @@ import kotlin.Unit;
  * compare old and new rows.
  */
 public final class UsernamelessAccountAdapter
-extends w_2<UsernamelessAccount, UsernamelessAccountAdapter.AccountViewHolder> {
+extends ListAdapter<UsernamelessAccount, UsernamelessAccountAdapter.AccountViewHolder> {
 
     public final Function2<Account, ImageView, Unit> onServiceImageRequested;
     public final Function1<UsernamelessAccount, Unit> onAccountSelected;
@@ -44,7 +44,7 @@ extends w_2<UsernamelessAccount, UsernamelessAccountAdapter.AccountViewHolder> {
     }
 
     @Override
-    public AccountViewHolder i(ViewGroup parent, int viewType) {
+    public AccountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_usernameless_list, parent, false);
@@ -87,7 +87,7 @@ extends w_2<UsernamelessAccount, UsernamelessAccountAdapter.AccountViewHolder> {
     }
 
     @Override
-    public void h(AccountViewHolder holder, int position) {
+    public void onBindViewHolder(AccountViewHolder holder, int position) {
         final UsernamelessAccount usernamelessAccount = p(position);
         Intrinsics.checkNotNullExpressionValue(usernamelessAccount, "getItem(position)");
 
@@ -116,7 +116,7 @@ extends w_2<UsernamelessAccount, UsernamelessAccountAdapter.AccountViewHolder> {
     /**
      * Holds the row binding. The item view is the binding's root ConstraintLayout.
      */
-    public final class AccountViewHolder extends RecyclerView.c0_2 {
+    public final class AccountViewHolder extends RecyclerView.ViewHolder {
 
         public final ToolbarBinding binding;
 

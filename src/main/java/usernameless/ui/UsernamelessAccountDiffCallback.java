@@ -1,18 +1,18 @@
 package usernameless.ui;
 
-import androidx.recyclerview.widget.q_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class UsernamelessAccountDiffCallback extends q_2.e_2<UsernamelessAccount> {
+public final class UsernamelessAccountDiffCallback extends DiffUtil.ItemCallback<UsernamelessAccount> {
 
     @Override
-    public final boolean a(UsernamelessAccount oldItem, UsernamelessAccount newItem) {
+    public final boolean areContentsTheSame(UsernamelessAccount oldItem, UsernamelessAccount newItem) {
         return Intrinsics.areEqual(oldItem, newItem);
     }
 
     @Override
-    public final boolean b(UsernamelessAccount oldItem, UsernamelessAccount newItem) {
+    public final boolean areItemsTheSame(UsernamelessAccount oldItem, UsernamelessAccount newItem) {
         return Intrinsics.areEqual(oldItem.account.getUserId(), newItem.account.getUserId());
     }
 

@@ -18,6 +18,6 @@ public final class UsernamelessQrActivity$SavedStateRegistryProvider extends Lam
 
     @Override
     public final Object invoke() {
-        return this.activity.p();
+        return this.activity.getDefaultViewModelCreationExtras();
     }
 }

@@ -18,6 +18,6 @@ public final class UsernamelessQrActivity$ViewModelFactoryProvider extends Lambd
 
     @Override
     public final Object invoke() {
-        return this.activity.o();
+        return this.activity.getDefaultViewModelProviderFactory();
     }
 }

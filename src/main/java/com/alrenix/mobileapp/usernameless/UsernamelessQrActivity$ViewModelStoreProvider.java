@@ -18,6 +18,6 @@ public final class UsernamelessQrActivity$ViewModelStoreProvider extends Lambda 
 
     @Override
     public final Object invoke() {
-        return this.activity.D();
+        return this.activity.getViewModelStore();
     }
 }

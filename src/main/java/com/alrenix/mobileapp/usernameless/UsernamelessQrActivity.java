@@ -107,7 +107,7 @@ public final class UsernamelessQrActivity extends BaseActivity {
                     ((RecyclerView) this.binding.accountsList).setAdapter(accountsAdapter);
                     LiveData stateLiveData = this.getViewModel().state;
                     // Renders the button state and account list on every state change.
-                    stateLiveData.e(this, new FunctionObserver(new UsernamelessStateRenderer(this, accountsAdapter)));
+                    stateLiveData.observe(this, new FunctionObserver(new UsernamelessStateRenderer(this, accountsAdapter)));
 
                     ((LinearLayout) this.binding.confirmationButton).setOnClickListener(new NavigationClickListener(this, 4));
                     // This is the same state as above; a second observer reacts only to the
@@ -165,7 +165,7 @@ public final class UsernamelessQrActivity extends BaseActivity {
                     }
 
                     SessionResultObserver sessionResultObserver = new SessionResultObserver();
-                    sessionLiveData.e(this, new FunctionObserver(sessionResultObserver));
+                    sessionLiveData.observe(this, new FunctionObserver(sessionResultObserver));
                     // Returning here skips the missing-view exception below; reaching that code
                     // means a lookup failed.
                     return;
