@@ -2,7 +2,6 @@ package migration3;
 
 import helpers.ConcatHelper;
 
-import androidx.appcompat.widget.a0;
 
 import runtime.Checks;
 
@@ -116,7 +115,7 @@ public final class MigrationAccount {
         // username is nullable, so null counts as 0 here. serviceLogo is handled the same way
         // below.
         int withUsername = (withUserId + (str == null ? 0 : str.hashCode())) * 31;
-        int withFactors = a0.i(this.allowedFactors, withUsername, 31);
+        int withFactors = (withUsername + this.allowedFactors.hashCode()) * 31;
         int withServiceId = ConcatHelper.addHash(this.serviceId, withFactors, 31);
         int withServiceName = ConcatHelper.addHash(this.serviceName, withServiceId, 31);
         String serviceLogo = this.serviceLogo;

@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.a0;
 import androidx.appcompat.widget.k_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -207,7 +206,7 @@ public final class MoreAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             default:
                 // Every type that can appear in items must have a case here.
-                throw new IllegalStateException(a0.l("Unrecognized viewType: ", viewType));
+                throw new IllegalStateException("Unrecognized viewType: " + viewType);
             case 6:
                 ItemSpacerBinding itemSpacerBinding = ItemSpacerBinding.inflate(layoutInflater, parent);
                 moreViewHolder = new MoreViewHolder.SpacerViewHolder(itemSpacerBinding);

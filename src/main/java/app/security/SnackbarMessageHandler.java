@@ -8,9 +8,7 @@ import android.view.View;
 
 import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.model.ApiMessage;
-import com.google.android.material.snackbar.BaseTransientBottomBar$e;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.h_2;
 
 import crashreport.ErrorLogger;
 
@@ -26,7 +24,7 @@ import viewsupport.ViewSupport;
 /**
  * Shows queued ApiMessages one at a time, and each dismissal triggers the next.
  */
-public final class SnackbarMessageHandler extends Snackbar.a_2 {
+public final class SnackbarMessageHandler extends Snackbar.Callback {
 
   public LinkedList<ApiMessage> messageQueue;
   /**
@@ -44,7 +42,7 @@ public final class SnackbarMessageHandler extends Snackbar.a_2 {
   }
 
   @Override
-  public final void a(Object dismissed) {
+  public final void onDismissed(Snackbar dismissed, int event) {
     showNextMessage();
   }
 
@@ -57,33 +55,9 @@ public final class SnackbarMessageHandler extends Snackbar.a_2 {
       snackbar = buildSnackbar(view, apiMessage, shownCount, totalCount);
       if (snackbar != null) {
         // Hand the snackbar to the shared manager so it gets shown, then register for its callbacks
-        h_2 manager = h_2.b();
-        int duration = snackbar.k();
-        BaseTransientBottomBar$e managerCallback = snackbar.u;
-        synchronized (manager.a) {
-          if (manager.c(managerCallback)) {
-            h_2.c_2 current = manager.c;
-            current.b = duration;
-            manager.b.removeCallbacksAndMessages(current);
-            manager.g(manager.c);
-          } else {
-            if (manager.d(managerCallback)) {
-              manager.d.b = duration;
-            } else {
-              manager.d = new h_2.c_2(duration, managerCallback);
-            }
-            h_2.c_2 current = manager.c;
-            if (current == null || !manager.a(current, 4)) {
-              manager.c = null;
-              manager.h();
-            }
-          }
-        }
+        snackbar.show();
         // Registering this handler is what chains the next message after dismissal.
-        if (snackbar.s == null) {
-          snackbar.s = new ArrayList<>();
-        }
-        snackbar.s.add(this);
+        snackbar.addCallback(this);
       }
     }
   }
