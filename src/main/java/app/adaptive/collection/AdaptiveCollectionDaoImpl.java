@@ -4,21 +4,21 @@ import android.database.Cursor;
 
 import androidx.room.util.CursorUtil;
 
-import o1.o_2;
-import o1.q_2;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import t1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Reads map each row to an entity by column name, so column order in the table does not matter.
  */
 public final class AdaptiveCollectionDaoImpl
         implements AdaptiveCollectionDao {
-    public final o_2 __db;
+    public final RoomDatabase __db;
     public final AdaptiveCollectionInsertionAdapter __insertionAdapterOfAdaptiveCollectionEntity;
     public final DeleteByUidQuery __preparedStmtOfDeleteByUid;
     public final DeleteNotInUidsQuery __preparedStmtOfDeleteAllExcept;
-    public AdaptiveCollectionDaoImpl(final o_2 database) {
+    public AdaptiveCollectionDaoImpl(final RoomDatabase database) {
         this.__db = database;
         this.__insertionAdapterOfAdaptiveCollectionEntity = new AdaptiveCollectionInsertionAdapter(database);
         new AdaptiveCollectionDeletionAdapter(database);
@@ -32,9 +32,9 @@ public final class AdaptiveCollectionDaoImpl
     public AdaptiveCollectionEntity getLatest() {
         // Returns the newest row by collection_time. On equal times, which row comes back is
         // unspecified.
-        final q_2 _statement = q_2.c("SELECT * FROM collections ORDER BY collection_time desc LIMIT 1", 0);
-        this.__db.b();
-        final Cursor _cursor = q1.a_2.b(this.__db, _statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM collections ORDER BY collection_time desc LIMIT 1", 0);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
         try {
             final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
             final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_json");
@@ -66,18 +66,18 @@ public final class AdaptiveCollectionDaoImpl
         } finally {
             // Both the cursor and the query are released even when mapping throws.
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
     @Override
     public AdaptiveCollectionEntity getByUid(final long collectionUid) {
         // IN with a single bound value behaves as an equality test on uid.
-        final q_2 _statement = q_2.c("SELECT * FROM collections WHERE uid IN (?) LIMIT 1", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM collections WHERE uid IN (?) LIMIT 1", 1);
         int _argIndex = 1;
-        _statement.I0(_argIndex, collectionUid);
-        this.__db.b();
-        final Cursor _cursor = q1.a_2.b(this.__db, _statement);
+        _statement.bindLong(_argIndex, collectionUid);
+        this.__db.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(this.__db, _statement, false, null);
         try {
             final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
             final int _cursorIndexOfJson = CursorUtil.getColumnIndexOrThrow(_cursor, "collection_json");
@@ -106,41 +106,41 @@ public final class AdaptiveCollectionDaoImpl
             return _result;
         } finally {
             _cursor.close();
-            _statement.d();
+            _statement.release();
         }
     }
 
     @Override
     public void deleteByUid(final long collectionUid) {
-        this.__db.b();
-        final f_2 _stmt = this.__preparedStmtOfDeleteByUid.a();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteByUid.acquire();
         int _argIndex = 1;
-        _stmt.I0(_argIndex, collectionUid);
+        _stmt.bindLong(_argIndex, collectionUid);
         // p() is reached only after V() succeeds, while l() in finally runs on every path, so a
         // failed delete leaves p() uncalled.
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
-            _stmt.V();
-            this.__db.p();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.l();
-            this.__preparedStmtOfDeleteByUid.d(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfDeleteByUid.release(_stmt);
         }
     }
 
     @Override
     public void deleteAllExcept(final long collectionUid) {
-        this.__db.b();
-        final f_2 _stmt = this.__preparedStmtOfDeleteAllExcept.a();
+        this.__db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteAllExcept.acquire();
         int _argIndex = 1;
-        _stmt.I0(_argIndex, collectionUid);
-        this.__db.c();
+        _stmt.bindLong(_argIndex, collectionUid);
+        this.__db.beginTransaction();
         try {
-            _stmt.V();
-            this.__db.p();
+            _stmt.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.l();
-            this.__preparedStmtOfDeleteAllExcept.d(_stmt);
+            this.__db.endTransaction();
+            this.__preparedStmtOfDeleteAllExcept.release(_stmt);
         }
     }
 
@@ -148,23 +148,23 @@ public final class AdaptiveCollectionDaoImpl
     public long insert(final AdaptiveCollectionEntity entity) {
         // Returns the result of Y0() on the bound statement. A uid of 0 is bound as NULL by the
         // insert SQL.
-        this.__db.b();
+        this.__db.assertNotSuspendingTransaction();
         long _result;
-        this.__db.c();
+        this.__db.beginTransaction();
         try {
             final AdaptiveCollectionInsertionAdapter _adapter = this.__insertionAdapterOfAdaptiveCollectionEntity;
-            final f_2 _stmt = _adapter.a();
+            final SupportSQLiteStatement _stmt = _adapter.acquire();
             try {
-                _adapter.e(_stmt, entity);
-                _result = _stmt.Y0();
+                _adapter.bind(_stmt, entity);
+                _result = _stmt.executeInsert();
             } finally {
                 // The statement is handed back to the adapter before p(), even if binding or
                 // execution throws.
-                _adapter.d(_stmt);
+                _adapter.release(_stmt);
             }
-            this.__db.p();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.l();
+            this.__db.endTransaction();
         }
         return _result;
     }

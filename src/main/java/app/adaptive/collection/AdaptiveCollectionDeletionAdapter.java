@@ -1,18 +1,24 @@
 package app.adaptive.collection;
 
-import o1.e_2;
-import o1.o_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
 
 /**
  * Deletes the single row whose uid equals the bound value.
  */
-public final class AdaptiveCollectionDeletionAdapter extends e_2 {
-    public AdaptiveCollectionDeletionAdapter(final o_2 database) {
-        super(database, 0);
+public final class AdaptiveCollectionDeletionAdapter extends EntityDeletionOrUpdateAdapter {
+    public AdaptiveCollectionDeletionAdapter(final RoomDatabase database) {
+        super(database);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "DELETE FROM `collections` WHERE `uid` = ?";
+    }
+
+    /** Binds the entity's uid to the WHERE placeholder. */
+    @Override
+    public final void bind(final androidx.sqlite.db.SupportSQLiteStatement statement, final Object item) {
+        statement.bindLong(1, ((AdaptiveCollectionEntity) item).uid);
     }
 }

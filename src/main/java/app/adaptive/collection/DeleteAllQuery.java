@@ -1,15 +1,15 @@
 package app.adaptive.collection;
 
-import o1.o_2;
-import o1.s_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DeleteAllQuery extends s_2 {
-    public DeleteAllQuery(final o_2 __db) {
+public final class DeleteAllQuery extends SharedSQLiteStatement {
+    public DeleteAllQuery(final RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // With no WHERE clause, every collection row is removed.
         final String _query = "DELETE FROM collections";
         return _query;

@@ -1,15 +1,15 @@
 package app.adaptive.collection;
 
-import o1.o_2;
-import o1.s_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class DeleteNotInUidsQuery extends s_2 {
-    public DeleteNotInUidsQuery(final o_2 __db) {
+public final class DeleteNotInUidsQuery extends SharedSQLiteStatement {
+    public DeleteNotInUidsQuery(final RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         // With one bound value, keeps only that uid. An unknown uid removes all rows.
         final String _query = "DELETE FROM collections WHERE uid NOT IN (?)";
         return _query;
