@@ -1,11 +1,11 @@
 package com.alrenix.sdk.adaptive.db
 
 import app.adaptive.collection.AdaptiveCollectionDao
-import o1.o_2
+import androidx.room.RoomDatabase
 
 /**
  * Abstract, so a concrete subclass must implement analyticsDao before use.
  */
-abstract class AdaptiveDB : o_2() {
+abstract class AdaptiveDB : RoomDatabase() {
 	abstract fun analyticsDao(): AdaptiveCollectionDao
 }
