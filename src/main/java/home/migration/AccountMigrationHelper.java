@@ -41,13 +41,13 @@ public final class AccountMigrationHelper {
         if (requestCode == 1012) {
             Intent intent = new Intent(activity, SdkPinActivity.class);
             intent.putExtra("MODE_KEY", PinAction.CREATE_PIN_TO_ACCOUNTS_MIGRATE);
-            activity.sdkPinLauncher.a(intent);
+            activity.sdkPinLauncher.launch(intent);
             return true;
         }
         if (requestCode == 1013) {
             Intent intent = new Intent(activity, SdkPinActivity.class);
             intent.putExtra("MODE_KEY", PinAction.VERIFY_TO_ACCOUNTS_MIGRATE);
-            activity.sdkPinLauncher.a(intent);
+            activity.sdkPinLauncher.launch(intent);
             return true;
         }
         if (requestCode == 1006) {
