@@ -7,11 +7,11 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.ui.MainScreenBinding;
 import runtime.Checks;
 
-public final class HeaderOffsetListener implements AppBarLayout.a_2 {
+public final class HeaderOffsetListener implements AppBarLayout.OnOffsetChangedListener {
   public final MoreFragment owner;
 
   @Override
-  public final void a(final AppBarLayout appBarLayout, final int offset) {
+  public final void onOffsetChanged(final AppBarLayout appBarLayout, final int offset) {
     MoreFragment fragment = owner;
     MoreFragment.Companion companion = MoreFragment.companion;
     Checks.checkNotNullParameter(fragment, "this$0");
