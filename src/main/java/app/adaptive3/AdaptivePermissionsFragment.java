@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m_2;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.coroutines.CoroutineBuilders;
@@ -65,7 +65,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
     public static final int DEFAULT_VALUE;
     public FragmentMoreAdaptivePermissionsBinding binding;
     public final Lazy permissionManager;
-    public final m_2 permissionLauncher;
+    public final ActivityResultLauncher permissionLauncher;
     public final PermissionsAdapter adapter;
     public final Lazy adaptiveState;
 
@@ -133,11 +133,11 @@ public final class AdaptivePermissionsFragment extends Fragment {
 
             @Override
             public final Object invoke() {
-                return new PreferenceStore(AdaptivePermissionsFragment.this.e0());
+                return new PreferenceStore(AdaptivePermissionsFragment.this.requireContext());
             }
         }
         this.permissionManager = (Lazy) ScanResultFilter.lazy(new PermissionManagerFactory());
-        this.permissionLauncher = (m_2) this.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultCallback(this, 1));
+        this.permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultCallback(this, 1));
         final class ItemClickHandler extends Lambda implements Function2 {
             ItemClickHandler() {
                 super(2);
@@ -154,12 +154,12 @@ public final class AdaptivePermissionsFragment extends Fragment {
                 switch (IntHashing.index(moreDataPermissionItem.type)) {
                     case 0:
                     case 6:
-                        throw new IllegalArgumentException(androidx.activity.b_2.j("Unsupported type: ")
+                        throw new IllegalArgumentException(new StringBuilder("Unsupported type: ")
                                 .append(EnumHelper.typeName(moreDataPermissionItem.type)).toString());
                     case 1: {
                         // When shouldShowRationale reports true, the settings dialog is shown and
                         // no request is made.
-                        if (DialogUtils.shouldShowRationale(fragment.d0(), "android.permission.ACCESS_FINE_LOCATION")) {
+                        if (DialogUtils.shouldShowRationale(fragment.requireActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
                             String string = fragment.getString(R.string.adaptive_location_disabled_dialog_title);
                             Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.adapt\u2026on_disabled_dialog_title)");
                             AdaptivePermissionsFragment.showPermissionDisabledDialog(fragment, string);
@@ -168,7 +168,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
                         // The flag is written before the request, so it is stored even if the
                         // request result never arrives.
                         AdaptivePermissionsFragment.getPermissionManager(fragment).putFlag("pref_adaptive_permission_loc_requested");
-                        fragment.permissionLauncher.a(new String[]{"android.permission.ACCESS_FINE_LOCATION"});
+                        fragment.permissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION"});
                         break;
                     }
                     case 2: {
@@ -177,10 +177,10 @@ public final class AdaptivePermissionsFragment extends Fragment {
                         // Bluetooth permission sends the user to the dialog; both permissions are
                         // requested together only when neither has one.
                         if (fragment.getAdaptiveState().isAndroid12OrLater()) {
-                            if (!DialogUtils.shouldShowRationale(fragment.d0(), "android.permission.BLUETOOTH_SCAN")
-                                    && !DialogUtils.shouldShowRationale(fragment.d0(), "android.permission.BLUETOOTH_CONNECT")) {
+                            if (!DialogUtils.shouldShowRationale(fragment.requireActivity(), "android.permission.BLUETOOTH_SCAN")
+                                    && !DialogUtils.shouldShowRationale(fragment.requireActivity(), "android.permission.BLUETOOTH_CONNECT")) {
                                 AdaptivePermissionsFragment.getPermissionManager(fragment).putFlag("pref_adaptive_permission_bt_requested");
-                                fragment.permissionLauncher.a(new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"});
+                                fragment.permissionLauncher.launch(new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"});
                                 break;
                             }
                             String string = fragment.getString(R.string.adaptive_bluetooth_disabled_dialog_title);
@@ -195,24 +195,24 @@ public final class AdaptivePermissionsFragment extends Fragment {
                         // click can produce two dialogs, two requests, or one of each. Both
                         // request paths write the same wifi flag.
                         if (fragment.getAdaptiveState().isAndroid10OrLater()) {
-                            if (DialogUtils.shouldShowRationale(fragment.d0(), "android.permission.ACCESS_FINE_LOCATION")) {
+                            if (DialogUtils.shouldShowRationale(fragment.requireActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
                                 String string = fragment.getString(R.string.adaptive_location_disabled_dialog_title);
                                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.adapt\u2026on_disabled_dialog_title)");
                                 AdaptivePermissionsFragment.showPermissionDisabledDialog(fragment, string);
                             } else {
                                 AdaptivePermissionsFragment.getPermissionManager(fragment).putFlag("pref_adaptive_permission_wifi_requested");
-                                fragment.permissionLauncher.a(new String[]{"android.permission.ACCESS_FINE_LOCATION"});
+                                fragment.permissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION"});
                             }
                         }
                         if (fragment.getAdaptiveState().isAndroid13OrLater()) {
-                            if (DialogUtils.shouldShowRationale(fragment.d0(), "android.permission.NEARBY_WIFI_DEVICES")) {
+                            if (DialogUtils.shouldShowRationale(fragment.requireActivity(), "android.permission.NEARBY_WIFI_DEVICES")) {
                                 String string = fragment.getString(R.string.adaptive_network_local_devices_disabled_dialog_title);
                                 Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.adapt\u2026es_disabled_dialog_title)");
                                 AdaptivePermissionsFragment.showPermissionDisabledDialog(fragment, string);
                                 break;
                             }
                             AdaptivePermissionsFragment.getPermissionManager(fragment).putFlag("pref_adaptive_permission_wifi_requested");
-                            fragment.permissionLauncher.a(new String[]{"android.permission.NEARBY_WIFI_DEVICES"});
+                            fragment.permissionLauncher.launch(new String[]{"android.permission.NEARBY_WIFI_DEVICES"});
                         }
                         break;
                     }
@@ -222,7 +222,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
                         // disableAdaptive runs and the list is rebuilt at once.
                         if (fragment.getAdaptiveState().isAdaptiveEnabled()) {
                             View view = fragment.getLayoutInflater().inflate(R.layout.dialog_adaptive_setup_incomplete, null);
-                            Dialog dialog = new AlertDialog.Builder(fragment.e0(), R.style.FtAppTheme_Dialog_Alert_Rounded).setView(view).create();
+                            Dialog dialog = new AlertDialog.Builder(fragment.requireContext(), R.style.FtAppTheme_Dialog_Alert_Rounded).setView(view).create();
                             ((TextView) view.findViewById(R.id.dialogTitleText)).setText(fragment.getString(R.string.adaptive_context_recognition_disable_dialog_title));
                             ((TextView) view.findViewById(R.id.dialogSubtitleText)).setText(fragment.getString(R.string.adaptive_context_recognition_disable_dialog_message));
                             MaterialButton proceedButton = (MaterialButton) view.findViewById(R.id.dialogButtonProceed);
@@ -242,7 +242,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
                     }
                     case 5: {
                         AdaptiveServicesActivity.Companion companion = AdaptiveServicesActivity.Companion;
-                        Context context = fragment.e0();
+                        Context context = fragment.requireContext();
                         // Opens AdaptiveServicesActivity with no extras.
                         fragment.startActivity(new Intent(context, AdaptiveServicesActivity.class));
                         break;
@@ -261,7 +261,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
 
             @Override
             public final Object invoke() {
-                return new AdaptiveAvailability(AdaptivePermissionsFragment.this.e0(), new PreferenceStore(AdaptivePermissionsFragment.this.e0()));
+                return new AdaptiveAvailability(AdaptivePermissionsFragment.this.requireContext(), new PreferenceStore(AdaptivePermissionsFragment.this.requireContext()));
             }
         }
         this.adaptiveState = (Lazy) ScanResultFilter.lazy(new AdaptiveStateFactory());
@@ -272,21 +272,21 @@ public final class AdaptivePermissionsFragment extends Fragment {
      * state before PermissionsCollector starts in lifecycleScope.
      */
     @Override
-    public final void X(View view) {
+    public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         this.getBinding().backImage.setOnClickListener(new ClickDispatcher(this, 2));
         this.getBinding().walkthroughIcon.setOnClickListener(new SwitchClickListener(this, 3));
         this.getBinding().recyclerView.setAdapter(this.adapter);
         RecyclerView recyclerView = this.getBinding().recyclerView;
-        androidx.recyclerview.widget.r_2 divider = new androidx.recyclerview.widget.r_2(this.e0());
-        Context context = this.e0();
+        androidx.recyclerview.widget.DividerItemDecoration divider = new androidx.recyclerview.widget.DividerItemDecoration(this.requireContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
+        Context context = this.requireContext();
         Object instance = PermissionChecks.INSTANCE;
         Drawable drawable = PermissionChecks.DrawableHelper.getDrawable(context, R.drawable.shape_divider);
         // If the drawable cannot be resolved, g is skipped but the divider is still added.
         if (drawable != null) {
-            divider.g(drawable);
+            divider.setDrawable(drawable);
         }
-        recyclerView.i(divider);
+        recyclerView.addItemDecoration(divider);
         this.refreshUi();
         CoroutineBuilders.launchWithDefaults(ScanResultFilter.lifecycleScope(this), null, new PermissionsCollector(this, null), 3);
     }
@@ -315,21 +315,21 @@ public final class AdaptivePermissionsFragment extends Fragment {
             if (status != 1) {
                 if (status == 2) {
                     ImageView statusIcon = this.getBinding().adaptiveStatusIcon;
-                    Context context = this.e0();
+                    Context context = this.requireContext();
                     Object instance = PermissionChecks.INSTANCE;
                     statusIcon.setImageDrawable(PermissionChecks.DrawableHelper.getDrawable(context, R.drawable.adaptive_shield_off));
                     this.getBinding().statusText.setText(this.getString(R.string.adaptive_more_option_subtitle_incomplete));
                 }
             } else {
                 ImageView statusIcon = this.getBinding().adaptiveStatusIcon;
-                Context context = this.e0();
+                Context context = this.requireContext();
                 Object instance = PermissionChecks.INSTANCE;
                 statusIcon.setImageDrawable(PermissionChecks.DrawableHelper.getDrawable(context, R.drawable.adaptive_shield_alert));
                 this.getBinding().statusText.setText(this.getString(R.string.adaptive_more_option_subtitle_incomplete));
             }
         } else {
             ImageView statusIcon = this.getBinding().adaptiveStatusIcon;
-            Context context = this.e0();
+            Context context = this.requireContext();
             Object instance = PermissionChecks.INSTANCE;
             statusIcon.setImageDrawable(PermissionChecks.DrawableHelper.getDrawable(context, R.drawable.adaptive_shield_on));
             this.getBinding().statusText.setText(this.getString(R.string.adaptive_more_option_subtitle_active));
@@ -338,10 +338,10 @@ public final class AdaptivePermissionsFragment extends Fragment {
         // separator, on/off toggle. Mask 4 keeps the title because 4 & 2 = 0.
         List list = ArrayHelper.toMutableList(new MoreAdaptivePermissionItem[]{new MoreAdaptivePermissionItem(1,
                 this.getString(R.string.adaptive_more_option_description), 4)});
-        list.add(new MoreAdaptivePermissionItem(2, this.getString(R.string.adaptive_walkthrough_location), this.getAdaptiveState().getLocationResult(this.d0())));
-        list.add(new MoreAdaptivePermissionItem(3, this.getString(R.string.adaptive_walkthrough_bluetooth), this.getAdaptiveState().getBluetoothResult(this.d0())));
+        list.add(new MoreAdaptivePermissionItem(2, this.getString(R.string.adaptive_walkthrough_location), this.getAdaptiveState().getLocationResult(this.requireActivity())));
+        list.add(new MoreAdaptivePermissionItem(3, this.getString(R.string.adaptive_walkthrough_bluetooth), this.getAdaptiveState().getBluetoothResult(this.requireActivity())));
         list.add(new MoreAdaptivePermissionItem(4, this.getString(R.string.adaptive_permission_network_local_devices),
-                this.getAdaptiveState().getWifiResult(this.d0())));
+                this.getAdaptiveState().getWifiResult(this.requireActivity())));
         // Separator row: mask 6 has bit 2 set (6 & 2 = 2), so the title is null and extras are
         // null.
         list.add(new MoreAdaptivePermissionItem(7, null, 6));

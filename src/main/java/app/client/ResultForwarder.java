@@ -2,32 +2,32 @@ package app.client;
 
 import di.AlrenixClient;
 
-import qg.k_2;
+import kotlin.Unit;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ResultForwarder implements Callback2<k_2> {
+public final class ResultForwarder implements Callback2<Unit> {
 
-    public final Callback2<k_2> callback;
+    public final Callback2<Unit> callback;
 
     public final AlrenixClient owner;
 
     @Override
-    public void onResult(k_2 result) {
-        i_2.i(result, "result");
+    public void onResult(Unit result) {
+        Intrinsics.checkNotNullParameter(result, "result");
         // Passes k_2.a on, not the received result, then checks the owner for pending uploads.
-        callback.onResult(k_2.a);
+        callback.onResult(Unit.INSTANCE);
         owner.checkForPendingUploads();
     }
 
-    public ResultForwarder(Callback2<k_2> callback, AlrenixClient owner) {
+    public ResultForwarder(Callback2<Unit> callback, AlrenixClient owner) {
         this.callback = callback;
         this.owner = owner;
     }
 
     @Override
     public void onError(Throwable throwable) {
-        i_2.i(throwable, "throwable");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
         callback.onError(throwable);
     }
 }

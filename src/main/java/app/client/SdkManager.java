@@ -171,9 +171,9 @@ public final class SdkManager {
         if (!AdaptiveSDK.n) {
             AdaptiveSDK.p = application;
             application.getSharedPreferences("adaptive_prefs", 0);
-            com.google.gson.d builder = new com.google.gson.d();
-            builder.g = true;
-            builder.a();
+            com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
+            builder.serializeNulls();
+            builder.create();
             // The database is built only once. A schema downgrade drops its data instead of
             // failing.
             if (ScanResultFilter.database == null) {
@@ -202,7 +202,7 @@ public final class SdkManager {
             AdaptiveScanManager.p2pHelper = new WifiDirectMonitor(application, new Checks());
             CoroutineBuilders.launchWithDefaults(GlobalScope.INSTANCE, DispatcherProvider.background, new ScanCoroutine(null), 2);
             application.registerReceiver(AdaptiveSDK.q.getValue(), AdaptiveSDK.o);
-            androidx.lifecycle.w_2.u.q.a(adaptiveSDK);
+            androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(adaptiveSDK);
             AdaptiveSDK.n = true;
         }
         // The listeners are wired separately from the setup above. Each later call is a no-op.

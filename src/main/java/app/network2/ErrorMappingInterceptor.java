@@ -6,7 +6,7 @@ import com.alrenix.sdk.public_api.exception.FTApiGenericException;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -22,15 +22,15 @@ public final class ErrorMappingInterceptor implements Interceptor {
     public final Gson gson;
 
     public ErrorMappingInterceptor() {
-        com.google.gson.d builder = new com.google.gson.d();
-        builder.g = true;
-        gson = builder.a();
+        com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
+        builder.serializeNulls();
+        gson = builder.create();
     }
 
     @Override
     public final Response intercept(Chain chain) {
         try {
-            i_2.i(chain, "chain");
+            Intrinsics.checkNotNullParameter(chain, "chain");
             Response response = chain.proceed(chain.request());
 
             if (response.isSuccessful()) {

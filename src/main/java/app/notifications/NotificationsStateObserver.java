@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-import qg.k_2;
+import kotlin.Unit;
 
 /**
  * Applies each NotificationsUiState to the activity's views, progress dialog and adapter.
@@ -73,7 +73,7 @@ public final class NotificationsStateObserver extends Lambda implements Function
             progressDialog2.hide();
         }
         // The notifications are passed to the adapter on every state, including while loading.
-        adapter.q(getNotifications);
-        return k_2.a;
+        adapter.submitList(getNotifications);
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
-import qg.Result;
+import kotlin.Result;
 import kotlin.Unit;
 
 import util.PermissionUtils;

@@ -57,7 +57,7 @@ public final class FtUri {
             }
             Uri parsedUri = Uri.parse(uri);
             boolean containsParam = false;
-            if (parsedUri != null && StringsKt.equals(parsedUri.getScheme(), "alrenix", true)) {
+            if (parsedUri != null && StringsKt.equals(parsedUri.getScheme(), "alrenix", false)) {
                 Set queryParameters = parsedUri.getQueryParameterNames();
                 String host = parsedUri.getHost();
                 if (host != null) {
@@ -92,7 +92,7 @@ public final class FtUri {
                 } else {
                     obj = null;
                 }
-            } else if (StringsKt.equals(parsedUri.getHost(), "enroll", true)) {
+            } else if (StringsKt.equals(parsedUri.getHost(), "enroll", false)) {
                 obj = parseActivationCode(parsedUri.getQueryParameter("activation_code"), base64Helper);
             } else {
                 // Auth links map straight to fields; ft_api_server is optional and stays null when

@@ -17,6 +17,7 @@ import kotlin.collections.EmptyList;
 
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class QrCodeParser {
 

@@ -8,9 +8,9 @@ import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.model.Account;
 import com.alrenix.mobileapp.usernameless.UsernamelessQrActivity;
 
-import dh.p_2;
+import kotlin.jvm.functions.Function2;
 
-import eh.h_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import java.util.Objects;
 
@@ -22,16 +22,20 @@ import s2.g_2;
  * Loads an account's service logo into a given ImageView, on behalf of setServiceImage on
  * UsernamelessQrActivity.
  */
-public final class ServiceImageHandler extends h_2 implements p_2<Account, ImageView, Unit> {
+public final class ServiceImageHandler extends FunctionReferenceImpl implements Function2 {
 
     @Override
-    public final Unit i(Account account, ImageView imageView) {
-        UsernamelessQrActivity activity = (UsernamelessQrActivity) this.m;
+    public final Object invoke(Object account, Object imageView) {
+        return invoke((Account) account, (ImageView) imageView);
+    }
+
+    public final Unit invoke(Account account, ImageView imageView) {
+        UsernamelessQrActivity activity = (UsernamelessQrActivity) this.receiver;
 
         // Throws NullPointerException at this point when there is no receiver, before any loading
         // starts.
         Objects.requireNonNull(activity);
-        g_2 imageLoader = xb.b_2.v(activity);
+        g_2 imageLoader = coil.Coil.imageLoader(activity);
         b3.f_2.a_2 builder = new b3.f_2.a_2(activity);
         builder.c = account.getServiceLogo();
         builder.v = 1;
@@ -53,7 +57,7 @@ public final class ServiceImageHandler extends h_2 implements p_2<Account, Image
 
     public ServiceImageHandler(Object receiver) {
         super(2, receiver, UsernamelessQrActivity.class, "setServiceImage",
-                "setServiceImage(Lcom/alrenix/mobileapp/model/Account;Landroid/widget/ImageView;)V");
+                "setServiceImage(Lcom/alrenix/mobileapp/model/Account;Landroid/widget/ImageView;)V", 0);
     }
 
 }

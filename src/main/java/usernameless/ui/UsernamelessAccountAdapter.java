@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w_2;
+import androidx.recyclerview.widget.ListAdapter;
 
 import adaptive.availability.ClickDispatcher;
 
@@ -18,10 +18,10 @@ import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.model.Account;
 import com.google.android.material.card.MaterialCardView;
 
-import dh.l_2;
-import dh.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
@@ -30,40 +30,40 @@ import kotlin.Unit;
  * compare old and new rows.
  */
 public final class UsernamelessAccountAdapter
-extends w_2<UsernamelessAccount, UsernamelessAccountAdapter.AccountViewHolder> {
+extends ListAdapter<UsernamelessAccount, UsernamelessAccountAdapter.AccountViewHolder> {
 
-    public final p_2<Account, ImageView, Unit> onServiceImageRequested;
-    public final l_2<UsernamelessAccount, Unit> onAccountSelected;
+    public final Function2<Account, ImageView, Unit> onServiceImageRequested;
+    public final Function1<UsernamelessAccount, Unit> onAccountSelected;
 
     public UsernamelessAccountAdapter(
-            l_2<? super UsernamelessAccount, Unit> onAccountSelected,
-            p_2<? super Account, ? super ImageView, Unit> onServiceImageRequested) {
+            Function1<? super UsernamelessAccount, Unit> onAccountSelected,
+            Function2<? super Account, ? super ImageView, Unit> onServiceImageRequested) {
         super(new UsernamelessAccountDiffCallback());
-        this.onAccountSelected = (l_2<UsernamelessAccount, Unit>) onAccountSelected;
-        this.onServiceImageRequested = (p_2<Account, ImageView, Unit>) onServiceImageRequested;
+        this.onAccountSelected = (Function1<UsernamelessAccount, Unit>) onAccountSelected;
+        this.onServiceImageRequested = (Function2<Account, ImageView, Unit>) onServiceImageRequested;
     }
 
     @Override
-    public AccountViewHolder i(ViewGroup parent, int viewType) {
-        i_2.i(parent, "parent");
+    public AccountViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_usernameless_list, parent, false);
         // missingId holds the id of the view looked up last, for the error message
         int missingId = R.id.cell_listing_service_image;
         // The service image view is only checked for presence. The binding keeps the card view,
         // not the image.
-        if ((ImageView) gj.d.c0(view, R.id.cell_listing_service_image) != null) {
+        if ((ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.cell_listing_service_image) != null) {
             missingId = R.id.cell_listing_service_image_cardview;
-            MaterialCardView cardView = (MaterialCardView) gj.d.c0(view, R.id.cell_listing_service_image_cardview);
+            MaterialCardView cardView = (MaterialCardView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.cell_listing_service_image_cardview);
             if (cardView != null) {
                 missingId = R.id.cell_listing_service_name;
-                TextView serviceName = (TextView) gj.d.c0(view, R.id.cell_listing_service_name);
+                TextView serviceName = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.cell_listing_service_name);
                 if (serviceName != null) {
                     missingId = R.id.cell_listing_username;
-                    TextView username = (TextView) gj.d.c0(view, R.id.cell_listing_username);
+                    TextView username = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.cell_listing_username);
                     if (username != null) {
                         missingId = R.id.selectionIndicator;
-                        ImageView selectionIndicator = (ImageView) gj.d.c0(view, R.id.selectionIndicator);
+                        ImageView selectionIndicator = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.selectionIndicator);
                         if (selectionIndicator != null) {
                             // The inflated root is cast to ConstraintLayout, so the row layout
                             // must keep that root type.
@@ -87,9 +87,9 @@ extends w_2<UsernamelessAccount, UsernamelessAccountAdapter.AccountViewHolder> {
     }
 
     @Override
-    public void h(AccountViewHolder holder, int position) {
+    public void onBindViewHolder(AccountViewHolder holder, int position) {
         final UsernamelessAccount usernamelessAccount = p(position);
-        i_2.h(usernamelessAccount, "getItem(position)");
+        Intrinsics.checkNotNullExpressionValue(usernamelessAccount, "getItem(position)");
 
         final ToolbarBinding binding = holder.binding;
         // Here toolbarContainer serves as the username text and toolbarBackButton as the selection
@@ -97,7 +97,7 @@ extends w_2<UsernamelessAccount, UsernamelessAccountAdapter.AccountViewHolder> {
         binding.toolbarTitle.setText(usernamelessAccount.account.getServiceName());
         ((TextView) binding.toolbarContainer).setText(usernamelessAccount.account.getUsername());
         View usernameView = (TextView) binding.toolbarContainer;
-        i_2.h(usernameView, "cellListingUsername");
+        Intrinsics.checkNotNullExpressionValue(usernameView, "cellListingUsername");
         String username = usernamelessAccount.account.getUsername();
         // A null or empty username hides that line with GONE, so the line takes no space.
         boolean isUsernameVisible = !((username == null || username.length() == 0));
@@ -116,7 +116,7 @@ extends w_2<UsernamelessAccount, UsernamelessAccountAdapter.AccountViewHolder> {
     /**
      * Holds the row binding. The item view is the binding's root ConstraintLayout.
      */
-    public final class AccountViewHolder extends RecyclerView.c0_2 {
+    public final class AccountViewHolder extends RecyclerView.ViewHolder {
 
         public final ToolbarBinding binding;
 

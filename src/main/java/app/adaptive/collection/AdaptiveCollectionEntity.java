@@ -1,8 +1,7 @@
 package app.adaptive.collection;
 
-import ak.f_2;
 
-import eh.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One row of the collections table. isUploaded maps to the integer is_uploaded column.
@@ -18,7 +17,7 @@ public final class AdaptiveCollectionEntity {
         // Fields are folded in with factor 31 in the same order equals compares them, so equal
         // entities hash alike.
         int result = Long.hashCode(uid) * 31;
-        int jsonHash = f_2.b(this.json, result, 31);
+        int jsonHash = (result + java.util.Objects.hashCode(this.json)) * 31;
         int uploadedHash = isUploaded ? 1 : 0;
         result = (jsonHash + uploadedHash) * 31;
         return Long.hashCode(time) + result;
@@ -26,12 +25,12 @@ public final class AdaptiveCollectionEntity {
 
     @Override
     public final String toString() {
-        return androidx.activity.b_2.j("AdaptiveCollectionEntity(uid=").append(uid).append(", json=").append(json)
+        return new StringBuilder("AdaptiveCollectionEntity(uid=").append(uid).append(", json=").append(json)
                 .append(", isUploaded=").append(isUploaded).append(", time=").append(time).append(')').toString();
     }
 
     public AdaptiveCollectionEntity(long uid, String json, boolean isUploaded, long time) {
-        i_2.i(json, "json");
+        Intrinsics.checkNotNullParameter(json, "json");
         this.uid = uid;
         this.json = json;
         this.isUploaded = isUploaded;
@@ -53,7 +52,7 @@ public final class AdaptiveCollectionEntity {
         if (uid != other.uid) {
             return false;
         }
-        if (!i_2.b(json, other.json)) {
+        if (!Intrinsics.areEqual(json, other.json)) {
             return false;
         }
         if (isUploaded != other.isUploaded) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ViewModelLazy;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.efgbank.digitalkey.R;
@@ -51,7 +51,7 @@ import androidx.viewbinding.ViewBindings;
 public final class UsernamelessQrActivity extends BaseActivity {
     public static final int DEFAULT_CODE = 0;
 
-    public final i0_2 viewModelLazy;
+    public final ViewModelLazy viewModelLazy;
     public UsernamelessQrBinding binding;
     public String qrCode;
 
@@ -64,7 +64,7 @@ public final class UsernamelessQrActivity extends BaseActivity {
         if (factoryProvider == null) {
             factoryProvider = new UsernamelessQrActivity$ViewModelFactoryProvider(this);
         }
-        this.viewModelLazy = new i0_2(Reflection.getOrCreateKotlinClass(UsernamelessViewModel.class),
+        this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(UsernamelessViewModel.class),
                                     new UsernamelessQrActivity$ViewModelStoreProvider(this), factoryProvider, new UsernamelessQrActivity$SavedStateRegistryProvider(this));
     }
 
@@ -107,7 +107,7 @@ public final class UsernamelessQrActivity extends BaseActivity {
                     ((RecyclerView) this.binding.accountsList).setAdapter(accountsAdapter);
                     LiveData stateLiveData = this.getViewModel().state;
                     // Renders the button state and account list on every state change.
-                    stateLiveData.e(this, new FunctionObserver(new UsernamelessStateRenderer(this, accountsAdapter)));
+                    stateLiveData.observe(this, new FunctionObserver(new UsernamelessStateRenderer(this, accountsAdapter)));
 
                     ((LinearLayout) this.binding.confirmationButton).setOnClickListener(new NavigationClickListener(this, 4));
                     // This is the same state as above; a second observer reacts only to the
@@ -147,13 +147,13 @@ public final class UsernamelessQrActivity extends BaseActivity {
                                 UsernamelessViewModel vm = UsernamelessQrActivity.this.getViewModel();
                                 // The state must already hold a value; requireNonNull throws
                                 // otherwise.
-                                Object current = vm.state.d();
+                                Object current = vm.state.getValue();
                                 Objects.requireNonNull(current);
 
                                 UsernamelessViewModel.SelectionState currentState = (UsernamelessViewModel.SelectionState) current;
                                 // Mask 7 keeps the enabled flag, accounts and session, and sets
                                 // error to the null passed in.
-                                vm.state.j(UsernamelessViewModel.SelectionState.copy(currentState, false, null, null, null, 7));
+                                vm.state.setValue(UsernamelessViewModel.SelectionState.copy(currentState, false, null, null, null, 7));
                             }
 
                             return Unit.INSTANCE;
@@ -165,7 +165,7 @@ public final class UsernamelessQrActivity extends BaseActivity {
                     }
 
                     SessionResultObserver sessionResultObserver = new SessionResultObserver();
-                    sessionLiveData.e(this, new FunctionObserver(sessionResultObserver));
+                    sessionLiveData.observe(this, new FunctionObserver(sessionResultObserver));
                     // Returning here skips the missing-view exception below; reaching that code
                     // means a lookup failed.
                     return;

@@ -20,11 +20,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.activity.result.ActivityResultRegistry$a;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.c0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.u0_2;
 
 import com.efgbank.digitalkey.R;
@@ -102,11 +102,11 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
 
     public BackStackListener backStackListener = new BackStackListener(this);
 
-    public final ActivityResultRegistry$a notificationPermissionLauncher =
-            (ActivityResultRegistry$a) N(new c.c_2(), new ContextSource(this));
+    public final ActivityResultLauncher notificationPermissionLauncher =
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), new ContextSource(this));
 
-    public final ActivityResultRegistry$a sdkPinLauncher =
-            (ActivityResultRegistry$a) N(new c.d(), new u0_2(this, 1));
+    public final androidx.activity.result.ActivityResultLauncher<Intent> sdkPinLauncher =
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new u0_2(this, 1));
 
     public final BroadcastReceiver qrScanReceiver = new BroadcastReceiver() {
         @Override
@@ -114,18 +114,18 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
             // A scan request is acted on only when no approval is current and the RESUMED
             // comparison passes. A broadcast that fails either check is dropped, not queued.
             if ((ApprovalQueue.getInstance().getCurrent() == null)
-                    && HomeActivity.this.o.d.compareTo(androidx.lifecycle.i_2.b_2.RESUMED) >= 0) {
+                    && HomeActivity.this.getLifecycle().getCurrentState().compareTo(androidx.lifecycle.Lifecycle.State.RESUMED) >= 0) {
                 binding.bottomNavView.setSelectedItemId(R.id.tab_qr);
             }
         }
     };
 
-    public final ActivityResultRegistry$a loginLauncher =
-            (ActivityResultRegistry$a) N(new c.d(),
+    public final ActivityResultLauncher loginLauncher =
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     new LoginResultCallback(this, 2));
 
-    public final ActivityResultRegistry$a scanLauncher =
-            (ActivityResultRegistry$a) N(new c.d(),
+    public final ActivityResultLauncher scanLauncher =
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     new gc.c_2(this, 2));
 
     // Fetch the migratable accounts and report the result back to this activity
@@ -138,28 +138,28 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
 
     @Override
     public void onResumed() {
-        xd.d firebaseRemoteConfig =
-                xb.e_2.c().b(xd.i_2.class).a("firebase");
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig firebaseRemoteConfig =
+                com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
 
-        xd.f_2.a_2 builder = new xd.f_2.a_2();
-        builder.a(3600L);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder builder = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder();
+        builder.setMinimumFetchIntervalInSeconds(3600L);
 
-        xd.f_2 firebaseRemoteConfigSettings = new xd.f_2(builder);
-        o9.j_2.c(firebaseRemoteConfig.b, new xd.b_2(firebaseRemoteConfig, firebaseRemoteConfigSettings));
+        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings firebaseRemoteConfigSettings = builder.build();
+        firebaseRemoteConfig.setConfigSettingsAsync(firebaseRemoteConfigSettings);
 
-        firebaseRemoteConfig.a().c(this, new ConfigFetchListener(this, firebaseRemoteConfig));
+        firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(this, new ConfigFetchListener(this, firebaseRemoteConfig));
 
     }
 
     public boolean checkPlayServices() {
-        g8.e_2 googleAPI = g8.e_2.d_3;
-        int result = googleAPI.d(this);
+        com.google.android.gms.common.GoogleApiAvailability googleAPI = com.google.android.gms.common.GoogleApiAvailability.getInstance();
+        int result = googleAPI.isGooglePlayServicesAvailable(this);
         // Zero means available. Codes 1, 2, 3 and 9 get a resolution dialog with request code
         // 9000; any other non-zero code closes the activity. Every non-zero code returns false.
         if (result != 0) {
             // Show the resolution dialog for user resolvable errors, otherwise close the app
             if (result == 1 || result == 2 || result == 3 || result == 9) {
-                googleAPI.c(this, result, 9000).show();
+                googleAPI.getErrorDialog(this, result, 9000).show();
             } else {
                 finish();
             }
@@ -289,7 +289,7 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
     public void refreshAccountsFragment(boolean triggerBackgroundService) {
         // The refresh runs only when the container holds an AccountController; otherwise nothing
         // happens.
-        Fragment frag = O().E(R.id.fragment_container);
+        Fragment frag = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (frag instanceof AccountController) {
             AccountController accountFragment = (AccountController) frag;
             if(accountFragment != null) {
@@ -423,12 +423,9 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
             }
         }
 
-        c0_2 fragmentManager = O();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // The listener list is created on first use before backStackListener is added.
-        if (fragmentManager.m == null) {
-            fragmentManager.m = new ArrayList<>();
-        }
-        fragmentManager.m.add(backStackListener);
+        fragmentManager.addOnBackStackChangedListener(backStackListener);
 
     }
 
@@ -515,8 +512,8 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
         // Handle Migration
         AccountMigrationHelper.showMigratedAccountsModal(this, getApplicationContext());
 
-        if(tj.t_2.v1("brand", "partner", false) ||
-                tj.t_2.v1("brand", "spoc", false)) {
+        if(kotlin.text.StringsKt.contains("brand", "partner", false) ||
+                kotlin.text.StringsKt.contains("brand", "spoc", false)) {
             AccountDatabase database = AccountDatabase.getInstance(this);
             // Only accounts with logout_pending=0 count; if there are none, no migration tokens
             // are requested.
@@ -526,13 +523,13 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
             if (usersFound) {
                 List<Account> allAccounts = database.getAllAccounts();
 
-                ArrayList<String> baseUrls = new ArrayList<>(rg.n.w0(allAccounts));
+                ArrayList<String> baseUrls = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(allAccounts, 10));
                 for (Account acc : allAccounts) {
                     baseUrls.add(
                             acc.getFtApiServerBaseUrl());
                 }
                 // Being a Set, each distinct base URL gets at most one request per resume.
-                Set<String> outdatedBaseUrls = rg.r_2.o1(baseUrls);
+                Set<String> outdatedBaseUrls = kotlin.collections.CollectionsKt.toSet(baseUrls);
                 try {
                     MigrationStore.MigrationConfig savedMap =
                             MigrationStore.loadMigrationConfig(this);
@@ -665,7 +662,7 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
         // POST_NOTIFICATIONS is a runtime permission only from API 33. It is requested on every
         // full start.
         if (android.os.Build.VERSION.SDK_INT >= 33) {
-            notificationPermissionLauncher.a(
+            notificationPermissionLauncher.launch(
                     Manifest.permission.POST_NOTIFICATIONS);
         }
     }
@@ -700,16 +697,15 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
         if(preferences.sharedPreferences.getBoolean("PREF_ADAPTIVE_WALKTHROUGH_COMPLETE", false)) {
             AdaptivePermissionsFragment frag = new AdaptivePermissionsFragment();
 
-            c0_2 manager = O();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(manager);
-            fragmentTransaction.c(R.id.fragment_container, frag, null, 1);
-            if (!fragmentTransaction.h) {
+            FragmentManager manager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = manager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, frag, null);
+            if (!fragmentTransaction.isAddToBackStackAllowed()) {
                 throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the " +
                         "back stack.");
             }
-            fragmentTransaction.g = true;
-            fragmentTransaction.i = "FragmentMoreAdaptivePermissions";
-            fragmentTransaction.f();
+            fragmentTransaction.addToBackStack("FragmentMoreAdaptivePermissions");
+            fragmentTransaction.commit();
         } else {
             Intent walkthroughIntent = new Intent(this, AdaptiveWalkthroughActivity.class);
             startActivity(walkthroughIntent);
