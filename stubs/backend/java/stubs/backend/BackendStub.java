@@ -8,12 +8,20 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -39,7 +47,7 @@ import java.util.concurrent.Executors;
  * Usage:
  *   in tests:  BackendStub stub = BackendStub.start(BackendStub.DEFAULT_PORT); ... stub.stop();
  *   by hand:   java -cp <test classpath> stubs.backend.BackendStub [port]   (default port 8765)
- *   The app reads http://localhost:8765/ from the string resource ftr_base_url, and
+ *   The app reads https://localhost:8765/ (its own certificate: BackendStub.trustInThisJvm()) from the string resource ftr_base_url, and
  *   ftr_sdk_id / ftr_sdk_key (SDK_ID / SDK_KEY below), which the stub checks in
  *   FT-SDK-AUTHORIZATION ("Basic " + base64(id:key)).
  * Admin calls (JSON in, JSON out; stand in for what the real backend does on a web login):
@@ -122,8 +130,33 @@ public final class BackendStub {
         }
     }
 
+    /**
+     * The stand-in serves HTTPS (the SDK's client speaks TLS only) with its own certificate for
+     * localhost; trustInThisJvm() makes the JVM that runs the app trust it, as a phone trusts a
+     * real server's certificate.
+     */
+    static final HeldCertificate CERTIFICATE =
+            new HeldCertificate.Builder().addSubjectAlternativeName("localhost").build();
+
+    public static void trustInThisJvm() throws Exception {
+        KeyStore trust = KeyStore.getInstance("PKCS12");
+        trust.load(null, null);
+        trust.setCertificateEntry("backend-stand-in", CERTIFICATE.certificate());
+        File file = File.createTempFile("backend-stand-in", ".p12");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            trust.store(out, "changeit".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
     BackendStub(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("localhost", port), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(
+                new HandshakeCertificates.Builder().heldCertificate(CERTIFICATE).build().sslContext()));
+        server = https;
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4));
     }
@@ -144,7 +177,7 @@ public final class BackendStub {
     }
 
     public String baseUrl() {
-        return "http://localhost:" + port() + "/";
+        return "https://localhost:" + port() + "/";
     }
 
     public static void main(String[] args) throws IOException {
