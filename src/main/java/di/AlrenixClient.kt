@@ -42,8 +42,8 @@ import com.alrenix.sdk.public_api.exception.FTSDKBlockedException
 import com.alrenix.sdk.public_api.exception.FTSignatureException
 import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException
 import com.google.gson.Gson
-import config.LockConfigurationType
-import config.LockState
+import lock.LockConfigurationType
+import app.lock.LockState
 import config.SdkConfiguration
 import device.migration.MigrationSource
 import encoding.Base64Helper
@@ -51,7 +51,7 @@ import flow.enrollment.EnrollmentFlow
 import keystore.KeyStoreHelper
 import sdk.flow.IntegrityCheckFlow
 import session.AuthSession
-import status.FlagStore
+import flags.FlagStore
 import util.CharArrays
 
 class AlrenixClient(
@@ -215,7 +215,7 @@ class AlrenixClient(
         // Only this configuration keeps a PIN in memory, so only here are the unlock method and
         // PIN dropped. The PIN chars are wiped before the reference is nulled so the secret does
         // not linger in the array.
-        if (lockManager.configuration.type === LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
+        if (lockManager.configuration.lockType === LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
             val sdkPinStore = lockManager.lockStore as SdkPinStore
             sdkPinStore.unlockMethod = null
             // wipe the cached PIN before dropping it
@@ -224,7 +224,7 @@ class AlrenixClient(
         }
         // This check runs after the state is already Locked with 0 attempts, so under NONE the
         // state change stays in place when this throws.
-        if (lockManager.configuration.type === LockConfigurationType.NONE)
+        if (lockManager.configuration.lockType === LockConfigurationType.NONE)
             throw FTLockInvalidConfigurationException("Cannot lock SDK under LockConfigurationType.NONE")
     }
 

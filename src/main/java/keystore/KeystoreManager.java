@@ -11,7 +11,7 @@ import com.alrenix.sdk.public_api.exception.FTLockInvalidConfigurationException;
 import com.alrenix.sdk.public_api.exception.FTLockMechanismUnavailableException;
 import com.alrenix.sdk.public_api.exception.FTSignatureException;
 
-import config.LockConfigurationType;
+import lock.LockConfigurationType;
 import config.SdkConfiguration;
 
 import crypto.AuthValidity;
@@ -111,7 +111,7 @@ public final class KeystoreManager implements KeyStoreHelper {
                     SdkConfiguration configuration = requireConfig();
                     CryptoStore store = keyStore;
                     boolean unlockedDeviceRequired = configuration.unlockedDeviceRequired;
-                    int validityDuration = configuration.authValidityDuration;
+                    int validityDuration = configuration.unlockDuration;
                     int timed;
                     // Only a positive duration gives a timed validity, for example 30 becomes
                     // Timed(30). Zero or a negative value requires authentication for each

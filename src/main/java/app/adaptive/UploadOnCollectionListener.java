@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 import runtime.Checks;
 
-import tasks.AppScope;
+import coroutines.AppScope;
 import tasks.DispatcherPool;
 
 /**

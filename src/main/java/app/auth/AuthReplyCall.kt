@@ -1,7 +1,7 @@
 package app.auth
 
 import app.auth2.SdkPinStore
-import app.lock.LockConfigurationType
+import lock.LockConfigurationType
 import app.lock.LockState
 import app.signing.SignedHeaders
 import com.alrenix.sdk.model.internal.AuthRequestBody

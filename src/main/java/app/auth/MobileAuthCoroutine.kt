@@ -1,6 +1,6 @@
 package app.auth
 
-import app.lock.LockConfigurationType
+import lock.LockConfigurationType
 import app.lock.LockState
 import app.signing.baseUrlHeader
 import app.signing.signedRequestHeaders

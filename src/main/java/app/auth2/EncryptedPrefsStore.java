@@ -21,7 +21,7 @@ import keystore.KeyStoreHelper;
 import keystore.KeystoreManager;
 import kotlin.collections.CollectionsKt;
 import lock.LockConfigurationType;
-import lock.SdkConfiguration;
+import config.SdkConfiguration;
 
 /**
  * sdkPrefs holds plain selection flags. encryptedPrefs holds JSON of values encrypted with the
@@ -87,14 +87,14 @@ public final class EncryptedPrefsStore {
         configDuration = configDuration == -1 ? null : configDuration;
 
         if (!(selected != null || configDuration != null)) {
-            putValue("PREF_FLAG_SELECTED_SDK_CONFIG", sdkConfiguration.lockConfigurationType.name());
+            putValue("PREF_FLAG_SELECTED_SDK_CONFIG", sdkConfiguration.lockType.name());
             putValue("PREF_FLAG_SELECTED_SDK_UNLOCK_DURATION", sdkConfiguration.unlockDuration);
             putValue("PREF_FLAG_SELECTED_SDK_KEY_INVALIDATION", sdkConfiguration.invalidatedByBiometricChange);
             putValue("PREF_FLAG_SELECTED_SDK_REQUIRE_DEVICE_UNLOCK", sdkConfiguration.unlockedDeviceRequired);
             putValue("PREF_FLAG_SELECTED_SDK_SKIP_STRONGBOX", sdkConfiguration.skipHardwareSecurity);
         } else {
-            if (this.getSelectedConfig() != sdkConfiguration.lockConfigurationType) {
-                throw new FTLockInvalidConfigurationException("Different SDKConfiguration detected, " + this.getSelectedConfig() + " (selected) but " + sdkConfiguration.lockConfigurationType + " (stored).");
+            if (this.getSelectedConfig() != sdkConfiguration.lockType) {
+                throw new FTLockInvalidConfigurationException("Different SDKConfiguration detected, " + this.getSelectedConfig() + " (selected) but " + sdkConfiguration.lockType + " (stored).");
             } else {
                 configDuration = sdkPrefs.getInt("PREF_FLAG_SELECTED_SDK_UNLOCK_DURATION", -1);
                 configDuration = configDuration == -1 ? null : configDuration;

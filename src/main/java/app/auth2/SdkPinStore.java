@@ -12,7 +12,7 @@ import encoding.Base64Helper;
 import keystore.KeyAccess;
 import keystore.KeyStoreHelper;
 import keystore.KeystoreManager;
-import lock.SdkConfiguration;
+import config.SdkConfiguration;
 
 /**
  * Keeps the PIN in two forms: encrypted in the prefs, and in memory as the last value passed to

@@ -2,11 +2,11 @@ package app.auth2;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import lock.LockState;
+import app.lock.LockState;
 
 public final class SdkViewState {
 
-    public final MutableStateFlow<LockState> state = StateFlowKt.MutableStateFlow(LockState.Locked.INSTANCE);
+    public final MutableStateFlow<LockState> state = StateFlowKt.MutableStateFlow(LockState.Uninitialized.INSTANCE);
     public final MutableStateFlow<Integer> remaining = StateFlowKt.MutableStateFlow(0);
     public final MutableStateFlow<Boolean> loading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     /**

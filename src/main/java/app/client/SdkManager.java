@@ -37,8 +37,8 @@ import com.alrenix.sdk.public_api.exception.FTLockMechanismUnavailableException;
 import com.alrenix.sdk.public_api.exception.FTMigrationFailedException;
 import com.google.gson.Gson;
 
-import config.LockConfigurationType;
-import config.LockState;
+import lock.LockConfigurationType;
+import app.lock.LockState;
 import config.SdkConfiguration;
 
 import coroutines.AppScope;
@@ -84,7 +84,7 @@ import app.adaptive2.AdaptiveScanManager;
 import scanning.ScanCoroutine;
 import scanning.ScanSource;
 
-import security.RootStatusTracker;
+import flags.FlagStore;
 
 import sensors.BluetoothHelper;
 import sensors.LocationHelper;
@@ -276,7 +276,7 @@ public final class SdkManager {
                 Checks.throwUninitializedPropertyAccessException("gson");
                 throw null;
             }
-            RootStatusTracker rootStatusTracker = component.rootStatusTracker;
+            FlagStore rootStatusTracker = component.rootStatusTracker;
             if (rootStatusTracker == null) {
                 Checks.throwUninitializedPropertyAccessException("rootStatusTracker");
                 throw null;

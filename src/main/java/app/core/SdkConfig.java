@@ -1,7 +1,7 @@
 package app.core;
 
-import sdkconfig.LockConfigurationType;
-import sdkconfig.SdkConfiguration;
+import lock.LockConfigurationType;
+import config.SdkConfiguration;
 
 public final class SdkConfig {
     /**

@@ -69,7 +69,7 @@ import securityprefs.MasterKeys
 import storage.RecordMapper
 import storage.SdkDatabase
 import storage.SdkUnlockAccountSqliteHelper
-import tracking.RootStatusTracker
+import flags.FlagStore as RootStatusTracker
 import network2.IoWrappingInterceptor
 
 object SdkInitializer {
@@ -124,7 +124,7 @@ object SdkInitializer {
         /**
          * Root status tracker
          */
-        diProviderLocal.rootStatusTracker = RootStatusTracker(3)
+        diProviderLocal.rootStatusTracker = RootStatusTracker()
         /**
          * Package info helper
          */

@@ -2,8 +2,8 @@ package app.lock
 
 import app.auth2.LockStore
 import app.auth2.SdkViewState
-import app.sdk.LockState
-import app.sdk.SdkConfiguration
+import app.lock.LockState
+import config.SdkConfiguration
 import app.signing.FlowExecutor
 import app.upload.PendingUploadsFlow
 import com.alrenix.sdk.model.UserPresenceVerification
@@ -44,7 +44,7 @@ class LockHelper(
     val scope = CoroutineScope(FlowExecutor.parentJob)
     unlockJob = scope
     scope.launch {
-      sdkStateContainer.countdown(configuration.timeout).collect(LockStateCollector())
+      sdkStateContainer.countdown(configuration.unlockDuration).collect(LockStateCollector())
     }
 
     // Pending uploads are checked on every unlock.

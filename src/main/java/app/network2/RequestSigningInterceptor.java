@@ -19,7 +19,7 @@ import crypto.AesCrypto;
 
 import eh.i_2;
 
-import helpers.Base64Helper;
+import encoding.Base64Helper;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;

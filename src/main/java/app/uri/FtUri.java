@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import codec.Base64Helper;
+import encoding.Base64Helper;
 
 import kotlin.jvm.internal.Intrinsics;
 

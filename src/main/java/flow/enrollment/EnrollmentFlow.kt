@@ -5,7 +5,7 @@ import app.auth2.EncryptedPrefsStore
 import app.auth2.LockStore
 import app.auth2.SdkConfig
 import app.auth2.SdkViewState
-import app.config.LockConfigurationType
+import lock.LockConfigurationType
 import app.lock.LockHelper
 import app.pin.PinCredential
 import app.security.AuthMethod

@@ -3,7 +3,7 @@ package sdk.flow
 import com.alrenix.sdk.public_api.exception.FTSDKBlockedException
 import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException
 import app.auth2.SdkViewState
-import lock.LockState
+import app.lock.LockState
 import migration2.AccountMigrationFlow
 import signing.OperationPolicy
 

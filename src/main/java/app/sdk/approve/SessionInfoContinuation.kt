@@ -1,6 +1,6 @@
 package app.sdk.approve
 
-import app.sdk.lock.LockConfigurationType
+import lock.LockConfigurationType
 import app.sdk.session.SessionId
 import app.sdk.session.SessionToken
 import com.alrenix.sdk.model.SessionInfo

@@ -55,7 +55,7 @@ import keystore.KeystoreManager;
 
 import tj.p_2;
 
-import tracking.FlagStore;
+import flags.FlagStore;
 
 import java.util.Objects;
 

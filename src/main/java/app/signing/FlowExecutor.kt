@@ -1,0 +1,38 @@
+package app.signing
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The executor every SDK flow runs on: flows run off the main thread under one supervisor job (a
+ * failing flow does not cancel the others), and each flow's result, success or failure, is handed
+ * to its callback on the main thread.
+ */
+object FlowExecutor {
+
+    /** Parent of every flow job; also parents the lock countdown. */
+    val parentJob: Job = SupervisorJob()
+
+    val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
+
+    val scope: CoroutineScope = CoroutineScope(parentJob + Dispatchers.IO)
+
+    fun scope(): CoroutineScope = scope
+
+    /** Runs [block] on the flow scope and reports its result to [onResult] on the main thread. */
+    @JvmOverloads
+    fun <T> execute(block: suspend () -> T, onResult: (Result<T>) -> Unit = {}): Job =
+        scope.launch {
+            val result = runCatching { block() }
+            withContext(mainDispatcher) { onResult(result) }
+        }
+
+    /** Starts a flow without waiting for it; the same as [execute]. */
+    @JvmOverloads
+    fun <T> launch(block: suspend () -> T, onResult: (Result<T>) -> Unit = {}): Job = execute(block, onResult)
+}
