@@ -4,7 +4,7 @@ import app.client.AccountDeletionCallback;
 import app.client.FailureCallback;
 import app.client.ResultCallbackAlt;
 import app.client.SdkClient;
-import lock.LockConfigurationType;
+import config.LockConfigurationType;
 import pin.PinStore;
 import records.AccountSummary;
 

@@ -5,7 +5,7 @@ import app.client.SdkClient;
 import app.upload.PendingUploadsFlow;
 import com.alrenix.sdk.public_api.exception.FTInvalidStateException;
 import keystore.KeystoreManager;
-import lock.LockConfigurationType;
+import config.LockConfigurationType;
 import method.AuthMethod;
 import source.AuthTypeSource;
 

@@ -10,7 +10,7 @@ import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException;
 import coroutines.Continuation;
 import functions.Function1;
 import kt.Unit;
-import lock.LockConfigurationType;
+import config.LockConfigurationType;
 import prompt.BiometricPromptData;
 import support.Checks;
 import support.SuspendLambda;

@@ -12,7 +12,7 @@ import coroutines.Continuation;
 import functions.Function1;
 import kt.Pair;
 import kt.Unit;
-import lock.LockConfigurationType;
+import config.LockConfigurationType;
 import method.AuthMethod;
 import support.Checks;
 import support.SuspendLambda;

@@ -12,7 +12,7 @@ import keystore.KeystoreManager;
 import keystoreapi.KeyStoreImpl;
 import keystoreapi.KeyStoreRef;
 import kt.Unit;
-import lock.LockConfigurationType;
+import config.LockConfigurationType;
 import support.Checks;
 import support.SuspendLambda;
 

@@ -16,7 +16,7 @@ import functions.Function1;
 import keystore.KeystoreManager;
 import kt.Pair;
 import kt.Unit;
-import lock.LockConfigurationType;
+import config.LockConfigurationType;
 import method.BiometricUnlockMethod;
 import method.PinAuthMethod;
 import method.UnsupportedAuthMethod;

@@ -3,7 +3,7 @@ package account;
 import app.client.AccountHistoryCallback;
 import app.client.Callback2;
 import app.client.SdkClient;
-import lock.LockConfigurationType;
+import config.LockConfigurationType;
 import pin.PinStore;
 
 import com.alrenix.sdk.public_api.exception.FTSDKBlockedException;

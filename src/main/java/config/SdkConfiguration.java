@@ -1,6 +1,6 @@
 package config;
 
-import lock.LockConfigurationType;
+import config.LockConfigurationType;
 
 /**
  * Lock settings the app gives to SdkManager.initialize(): the lock type, how long an unlock lasts

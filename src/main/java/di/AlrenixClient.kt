@@ -42,8 +42,8 @@ import com.alrenix.sdk.public_api.exception.FTSDKBlockedException
 import com.alrenix.sdk.public_api.exception.FTSignatureException
 import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException
 import com.google.gson.Gson
-import lock.LockConfigurationType
-import app.lock.LockState
+import config.LockConfigurationType
+import config.LockState
 import config.SdkConfiguration
 import device.migration.MigrationSource
 import encoding.Base64Helper

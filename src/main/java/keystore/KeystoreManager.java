@@ -11,7 +11,7 @@ import com.alrenix.sdk.public_api.exception.FTLockInvalidConfigurationException;
 import com.alrenix.sdk.public_api.exception.FTLockMechanismUnavailableException;
 import com.alrenix.sdk.public_api.exception.FTSignatureException;
 
-import lock.LockConfigurationType;
+import config.LockConfigurationType;
 import config.SdkConfiguration;
 
 import crypto.AuthValidity;

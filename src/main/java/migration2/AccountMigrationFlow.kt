@@ -8,7 +8,7 @@ import app.auth2.SdkConfig
 import app.auth2.SdkViewState
 import accounts.AccountRepository
 import accounts.KeystoreAccountMapper
-import lock.LockConfigurationType
+import config.LockConfigurationType
 import app.lock.LockHelper
 import com.alrenix.sdk.model.AccountsMigrationResource
 import com.alrenix.sdk.model.MigrationRequest

@@ -4,7 +4,7 @@ import accounts.Account2
 import accounts.AccountMapper
 import app.auth.AuthMethod
 import app.auth2.SdkPinStore
-import lock.LockConfigurationType
+import config.LockConfigurationType
 import com.alrenix.sdk.model.AccountsMigrationResource
 import com.alrenix.sdk.model.UserPresenceVerification
 import com.alrenix.sdk.model.internal.MigrationInputInformation

@@ -1,7 +1,7 @@
 package app.auth
 
-import lock.LockConfigurationType
-import app.lock.LockState
+import config.LockConfigurationType
+import config.LockState
 import app.signing.baseUrlHeader
 import app.signing.signedRequestHeaders
 import app.signing.userIdHeader

@@ -1,8 +1,8 @@
 package app.auth
 
 import app.auth2.SdkPinStore
-import lock.LockConfigurationType
-import app.lock.LockState
+import config.LockConfigurationType
+import config.LockState
 import app.signing.SignedHeaders
 import com.alrenix.sdk.model.internal.AuthRequestBody
 import com.alrenix.sdk.model.internal.DeviceStatus

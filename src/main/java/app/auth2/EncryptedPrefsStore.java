@@ -20,7 +20,7 @@ import keystore.KeyAccess;
 import keystore.KeyStoreHelper;
 import keystore.KeystoreManager;
 import kotlin.collections.CollectionsKt;
-import lock.LockConfigurationType;
+import config.LockConfigurationType;
 import config.SdkConfiguration;
 
 /**

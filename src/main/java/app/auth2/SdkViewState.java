@@ -2,7 +2,7 @@ package app.auth2;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
-import app.lock.LockState;
+import config.LockState;
 
 public final class SdkViewState {
 

@@ -5,7 +5,7 @@ import androidx.biometric.BiometricPrompt;
 import app.auth2.SdkPinStore;
 import app.crypto.EncryptedPayload;
 import app.crypto.EncryptionOutput;
-import lock.LockConfigurationType;
+import config.LockConfigurationType;
 import encoding.Base64Helper;
 import keystore.KeyAccess;
 import keystore.KeystoreManager;

@@ -37,8 +37,8 @@ import com.alrenix.sdk.public_api.exception.FTLockMechanismUnavailableException;
 import com.alrenix.sdk.public_api.exception.FTMigrationFailedException;
 import com.google.gson.Gson;
 
-import lock.LockConfigurationType;
-import app.lock.LockState;
+import config.LockConfigurationType;
+import config.LockState;
 import config.SdkConfiguration;
 
 import coroutines.AppScope;

@@ -1,6 +1,6 @@
 package app.core;
 
-import lock.LockConfigurationType;
+import config.LockConfigurationType;
 import config.SdkConfiguration;
 
 public final class SdkConfig {

@@ -2,7 +2,7 @@ package app.lock
 
 import app.auth2.LockStore
 import app.auth2.SdkViewState
-import app.lock.LockState
+import config.LockState
 import config.SdkConfiguration
 import app.signing.FlowExecutor
 import app.upload.PendingUploadsFlow

@@ -59,7 +59,7 @@ import migration.MigrationStore;
 import app.review.ReviewHolder;
 import app.di.SdkComponent;
 import app.di.SdkInitializer;
-import app.lock.LockState;
+import config.LockState;
 import app.storage.SecureStorage;
 import app.util.DisposableBag;
 

@@ -14,7 +14,7 @@ import app.auth2.EncryptedPrefsStore;
 import app.client.MigrationHelper;
 import keystore.KeyStoreHelper;
 import encoding.Base64Helper;
-import lock.LockConfigurationType;
+import config.LockConfigurationType;
 
 import intrinsics.Checks;
 

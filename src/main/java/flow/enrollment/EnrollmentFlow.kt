@@ -5,7 +5,7 @@ import app.auth2.EncryptedPrefsStore
 import app.auth2.LockStore
 import app.auth2.SdkConfig
 import app.auth2.SdkViewState
-import lock.LockConfigurationType
+import config.LockConfigurationType
 import app.lock.LockHelper
 import app.pin.PinCredential
 import app.security.AuthMethod

@@ -3,7 +3,7 @@ package sdk.flow
 import com.alrenix.sdk.public_api.exception.FTSDKBlockedException
 import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException
 import app.auth2.SdkViewState
-import app.lock.LockState
+import config.LockState
 import migration2.AccountMigrationFlow
 import signing.OperationPolicy
 

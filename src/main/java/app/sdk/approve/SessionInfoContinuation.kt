@@ -1,6 +1,6 @@
 package app.sdk.approve
 
-import lock.LockConfigurationType
+import config.LockConfigurationType
 import app.sdk.session.SessionId
 import app.sdk.session.SessionToken
 import com.alrenix.sdk.model.SessionInfo

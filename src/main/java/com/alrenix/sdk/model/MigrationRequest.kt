@@ -4,7 +4,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.alrenix.sdk.model.internal.DeviceInfo
 import com.alrenix.sdk.model.internal.DeviceStatus
-import lock.LockConfigurationType
+import config.LockConfigurationType
 import java.util.Locale
 
 /**

@@ -1,4 +1,4 @@
-package app.lock
+package config
 
 import com.alrenix.sdk.model.UserPresenceVerification
 

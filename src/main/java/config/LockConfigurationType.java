@@ -1,4 +1,4 @@
-package lock;
+package config;
 
 /**
  * How the SDK is locked: not at all, with biometrics only, with biometrics or the device
