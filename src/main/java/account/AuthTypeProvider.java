@@ -6,7 +6,7 @@ import app.upload.PendingUploadsFlow;
 import com.alrenix.sdk.public_api.exception.FTInvalidStateException;
 import keystore.KeystoreManager;
 import config.LockConfigurationType;
-import method.AuthMethod;
+import auth.AuthMethod;
 import source.AuthTypeSource;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import functions.Function1;
 import kt.Pair;
 import kt.Unit;
 import config.LockConfigurationType;
-import method.AuthMethod;
+import auth.AuthMethod;
 import support.Checks;
 import support.SuspendLambda;
 

@@ -2,7 +2,7 @@ package migration2
 
 import accounts.Account2
 import accounts.AccountMapper
-import app.auth.AuthMethod
+import auth.AuthMethod
 import app.auth2.SdkPinStore
 import config.LockConfigurationType
 import com.alrenix.sdk.model.AccountsMigrationResource

@@ -2,8 +2,7 @@ package app.auth
 
 import app.auth2.EncryptedPrefsStore
 import app.auth2.SdkViewState
-import app.session.AuthSession
-import app.session.AuthSessionAction
+import session.AuthSession
 import app.signing.FlowExecutor
 import com.alrenix.sdk.public_api.exception.FTApiInvalidPublicKeyException
 
@@ -17,7 +16,7 @@ open class AuthenticationFlow(val session: AuthSession, prefs: EncryptedPrefsSto
             block()
         } catch (e: FTApiInvalidPublicKeyException) {
             preferences.setPublicKeyUploaded(false)
-            val errorAction = AuthSessionAction(session, null)
+            val errorAction: suspend () -> Unit = { session.upload() }
             FlowExecutor.launch(errorAction)
             // Rethrow the exception to the caller
             throw e

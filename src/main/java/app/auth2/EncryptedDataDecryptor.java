@@ -41,7 +41,7 @@ public final class EncryptedDataDecryptor {
             } else {
                 Charset charset = tj.a_2.b;
                 byte[] ikm = deviceToken.getBytes(charset);
-                byte[] salt = accountSummary.salt.getBytes(charset);
+                byte[] salt = accountSummary.deviceId.getBytes(charset);
                 byte[] info = "FTR_EI_ENCR".getBytes(charset);
 
                 // HKDF with HMAC-SHA256, 32-byte output

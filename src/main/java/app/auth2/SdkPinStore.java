@@ -18,7 +18,7 @@ import config.SdkConfiguration;
  * Keeps the PIN in two forms: encrypted in the prefs, and in memory as the last value passed to
  * setPin.
  */
-public final class SdkPinStore implements PinStore {
+public final class SdkPinStore implements LockStore {
 
     public final KeyStoreHelper keystore;
     public final EncryptedPrefsStore prefs;
@@ -36,7 +36,7 @@ public final class SdkPinStore implements PinStore {
     }
 
     public final void encryptAndStorePin(char[] sdkPin, SdkConfiguration config) throws FTKeyNotFoundException, FTKeystoreOperationException {
-        ((KeystoreManager) keystore).deletePin();
+        ((KeystoreManager) keystore).deletePinKey();
         var encrypted = ((KeystoreManager) keystore).encryptPin(sdkPin, KeyAccess.PinAccess.INSTANCE);
         // The JSON of the PIN ciphertext goes through writeEncrypted, which encrypts it a second
         // time with the biometric-access key.
@@ -55,14 +55,14 @@ public final class SdkPinStore implements PinStore {
      */
     public final boolean hasPin() throws FTKeyNotFoundException, FTKeystoreOperationException {
         var pinUtf8 = prefs.readEncrypted("encrypted_prefs_sdk_pin_encrypted");
-        return pinUtf8 != null && ((KeystoreManager) keystore).isPinConfigured();
+        return pinUtf8 != null && ((KeystoreManager) keystore).hasPinKey();
     }
 
     public final void clearPin() throws FTKeystoreOperationException {
         SharedPreferences.Editor editor = prefs.encryptedPrefs.edit();
         editor.remove("encrypted_prefs_sdk_pin_encrypted");
         editor.apply();
-        ((KeystoreManager) keystore).deletePin();
+        ((KeystoreManager) keystore).deletePinKey();
     }
 
     /**

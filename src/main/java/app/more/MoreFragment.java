@@ -21,7 +21,7 @@ import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.model.Account;
 import com.google.android.material.appbar.AppBarLayout;
 
-import authmethods.AuthMethod;
+import auth.AuthMethod;
 import collections.CollectionSizes;
 import collections.ListAccess;
 import collections.ListMutator;

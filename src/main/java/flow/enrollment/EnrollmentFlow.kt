@@ -8,7 +8,7 @@ import app.auth2.SdkViewState
 import config.LockConfigurationType
 import app.lock.LockHelper
 import app.pin.PinCredential
-import app.security.AuthMethod
+import auth.AuthMethod
 import app.upload.PendingUploadsFlow
 import app.uri.FtUri
 import accounts.Account2

@@ -42,7 +42,7 @@ import com.alrenix.sdk.network.c_2;
 import com.alrenix.sdk.public_api.exception.FTInvalidArgumentException;
 import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException;
 
-import credentials.AuthSession;
+import session.AuthSession;
 
 import dh.l_2;
 

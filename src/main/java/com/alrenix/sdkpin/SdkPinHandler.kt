@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 import app.callback.CompletionCallback
 import r6.BiometricPromptRequest
 import s6.BiometricAuthenticator
-import t6.AuthMethod
+import auth.AuthMethod
 import t6.BiometricAuthAction
 import t6.BiometricUnlockResult
 import w3.MigrationRunner

@@ -1,6 +1,6 @@
 package com.alrenix.mobileapp.adaptive.workmanager
 
-import accounts.AccountSummary
+import model.AccountSummary
 import adaptive.AdaptiveApiImpl
 import adaptive.MetadataUploadTask
 import android.content.Context

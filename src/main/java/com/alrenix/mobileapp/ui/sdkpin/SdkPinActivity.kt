@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
-import app.auth.AuthMethod
+import auth.AuthMethod
 import app.auth.PinInput
 import app.auth.PinStore
 import app.client.SdkManager
