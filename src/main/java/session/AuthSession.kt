@@ -6,8 +6,6 @@ import app.auth2.EncryptedPrefsStore
 import com.alrenix.sdk.network.UserApi
 import com.alrenix.sdk.public_api.exception.FTException
 import keystore.KeyStoreHelper
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import okhttp3.ResponseBody
 
 /**
  * Keeps the backend holding the device's current public key: [upload] sends it to the server of
@@ -38,7 +36,7 @@ class AuthSession(
                 "FTR-DEVICE-SIGNING" to "true",
             )
             try {
-                suspendCoroutineUninterceptedOrReturn<ResponseBody> { api.uploadPublicKey(headers, body, it) }
+                api.uploadPublicKey(headers, body)
             } catch (e: Exception) {
                 if (e is FTException) throw e
                 throw FTException("Failed to upload public key", e)

@@ -25,7 +25,7 @@ public final class BiometricHelper {
         return biometricManager.a(15) == 0;
     }
 
-    public BiometricHelper(Context context, androidx.biometric.l_2 biometricManager, ConditionalProperty buildInfoHelper) {
+    public BiometricHelper(Context context, androidx.biometric.l_2 biometricManager, BuildInfoHelper buildInfoHelper) {
         this.biometricManager = biometricManager;
         Executor executor;
         // From API 28 the executor comes from the context. Below that, a Handler on the main

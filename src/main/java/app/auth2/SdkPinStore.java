@@ -18,7 +18,7 @@ import config.SdkConfiguration;
  * Keeps the PIN in two forms: encrypted in the prefs, and in memory as the last value passed to
  * setPin.
  */
-public final class SdkPinStore implements LockStore {
+public final class SdkPinStore implements PinStore {
 
     public final KeyStoreHelper keystore;
     public final EncryptedPrefsStore prefs;

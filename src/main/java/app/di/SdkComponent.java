@@ -8,7 +8,7 @@ import config.Constants;
 import com.google.gson.Gson;
 
 import app.auth2.BiometricHelper;
-import app.auth2.IdGenerator;
+import app.auth2.BuildInfoHelper;
 import app.auth2.CryptoParams;
 import app.auth2.KeyData;
 import app.auth2.ContextHolder;
@@ -86,7 +86,7 @@ public final class SdkComponent implements WifiBridge {
 
   public EncryptedPrefsStore storageHelper;
 
-  public final IdGenerator idGenerator;
+  public final BuildInfoHelper idGenerator;
 
   public ContextHolder sdkConfigHelper;
 
@@ -131,7 +131,7 @@ public final class SdkComponent implements WifiBridge {
   public SdkComponent(Context context, DiDefaultProvider diDefaultProvider) {
     this.appContext = context;
     this.diProvider = diDefaultProvider;
-    this.idGenerator = new IdGenerator();
+    this.idGenerator = new BuildInfoHelper();
   }
 
 

@@ -25,14 +25,17 @@ object FlowExecutor {
     fun scope(): CoroutineScope = scope
 
     /** Runs [block] on the flow scope and reports its result to [onResult] on the main thread. */
-    @JvmOverloads
-    fun <T> execute(block: suspend () -> T, onResult: (Result<T>) -> Unit = {}): Job =
+    fun <T> execute(block: suspend () -> T, onResult: (Result<T>) -> Unit): Job =
         scope.launch {
             val result = runCatching { block() }
             withContext(mainDispatcher) { onResult(result) }
         }
 
+    /** Runs [block] on the flow scope; its result, or failure, is dropped. */
+    fun <T> execute(block: suspend () -> T): Job = execute(block) {}
+
     /** Starts a flow without waiting for it; the same as [execute]. */
-    @JvmOverloads
-    fun <T> launch(block: suspend () -> T, onResult: (Result<T>) -> Unit = {}): Job = execute(block, onResult)
+    fun <T> launch(block: suspend () -> T, onResult: (Result<T>) -> Unit): Job = execute(block, onResult)
+
+    fun <T> launch(block: suspend () -> T): Job = execute(block)
 }

@@ -12,7 +12,7 @@ import config.SdkConfiguration;
  * Where the SDK keeps the PIN behind its lock (SdkPinStore): encrypted under the PIN key, and in
  * memory after an unlock.
  */
-public interface LockStore {
+public interface PinStore {
 
     void encryptAndStorePin(char[] sdkPin, SdkConfiguration config) throws FTKeyNotFoundException, FTKeystoreOperationException;
 
