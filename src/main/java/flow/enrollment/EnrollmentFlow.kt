@@ -2,7 +2,7 @@ package flow.enrollment
 
 import app.auth2.DeviceInfoProvider
 import app.auth2.EncryptedPrefsStore
-import app.auth2.LockStore
+import app.auth2.PinStore as LockStore
 import app.auth2.SdkConfig
 import app.auth2.SdkViewState
 import config.LockConfigurationType
@@ -13,7 +13,7 @@ import app.upload.PendingUploadsFlow
 import app.uri.FtUri
 import accounts.Account2
 import accounts.AccountMapper
-import accounts.FtsqLiteDb
+import accounts.AccountRepository as FtsqLiteDb
 import com.alrenix.sdk.api.request_model.MultiEnrollRequestBody
 import com.alrenix.sdk.model.UserPresenceVerification
 import com.alrenix.sdk.model.internal.DeviceInfo
