@@ -25,7 +25,7 @@ object FlowExecutor {
     fun scope(): CoroutineScope = scope
 
     /** Runs [block] on the flow scope and reports its result to [onResult] on the main thread. */
-    fun <T> execute(block: suspend () -> T, onResult: (Result<T>) -> Unit): Job =
+    fun <T> execute(block: suspend () -> T, onResult: (Result<T>) -> Any?): Job =
         scope.launch {
             val result = runCatching { block() }
             withContext(mainDispatcher) { onResult(result) }
@@ -35,7 +35,7 @@ object FlowExecutor {
     fun <T> execute(block: suspend () -> T): Job = execute(block) {}
 
     /** Starts a flow without waiting for it; the same as [execute]. */
-    fun <T> launch(block: suspend () -> T, onResult: (Result<T>) -> Unit): Job = execute(block, onResult)
+    fun <T> launch(block: suspend () -> T, onResult: (Result<T>) -> Any?): Job = execute(block, onResult)
 
     fun <T> launch(block: suspend () -> T): Job = execute(block)
 }
