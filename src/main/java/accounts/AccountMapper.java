@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import helpers.AnonymousQrRequest;
 
-import model.AccountSummary;
+import accounts.AccountSummary;
 
 import text.StringSplitter;
 

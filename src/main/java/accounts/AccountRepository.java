@@ -14,7 +14,7 @@ import java.util.List;
 
 import util.PermissionUtils;
 
-import model.AccountSummary;
+import accounts.AccountSummary;
 
 /**
  * Access to the accounts table. All reads go through AccountDbHelper.queryAccounts, so results

@@ -9,7 +9,7 @@ import com.alrenix.sdk.public_api.exception.FTKeystoreOperationException;
 import accounts.AccountMapper;
 import accounts.AccountRepository;
 import accounts.UnsupportedAccountMapper;
-import model.AccountSummary;
+import accounts.AccountSummary;
 
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;

@@ -74,7 +74,7 @@ import device.migration.PreferencesMigrationSource;
 import migration.DeviceRegistration;
 import device.migration.LockMigrator;
 
-import model.AccountSummary;
+import accounts.AccountSummary;
 
 import persist.Database;
 

@@ -13,7 +13,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import model.AccountSummary;
+import accounts.AccountSummary;
 
 import tj.p_2;
 

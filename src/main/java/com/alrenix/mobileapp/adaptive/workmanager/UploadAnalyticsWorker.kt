@@ -1,6 +1,6 @@
 package com.alrenix.mobileapp.adaptive.workmanager
 
-import model.AccountSummary
+import accounts.AccountSummary
 import adaptive.AdaptiveApiImpl
 import adaptive.MetadataUploadTask
 import android.content.Context
