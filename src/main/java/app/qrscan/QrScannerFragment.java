@@ -17,7 +17,7 @@ import android.widget.Toast;
 import accountapi.AccountService;
 
 import app.approve.ApproveParameters;
-import app.approve.AuthType;
+import auth.AuthType;
 import di.AlrenixClient;
 import app.client.SdkManager;
 import app.overlay.OverlayMessageFragment;
@@ -59,7 +59,7 @@ import sdkmodel.QrPayload;
 
 import sessionapi.SessionService;
 
-import startup.SdkInitializer;
+import app.di.SdkInitializer;
 
 /**
  * UI Fragment for the QR scanner.
@@ -357,7 +357,7 @@ public class QrScannerFragment extends OverlayMessageFragment
         KeyHistoryLog.INSTANCE.logAesEvent("QrCode auth", f.e0());
 
         Context context = f.q();
-        SdkInitializer.ensureInitialized(context);
+        SdkInitializer.initialize(context);
 
         SdkManager sdkManager = SdkManager.INSTANCE;
         AccountService accountService = (AccountService) sdkManager.getServices().accountService;

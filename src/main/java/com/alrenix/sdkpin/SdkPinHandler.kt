@@ -20,7 +20,7 @@ import auth.AuthMethod
 import t6.BiometricAuthAction
 import t6.BiometricUnlockResult
 import w3.MigrationRunner
-import w3.PinAction
+import app.pin.PinAction
 import w3.PinScreen
 
 object SdkPinHandler : MigrationRunner {

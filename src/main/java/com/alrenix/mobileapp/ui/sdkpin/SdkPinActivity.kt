@@ -10,7 +10,7 @@ import app.auth.PinInput
 import app.auth.PinStore
 import app.client.SdkManager
 import app.coroutines.CoroutineBuilders
-import app.flags.FlagStore
+import flags.FlagStore
 import app.overlay.BannerOverlayActivity
 import app.pin.PinAction
 import com.alrenix.sdkpin.PinFragment
