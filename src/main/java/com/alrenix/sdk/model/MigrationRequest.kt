@@ -12,7 +12,7 @@ import java.util.Locale
  * names do not depend on the (possibly minified) property names.
  */
 @JsonClass(generateAdapter = true)
-data class MigrationRequest(
+internal data class MigrationRequest(
     @Json(name = "migration_device_udid") val migrationDeviceUdid: String,
     @Json(name = "migration_token") val token: String?,
     @Json(name = "user_ids_on_device") val existingUserIds: List<String>?,
@@ -50,12 +50,12 @@ data class MigrationRequest(
             statusEnabled: Boolean? = null
         ): MigrationRequest {
             // The device fields are read from deviceInfo once, here, and copied into the request.
-            val capabilities = deviceInfo.getCapabilities()
-            val name = deviceInfo.getName()
-            val deviceType = deviceInfo.getDeviceType()
-            val infoDeviceUdid = deviceInfo.getDeviceUdid()
-            val model = deviceInfo.getModel()
-            val osversion = deviceInfo.getOsversion()
+            val capabilities = deviceInfo.capabilities
+            val name = deviceInfo.name
+            val deviceType = deviceInfo.deviceType
+            val infoDeviceUdid = deviceInfo.deviceUdid
+            val model = deviceInfo.model
+            val osversion = deviceInfo.osversion
             // Sent as the enum constant's name, lowercased under the device's default locale; null
             // when no lock configuration type is given.
             val lockConfigurationType =
