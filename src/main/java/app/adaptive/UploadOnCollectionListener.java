@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import runtime.Checks;
 
 import coroutines.AppScope;
-import tasks.DispatcherPool;
+import coroutines.DispatcherProvider;
 
 /**
  * Passes a collection on to upload only when the device is set up: an encrypted device token, a
@@ -35,7 +35,7 @@ public final class UploadOnCollectionListener implements CollectionConsumer {
             if (adaptiveDependencies.prefsStore.readEncrypted("PREF_ENCRYPTED_DEVICE_TOKEN") != null && adaptiveDependencies.prefsStore.readEncrypted("PREF_ENCRYPTED_DEVICE_UUID") != null && !((ArrayList) adaptiveDependencies.accountRepository.getAllSummaries(new UnsupportedAccountMapper())).isEmpty()) {
                 // The upload job runs on the background dispatcher. This method returns without
                 // waiting for it.
-                CoroutineBuilders.launchWithDefaults(AppScope.INSTANCE, DispatcherPool.background, new ScheduleUploadJob(adaptiveCollection, adaptiveDependencies, null), 2);
+                CoroutineBuilders.launchWithDefaults(AppScope.INSTANCE, DispatcherProvider.background, new ScheduleUploadJob(adaptiveCollection, adaptiveDependencies, null), 2);
             }
         } catch (Throwable e) {
         }
