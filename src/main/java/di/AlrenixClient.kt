@@ -216,7 +216,7 @@ class AlrenixClient(
         // Only this configuration keeps a PIN in memory, so only here are the unlock method and
         // PIN dropped. The PIN chars are wiped before the reference is nulled so the secret does
         // not linger in the array.
-        if (lockManager.configuration.type === LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
+        if (lockManager.configuration.lockType === LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
             val sdkPinStore = lockManager.lockStore as SdkPinStore
             sdkPinStore.unlockMethod = null
             // wipe the cached PIN before dropping it
@@ -225,7 +225,7 @@ class AlrenixClient(
         }
         // This check runs after the state is already Locked with 0 attempts, so under NONE the
         // state change stays in place when this throws.
-        if (lockManager.configuration.type === LockConfigurationType.NONE)
+        if (lockManager.configuration.lockType === LockConfigurationType.NONE)
             throw FTLockInvalidConfigurationException("Cannot lock SDK under LockConfigurationType.NONE")
     }
 

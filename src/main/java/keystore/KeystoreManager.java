@@ -111,7 +111,7 @@ public final class KeystoreManager implements KeyStoreHelper {
                     SdkConfiguration configuration = requireConfig();
                     CryptoStore store = keyStore;
                     boolean unlockedDeviceRequired = configuration.unlockedDeviceRequired;
-                    int validityDuration = configuration.authValidityDuration;
+                    int validityDuration = configuration.unlockDuration;
                     int timed;
                     // Only a positive duration gives a timed validity, for example 30 becomes
                     // Timed(30). Zero or a negative value requires authentication for each

@@ -6,7 +6,7 @@ import config.LockState;
 
 public final class SdkViewState {
 
-    public final MutableStateFlow<LockState> state = StateFlowKt.MutableStateFlow(LockState.Locked.INSTANCE);
+    public final MutableStateFlow<LockState> state = StateFlowKt.MutableStateFlow(LockState.Uninitialized.INSTANCE);
     public final MutableStateFlow<Integer> remaining = StateFlowKt.MutableStateFlow(0);
     public final MutableStateFlow<Boolean> loading = StateFlowKt.MutableStateFlow(Boolean.FALSE);
     /**

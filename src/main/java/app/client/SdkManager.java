@@ -86,7 +86,7 @@ import app.adaptive2.AdaptiveScanManager;
 import scanning.ScanCoroutine;
 import scanning.ScanSource;
 
-import security.RootStatusTracker;
+import flags.FlagStore;
 
 import sensors.BluetoothHelper;
 import sensors.LocationHelper;
@@ -278,7 +278,7 @@ public final class SdkManager {
                 Checks.throwUninitializedPropertyAccessException("gson");
                 throw null;
             }
-            RootStatusTracker rootStatusTracker = component.rootStatusTracker;
+            FlagStore rootStatusTracker = component.rootStatusTracker;
             if (rootStatusTracker == null) {
                 Checks.throwUninitializedPropertyAccessException("rootStatusTracker");
                 throw null;

@@ -44,7 +44,7 @@ class LockHelper(
     val scope = CoroutineScope(FlowExecutor.parentJob)
     unlockJob = scope
     scope.launch {
-      sdkStateContainer.countdown(configuration.timeout).collect(LockStateCollector())
+      sdkStateContainer.countdown(configuration.unlockDuration).collect(LockStateCollector())
     }
 
     // Pending uploads are checked on every unlock.
