@@ -44,7 +44,7 @@ import services.AppServicesImpl;
 
 import helpers.PermissionUtils;
 
-import mainthread.MainThread;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Scheduler;
 
 import io.reactivex.schedulers.Schedulers;
@@ -154,7 +154,7 @@ public final class ApproveHandler extends PushHandler {
         HashMap<String, String> FTUserIdHeader = new HashMap<>();
         FTUserIdHeader.put("SP-USER-ID", userId);
         Observable<ResponseBody> request = apiService.incompatibleSession(FTUserIdHeader, sessionId);
-        Scheduler scheduler = MainThread.scheduler;
+        Scheduler scheduler = AndroidSchedulers.mainThread();
         Objects.requireNonNull(scheduler, "scheduler == null");
         request.observeOn(scheduler)
                 .subscribeOn(Schedulers.io())

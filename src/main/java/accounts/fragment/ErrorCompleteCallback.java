@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.alrenix.mobileapp.AlrenixApplication;
 import com.alrenix.sdk.public_api.exception.FTApiPreconditionFailedException;
 
-import de.mateware.snacky.R;
+import com.efgbank.digitalkey.R;
 
 import app.callback.CompletionCallback;
 

@@ -5,7 +5,7 @@ import errorreporting.Logger2
 import integrity.IntegrityLevel
 import integrity.IntegrityResponse
 import kotlinx.coroutines.CoroutineScope
-import rootcheck.RootChecker
+import com.scottyab.rootbeer.RootBeer as RootChecker
 import app.sdk.session.IntegrityCheckContinuation
 import app.sdk.session.SdkContext
 import utils.PermissionUtils

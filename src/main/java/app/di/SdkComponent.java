@@ -63,7 +63,7 @@ import accounts.status.AccountsStatusFlow;
 
 import core.CryptoHelper;
 
-import security.SecureTokenHelper;
+import com.scottyab.rootbeer.RootBeer;
 
 import encryption.EncryptionHelper;
 
@@ -109,7 +109,7 @@ public final class SdkComponent implements WifiBridge {
 
   public UserApi alrenixService;
   public CryptoParams deviceKeyHelper;
-  public SecureTokenHelper secureTokenHelper;
+  public RootBeer secureTokenHelper;
   public KeyData keyData;
   public HandlerDependencies networkClient;
   public EncryptionHelper encryptionHelper;

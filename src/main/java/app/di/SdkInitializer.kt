@@ -1,6 +1,6 @@
 package app.di
 
-import adapters.DateJsonAdapter
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter as DateJsonAdapter
 import adaptive.AdaptiveContextHelper
 import adaptive.AdaptiveHelper
 import adaptors.SdkMapAdaptor
@@ -13,10 +13,9 @@ import attestation.DeviceAttestationHelper
 import app.client.SdkClient
 import com.alrenix.sdk.network.UserApi
 import com.google.gson.Gson
-import components.IntegrityComponent
 import components.SdkVersionProvider
 import concurrency.DispatcherProvider
-import factories.DefaultAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultAdapterFactory
 import helpers.BiometricsHelper
 import helpers.DeviceInfoHelper
 import helpers.EncryptedExtrasHelper
@@ -28,9 +27,7 @@ import helpers.SdkCredsHelper
 import helpers.SdkLockCallback
 import helpers.SdkPinHelper
 import helpers.StorageHelper
-import integrity.IntegrityClient
-import integrity.IntegrityComponents
-import integritymodule.IntegrityModule
+import com.google.android.play.core.integrity.IntegrityManagerFactory
 import app.network2.BaseUrlInterceptor
 import app.network2.CertificatePins
 import app.network2.ErrorMappingInterceptor
@@ -48,7 +45,6 @@ import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import javax.crypto.KeyGenerator
 import com.squareup.moshi.Moshi as JsonMapper
-import json.TypeAdapterFactory
 import keys.KeyStoreManager
 import keystore.CryptoOperations
 import keystore.KeyStoreHelper
@@ -60,12 +56,11 @@ import okhttp3.CertificatePinner
 import okhttp3.ConnectionSpec
 import okhttp3.OkHttpClient
 import okhttp3.tls.HandshakeCertificates
-import providers.ComponentProvider
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
-import rootcheck.RootDetector
-import securityprefs.EncryptedPreferences
-import securityprefs.MasterKeys
+import com.scottyab.rootbeer.RootBeer as RootDetector
+import androidx.security.crypto.EncryptedSharedPreferences as EncryptedPreferences
+import androidx.security.crypto.MasterKeys
 import storage.RecordMapper
 import storage.SdkDatabase
 import storage.SdkUnlockAccountSqliteHelper
@@ -184,26 +179,7 @@ object SdkInitializer {
         /**
          * Integrity manager; the shared integrity component is created once per process
          */
-        var integrityContext = diProviderLocal.appContext
-        // The lock on the class object makes concurrent first calls create a single shared
-        // component. Later calls reuse it, even from a new SdkInitializer run.
-        val integrityComponent: IntegrityComponent = synchronized(IntegrityComponents::class.java) {
-            if (IntegrityComponents.component == null) {
-                val integrityModule = IntegrityModule()
-                // The application context is preferred when one exists, because the component
-                // outlives this call and is shared process-wide.
-                val applicationContext = integrityContext.applicationContext
-                if (applicationContext != null) {
-                    integrityContext = applicationContext
-                }
-                integrityModule.context = integrityContext
-                IntegrityComponents.component = IntegrityComponent(integrityContext)
-            }
-            IntegrityComponents.component
-        }
-        // Both casts throw ClassCastException if the provider or its product is of a different
-        // type.
-        diProviderLocal.cryptoHelper = (integrityComponent.managerProvider as ComponentProvider).get() as IntegrityClient
+        diProviderLocal.cryptoHelper = IntegrityManagerFactory.create(diProviderLocal.appContext)
         /**
          * Integrity API Helper
          */
@@ -243,7 +219,7 @@ object SdkInitializer {
          * JSON mapper
          */
         val jsonMapperBuilder: JsonMapper.Builder = JsonMapper.Builder()
-        jsonMapperBuilder.add(TypeAdapterFactory(Date::class.java, DateJsonAdapter()))
+        jsonMapperBuilder.add(Date::class.java, DateJsonAdapter())
         jsonMapperBuilder.add(DefaultAdapterFactory())
         diProviderLocal.moshi = jsonMapperBuilder.build()
         /**

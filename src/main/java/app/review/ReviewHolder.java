@@ -2,12 +2,12 @@ package app.review;
 
 import android.content.SharedPreferences;
 
-import playreview.FtsqLiteDb;
+import com.google.android.play.core.review.ReviewManager;
 
 /**
  * Fields stay null until assigned, and ReviewTaskHandler requires manager to be set.
  */
 public final class ReviewHolder {
     public static SharedPreferences prefs;
-    public static FtsqLiteDb manager;
+    public static ReviewManager manager;
 }

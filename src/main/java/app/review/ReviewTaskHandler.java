@@ -6,7 +6,6 @@ import android.content.Intent;
 import runtime.Checks;
 
 import com.alrenix.mobileapp.ui.home.HomeActivity;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 
 import errorreporting.Logger2;
 
@@ -14,9 +13,8 @@ import intents.IntentDispatcher;
 
 import java.util.concurrent.ScheduledFuture;
 
-import playreview.FtsqLiteDb;
-import playreview.ReviewInfo;
-import playreview.ReviewReceiver;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -47,7 +45,7 @@ public final class ReviewTaskHandler implements OnCompleteListener {
                 Checks.checkNotNullParameter(task, "task");
                 boolean success = task.isSuccessful();
                 if (success) {
-                    FtsqLiteDb manager = ReviewHolder.manager;
+                    ReviewManager manager = ReviewHolder.manager;
                     // ReviewHolder.manager must be assigned before a successful task arrives, or
                     // this throws instead of launching the flow.
                     if (manager == null) {
@@ -57,24 +55,7 @@ public final class ReviewTaskHandler implements OnCompleteListener {
                     ReviewInfo reviewInfo;
                     reviewInfo = (ReviewInfo) task.getResult();
 
-                    // Launch the review dialog, or finish at once when the flow is to be skipped
-                    Task flow;
-                    if (reviewInfo.shouldSkipFlow()) {
-                        flow = Tasks.forResult(null);
-                    } else {
-                        Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
-                        intent.putExtra("confirmation_intent", reviewInfo.getPendingIntent());
-                        // Passes the activity's current system UI visibility so the dialog
-                        // activity can match it.
-                        intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-
-                        TaskCompletionSource<Void> flowSource = new TaskCompletionSource<>();
-
-                        // The receiver gets flowSource, whose task becomes flow below.
-                        intent.putExtra("result_receiver", new ReviewReceiver(manager.session, flowSource));
-                        activity.startActivity(intent);
-                        flow = flowSource.getTask();
-                    }
+                    Task flow = manager.launchReviewFlow(activity, reviewInfo);
 
                     Checks.checkNotNullExpressionValue(
                             flow, "manager.launchReviewFlow(activity, task.result)");

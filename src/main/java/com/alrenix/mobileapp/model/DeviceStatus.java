@@ -1,6 +1,6 @@
 package com.alrenix.mobileapp.model;
 
-import security.RootDetector;
+import com.scottyab.rootbeer.RootBeer;
 
 import android.app.KeyguardManager;
 import android.content.Context;
@@ -193,7 +193,7 @@ public class DeviceStatus {
             this.systemName = name;
             systemsVersion = ScanResultFilter.filter(Build.VERSION.RELEASE);
 
-            RootDetector rootDetector = new RootDetector(context);
+            RootBeer rootDetector = new RootBeer(context);
             this.rooted = rootDetector.isRooted();
 
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
