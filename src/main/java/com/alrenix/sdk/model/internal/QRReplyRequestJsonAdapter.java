@@ -8,7 +8,7 @@ import com.squareup.moshi.Moshi;
 import com.alrenix.sdk.adaptive.model.AdaptiveCollection;
 import com.alrenix.sdk.model.UserPresenceVerification;
 
-import moshiinternal.Util;
+import com.squareup.moshi.internal.Util;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
