@@ -29,7 +29,7 @@ public final class AccountsRepository implements AppServices {
      */
     public final List<AccountSummary> getActiveAccounts() {
         AlrenixClient sdk = this.sdk;
-        return sdk.database.getAccounts(sdk.databaseHelper);
+        return sdk.database.getAllSummaries(sdk.databaseHelper);
     }
 
     /**

@@ -38,7 +38,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 
 import runtime.Checks;
 
-import repository.AppServices;
+import services.AppServices;
 
 import services.AppServicesImpl;
 

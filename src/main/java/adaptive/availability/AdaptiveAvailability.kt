@@ -23,7 +23,7 @@ import app.security.PreferenceStore
 import com.efgbank.digitalkey.R
 import com.alrenix.mobileapp.AlrenixApplication
 import com.alrenix.sdk.adaptive.AdaptiveSDK
-import o1.ServiceHolder
+import adaptive.AdaptiveApiImpl as ServiceHolder
 import r5.SdkNotInitializedException
 
 /**
@@ -440,7 +440,7 @@ class AdaptiveAvailability(
     }
 
     fun isAdaptiveEnabled(): Boolean {
-        val sdkManager = SdkManager.instanceRef.createClient()
+        val sdkManager = SdkManager.createClient()
         // These casts throw instead of returning false when the services or dependencies are of
         // another type, so this can throw before any result is built.
         val serviceHolder = sdkManager.services as ServiceHolder
@@ -506,7 +506,7 @@ class AdaptiveAvailability(
             // false on this branch.
             SdkManager.storageHelper.put("PREF_FLAG_ADAPTIVE_ENABLED", false)
         } else {
-            SdkManager.instanceRef.startAdaptive(AlrenixApplication.getApp())
+            SdkManager.startAdaptive(AlrenixApplication.getApp())
         }
     }
 

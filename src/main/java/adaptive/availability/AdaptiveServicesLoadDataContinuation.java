@@ -30,7 +30,7 @@ public final class AdaptiveServicesLoadDataContinuation extends wg.i_2 implement
         String string = adaptiveServicesActivity.getString(R.string.adaptive_services_enabled_option_message);
         eh.i_2.h(string, "getString(R.string.adapt…s_enabled_option_message)");
         List items = ab.j_2.L(new AdaptiveServicesActivity.AdaptiveServiceItem(1, string));
-        List<AccountSummary> accounts = ((AccountsRepository) SdkManager.INSTANCE.getComponent().appServices).getActiveAccounts();
+        List<AccountSummary> accounts = ((AccountsRepository) SdkManager.INSTANCE.createClient().appServices).getActiveAccounts();
         // The capacity matches the account count, since exactly one item is added per account.
         ArrayList serviceItems = new ArrayList(rg.n.w0(accounts));
         for (AccountSummary summary : accounts) {

@@ -10,8 +10,6 @@ import account.AccountsRepository;
 
 import accounts.AccountSummary;
 
-import accountimpl.AccountsRepositoryImpl;
-
 import app.accounts2.UserIdQuery;
 import di.AlrenixClient;
 import app.client.SdkManager;
@@ -43,12 +41,12 @@ public final class AccountRepository {
         // A new SDK client is created on every call. Its database is cast to the implementation to
         // reach sdkClient.
         AccountsRepository database = (AccountsRepository) SdkManager.INSTANCE.createClient().database;
-        AccountsRepositoryImpl repository = (AccountsRepositoryImpl) database;
+        AccountsRepository repository = database;
 
         if (!(query instanceof UserIdQuery.UserIdFallback)) {
-            AlrenixClient client = repository.sdkClient;
+            AlrenixClient client = repository.sdk;
             String matchUserId = ((UserIdQuery.UserIdMatch) query).userId;
-            AccountSummary it = client.accountDao.findByUserId(matchUserId, client.lookupContext);
+            AccountSummary it = client.database.findSummaryByUserId(matchUserId, client.databaseHelper);
             // Returns null when no account matches the user id.
             return it != null ? PermissionUtils.toAccount(it) : null;
         }
@@ -60,7 +58,7 @@ public final class AccountRepository {
     public final List<Account> getAccounts() {
         // Builds a new client per call. The accounts keep the order the repository returns them
         // in.
-        List<AccountSummary> summaries = ((AccountsRepositoryImpl) SdkManager.INSTANCE.createClient().database).getActiveAccounts();
+        List<AccountSummary> summaries = SdkManager.INSTANCE.createClient().database.getActiveAccounts();
         ArrayList<Account> accounts = new ArrayList<>(CollectionUtils.sizeOrDefault(summaries));
         // summaries must be non-null here, whatever sizeOrDefault returned for the capacity.
         for (AccountSummary summary : summaries) {

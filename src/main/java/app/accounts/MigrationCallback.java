@@ -12,8 +12,6 @@ import app.callback.CompletionCallback;
 import app.client.SdkManager;
 import app.security.PreferenceUtils;
 
-import accountimpl.AccountsRepositoryImpl;
-
 import callbacks.AccountCallback;
 
 import runtime.Checks;
@@ -49,7 +47,7 @@ public final class MigrationCallback implements CompletionCallback {
         MigrationParams params = this.params;
 
         AccountCallback<Account, Unit> onSuccess = params.onSuccess;
-        Iterator<AccountSummary> iterator = ((AccountsRepositoryImpl) SdkManager.INSTANCE.createClient().database).getActiveAccounts().iterator();
+        Iterator<AccountSummary> iterator = SdkManager.INSTANCE.createClient().database.getActiveAccounts().iterator();
 
         // A successful completion with no active account is treated as an error.
         if (!iterator.hasNext()) {

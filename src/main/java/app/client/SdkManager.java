@@ -21,8 +21,6 @@ import app.adaptive.AdaptiveDependencies;
 import app.adaptive.NoOpCollectionSink;
 import app.adaptive.UploadOnCollectionListener;
 
-import app.ui.ToolbarLargeBinding;
-
 import app.coroutines.CoroutineBuilders;
 
 import collections.ArrayHelpers;
@@ -149,7 +147,7 @@ public final class SdkManager {
      * again. The flag is written even when adaptiveHelper turns out to be missing and the call
      * throws.
      */
-    public final void startAdaptive(Application application) {
+    public static void startAdaptive(Application application) {
         Checks.checkNotNullParameter(application, "application");
         EncryptedPrefsStore storageHelper2 = storageHelper;
         if (storageHelper2 == null) {
@@ -219,7 +217,7 @@ public final class SdkManager {
      * Throws FTInvalidStateException before initialize() has succeeded. Every component field must
      * be present, or the call fails with that field's name.
      */
-    public final ToolbarLargeBinding createClient() {
+    public static ToolbarLargeBinding createClient() {
         try {
             if (!isInitialized()) {
                 throw new FTInvalidStateException("Alrenix SDK is not initialized");
@@ -319,7 +317,7 @@ public final class SdkManager {
     /**
      * Any state other than Uninitialized counts, Locked included.
      */
-    public final boolean isInitialized() {
+    public static boolean isInitialized() {
         return !(sdkState.state.getValue() instanceof LockState.Uninitialized);
     }
 
@@ -327,7 +325,7 @@ public final class SdkManager {
      * Order matters: helpers are cached first, then the lock settings are checked, then keys are
      * created, stored data is migrated and validated, and finally the state is published.
      */
-    public final void initialize(Application application, SdkConfiguration sdkConfiguration) throws FTLockInvalidConfigurationException, FTLockMechanismUnavailableException, FTCorruptedStateException, FTMigrationFailedException, FTInvalidStateException, FTKeystoreException {
+    public static void initialize(Application application, SdkConfiguration sdkConfiguration) throws FTLockInvalidConfigurationException, FTLockMechanismUnavailableException, FTCorruptedStateException, FTMigrationFailedException, FTInvalidStateException, FTKeystoreException {
         Checks.checkNotNullParameter(application, "application");
         Checks.checkNotNullParameter(sdkConfiguration, "sdkConfiguration");
         // A second call without reset() is rejected.

@@ -17,7 +17,7 @@ import errorreporting.Logger2
 import app.more2.MoreDataItem
 import sdk.SdkUtils
 import app.pin.PinAction
-import services.SdkServices
+import account.AuthTypeProvider as SdkServices
 
 class MenuItemClickHandler(private val fragment: MoreFragment) :
   (MoreDataItem, Int) -> Unit {

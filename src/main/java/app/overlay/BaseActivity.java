@@ -166,7 +166,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             SecureStorage.delete(this, "device_udid");
 
             SdkManager sdkManager = SdkManager.INSTANCE;
-            if (SdkManager.sdk.isInitialized()) {
+            if (SdkManager.isInitialized()) {
                 SdkInitializer sdkInitializer = SdkInitializer.INSTANCE;
                 Context context = getApplicationContext();
 

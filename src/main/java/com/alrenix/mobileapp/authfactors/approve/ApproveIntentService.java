@@ -104,7 +104,7 @@ public class ApproveIntentService extends IntentService {
         try {
             // Silently approve inside this service
             if (sendEnrollResponse) {
-                ApiService apiService = (ApiService) SdkManager.INSTANCE.getServiceLocator().apiService;
+                ApiService apiService = (ApiService) SdkManager.INSTANCE.createClient().apiService;
                 var approveParameters = new ApproveParameters(
                         new ApproveRequestData(
                                 session.account.getUserId(),
@@ -117,7 +117,7 @@ public class ApproveIntentService extends IntentService {
                 PermissionUtils.wrap(new SessionRequestInvoker(approveParameters, (SdkHolder) apiService)).subscribe(approveCallback);
             } else {
                 // Reject the session, or report it as fraud
-                ApiService apiService = (ApiService) SdkManager.INSTANCE.getServiceLocator().apiService;
+                ApiService apiService = (ApiService) SdkManager.INSTANCE.createClient().apiService;
                 u_2 secondFactor = isReportFraudApproval ? FraudAction.INSTANCE : ApproveAction.INSTANCE;
                 PermissionUtils.wrap(new ModeRequestInvoker(
                         new TwoAuthApproveParameters(

@@ -86,7 +86,7 @@ class ApproveActivity : BaseApproveActivity(), TimedProgressBar.TimeoutListener 
 
     public override fun onStart() {
         super.onStart()
-        if (SdkManager.client.storageHelper.isLocked) {
+        if (SdkManager.createClient().storageHelper.isLocked) {
             LockStateManager.getInstance().startPinVerification()
         }
     }
@@ -268,7 +268,7 @@ class ApproveActivity : BaseApproveActivity(), TimedProgressBar.TimeoutListener 
 
     fun updateApproveSession() {
         if (approveSession.sdkExtraInfo.isNullOrEmpty()) {
-            SdkManager.client.biometricsHelper.toFuture(
+            SdkManager.createClient().biometricsHelper.toFuture(
                 androidx.appcompat.widget.k_2(
                     SessionId(approveSession.sessionId),
                     approveSession.account.userId

@@ -55,9 +55,9 @@ import app.adaptive3.AdaptivePermissionsFragment;
 import adaptive.availability.ActionClickListener;
 import adaptive.availability.AdaptiveWalkthroughActivity;
 import accountdb.AccountDatabase;
-import account.AlrenixMigrationApiImpl;
+import account.PresenceProvider;
 import account.GetMigratableAccountsContinuation;
-import account.LockApiImpl;
+import account.AuthTypeProvider;
 import accounts.fragment.AccountController;
 import home.migration.AccountMigrationHelper;
 import home.migration.AppActionReceiver;
@@ -130,8 +130,8 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
 
     // Fetch the migratable accounts and report the result back to this activity
     public void startAccountsMigration() {
-        AlrenixMigrationApiImpl migrationClient =
-                (AlrenixMigrationApiImpl) SdkManager.INSTANCE.createClient().accountsMigrationApi;
+        PresenceProvider migrationClient =
+                (PresenceProvider) SdkManager.INSTANCE.createClient().accountsMigrationApi;
         new AsyncRunner(new GetMigratableAccountsContinuation(migrationClient, null))
                 .execute(new MigrationResultCallback(this, this));
     }
@@ -577,8 +577,8 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
         }
 
         // The app counts as locked only when it is locked and has unlock methods
-        boolean appLocked = ((LockApiImpl) SdkManager.INSTANCE.createClient().lockApi).isLocked()
-                && !((LockApiImpl) SdkManager.INSTANCE.createClient().lockApi).getActiveUnlockMethods().isEmpty();
+        boolean appLocked = ((AuthTypeProvider) SdkManager.INSTANCE.createClient().lockApi).isLocked()
+                && !((AuthTypeProvider) SdkManager.INSTANCE.createClient().lockApi).getAvailableAuthTypes().isEmpty();
 
         // Handle a pending VIEW intent or QR easy scan action
         if (!appLocked && pendingIntent != null) {
@@ -637,7 +637,7 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
                 // methods. If locked with no unlock methods, the intent is parked here and
                 // onResume handles it straight away.
                 boolean deviceIsLocked =
-                        ((LockApiImpl) SdkManager.INSTANCE.createClient().lockApi).isLocked();
+                        ((AuthTypeProvider) SdkManager.INSTANCE.createClient().lockApi).isLocked();
                 if (deviceIsLocked) {
                     // Remember the intent so that onResume() handles its URI later
                     pendingIntent = homeIntent;

@@ -38,7 +38,7 @@ public final class LockStateManager implements e_2 {
      * least one auth type is available.
      */
     public final boolean shouldRequirePin() {
-        return SdkManager.status.isInitialized()
+        return SdkManager.isInitialized()
                 && !((AuthTypeProvider) SdkManager.INSTANCE.createClient().sdk).getAvailableAuthTypes().isEmpty();
     }
 
@@ -47,7 +47,7 @@ public final class LockStateManager implements e_2 {
             return;
         }
 
-        ((AuthTypeProvider) SdkManager.INSTANCE.createClient().sdk).sdkClient.lock();
+        ((AuthTypeProvider) SdkManager.INSTANCE.createClient().sdk).sdk.lock();
         // The client is locked before the PIN screen opens, so it stays locked until verification
         // in VERIFY mode.
         Intent intent = new Intent(context, SdkPinActivity.class);
@@ -74,7 +74,7 @@ public final class LockStateManager implements e_2 {
             return;
         }
 
-        ((AuthTypeProvider) SdkManager.INSTANCE.createClient().sdk).sdkClient.lock();
+        ((AuthTypeProvider) SdkManager.INSTANCE.createClient().sdk).sdk.lock();
         timer.cancel();
     }
 
