@@ -93,7 +93,7 @@ public final class KeystoreAccountMapper extends AccountMapper {
                     base64Helper.decode(encryptionOutput.getTag()));
             // The decrypted characters must form the JSON object written by encryptJson, with
             // device_token and totp_seed.
-            char[] secrets = ((KeystoreManager) keyStoreHelper).decryptData(encryptedPayload, KeyAccess.DefaultAccess.INSTANCE);
+            char[] secrets = ((KeystoreManager) keyStoreHelper).decryptPin(encryptedPayload, KeyAccess.DefaultAccess.INSTANCE);
             return new JSONObject(new String(secrets));
         } catch (Throwable th) {
             throw sneakyThrow(th);

@@ -14,19 +14,20 @@ import com.alrenix.sdk.public_api.exception.FTSignatureException;
 import config.LockConfigurationType;
 import config.SdkConfiguration;
 
-import crypto.AuthValidity;
+import app.crypto.AuthMethod;
 import app.crypto.EncryptedPayload;
 import app.crypto.EncryptionOutput;
 import app.crypto.KeyAlias;
-import crypto.KeySpec;
+import app.crypto.KeyState;
 
-import keystorage.CryptoEngine;
+import keystore2.DecryptTask;
+import keystore2.EncryptTask;
+import keystore2.KeyGenerationTask;
+import keystore2.KeyManager;
 import keystorage.CryptoStore;
-import keystorage.DecryptOp;
-import keystorage.EncryptPinOp;
-import keystorage.GetPublicKeyOp;
-import keystorage.ReadyCheckOp;
-import keystorage.SignOp;
+import keystore2.KeyValidityCheck;
+import keystore2.PublicKeyTask;
+import keystore2.SignatureTask;
 
 import java.util.Objects;
 
@@ -55,28 +56,28 @@ public final class KeystoreManager implements KeyStoreHelper {
 
     public final EncryptionOutput encryptPin(final char[] pin, KeyAccess keyAccess) throws FTKeyNotFoundException, FTKeystoreOperationException {
         KeyAlias.AesKey keyAlias = symmetricKeyAlias(keyAccess);
-        // keyStore must also be a CryptoEngine; every keystore call here casts it and would throw
+        // keyStore must also be a KeyManager; every keystore call here casts it and would throw
         // ClassCastException otherwise.
-        CryptoEngine engine = (CryptoEngine) keyStore;
-        return engine.execute(new EncryptPinOp(keyAlias, pin, engine));
+        KeyManager engine = (KeyManager) keyStore;
+        return engine.withKeyStore(new EncryptTask(keyAlias, pin, engine));
     }
 
-    public final KeyAlias.Asymmetric asymmetricKeyAlias(LockConfigurationType lockType) {
-        KeyAlias.Asymmetric alias;
+    public final KeyAlias.BiometricKey asymmetricKeyAlias(LockConfigurationType lockType) {
+        KeyAlias.BiometricKey alias;
         // Case labels come from SwitchMaps: lock type ordinals 0 to 3 map to 1 to 4. Any other
         // ordinal maps to 0 and throws.
         switch (SwitchMaps.LOCK_TYPE[lockType.ordinal()]) {
             case 1:
-                alias = KeyAlias.Asymmetric.DefaultKey.INSTANCE;
+                alias = KeyAlias.BiometricKey.EcDefaultKey.INSTANCE;
                 break;
             case 2:
-                alias = KeyAlias.Asymmetric.BiometricKey.INSTANCE;
+                alias = KeyAlias.BiometricKey.BiometricsOnlyKey.INSTANCE;
                 break;
             case 3:
-                alias = KeyAlias.Asymmetric.BiometricCredentialKey.INSTANCE;
+                alias = KeyAlias.BiometricKey.BiometricsAndCredentialsKey.INSTANCE;
                 break;
             case 4:
-                alias = KeyAlias.Asymmetric.PinKey.INSTANCE;
+                alias = KeyAlias.BiometricKey.EcPinKey.INSTANCE;
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -95,7 +96,7 @@ public final class KeystoreManager implements KeyStoreHelper {
                 switch (SwitchMaps.LOCK_TYPE[lockType.ordinal()]) {
                     case 1:
                     case 4:
-                        alias = KeyAlias.AesKey.AesDefaultKey.INSTANCE;
+                        alias = KeyAlias.AesKey.AesNoBioKey.INSTANCE;
                         break;
                     case 2:
                     case 3:
@@ -121,35 +122,35 @@ public final class KeystoreManager implements KeyStoreHelper {
                     } else {
                         timed = 0;
                     }
-                    AuthValidity validity;
+                    AuthMethod validity;
                     if (timed == 1) {
-                        validity = new AuthValidity.Timed(validityDuration);
+                        validity = new AuthMethod.RetryAuth(validityDuration);
                     } else {
                         if (timed != 0) {
                             throw new NoWhenBranchMatchedException();
                         }
-                        validity = AuthValidity.PerOperation.INSTANCE;
+                        validity = new AuthMethod.RetryAuth(0);
                     }
                     // The configuration flag skips hardware security, so it is inverted here.
                     boolean useHardwareSecurity = !configuration.skipHardwareSecurity;
-                    KeySpec.Symmetric.Pin spec = new KeySpec.Symmetric.Pin(unlockedDeviceRequired, validity, useHardwareSecurity);
-                    CryptoEngine engine = (CryptoEngine) store;
-                    engine.runTask(new CryptoEngine.CreateKeyTask(engine, spec));
+                    KeyState.AesKeyState.AesPinBioKeyState spec = new KeyState.AesKeyState.AesPinBioKeyState(unlockedDeviceRequired, validity, useHardwareSecurity);
+                    KeyManager engine = (KeyManager) store;
+                    engine.execute(new KeyGenerationTask(spec, engine));
                 }
-                alias = KeyAlias.AesKey.AesPinKey.INSTANCE;
+                alias = KeyAlias.AesKey.AesPinBioKey.INSTANCE;
             } else {
                 if (!Objects.equals(keyAccess, KeyAccess.BiometricAccess.INSTANCE)) {
                     throw new NoWhenBranchMatchedException();
                 }
                 CryptoStore store = keyStore;
-                KeyAlias.AesKey.AesPinBioKey bioAlias = KeyAlias.AesKey.AesPinBioKey.INSTANCE;
+                KeyAlias.AesKey.AesPrefsKey bioAlias = KeyAlias.AesKey.AesPrefsKey.INSTANCE;
                 // The biometric PIN key is created on demand with a fixed spec and never reads
                 // config, so this branch works before configure.
-                if (!((CryptoEngine) store).hasKey(bioAlias)) {
+                if (!((KeyManager) store).hasKey(bioAlias)) {
                     CryptoStore bioStore = keyStore;
-                    KeySpec.Symmetric.Biometric spec = new KeySpec.Symmetric.Biometric();
-                    CryptoEngine engine = (CryptoEngine) bioStore;
-                    engine.runTask(new CryptoEngine.CreateKeyTask(engine, spec));
+                    KeyState.AesKeyState.AesPrefsKeyState spec = new KeyState.AesKeyState.AesPrefsKeyState();
+                    KeyManager engine = (KeyManager) bioStore;
+                    engine.execute(new KeyGenerationTask(spec, engine));
                 }
                 alias = bioAlias;
             }
@@ -165,9 +166,9 @@ public final class KeystoreManager implements KeyStoreHelper {
             // Throws FTInvalidStateException until configure has stored a non-null configuration.
             LockConfigurationType lockType = requireConfig().lockType;
             CryptoStore store = keyStore;
-            KeyAlias.Asymmetric alias = asymmetricKeyAlias(lockType);
-            CryptoEngine engine = (CryptoEngine) store;
-            Object signature = engine.execute(new SignOp(alias, payload));
+            KeyAlias.BiometricKey alias = asymmetricKeyAlias(lockType);
+            KeyManager engine = (KeyManager) store;
+            Object signature = engine.withKeyStore(new SignatureTask(alias, payload));
             return (String) signature;
         } catch (Throwable error) {
             throw sneakyThrow(error);
@@ -217,15 +218,15 @@ public final class KeystoreManager implements KeyStoreHelper {
 
     public final char[] decryptPin(EncryptedPayload payload, KeyAccess keyAccess) throws FTKeyNotFoundException, FTKeystoreOperationException {
         KeyAlias.AesKey keyAlias = symmetricKeyAlias(keyAccess);
-        CryptoEngine engine = (CryptoEngine) keyStore;
-        return engine.execute(new DecryptOp(keyAlias, payload));
+        KeyManager engine = (KeyManager) keyStore;
+        return engine.withKeyStore(new DecryptTask(keyAlias, payload));
     }
 
     public final void generateInvalidationKeys() throws FTKeystoreOperationException {
         try {
             CryptoStore store = keyStore;
-            KeySpec.Asymmetric.Invalidating spec = new KeySpec.Asymmetric.Invalidating(!requireConfig().skipHardwareSecurity);
-            ((CryptoEngine) store).generateKey(spec);
+            KeyState.BiometricKeyState.BiometricKeyStateSimple spec = new KeyState.BiometricKeyState.BiometricKeyStateSimple(!requireConfig().skipHardwareSecurity);
+            ((KeyManager) store).createKeys(spec);
         } catch (Throwable error) {
             throw sneakyThrow(error);
         }
@@ -238,8 +239,8 @@ public final class KeystoreManager implements KeyStoreHelper {
     public final void deletePinKey() throws FTKeystoreOperationException {
         try {
             CryptoStore store = keyStore;
-            KeyAlias[] aliases = {KeyAlias.AesKey.AesPinKey.INSTANCE};
-            ((CryptoEngine) store).deleteKeys(aliases);
+            KeyAlias[] aliases = {KeyAlias.AesKey.AesPinBioKey.INSTANCE};
+            ((KeyManager) store).deleteKeys(aliases);
             return;
         } catch (Throwable error) {
             throw new FTKeystoreOperationException("Unable to delete SDK PIN from storage", error);
@@ -247,16 +248,16 @@ public final class KeystoreManager implements KeyStoreHelper {
     }
 
     public final boolean isKeystoreReady() {
-        CryptoEngine engine = (CryptoEngine) keyStore;
-        return engine.execute(new ReadyCheckOp()).booleanValue();
+        KeyManager engine = (KeyManager) keyStore;
+        return engine.withKeyStore(new KeyValidityCheck()).booleanValue();
     }
 
     public final String getPublicKey() throws FTKeyNotFoundException, FTKeystoreOperationException {
         try {
             CryptoStore store = keyStore;
-            KeyAlias.Asymmetric alias = asymmetricKeyAlias(requireConfig().lockType);
-            CryptoEngine engine = (CryptoEngine) store;
-            Object publicKey = engine.execute(new GetPublicKeyOp(alias, engine));
+            KeyAlias.BiometricKey alias = asymmetricKeyAlias(requireConfig().lockType);
+            KeyManager engine = (KeyManager) store;
+            Object publicKey = engine.withKeyStore(new PublicKeyTask(alias, engine));
             return (String) publicKey;
         } catch (Throwable error) {
             throw sneakyThrow(error);
@@ -265,10 +266,10 @@ public final class KeystoreManager implements KeyStoreHelper {
 
     public final boolean needsInvalidationKeys() {
         CryptoStore store = keyStore;
-        KeyAlias.Asymmetric.InvalidationKey alias = KeyAlias.Asymmetric.InvalidationKey.INSTANCE;
+        KeyAlias.BiometricKey.BiometricsInvalidationDetectorKey alias = KeyAlias.BiometricKey.BiometricsInvalidationDetectorKey.INSTANCE;
         // Generation is needed only when no invalidation key exists, biometrics are available and
         // the device has a secure lock screen.
-        return !((CryptoEngine) store).hasKey(alias) && keystore.isBiometricAvailable() && isDeviceSecure();
+        return !((KeyManager) store).hasKey(alias) && keystore.isBiometricAvailable() && isDeviceSecure();
     }
 
     public final SdkConfiguration requireConfig() throws FTInvalidStateException {
@@ -292,8 +293,8 @@ public final class KeystoreManager implements KeyStoreHelper {
 
     public final boolean hasPinKey() {
         CryptoStore store = keyStore;
-        KeyAlias.AesKey.AesPinKey alias = KeyAlias.AesKey.AesPinKey.INSTANCE;
-        return ((CryptoEngine) store).hasKey(alias);
+        KeyAlias.AesKey.AesPinBioKey alias = KeyAlias.AesKey.AesPinBioKey.INSTANCE;
+        return ((KeyManager) store).hasKey(alias);
     }
 
     /** Rethrows a checked exception without declaring it. */

@@ -23,10 +23,10 @@ public final class KeyGenerationTask extends k_2<Object> implements a_2<Object> 
 
     public final Object invoke() {
         try {
-            KeyAlias keyAlias = params.getKeyAlias();
+            KeyAlias keyAlias = params.getAlias();
             // An existing alias is left untouched, so changed params never alter a key that was
             // already created. Delete it to regenerate.
-            if (!manager.hasKey(params.getKeyAlias())) {
+            if (!manager.hasKey(params.getAlias())) {
                 // purpose 4 = sign, 3 = encrypt | decrypt
                 KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(keyAlias.alias, params instanceof KeyState.BiometricKeyState ? 4 : 3);
                 boolean strongBoxSupported = false;
@@ -37,17 +37,17 @@ public final class KeyGenerationTask extends k_2<Object> implements a_2<Object> 
                     strongBoxSupported = manager.context.context.getPackageManager().hasSystemFeature("android.hardware.strongbox_keystore");
                 }
                 if (strongBoxSupported) {
-                    builder.setIsStrongBoxBacked(params.isStrongBoxBacked());
+                    builder.setIsStrongBoxBacked(params.isKeyValid());
                 }
 
                 Objects.requireNonNull(manager.buildInfoHelper);
                 // Invalidation on new biometric enrollment is requested only when biometrics are
                 // available and params ask for it.
-                builder.setInvalidatedByBiometricEnrollment(manager.biometricHelper.isBiometricAvailable() && params.isInvalidatedByBiometricEnrollment());
+                builder.setInvalidatedByBiometricEnrollment(manager.biometricHelper.isBiometricAvailable() && params.isUserAuthRequired());
 
                 Objects.requireNonNull(manager.buildInfoHelper);
                 if (Build.VERSION.SDK_INT >= 28) {
-                    builder.setUnlockedDeviceRequired(params.isUnlockedDeviceRequired());
+                    builder.setUnlockedDeviceRequired(params.isBiometricEnabled());
                 }
 
                 AuthMethod authMethod = params.getAuthMethod();
@@ -58,11 +58,11 @@ public final class KeyGenerationTask extends k_2<Object> implements a_2<Object> 
                     Objects.requireNonNull(manager.buildInfoHelper);
                     if (Build.VERSION.SDK_INT >= 30) {
                         // 2 = strong biometric only, 3 = strong biometric or device credential
-                        builder.setUserAuthenticationParameters(((AuthMethod.RetryAuth) authMethod).timeoutSeconds, params.isDeviceCredentialAllowed() ? 3 : 2);
+                        builder.setUserAuthenticationParameters(((AuthMethod.RetryAuth) authMethod).retryCount, params.isInvalidationAware() ? 3 : 2);
                     } else {
                         // Before API 30, 0 maps to -1, so 0 means auth for every use on both
                         // paths. For example, 30 stays a 30-second window.
-                        int timeoutSeconds = ((AuthMethod.RetryAuth) authMethod).timeoutSeconds;
+                        int timeoutSeconds = ((AuthMethod.RetryAuth) authMethod).retryCount;
                         // -1 requires authentication for every use
                         builder.setUserAuthenticationValidityDurationSeconds(timeoutSeconds == 0 ? -1 : timeoutSeconds);
                     }

@@ -20,11 +20,13 @@ import javax.crypto.KeyGenerator;
 
 import encoding.Base64Helper;
 
+import keystorage.CryptoStore;
+
 /**
  * Every keystore operation goes through execute, which locks this instance. Tasks running under
  * the lock may call hasKey or withKeyStore again because Java monitors are reentrant.
  */
-public final class KeyManager implements MobileAuthRequest {
+public final class KeyManager implements CryptoStore {
     public final KeyStore keyStore;
     public final BuildInfoHelper buildInfoHelper;
     public final ContextHolder context;

@@ -54,7 +54,7 @@ internal class AccountMigrationFlow(
      * A missing selected config also needs no unlock, as do NONE and SDK PIN with optional
      * biometrics.
      */
-    override fun requiresUnlock(): Boolean {
+    override val requiresUnlock: Boolean get() {
         return LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL != preferences.getSelectedConfig() &&
                 LockConfigurationType.NONE != preferences.getSelectedConfig() &&
                 preferences.getSelectedConfig() != null

@@ -30,7 +30,7 @@ open class AdaptiveAuthFlow(
      */
     private val unlockRequired: Boolean = true
 
-    override fun requiresUnlock(): Boolean = unlockRequired
+    override val requiresUnlock: Boolean get() = unlockRequired
 
     /**
      * Provide the adaptive collection, if adaptive enabled

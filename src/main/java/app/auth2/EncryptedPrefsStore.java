@@ -139,7 +139,7 @@ public final class EncryptedPrefsStore {
         EncryptionOutput output = gson.fromJson(encryptedPref, EncryptionOutput.class);
         EncryptedPayload payload = new EncryptedPayload(base64Helper.decode(output.getCiphertext()),
                 base64Helper.decode(output.getIv()), base64Helper.decode(output.getTag()));
-        return new String(((KeystoreManager) keystore).decryptData(payload, KeyAccess.BiometricAccess.INSTANCE));
+        return new String(((KeystoreManager) keystore).decryptPin(payload, KeyAccess.BiometricAccess.INSTANCE));
     }
 
     public final boolean hasDeviceCredentials() {

@@ -58,8 +58,9 @@ import app.signing.FlowExecutor;
 import migration2.AccountMigrationFlow;
 import migration2.RetrieveMigrationTokenFlow;
 
-import keys.KeyStoreAccess;
-import keys.KeyStoreBackend;
+import keystore2.CreateKeysAction;
+import keystore2.KeyManager;
+import keystorage.CryptoStore;
 
 import keystore.KeyStoreHelper;
 import keystore.KeystoreManager;
@@ -420,9 +421,9 @@ public final class SdkManager {
         }
         KeystoreManager keystoreManager = (KeystoreManager) providerImpl;
         // The configuration must be set before toKeyAlias picks the alias for the lock type.
-        keystoreManager.setConfig(sdkConfiguration);
+        keystoreManager.config = sdkConfiguration;
         boolean instanceOf = ArrayHelpers.contains(new LockConfigurationType[]{LockConfigurationType.BIOMETRICS_ONLY, LockConfigurationType.BIOMETRICS_OR_DEVICE_CREDENTIALS}, sdkConfiguration.lockType);
-        KeyAlias.BiometricKey biometricKey = keystoreManager.toKeyAlias(sdkConfiguration.lockType);
+        KeyAlias.BiometricKey biometricKey = keystoreManager.asymmetricKeyAlias(sdkConfiguration.lockType);
         boolean z = sdkConfiguration.lockType == LockConfigurationType.BIOMETRICS_OR_DEVICE_CREDENTIALS;
         // A retry count applies only to biometric lock types and only when above zero. For
         // example, BIOMETRICS_ONLY with retryCount 3 gives RetryAuth(3); NONE, or retryCount 0,
@@ -433,10 +434,10 @@ public final class SdkManager {
         KeyState.BiometricKeyState.BiometricKeyStateFull bioKey = new KeyState.BiometricKeyState.BiometricKeyStateFull(biometricKey, z, nonBio, sdkConfiguration.unlockedDeviceRequired, instanceOf && sdkConfiguration.invalidatedByBiometricChange, !sdkConfiguration.ephemeral);
         // Checked before the key operation runs, so needNewKey records whether the key existed
         // before this call.
-        boolean z2 = ((KeyStoreAccess) keystoreManager.keyStore).containsKey(biometricKey);
-        KeyStoreAccess keyStoreAccess2 = (KeyStoreAccess) keystoreManager.keyStore;
+        boolean z2 = ((KeyManager) keystoreManager.keyStore).hasKey(biometricKey);
+        KeyManager keyStoreAccess2 = (KeyManager) keystoreManager.keyStore;
         Objects.requireNonNull(keyStoreAccess2);
-        keyStoreAccess2.execute(new KeyStoreAccess.Operation(keyStoreAccess2, bioKey));
+        keyStoreAccess2.execute(new CreateKeysAction(keyStoreAccess2, bioKey));
         boolean needNewKey = !z2;
         KeyState.AesKeyState aesKey;
         switch (sdkConfiguration.lockType) {
@@ -450,18 +451,18 @@ public final class SdkManager {
                 aesKey = new KeyState.AesKeyState.AesNoBioKeyState(sdkConfiguration.unlockedDeviceRequired, !sdkConfiguration.ephemeral);
                 break;
         }
-        KeyStoreBackend keyStoreAccess3 = keystoreManager.keyStore;
+        CryptoStore keyStoreAccess3 = keystoreManager.keyStore;
         KeyAlias alias = aesKey.alias;
         boolean isNotEmpty = true ^ isEmpty;
         // A missing AES key is created only on a fresh install. With saved state present, data
         // stored earlier cannot be decrypted, so initialization stops.
-        if (!((KeyStoreAccess) keyStoreAccess3).containsKey(alias)) {
+        if (!((KeyManager) keyStoreAccess3).hasKey(alias)) {
             if (isNotEmpty) {
                 throw new FTKeyNotFoundException("SDK Keys are no longer accessible");
             }
-            KeyStoreAccess keyStoreAccess4 = (KeyStoreAccess) keystoreManager.keyStore;
+            KeyManager keyStoreAccess4 = (KeyManager) keystoreManager.keyStore;
             Objects.requireNonNull(keyStoreAccess4);
-            keyStoreAccess4.execute(new KeyStoreAccess.Operation(keyStoreAccess4, aesKey));
+            keyStoreAccess4.execute(new CreateKeysAction(keyStoreAccess4, aesKey));
         }
         // A newly created biometric key clears the uploaded flag for the public key.
         if (needNewKey) {

@@ -38,11 +38,11 @@ class PendingUploadsFlow(
         private const val PREF_FCM_TOKEN_UPLOADED = "PREF_FCM_TOKEN_UPLOADED"
     }
 
-    override fun requiresUnlock(): Boolean {
+    override val requiresUnlock: Boolean get() {
         return true
     }
 
-    override fun isBlocking(): Boolean {
+    override val isBlockable: Boolean get() {
         return true
     }
 

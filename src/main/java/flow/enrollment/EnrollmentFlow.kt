@@ -56,7 +56,7 @@ internal class EnrollmentFlow(
     sdkStateContainer: SdkViewState
 ) : SDKOperationFlow(sdkStateContainer) {
 
-    override fun isBlockable(): Boolean = true
+    override val isBlockable: Boolean = true
 
     override var requiresUnlock: Boolean = true
 

@@ -41,6 +41,18 @@ abstract class SDKOperationFlow(
     }
   }
 
+  /**
+   * Runs block as this flow's operation, under the same checks as runOperationPreconditions: a
+   * flow that requires unlock throws FTUnlockRequiredException unless presence is verified.
+   */
+  suspend fun <T> execute(block: suspend () -> T): T = runOperationPreconditions(block)
+
+  /**
+   * The migration flow's entry: the same checks as execute. As a blockable flow it keeps the
+   * loading flag set while block runs, so other operations are refused meanwhile.
+   */
+  suspend fun <T> runMigration(block: suspend () -> T): T = runOperationPreconditions(block)
+
   private fun setRunning(isRunning: Boolean) {
     if (this.isBlockable) {
       sdkStateContainer.loading.value = isRunning
