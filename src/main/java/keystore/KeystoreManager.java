@@ -247,7 +247,7 @@ public final class KeystoreManager implements KeyStoreHelper {
         }
     }
 
-    public final boolean isKeystoreReady() {
+    public final boolean isBiometricsInvalidated() {
         KeyManager engine = (KeyManager) keyStore;
         return engine.withKeyStore(new KeyValidityCheck()).booleanValue();
     }

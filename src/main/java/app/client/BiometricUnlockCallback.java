@@ -6,6 +6,7 @@ import androidx.biometric.BiometricPrompt;
 
 import app.crypto.KeyAlias;
 import keystore.KeystoreManager;
+import keystore2.KeyManager;
 import kotlin.Unit;
 
 import com.alrenix.sdk.public_api.exception.FTLockAuthenticationFailedException;
@@ -37,9 +38,9 @@ public final class BiometricUnlockCallback implements Callback2<BiometricPrompt.
                 char[] pin = client.pinHelper.getPin();
                 client.pinHelper.encryptAndStorePin(pin, client.getConfiguration());
 
-                ((KeystoreManager) client.keyStore).keyInvalidator.invalidate(
-                        new KeyAlias[]{KeyAlias.Sdk.BiometricsInvalidationDetectorKey.INSTANCE});
-                ((KeystoreManager) client.keyStore).invalidateBiometrics();
+                ((KeyManager) ((KeystoreManager) client.keyStore).keyStore).deleteKeys(
+                        new KeyAlias[]{KeyAlias.BiometricKey.BiometricsInvalidationDetectorKey.INSTANCE});
+                ((KeystoreManager) client.keyStore).generateInvalidationKeys();
             }
         } catch (Exception e) {
             // Any failure while re-encrypting or invalidating ends here, and onResult is skipped.

@@ -6,13 +6,13 @@ package app.crypto;
  */
 public abstract class KeyAlias {
 
-    public final String name;
+    public final String alias;
 
     /**
      * The name strings across all subclasses are distinct, so the name alone identifies the alias.
      */
     public KeyAlias(String name) {
-        this.name = name;
+        this.alias = name;
     }
 
     /**

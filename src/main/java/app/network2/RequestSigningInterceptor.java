@@ -266,7 +266,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                             if (isV1) {
                                 // A signer that is not a KeystoreManager fails the cast and
                                 // surfaces as FTSignatureException.
-                                signature = ((KeystoreManager) signer).sign(signingString);
+                                signature = ((KeystoreManager) signer).signV1(signingString);
                             } else {
                                 signature = ((KeystoreManager) signer).signPayload(signingString);
 
