@@ -40,7 +40,7 @@ import runtime.Checks;
 
 import services.AppServices;
 
-import services.AppServicesImpl;
+import di.AlrenixClient;
 
 import helpers.PermissionUtils;
 
@@ -177,17 +177,17 @@ public final class ApproveHandler extends PushHandler {
         Checks.checkNotNull(userId, "userId");
         AppServices database = SdkManager.INSTANCE.createClient().database;
         AccountIdentity.UserIdentity identity = new AccountIdentity.UserIdentity(userId);
-        AppServicesImpl services = (AppServicesImpl) database;
+        AccountsRepository services = (AccountsRepository) database;
         Objects.requireNonNull(services);
         boolean otherIdentity = (Object) identity instanceof AccountIdentity.OtherIdentity;
         Account account = null;
 
         if (!otherIdentity) {
-            AccountsRepository repository = services.accountsRepository;
+            AlrenixClient repository = services.sdk;
             String identityUserId = identity.userId;
             Objects.requireNonNull(repository);
             Checks.checkNotNull(identityUserId, "userId");
-            AccountSummary summary = repository.accountStore.findAccount(identityUserId, repository.storeKey);
+            AccountSummary summary = repository.database.findSummaryByUserId(identityUserId, repository.databaseHelper);
             // Stays null when no stored summary matches userId.
             final Account getAccount = summary != null ? PermissionUtils.toAccount(summary) : account;
 
@@ -233,7 +233,7 @@ public final class ApproveHandler extends PushHandler {
             }
             return;
         }
-        AccountsRepository repository = services.accountsRepository;
+        AlrenixClient repository = services.sdk;
         AccountIdentity.OtherIdentity other = (AccountIdentity.OtherIdentity) (Object) identity;
         Objects.requireNonNull(repository);
         Checks.checkNotNull(null, "userId");
@@ -255,15 +255,15 @@ public final class ApproveHandler extends PushHandler {
         Checks.checkNotNull(userId, "userId");
         AppServices database = SdkManager.INSTANCE.createClient().database;
         AccountIdentity.UserIdentity identity = new AccountIdentity.UserIdentity(userId);
-        AppServicesImpl services = (AppServicesImpl) database;
+        AccountsRepository services = (AccountsRepository) database;
         Objects.requireNonNull(services);
 
         if (!((Object) identity instanceof AccountIdentity.OtherIdentity)) {
-            AccountsRepository repository = services.accountsRepository;
+            AlrenixClient repository = services.sdk;
             String identityUserId = identity.userId;
             Objects.requireNonNull(repository);
             Checks.checkNotNull(identityUserId, "userId");
-            AccountSummary summary = repository.accountStore.findAccount(identityUserId, repository.storeKey);
+            AccountSummary summary = repository.database.findSummaryByUserId(identityUserId, repository.databaseHelper);
             final Account account = summary != null ? PermissionUtils.toAccount(summary) : null;
 
             String sessionId = this.sessionId;
@@ -349,7 +349,7 @@ public final class ApproveHandler extends PushHandler {
 
             return sessionId.hashCode();
         }
-        AccountsRepository repository = services.accountsRepository;
+        AlrenixClient repository = services.sdk;
         AccountIdentity.OtherIdentity other = (AccountIdentity.OtherIdentity) (Object) identity;
         Objects.requireNonNull(repository);
         Checks.checkNotNull(null, "userId");

@@ -19,7 +19,7 @@ internal suspend fun UsernamelessViewModel.fetchSessionForUser(
 
     try {
         val client = SdkManager.createClient()
-        val session = client.sessionRepository.getSessionFromUid(
+        val session = client.sessionRepository.toFuture(
             k_2(
                 SessionRequest(
                     sessionUrl = url,
