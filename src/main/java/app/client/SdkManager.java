@@ -428,10 +428,10 @@ public final class SdkManager {
         // A retry count applies only to biometric lock types and only when above zero. For
         // example, BIOMETRICS_ONLY with retryCount 3 gives RetryAuth(3); NONE, or retryCount 0,
         // gives NoAuth.
-        AuthMethod nonBio = instanceOf ? sdkConfiguration.retryCount > 0 ? new AuthMethod.RetryAuth(sdkConfiguration.retryCount) : AuthMethod.NoAuth.INSTANCE : AuthMethod.NoAuth.INSTANCE;
+        AuthMethod nonBio = instanceOf ? sdkConfiguration.unlockDuration > 0 ? new AuthMethod.RetryAuth(sdkConfiguration.unlockDuration) : AuthMethod.NoAuth.INSTANCE : AuthMethod.NoAuth.INSTANCE;
         // An ephemeral configuration gives a non-persistent key. Biometric invalidation is dropped
         // for non-biometric lock types.
-        KeyState.BiometricKeyState.BiometricKeyStateFull bioKey = new KeyState.BiometricKeyState.BiometricKeyStateFull(biometricKey, z, nonBio, sdkConfiguration.unlockedDeviceRequired, instanceOf && sdkConfiguration.invalidatedByBiometricChange, !sdkConfiguration.ephemeral);
+        KeyState.BiometricKeyState.BiometricKeyStateFull bioKey = new KeyState.BiometricKeyState.BiometricKeyStateFull(biometricKey, z, nonBio, sdkConfiguration.unlockedDeviceRequired, instanceOf && sdkConfiguration.invalidatedByBiometricChange, !sdkConfiguration.skipHardwareSecurity);
         // Checked before the key operation runs, so needNewKey records whether the key existed
         // before this call.
         boolean z2 = ((KeyManager) keystoreManager.keyStore).hasKey(biometricKey);
@@ -445,10 +445,10 @@ public final class SdkManager {
             case BIOMETRICS_OR_DEVICE_CREDENTIALS:
                 // Unlike the biometric key above, this always uses RetryAuth, even when retryCount
                 // is 0.
-                aesKey = new KeyState.AesKeyState.AesBioKeyState(sdkConfiguration.invalidatedByBiometricChange, new AuthMethod.RetryAuth(sdkConfiguration.retryCount), sdkConfiguration.unlockedDeviceRequired, sdkConfiguration.lockType == LockConfigurationType.BIOMETRICS_OR_DEVICE_CREDENTIALS, !sdkConfiguration.ephemeral);
+                aesKey = new KeyState.AesKeyState.AesBioKeyState(sdkConfiguration.invalidatedByBiometricChange, new AuthMethod.RetryAuth(sdkConfiguration.unlockDuration), sdkConfiguration.unlockedDeviceRequired, sdkConfiguration.lockType == LockConfigurationType.BIOMETRICS_OR_DEVICE_CREDENTIALS, !sdkConfiguration.skipHardwareSecurity);
                 break;
             default:
-                aesKey = new KeyState.AesKeyState.AesNoBioKeyState(sdkConfiguration.unlockedDeviceRequired, !sdkConfiguration.ephemeral);
+                aesKey = new KeyState.AesKeyState.AesNoBioKeyState(sdkConfiguration.unlockedDeviceRequired, !sdkConfiguration.skipHardwareSecurity);
                 break;
         }
         CryptoStore keyStoreAccess3 = keystoreManager.keyStore;
