@@ -425,11 +425,11 @@ public final class SdkManager {
         boolean instanceOf = ArrayHelpers.contains(new LockConfigurationType[]{LockConfigurationType.BIOMETRICS_ONLY, LockConfigurationType.BIOMETRICS_OR_DEVICE_CREDENTIALS}, sdkConfiguration.lockType);
         KeyAlias.BiometricKey biometricKey = keystoreManager.asymmetricKeyAlias(sdkConfiguration.lockType);
         boolean z = sdkConfiguration.lockType == LockConfigurationType.BIOMETRICS_OR_DEVICE_CREDENTIALS;
-        // A retry count applies only to biometric lock types and only when above zero. For
-        // example, BIOMETRICS_ONLY with retryCount 3 gives RetryAuth(3); NONE, or retryCount 0,
+        // An unlock duration applies only to biometric lock types and only when above zero. For
+        // example, BIOMETRICS_ONLY with unlockDuration 3 gives RetryAuth(3); NONE, or 0,
         // gives NoAuth.
         AuthMethod nonBio = instanceOf ? sdkConfiguration.unlockDuration > 0 ? new AuthMethod.RetryAuth(sdkConfiguration.unlockDuration) : AuthMethod.NoAuth.INSTANCE : AuthMethod.NoAuth.INSTANCE;
-        // An ephemeral configuration gives a non-persistent key. Biometric invalidation is dropped
+        // skipHardwareSecurity turns StrongBox off for the key. Biometric invalidation is dropped
         // for non-biometric lock types.
         KeyState.BiometricKeyState.BiometricKeyStateFull bioKey = new KeyState.BiometricKeyState.BiometricKeyStateFull(biometricKey, z, nonBio, sdkConfiguration.unlockedDeviceRequired, instanceOf && sdkConfiguration.invalidatedByBiometricChange, !sdkConfiguration.skipHardwareSecurity);
         // Checked before the key operation runs, so needNewKey records whether the key existed
@@ -443,7 +443,7 @@ public final class SdkManager {
         switch (sdkConfiguration.lockType) {
             case BIOMETRICS_ONLY:
             case BIOMETRICS_OR_DEVICE_CREDENTIALS:
-                // Unlike the biometric key above, this always uses RetryAuth, even when retryCount
+                // Unlike the biometric key above, this always uses RetryAuth, even when unlockDuration
                 // is 0.
                 aesKey = new KeyState.AesKeyState.AesBioKeyState(sdkConfiguration.invalidatedByBiometricChange, new AuthMethod.RetryAuth(sdkConfiguration.unlockDuration), sdkConfiguration.unlockedDeviceRequired, sdkConfiguration.lockType == LockConfigurationType.BIOMETRICS_OR_DEVICE_CREDENTIALS, !sdkConfiguration.skipHardwareSecurity);
                 break;
