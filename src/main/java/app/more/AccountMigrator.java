@@ -5,7 +5,7 @@ import android.content.Context;
 import concurrency.ContinuationSingle;
 import app.client.SdkManager;
 import account.GetMigratableAccountsContinuation;
-import sdkimpl.MigrationRepository;
+import account.PresenceProvider;
 
 import java.util.Objects;
 
@@ -31,8 +31,8 @@ public final class AccountMigrator {
   }
 
   public final void startMigration(Context context) {
-    MigrationRepository migrationRepository =
-        (MigrationRepository) SdkManager.INSTANCE.createClient().migrationApi;
+    PresenceProvider migrationRepository =
+        (PresenceProvider) SdkManager.INSTANCE.createClient().migrationApi;
     Objects.requireNonNull(migrationRepository);
     // The result and any error go to AccountRestoreObserver, which branches on this migrator's
     // adaptive flag.
