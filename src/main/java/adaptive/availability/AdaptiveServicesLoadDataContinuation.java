@@ -30,7 +30,7 @@ public final class AdaptiveServicesLoadDataContinuation extends wg.i_2 implement
         String string = adaptiveServicesActivity.getString(R.string.adaptive_services_enabled_option_message);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.adapt…s_enabled_option_message)");
         List items = kotlin.collections.CollectionsKt.listOf(new AdaptiveServicesActivity.AdaptiveServiceItem(1, string));
-        List<AccountSummary> accounts = ((AccountsRepository) SdkManager.INSTANCE.getComponent().appServices).getActiveAccounts();
+        List<AccountSummary> accounts = ((AccountsRepository) SdkManager.INSTANCE.createClient().appServices).getActiveAccounts();
         // The capacity matches the account count, since exactly one item is added per account.
         ArrayList serviceItems = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(accounts, 10));
         for (AccountSummary summary : accounts) {

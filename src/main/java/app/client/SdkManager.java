@@ -21,8 +21,6 @@ import app.adaptive.AdaptiveDependencies;
 import app.adaptive.NoOpCollectionSink;
 import app.adaptive.UploadOnCollectionListener;
 
-import app.ui.ToolbarLargeBinding;
-
 import app.coroutines.CoroutineBuilders;
 
 import collections.ArrayHelpers;
@@ -60,8 +58,9 @@ import app.signing.FlowExecutor;
 import migration2.AccountMigrationFlow;
 import migration2.RetrieveMigrationTokenFlow;
 
-import keys.KeyStoreAccess;
-import keys.KeyStoreBackend;
+import keystore2.CreateKeysAction;
+import keystore2.KeyManager;
+import keystorage.CryptoStore;
 
 import keystore.KeyStoreHelper;
 import keystore.KeystoreManager;
@@ -149,7 +148,7 @@ public final class SdkManager {
      * again. The flag is written even when adaptiveHelper turns out to be missing and the call
      * throws.
      */
-    public final void startAdaptive(Application application) {
+    public static void startAdaptive(Application application) {
         Checks.checkNotNullParameter(application, "application");
         EncryptedPrefsStore storageHelper2 = storageHelper;
         if (storageHelper2 == null) {
@@ -219,7 +218,7 @@ public final class SdkManager {
      * Throws FTInvalidStateException before initialize() has succeeded. Every component field must
      * be present, or the call fails with that field's name.
      */
-    public final ToolbarLargeBinding createClient() {
+    public static ToolbarLargeBinding createClient() {
         try {
             if (!isInitialized()) {
                 throw new FTInvalidStateException("Alrenix SDK is not initialized");
@@ -319,7 +318,7 @@ public final class SdkManager {
     /**
      * Any state other than Uninitialized counts, Locked included.
      */
-    public final boolean isInitialized() {
+    public static boolean isInitialized() {
         return !(sdkState.state.getValue() instanceof LockState.Uninitialized);
     }
 
@@ -327,7 +326,7 @@ public final class SdkManager {
      * Order matters: helpers are cached first, then the lock settings are checked, then keys are
      * created, stored data is migrated and validated, and finally the state is published.
      */
-    public final void initialize(Application application, SdkConfiguration sdkConfiguration) throws FTLockInvalidConfigurationException, FTLockMechanismUnavailableException, FTCorruptedStateException, FTMigrationFailedException, FTInvalidStateException, FTKeystoreException {
+    public static void initialize(Application application, SdkConfiguration sdkConfiguration) throws FTLockInvalidConfigurationException, FTLockMechanismUnavailableException, FTCorruptedStateException, FTMigrationFailedException, FTInvalidStateException, FTKeystoreException {
         Checks.checkNotNullParameter(application, "application");
         Checks.checkNotNullParameter(sdkConfiguration, "sdkConfiguration");
         // A second call without reset() is rejected.
@@ -422,48 +421,48 @@ public final class SdkManager {
         }
         KeystoreManager keystoreManager = (KeystoreManager) providerImpl;
         // The configuration must be set before toKeyAlias picks the alias for the lock type.
-        keystoreManager.setConfig(sdkConfiguration);
+        keystoreManager.config = sdkConfiguration;
         boolean instanceOf = ArrayHelpers.contains(new LockConfigurationType[]{LockConfigurationType.BIOMETRICS_ONLY, LockConfigurationType.BIOMETRICS_OR_DEVICE_CREDENTIALS}, sdkConfiguration.lockType);
-        KeyAlias.BiometricKey biometricKey = keystoreManager.toKeyAlias(sdkConfiguration.lockType);
+        KeyAlias.BiometricKey biometricKey = keystoreManager.asymmetricKeyAlias(sdkConfiguration.lockType);
         boolean z = sdkConfiguration.lockType == LockConfigurationType.BIOMETRICS_OR_DEVICE_CREDENTIALS;
-        // A retry count applies only to biometric lock types and only when above zero. For
-        // example, BIOMETRICS_ONLY with retryCount 3 gives RetryAuth(3); NONE, or retryCount 0,
+        // An unlock duration applies only to biometric lock types and only when above zero. For
+        // example, BIOMETRICS_ONLY with unlockDuration 3 gives RetryAuth(3); NONE, or 0,
         // gives NoAuth.
-        AuthMethod nonBio = instanceOf ? sdkConfiguration.retryCount > 0 ? new AuthMethod.RetryAuth(sdkConfiguration.retryCount) : AuthMethod.NoAuth.INSTANCE : AuthMethod.NoAuth.INSTANCE;
-        // An ephemeral configuration gives a non-persistent key. Biometric invalidation is dropped
+        AuthMethod nonBio = instanceOf ? sdkConfiguration.unlockDuration > 0 ? new AuthMethod.RetryAuth(sdkConfiguration.unlockDuration) : AuthMethod.NoAuth.INSTANCE : AuthMethod.NoAuth.INSTANCE;
+        // skipHardwareSecurity turns StrongBox off for the key. Biometric invalidation is dropped
         // for non-biometric lock types.
-        KeyState.BiometricKeyState.BiometricKeyStateFull bioKey = new KeyState.BiometricKeyState.BiometricKeyStateFull(biometricKey, z, nonBio, sdkConfiguration.unlockedDeviceRequired, instanceOf && sdkConfiguration.invalidatedByBiometricChange, !sdkConfiguration.ephemeral);
+        KeyState.BiometricKeyState.BiometricKeyStateFull bioKey = new KeyState.BiometricKeyState.BiometricKeyStateFull(biometricKey, z, nonBio, sdkConfiguration.unlockedDeviceRequired, instanceOf && sdkConfiguration.invalidatedByBiometricChange, !sdkConfiguration.skipHardwareSecurity);
         // Checked before the key operation runs, so needNewKey records whether the key existed
         // before this call.
-        boolean z2 = ((KeyStoreAccess) keystoreManager.keyStore).containsKey(biometricKey);
-        KeyStoreAccess keyStoreAccess2 = (KeyStoreAccess) keystoreManager.keyStore;
+        boolean z2 = ((KeyManager) keystoreManager.keyStore).hasKey(biometricKey);
+        KeyManager keyStoreAccess2 = (KeyManager) keystoreManager.keyStore;
         Objects.requireNonNull(keyStoreAccess2);
-        keyStoreAccess2.execute(new KeyStoreAccess.Operation(keyStoreAccess2, bioKey));
+        keyStoreAccess2.execute(new CreateKeysAction(keyStoreAccess2, bioKey));
         boolean needNewKey = !z2;
         KeyState.AesKeyState aesKey;
         switch (sdkConfiguration.lockType) {
             case BIOMETRICS_ONLY:
             case BIOMETRICS_OR_DEVICE_CREDENTIALS:
-                // Unlike the biometric key above, this always uses RetryAuth, even when retryCount
+                // Unlike the biometric key above, this always uses RetryAuth, even when unlockDuration
                 // is 0.
-                aesKey = new KeyState.AesKeyState.AesBioKeyState(sdkConfiguration.invalidatedByBiometricChange, new AuthMethod.RetryAuth(sdkConfiguration.retryCount), sdkConfiguration.unlockedDeviceRequired, sdkConfiguration.lockType == LockConfigurationType.BIOMETRICS_OR_DEVICE_CREDENTIALS, !sdkConfiguration.ephemeral);
+                aesKey = new KeyState.AesKeyState.AesBioKeyState(sdkConfiguration.invalidatedByBiometricChange, new AuthMethod.RetryAuth(sdkConfiguration.unlockDuration), sdkConfiguration.unlockedDeviceRequired, sdkConfiguration.lockType == LockConfigurationType.BIOMETRICS_OR_DEVICE_CREDENTIALS, !sdkConfiguration.skipHardwareSecurity);
                 break;
             default:
-                aesKey = new KeyState.AesKeyState.AesNoBioKeyState(sdkConfiguration.unlockedDeviceRequired, !sdkConfiguration.ephemeral);
+                aesKey = new KeyState.AesKeyState.AesNoBioKeyState(sdkConfiguration.unlockedDeviceRequired, !sdkConfiguration.skipHardwareSecurity);
                 break;
         }
-        KeyStoreBackend keyStoreAccess3 = keystoreManager.keyStore;
+        CryptoStore keyStoreAccess3 = keystoreManager.keyStore;
         KeyAlias alias = aesKey.alias;
         boolean isNotEmpty = true ^ isEmpty;
         // A missing AES key is created only on a fresh install. With saved state present, data
         // stored earlier cannot be decrypted, so initialization stops.
-        if (!((KeyStoreAccess) keyStoreAccess3).containsKey(alias)) {
+        if (!((KeyManager) keyStoreAccess3).hasKey(alias)) {
             if (isNotEmpty) {
                 throw new FTKeyNotFoundException("SDK Keys are no longer accessible");
             }
-            KeyStoreAccess keyStoreAccess4 = (KeyStoreAccess) keystoreManager.keyStore;
+            KeyManager keyStoreAccess4 = (KeyManager) keystoreManager.keyStore;
             Objects.requireNonNull(keyStoreAccess4);
-            keyStoreAccess4.execute(new KeyStoreAccess.Operation(keyStoreAccess4, aesKey));
+            keyStoreAccess4.execute(new CreateKeysAction(keyStoreAccess4, aesKey));
         }
         // A newly created biometric key clears the uploaded flag for the public key.
         if (needNewKey) {
