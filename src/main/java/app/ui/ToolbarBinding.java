@@ -20,6 +20,9 @@ public final class ToolbarBinding {
 
     public final View toolbar;
 
+    /** The same view as toolbar, under the name the home screen and the account rows read. */
+    public final View toolbarContainer;
+
     public final ImageView toolbarBackButton;
 
     public final TextView toolbarTitle;
@@ -30,6 +33,7 @@ public final class ToolbarBinding {
         this.rootView = rootView;
         this.notificationsIconDot = notificationsIconDot;
         this.toolbar = toolbar;
+        this.toolbarContainer = toolbar;
         this.toolbarBackButton = toolbarBackButton;
         this.toolbarTitle = toolbarTitle;
     }
@@ -87,6 +91,7 @@ public final class ToolbarBinding {
         this.notificationsIconDot = card;
         this.toolbarTitle = titleText;
         this.toolbar = subtitleText;
+        this.toolbarContainer = subtitleText;
         this.toolbarBackButton = icon;
     }
 }

@@ -1,0 +1,44 @@
+package app.spacer;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.viewbinding.ViewBinding;
+import com.efgbank.digitalkey.R;
+
+/**
+ * View binding for R.layout.item_more_spacer, in the form the Android build generates.
+ */
+public final class MoreSpacerBinding implements ViewBinding {
+    public final FrameLayout root;
+
+    public MoreSpacerBinding(FrameLayout root) {
+        this.root = root;
+    }
+
+    @Override
+    public FrameLayout getRoot() {
+        return root;
+    }
+
+    public static MoreSpacerBinding inflate(LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    public static MoreSpacerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_more_spacer, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    public static MoreSpacerBinding bind(View rootView) {
+        if (rootView == null) {
+            throw new NullPointerException("rootView");
+        }
+        return new MoreSpacerBinding((FrameLayout) rootView);
+    }
+}
