@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.alrenix.sdkpin.PinFragment;
 import com.alrenix.sdkpin.SecurePinView;
 
-import databinding.PinBinding;
+import app.databinding.FragmentPinBinding;
 
 import java.util.NoSuchElementException;
 
@@ -41,7 +41,7 @@ public final class PinClickListener implements View.OnClickListener {
                     String input = ((TextView) view).getText().toString();
                     boolean isSingleChar = input.length() == 1;
                     if (isSingleChar) {
-                        PinBinding binding = fragment.binding;
+                        FragmentPinBinding binding = fragment.binding;
                         SecurePinView pinView = binding.pinView;
                         if (input.length() == 0) {
                             throw new NoSuchElementException("Char sequence is empty.");

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.alrenix.sdkpin.PinFragment;
 
-import databinding.PinBinding;
+import app.databinding.FragmentPinBinding;
 
 public final class PinLongClickListener implements View.OnLongClickListener {
 
-    public final PinBinding binding;
+    public final FragmentPinBinding binding;
 
-    public PinLongClickListener(PinBinding binding) {
+    public PinLongClickListener(FragmentPinBinding binding) {
         this.binding = binding;
     }
 
@@ -20,7 +20,7 @@ public final class PinLongClickListener implements View.OnLongClickListener {
      */
     @Override
     public final boolean onLongClick(View view) {
-        PinBinding pinBinding = binding;
+        FragmentPinBinding pinBinding = binding;
         PinFragment.Companion companion = PinFragment.Companion;
         pinBinding.pinView.delete(true);
         return true;

@@ -27,6 +27,11 @@ public final class ItemSpacerBinding implements ViewBinding {
         return inflate(inflater, null, false);
     }
 
+    /** Inflated for parent's layout parameters, not attached to it. */
+    public static ItemSpacerBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        return inflate(inflater, parent, false);
+    }
+
     public static ItemSpacerBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.item_spacer, parent, false);
         if (attachToParent) {

@@ -21,14 +21,10 @@ public final class HomeBinding implements ViewBinding {
 
     public final ToolbarBinding toolbarBinding;
 
-    /** The same bottom bar; the tab listeners read it under this name. */
-    public final BottomNavigationView bottomNavigation;
-
     public HomeBinding(LinearLayout rootView, BottomNavigationView bottomNavView, ToolbarBinding toolbarBinding) {
         this.rootView = rootView;
         this.bottomNavView = bottomNavView;
         this.toolbarBinding = toolbarBinding;
-        this.bottomNavigation = bottomNavView;
     }
 
     @Override

@@ -16,7 +16,7 @@ import coil.request.CachePolicy
 import com.efgbank.digitalkey.R
 import com.alrenix.mobileapp.model.Account
 import kotlinx.coroutines.launch
-import listitems.ServiceHolder
+import app.holder.ServiceHolder
 
 class AdaptiveServicesActivity : BaseActivity() {
     companion object

@@ -21,7 +21,7 @@ import accounts.fragment.AccountController;
 import usernameless.ui.UsernamelessAccount;
 import app.ui.ToolbarLargeBinding;
 import com.alrenix.sdkpin.PinFragment;
-import pin.binding.PinBinding;
+import app.databinding.FragmentPinBinding;
 import pin.listener.PinInputListener;
 
 /**
@@ -146,7 +146,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 PinFragment this_5 = (PinFragment) this.target;
                 PinFragment.Companion companion5 = PinFragment.Companion;
                 eh.i_2.i(this_5, "this$0");
-                PinBinding binding = this_5.binding;
+                FragmentPinBinding binding = this_5.binding;
                 if (binding != null) {
                     // The error text is emptied before the listener hears onPinCleared. The
                     // listener is optional.

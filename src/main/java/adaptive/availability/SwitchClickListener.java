@@ -20,7 +20,7 @@ import com.alrenix.sdkpin.SecurePinView;
 import app.adaptive3.AdaptivePermissionsFragment;
 import app.overlay.BaseActivity;
 import accounts.fragment.AccountController;
-import pin.binding.PinBinding;
+import app.databinding.FragmentPinBinding;
 
 /**
  * One listener serves many screens. The action number picks the branch and fixes the type that
@@ -170,7 +170,7 @@ public final class SwitchClickListener implements View.OnClickListener {
 
             case 10:
 
-                PinBinding this_10 = (PinBinding) this.target;
+                FragmentPinBinding this_10 = (FragmentPinBinding) this.target;
                 PinFragment.Companion companion10 = PinFragment.Companion;
                 eh.i_2.i(this_10, "$this_with");
                 SecurePinView codeView = this_10.codeView;

@@ -51,6 +51,12 @@ public final class FragmentPinBinding implements ViewBinding {
 
     public final TextView title;
 
+    /** The key listeners (PinClickListener, PinLongClickListener) name the code view so. */
+    public final SecurePinView pinView;
+
+    /** NavigationClickListener clears the error text under this name. */
+    public final TextView errorText;
+
     public FragmentPinBinding(ConstraintLayout rootView, ImageView backButton, TextView biometricUnlock, TextView button0, TextView button1, TextView button2, TextView button3, TextView button4, TextView button5, TextView button6, TextView button7, TextView button8, TextView button9, ImageView buttonDelete, SecurePinView codeView, TextView errorTextView, TextView title) {
         this.rootView = rootView;
         this.backButton = backButton;
@@ -69,6 +75,8 @@ public final class FragmentPinBinding implements ViewBinding {
         this.codeView = codeView;
         this.errorTextView = errorTextView;
         this.title = title;
+        this.pinView = codeView;
+        this.errorText = errorTextView;
     }
 
     @Override
