@@ -13,6 +13,9 @@ import com.efgbank.digitalkey.R;
 
 /**
  * View binding for R.layout.adaptive_guide_slide, in the form the Android build generates.
+ * The ids are those of every walkthrough page (slideImage, slideTitle, slideMessage), which the
+ * page transformer of AdaptiveWalkthroughActivity looks up; the fields keep the names the slide
+ * fragment reads.
  */
 public final class AdaptiveGuideSlideBinding implements ViewBinding {
     private final ConstraintLayout rootView;
@@ -51,19 +54,19 @@ public final class AdaptiveGuideSlideBinding implements ViewBinding {
         // The id of the view being looked up, so that a missing one is named in the error.
         int id;
         missingId: {
-            id = R.id.image;
+            id = R.id.slideImage;
             ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = R.id.message;
+            id = R.id.slideMessage;
             TextView message = ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;
             }
 
-            id = R.id.title;
+            id = R.id.slideTitle;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
