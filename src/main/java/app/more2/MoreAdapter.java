@@ -21,7 +21,7 @@ import checks.Checks;
 
 import com.efgbank.digitalkey.R;
 
-import flags.FlagStore;
+import app.flags.FlagStore;
 
 import functions.Function3;
 

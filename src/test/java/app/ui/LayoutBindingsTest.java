@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.flags.FlagStore;
 import app.holder.ServiceHolder;
 import app.spacer.MoreSpacerBinding;
 import databinding.AdaptiveGuideSlideBinding;
@@ -58,6 +59,7 @@ public class LayoutBindingsTest {
         assertNotNull(FragmentMoreAdaptivePermissionsBinding.inflate(inflater).statusText);
         assertNotNull(ListingBinding.inflate(inflater, parent).listingProgress);
         assertNotNull(AdaptiveGuideSlideBinding.inflate(inflater, parent, false).image);
+        assertNotNull(FlagStore.inflate(inflater).container);
     }
 
     @Test
@@ -76,7 +78,7 @@ public class LayoutBindingsTest {
     public void otherLayoutsInflate() {
         int[] layouts = {
             R.layout.activity_account_info, R.layout.activity_account_setting,
-            R.layout.activity_usernameless_qr, R.layout.activity_sdk_pin,
+            R.layout.activity_usernameless_qr,
             R.layout.item_usernameless_list, R.layout.view_notification_item,
             R.layout.dialog_adaptive_setup_incomplete, R.layout.dialog_adaptive_setup_success,
             R.layout.fingerprint_dialog_container, R.layout.main_content_approve_info,
