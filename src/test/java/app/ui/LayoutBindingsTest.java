@@ -3,6 +3,7 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.ContextThemeWrapper;
@@ -10,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
 import com.efgbank.digitalkey.R;
@@ -89,6 +91,14 @@ public class LayoutBindingsTest {
         for (int layout : layouts) {
             assertNotNull(inflater.inflate(layout, parent, false));
         }
+    }
+
+    @Test
+    public void accountInfoHasBothToolbarsAsToolbars() {
+        View info = inflater.inflate(R.layout.activity_account_info, parent, false);
+        assertTrue(info.findViewById(R.id.toolbar) instanceof Toolbar);
+        assertTrue(info.findViewById(R.id.toolbar_large) instanceof Toolbar);
+        assertNotNull(info.findViewById(R.id.back_button));
     }
 
     @Test
