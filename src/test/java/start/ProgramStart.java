@@ -1,0 +1,60 @@
+package start;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import stubs.backend.BackendStub;
+
+/**
+ * The program's start (README: "Start the program"): the backend stand-in, then the Application
+ * and the launcher activity under Robolectric, as a phone starts them; prints what the screen shows.
+ * The process's log goes to target/start.log. Run by `mvn -B test -Pstart`, not by the tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramStart {
+
+  @Test
+  public void start() throws Exception {
+    ShadowLog.stream = new PrintStream(new FileOutputStream("target/start.log"), true);
+    BackendStub.trustInThisJvm();
+    BackendStub backend = BackendStub.start(BackendStub.DEFAULT_PORT);
+    try {
+      Class<? extends Activity> launcher = Class.forName(
+          "com.alrenix.mobileapp.ui.home.HomeActivity").asSubclass(Activity.class);
+      Activity home = Robolectric.buildActivity(launcher).setup().get();
+      System.out.println("== " + launcher.getSimpleName() + " shows:");
+      show(home.getWindow().getDecorView(), "  ");
+    } finally {
+      backend.stop();
+    }
+  }
+
+  /** Prints each shown view that carries text, or can be clicked, with its id. */
+  static void show(View view, String indent) {
+    if (view.getVisibility() != View.VISIBLE) {
+      return;
+    }
+    String text = view instanceof TextView ? String.valueOf(((TextView) view).getText()) : "";
+    CharSequence description = view.getContentDescription();
+    if (!text.isEmpty() || view.isClickable() || description != null) {
+      String id = view.getId() == View.NO_ID ? "" : " #" + view.getResources().getResourceEntryName(view.getId());
+      System.out.println(indent + view.getClass().getSimpleName() + id
+          + (text.isEmpty() ? "" : " \"" + text + "\"")
+          + (description == null ? "" : " [" + description + "]"));
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) {
+        show(group.getChildAt(i), indent + " ");
+      }
+    }
+  }
+}
