@@ -3,7 +3,7 @@ package account
 import com.alrenix.sdk.model.MigrateableAccounts
 import com.alrenix.sdk.model.internal.DeviceStatus
 import com.alrenix.sdk.public_api.exception.FTAccountMigrationNoMigrationInfoException
-import migrationmodel.MigratableAccount
+import migration3.MigratableAccountInfo2 as MigratableAccount
 import migration3.MigratableAccounts
 
 class GetMigratableAccountsContinuation(private val impl : AlrenixMigrationApiImpl) {
@@ -17,10 +17,10 @@ class GetMigratableAccountsContinuation(private val impl : AlrenixMigrationApiIm
 
         presence.ensureNoExistingAccounts()
 
-        val migrationInfo = presence.migrationInfoStore.get()
+        val migrationInfo = presence.migrationInfoStore.getStoredDevice()
             ?: throw FTAccountMigrationNoMigrationInfoException("Checking for accounts migration failed - No accounts migration info found in shared preferences.")
 
-        val accountsOnDevice = presence.accountRepository.getAccounts(presence.accountsKey)
+        val accountsOnDevice = presence.accountRepository.getAll(presence.accountsKey)
         val userIdsOnDevice = accountsOnDevice.map { it.userId }
 
         // Checked before resolveMigrationTarget, so resolving a target never receives migration
@@ -36,9 +36,9 @@ class GetMigratableAccountsContinuation(private val impl : AlrenixMigrationApiIm
         params["user_ids_on_device"] = userIdsOnDevice
 
         // The device status is only sent once its state is known
-        val deviceState: Boolean? = presence.deviceStatusProvider.state.value
+        val deviceState: Boolean? = presence.flagStore.flow.value
         if (deviceState != null) {
-            params["device_status"] = presence.serializer.serialize(DeviceStatus(deviceState))
+            params["device_status"] = DeviceStatus(deviceState)
         }
 
         val baseUrl = baseUrlAndMigrationTokenDTO.url
@@ -48,7 +48,7 @@ class GetMigratableAccountsContinuation(private val impl : AlrenixMigrationApiIm
         headers["FTR-BASE-URL"] = baseUrl
 
         val migrateableAccountsResource: MigrateableAccounts =
-            presence.migrationApi.getMigratableAccounts(headers, params)
+            presence.apiClient.checkMigrateableAccounts(headers, params)
 
         // A null account list from the backend yields an empty result instead of an error.
         val accounts = migrateableAccountsResource.migratableAccountInfos?.map { accountInfo ->

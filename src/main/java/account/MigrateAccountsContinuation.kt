@@ -14,7 +14,7 @@ class MigrateAccountsContinuation(private val impl: AlrenixMigrationApiImpl, pri
         val pinCode = (credentials as PinState.Pin).pinCode
 
         val migrationAccounts: List<AccountsMigrationResource.MigrationAccount> = presence.runMigration { presence.performMigrationContinuation(pinCode, pin) }
-        return migrationAccounts.map { impl.config.mapMigrationAccount(it) }
+        return migrationAccounts.map { impl.config.toMigrationAccount(it) }
     }
 
 }

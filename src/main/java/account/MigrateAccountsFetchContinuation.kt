@@ -12,7 +12,7 @@ class MigrateAccountsFetchContinuation(private val impl: AlrenixMigrationApiImpl
         // Runs the migration without a PIN code. Every returned account is mapped through the
         // config.
         val migrationAccounts: List<AccountsMigrationResource.MigrationAccount> = presence.runMigration { presence.performMigrationContinuation(null, accountsKey) }
-        return migrationAccounts.map { impl.config.mapMigrationAccount(it) }
+        return migrationAccounts.map { impl.config.toMigrationAccount(it) }
     }
 
 }

@@ -4,5 +4,5 @@ package account
  * Delegates entirely to the storage's pending-upload check.
  */
 private suspend fun unlockOnSuccess(callback: AuthTypeProvider) {
-    callback.getStorage().checkPendingUploads();
+    callback.storage.checkPendingUploads();
 }

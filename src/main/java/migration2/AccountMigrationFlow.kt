@@ -41,9 +41,9 @@ internal class AccountMigrationFlow(
     private val keyStore: KeyStoreHelper,
     internal val migrationInfoStore: MigrationSource,
     internal val accountRepository: AccountRepository,
-    private val apiClient: UserApi,
+    internal val apiClient: UserApi,
     private val gson: Gson,
-    private val flagStore: FlagStore,
+    internal val flagStore: FlagStore,
     internal val accountsKey: KeystoreAccountMapper,
     internal val userPresenceNotifier: LockHelper,
     internal val pinStore: LockStore,
@@ -85,7 +85,7 @@ internal class AccountMigrationFlow(
         // A failure reading the stored push token is swallowed, and the request is then sent with
         // a null token.
         val deviceToken = try {
-            preferences.getEncrypted("PREF_ENCRYPTED_FCM_TOKEN")
+            preferences.readEncrypted("PREF_ENCRYPTED_FCM_TOKEN")
         } catch (e: Throwable) {
             null
         }
@@ -120,8 +120,8 @@ internal class AccountMigrationFlow(
 
         // Either stored value counts as a previous enrollment. The continuation writes both, so a
         // second migration on the same install fails here.
-        val previouslyEnrolled = preferences.getEncrypted("PREF_ENCRYPTED_DEVICE_TOKEN") != null ||
-            preferences.getEncrypted("PREF_ENCRYPTED_DEVICE_UUID") != null
+        val previouslyEnrolled = preferences.readEncrypted("PREF_ENCRYPTED_DEVICE_TOKEN") != null ||
+            preferences.readEncrypted("PREF_ENCRYPTED_DEVICE_UUID") != null
         if (previouslyEnrolled) throw FTAccountsMigrationAccountsPreviouslyEnrolledException()
     }
 }

@@ -37,8 +37,8 @@ internal suspend fun AccountMigrationFlow.performMigrationContinuation(
 
     // The new device identity is stored before the accounts are written.
     migrationInfoStore.saveDevice(resource.device.udid, resource.device.migrationToken, resource.baseUrl)
-    preferences.putEncrypted("PREF_ENCRYPTED_DEVICE_UUID", resource.device.udid)
-    preferences.putEncrypted("PREF_ENCRYPTED_DEVICE_TOKEN", resource.device.token)
+    preferences.writeEncrypted("PREF_ENCRYPTED_DEVICE_UUID", resource.device.udid)
+    preferences.writeEncrypted("PREF_ENCRYPTED_DEVICE_TOKEN", resource.device.token)
 
     // Local accounts are replaced by the migrated ones
     accountRepository.dbHelper.writableDatabase.execSQL("DELETE FROM accounts")

@@ -1,6 +1,6 @@
 package migration2
 
-import com.alrenix.sdk.network.c_2
+import com.alrenix.sdk.network.UserApi as c_2
 import com.alrenix.sdk.public_api.exception.FTApiException
 import com.alrenix.sdk.public_api.exception.FTException
 import com.alrenix.sdk.public_api.exception.FTInvalidStateException
@@ -55,7 +55,7 @@ class RetrieveMigrationTokenFlow(
 
         // --- Determine which base URLs have no stored migration token yet
         val missingForBaseUrls = accounts
-            .map { it.baseUrl }
+            .map { it.ftApiServerBaseUrl }
             .toMutableSet()
 
         val stored = tokenStore.getStoredDevice()
@@ -74,14 +74,14 @@ class RetrieveMigrationTokenFlow(
                     "FTR-BASE-URL" to baseUrl,
                     "FTR-DEVICE-SIGNING" to true,
                 )
-                val response = api.a(headers, null)
+                val response = api.getMigrationToken(headers, null)
                 // A null or blank token is skipped without error. That base URL then still has no
                 // entry and is requested again on the next call.
                 if (!response.token.isNullOrBlank()) {
                     tokenStore.saveDevice(
-                        deviceId = deviceId,
-                        pairingToken = response.token,
-                        baseUrl = baseUrl
+                        deviceId,
+                        response.token,
+                        baseUrl
                     )
                 }
             } catch (exception: Exception) {

@@ -19,7 +19,7 @@ import accounts.AccountRepository
 import java.sql.SQLException
 import java.util.Date
 
-internal class AccountsStatusFlow constructor(
+class AccountsStatusFlow constructor(
     val dbHelper: AccountRepository,
     val accountsStore: AccountMapper,
     val api: UserApi,
@@ -81,7 +81,7 @@ internal class AccountsStatusFlow constructor(
             }
 
             if (accountStatus.isEnrolled) {
-                val db = dbHelper.writableDatabase
+                val db = dbHelper.dbHelper.writableDatabase
 
                 val cv = ContentValues()
                 // Factors are stored comma-joined, e.g. ["a", "b"] becomes "a,b".
@@ -127,7 +127,7 @@ internal class AccountsStatusFlow constructor(
             } else {
                 // The server no longer reports this account as enrolled, so its local record is
                 // removed.
-                dbHelper.deleteAccount(userId)
+                dbHelper.delete2(userId)
             }
         }
     }

@@ -4,6 +4,7 @@ import com.alrenix.sdk.model.AccountsStatus
 import com.alrenix.sdk.public_api.exception.FTAccountNotFoundException
 import com.alrenix.sdk.public_api.exception.FTInvalidFormatException
 import com.google.gson.JsonSyntaxException
+import app.client.ApproveInfoListType as SessionInfoListToken
 
 internal class GetAccountsStatusContinuation(
     private val flow: AccountsStatusFlow,

@@ -5,7 +5,8 @@ import app.adaptive.CollectionSink
 import app.adaptive2.AdaptiveScanManager
 import app.auth2.EncryptedPrefsStore
 import app.auth2.SdkViewState
-import app.coroutines.CoroutineBuilders
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import app.exceptions.AdaptiveNotEnabledException
 import app.exceptions.SdkNotInitializedException
 import app.signing.FlowExecutor
@@ -23,8 +24,8 @@ import kotlin.coroutines.suspendCoroutine
  */
 open class AdaptiveAuthFlow(
     val preferences: EncryptedPrefsStore,
-    sdkStateContainer: SdkViewState
-) : SDKOperationFlow(sdkStateContainer) {
+    val stateContainer: SdkViewState
+) : SDKOperationFlow(stateContainer) {
     /**
      * Fixed at true, so this flow always requires unlock.
      */
@@ -42,9 +43,9 @@ open class AdaptiveAuthFlow(
         }
         // Suspends until the consumer below receives a collection.
         return suspendCoroutine {
-            CoroutineBuilders.launchWithDefaults(FlowExecutor.scope()) {
+            FlowExecutor.scope().launch {
                 // The SDK checks and scanner setup run on the main thread.
-                CoroutineBuilders.withContext(Dispatchers.Main) {
+                withContext(Dispatchers.Main) {
                     if (!AdaptiveSDK.isStarted()) {
                         throw SdkNotInitializedException()
                     }

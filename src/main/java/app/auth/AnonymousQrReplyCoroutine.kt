@@ -7,6 +7,9 @@ import app.signing.SignedHeaders.baseUrlHeader
 import app.signing.SignedHeaders.signedRequestHeaders
 import app.signing.SignedHeaders.userIdHeader
 import app.uri.QrCodeParser
+import com.alrenix.sdk.model.UserPresenceVerification
+import com.alrenix.sdk.model.internal.AuthRequestBody
+import com.alrenix.sdk.model.internal.DeviceStatus
 import com.alrenix.sdk.public_api.exception.FTAccountNotFoundException
 import com.alrenix.sdk.public_api.exception.FTInvalidStateException
 import com.alrenix.sdk.public_api.exception.FTMalformedQRCodeException
@@ -15,7 +18,7 @@ suspend fun UsernamelessQrFlow.anonymousQrReply(usernamelessQrReplyParams: Usern
     // The user id comes from the params rather than the QR code; only the session value is parsed
     // from the code.
     val user =
-        accountStore.findAccount(usernamelessQrReplyParams.userId, sdkConfig) ?: throw FTAccountNotFoundException(
+        accountStore.findSummaryByUserId(usernamelessQrReplyParams.userId, sdkConfig) ?: throw FTAccountNotFoundException(
             "Provided User ID is not enrolled"
         )
     val qrSessionToken = try {
@@ -30,10 +33,10 @@ suspend fun UsernamelessQrFlow.anonymousQrReply(usernamelessQrReplyParams: Usern
         (state as? LockState.PresenceVerifiedState) ?: throw FTInvalidStateException(
             "Unable to authenticate without unlocking",
         )
-    val presence = unlocked.userPresenceVerification
+    val presence = unlocked.presenceVerification
     val datapayload = usernamelessQrReplyParams.extraInfo
     val sessionToken = usernamelessQrReplyParams.reply
-    val payload = loadAuthContext()
+    val payload = provideAdaptiveCollectionIfNeeded()
     val headers = mutableMapOf<String, String>()
         .apply {
             putAll(userIdHeader(user.userId))
@@ -58,10 +61,30 @@ suspend fun UsernamelessQrFlow.anonymousQrReply(usernamelessQrReplyParams: Usern
             // Only this lock configuration adds the stored PIN, decoded as UTF-8, as an extra
             // header.
             if (lockConfig == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
-                this["FT-SDK-PIN"] = pinStore.getPin().toString(Charsets.UTF_8)
+                this["FT-SDK-PIN"] = String(apiService.getPin())
             }
         }
     runAuthenticationFlow {
         anonymousQrReplyRequest(headers, sessionToken, presence, payload, qrSessionToken)
     }
+}
+
+/**
+ * Sends the usernameless QR reply: the reply, presence and adaptive data in the body (device
+ * status once known, as the other reply flows send it), the QR session value as session_token.
+ */
+private suspend fun UsernamelessQrFlow.anonymousQrReplyRequest(
+    headers: Map<String, String>,
+    reply: String,
+    presence: UserPresenceVerification,
+    payload: Map<String, Any>?,
+    qrSessionToken: String
+) {
+    val body = AuthRequestBody(
+        reply = reply,
+        userPresence = presence,
+        collection = payload,
+        deviceStatus = timer.flow.value?.let { DeviceStatus(it) }
+    )
+    sdkClient.usernamelessQrReply(headers, body, qrSessionToken)
 }

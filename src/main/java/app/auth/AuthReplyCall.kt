@@ -11,7 +11,7 @@ import com.alrenix.sdk.public_api.exception.FTInvalidStateException
 import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException
 
 internal suspend fun PushAuthHandler.authReplyCall(params: AuthReplyParams) {
-    val account = this.accountStore.getAccount(params.userId, this.sdkConfig)
+    val account = this.accountStore.findSummaryByUserId(params.userId, this.sdkConfig)
         ?: throw FTAccountNotFoundException("Provided User ID is not enrolled")
 
     // Only a presence-verified lock state can authenticate; any other state throws.
@@ -52,12 +52,12 @@ internal suspend fun PushAuthHandler.authReplyCall(params: AuthReplyParams) {
 
     runAuthenticationFlow {
         // Null when the timer has no status yet; the body then omits device status.
-        val deviceStatus = this.timer.deviceStatusFlow.value?.let { DeviceStatus(it) }
+        val deviceStatus = this.timer.flow.value?.let { DeviceStatus(it) }
 
         val body = AuthRequestBody(
-            reply = reply, presenceVerification = verification,
-            adaptiveResponse = adaptiveResponse,
-            multiNumberedChallengeResponse = multiNumberedChallengeResponse,
+            reply = reply, userPresence = verification,
+            collection = adaptiveResponse,
+            multinumberChallengeChoice = multiNumberedChallengeResponse,
             deviceStatus = deviceStatus
         )
         this.sdkClient.approveReply(headers, body, sessionId)

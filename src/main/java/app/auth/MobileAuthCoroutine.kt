@@ -14,7 +14,7 @@ import com.alrenix.sdk.public_api.exception.FTInvalidStateException
 import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException
 
 suspend fun MobileAuthFlow.mobileAuthCoroutine(mobileAuthRequest: MobileAuthRequest) {
-    val user = accountStore.findAccount(mobileAuthRequest.userId, sdkConfig)
+    val user = accountStore.findSummaryByUserId(mobileAuthRequest.userId, sdkConfig)
         ?: throw FTAccountNotFoundException("Provided User ID is not enrolled")
     // The lock state is read once here. Any state other than PresenceVerifiedState fails before
     // headers are built or a request is sent.
@@ -23,12 +23,12 @@ suspend fun MobileAuthFlow.mobileAuthCoroutine(mobileAuthRequest: MobileAuthRequ
         (state as? LockState.PresenceVerifiedState) ?: throw FTUnlockRequiredException(
             "Unable to authenticate without unlocking"
         )
-    val presence = unlocked.userPresenceVerification
+    val presence = unlocked.presenceVerification
     // The request's sessionToken becomes the challenge and its reply the session token, in both
     // the signed headers and the body.
     val challenge = mobileAuthRequest.sessionToken
     val sessionToken = mobileAuthRequest.reply
-    val payload = loadAuthContext()
+    val payload = provideAdaptiveCollectionIfNeeded()
     val headers = mutableMapOf<String, String>()
         .apply {
             putAll(userIdHeader(user.userId))
@@ -50,19 +50,19 @@ suspend fun MobileAuthFlow.mobileAuthCoroutine(mobileAuthRequest: MobileAuthRequ
             // Only this lock configuration adds the stored PIN, decoded as UTF-8, as an extra
             // header.
             if (lockConfig == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
-                this["FT-SDK-PIN"] = pinStore.getPin().toString(Charsets.UTF_8)
+                this["FT-SDK-PIN"] = String(apiService.getPin())
             }
         }
 
     runAuthenticationFlow {
         // The body omits device status while the monitor holds no value.
-        val isRooted = deviceStatusMonitor.deviceStatusFlow.value
+        val isRooted = timer.flow.value
         val deviceStatus = isRooted?.let { DeviceStatus(it) }
         val body = AuthRequestBody(
-            sessionToken = sessionToken,
-            locationInfo = presence,
-            transactionProofObject = challenge,
-            payload = payload,
+            reply = sessionToken,
+            userPresence = presence,
+            sessionToken = challenge,
+            collection = payload,
             deviceStatus = deviceStatus
         )
         sdkClient.authReply(body, headers, challenge)

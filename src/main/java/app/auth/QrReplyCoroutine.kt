@@ -22,7 +22,7 @@ suspend fun QrReplyFlow.qrReply(qrReplyParams: QrReplyParams) {
         throw FTMalformedQRCodeException("Unable to parse user id from QR Code")
     }
     val user =
-        accountStore.findAccount(qrUserId, sdkConfig) ?: throw FTAccountNotFoundException(
+        accountStore.findSummaryByUserId(qrUserId, sdkConfig) ?: throw FTAccountNotFoundException(
             "Provided User ID is not enrolled"
         )
     // The QR value is the challenge passed to signing and to qrCodeReply; this body carries no
@@ -39,9 +39,9 @@ suspend fun QrReplyFlow.qrReply(qrReplyParams: QrReplyParams) {
         (state as? LockState.PresenceVerifiedState) ?: throw FTInvalidStateException(
             "Unable to authenticate without unlocking"
         )
-    val presence = unlocked.userPresenceVerification
+    val presence = unlocked.presenceVerification
     val sessionToken = qrReplyParams.reply
-    val payload = loadAuthContext()
+    val payload = provideAdaptiveCollectionIfNeeded()
     val headers = mutableMapOf<String, String>()
         .apply {
             putAll(userIdHeader(user.userId))
@@ -64,17 +64,17 @@ suspend fun QrReplyFlow.qrReply(qrReplyParams: QrReplyParams) {
             // Only this lock configuration adds the stored PIN, decoded as UTF-8, as an extra
             // header.
             if (lockConfig == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
-                this["FT-SDK-PIN"] = pinStore.getPin().toString(Charsets.UTF_8)
+                this["FT-SDK-PIN"] = String(apiService.getPin())
             }
         }
     runAuthenticationFlow {
         // The body omits device status while the monitor holds no value.
-        val isRooted = deviceStatusMonitor.deviceStatusFlow.value
+        val isRooted = timer.flow.value
         val deviceStatus = isRooted?.let { DeviceStatus(it) }
         val body = AuthRequestBody(
-            sessionToken = sessionToken,
-            locationInfo = presence,
-            payload = payload,
+            reply = sessionToken,
+            userPresence = presence,
+            collection = payload,
             deviceStatus = deviceStatus
         )
         sdkClient.qrCodeReply(headers, body, challenge)

@@ -30,7 +30,7 @@ public final class SignedHeaders {
      * Signs the payload strings, each followed by a newline, e.g. ("a", "b") signs "a\nb\n"; no
      * strings signs an empty string.
      */
-    public static final Map signHeaders(KeyStoreHelper keyStoreHelper, String... payloadStrings)
+    public static final Map<String, String> signHeaders(KeyStoreHelper keyStoreHelper, String... payloadStrings)
             throws FTSignatureException, FTKeystoreOperationException, FTKeyNotFoundException {
         Intrinsics.checkNotNullParameter(keyStoreHelper, "keystoreHelper");
         HashMap headers = new HashMap();
@@ -74,7 +74,7 @@ public final class SignedHeaders {
         return headers;
     }
 
-    public static final Map baseUrlHeader(String baseUrl) {
+    public static final Map<String, String> baseUrlHeader(String baseUrl) {
         Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
         HashMap headers = new HashMap();
         headers.put("FTR-BASE-URL", baseUrl);
@@ -85,7 +85,7 @@ public final class SignedHeaders {
      * Field order fixes the signed text: userId, tokenOrId and reply, then the receipt lines, so
      * reordering changes every signature.
      */
-    public static final Map signedRequestHeaders(String userId, String tokenOrId,
+    public static final Map<String, String> signedRequestHeaders(String userId, String tokenOrId,
                                                  String reply, List receipt,
                                                  KeyStoreHelper keyStoreHelper)
             throws FTSignatureException, FTKeystoreOperationException, FTKeyNotFoundException {
@@ -130,7 +130,7 @@ public final class SignedHeaders {
         return headers;
     }
 
-    public static final Map userIdHeader(String userId) {
+    public static final Map<String, String> userIdHeader(String userId) {
         Intrinsics.checkNotNullParameter(userId, "userId");
         HashMap headers = new HashMap();
         headers.put("SP-USER-ID", userId);

@@ -6,7 +6,7 @@ import accounts.status.AccountsStatusFlow
 import accounts.status.GetAccountsStatusContinuation
 import app.auth2.EncryptedPrefsStore
 import app.auth2.SdkViewState
-import app.client.ResultCallback
+import app.client.Callback2 as ResultCallback
 import app.signing.FlowExecutor
 import com.alrenix.sdk.messaging.FTRFcmMessagingService
 import kotlin.coroutines.Continuation
@@ -95,7 +95,7 @@ class PendingUploadsFlow(
     }
 
     internal suspend fun migrateExistingAccountsToCapabilitySync() {
-        val accountsRegisteredWithFcm = accountStore.getAllSummaries(uploadQueue).map { it.ouid }
+        val accountsRegisteredWithFcm = accountStore.getAllSummaries(uploadQueue).map { it.userId }
 
         if (accountsRegisteredWithFcm.isEmpty()) {
             return
@@ -103,7 +103,7 @@ class PendingUploadsFlow(
 
         try {
             // A failure here is only logged and is not rethrown.
-            accountService.execute(GetAccountsStatusContinuation(accountService, accountsRegisteredWithFcm))
+            accountService.execute { GetAccountsStatusContinuation(accountService, accountsRegisteredWithFcm)() }
         } catch (e: Exception) {
             logError("Account status call failure")
         }

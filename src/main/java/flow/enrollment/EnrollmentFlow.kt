@@ -35,7 +35,7 @@ import java.text.DateFormat
 import sdk.flow.SDKOperationFlow
 import sdk.totp.SendTotpFlow
 import totp.TotpInput
-import util.PermissionUtils
+import logging.logError
 
 internal class EnrollmentFlow(
     private val storageHelper: EncryptedPrefsStore,
@@ -53,8 +53,8 @@ internal class EnrollmentFlow(
     private val sdkLockHelper: LockHelper,
     private val postEnrollHandler: PendingUploadsFlow,
     private val flagStore: FlagStore,
-    sdkStateContainer: SdkViewState
-) : SDKOperationFlow(sdkStateContainer) {
+    private val stateContainer: SdkViewState
+) : SDKOperationFlow(stateContainer) {
 
     override val isBlockable: Boolean = true
 
@@ -64,9 +64,9 @@ internal class EnrollmentFlow(
         if (stateContainer.isLoading())
             throw FTSDKBlockedException("An accounts SDK operation is already running.")
 
-        val selectedConfig = storageHelper.lockConfigurationType
+        val selectedConfig = storageHelper.selectedConfig
         val isSDKPinWithBiometricsOptionalConfig = selectedConfig == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL
-        val isPinCredential = pinCredential is PinCredential.PinCredential || pinCredential is PinCredential.ClearedCredential
+        val isPinCredential = pinCredential is PinCredential.SdkPinCredential || pinCredential is PinCredential.ClearedCredential
         // Credentials that set a PIN are only accepted under the SDK PIN configuration.
         if (isPinCredential && !isSDKPinWithBiometricsOptionalConfig) {
             throw FTInvalidOperationException(
@@ -82,20 +82,20 @@ internal class EnrollmentFlow(
             )
         }
 
-        val hasDeviceCredentials = storageHelper.hasDeviceCredentials
+        val hasDeviceCredentials = storageHelper.hasDeviceCredentials()
         if (isPinCredential && hasDeviceCredentials) {
             throw FTInvalidStateException("An account has previously been enrolled. Either call enroll() or reset the SDK to setup a new PIN")
         }
 
         // Under the SDK PIN configuration, the first enrollment on a device must carry a PIN.
-        if (isSDKPinWithBiometricsOptionalConfig && !hasDeviceCredentials && !pinCredential.isSet) {
+        if (isSDKPinWithBiometricsOptionalConfig && !hasDeviceCredentials && !pinCredential.hasPin()) {
             throw FTInvalidOperationException("The first enroll must occur via enrollWithSDKPin to register a PIN")
         }
 
         // Only activation-code credentials have a value that can be parsed for a userId; a userId
         // already stored here is rejected before any network call.
-        if (pinCredential is PinCredential.PinCredential || pinCredential is PinCredential.PlainCredential) {
-            val ftUri = FtUri.PARSER.parse(pinCredential.value, base64Helper)
+        if (pinCredential is PinCredential.SdkPinCredential || pinCredential is PinCredential.PlainCredential) {
+            val ftUri = FtUri.PARSER.parse(pinCredential.code, base64Helper)
             val userId = ftUri?.userId
             if (ftUri != null && !userId.isNullOrBlank() &&
                 ftsqLiteDb.findSummaryByUserId(userId, accountSqliteHelper) != null
@@ -106,7 +106,7 @@ internal class EnrollmentFlow(
 
         // Set before runOperationPreconditions runs, so a credential that carries a PIN is
         // enrolled without an unlock, while every other credential still requires one.
-        requiresUnlock = !pinCredential.isSet
+        requiresUnlock = !pinCredential.hasPin()
         try {
             runOperationPreconditions {
                 enrollInternal(pinCredential)
@@ -124,17 +124,17 @@ internal class EnrollmentFlow(
 
     private suspend fun enrollInternal(pinCredential: PinCredential) {
         val baseUrl = when (pinCredential) {
-            is PinCredential.PlainCredential, is PinCredential.PinCredential -> {
-                val params = FtUri.PARSER.parse(pinCredential.value, base64Helper)
-                    ?: throw FTInvalidArgumentException("Error while parsing activation code from input: ${pinCredential.value}")
+            is PinCredential.PlainCredential, is PinCredential.SdkPinCredential -> {
+                val params = FtUri.PARSER.parse(pinCredential.code, base64Helper)
+                    ?: throw FTInvalidArgumentException("Error while parsing activation code from input: ${pinCredential.code}")
                 "https://${params.apiServer}"
             }
             else -> deviceStorage.baseUrl
         }
         val deviceInfo = deviceInfoProvider.deviceInfo
-        val selectedConfig = storageHelper.lockConfigurationType
+        val selectedConfig = storageHelper.selectedConfig
             ?: throw FTInvalidStateException("Unable to enroll without an SDK configuration")
-        val fcmToken = storageHelper.getEncryptedValue("PREF_ENCRYPTED_FCM_TOKEN")
+        val fcmToken = storageHelper.readEncrypted("PREF_ENCRYPTED_FCM_TOKEN")
 
         val publicKey = securePreferences.publicKey
 
@@ -146,9 +146,9 @@ internal class EnrollmentFlow(
          * otherwise we have no pin
          */
         val pin = when (pinCredential) {
-            is PinCredential.PinCredential -> pinCredential.pin
-            is PinCredential.ClearedCredential -> pinCredential.pin
-            else -> if (storageHelper.lockConfigurationType == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
+            is PinCredential.SdkPinCredential -> pinCredential.sdkPin
+            is PinCredential.ClearedCredential -> pinCredential.sdkPin
+            else -> if (storageHelper.selectedConfig == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
                 // Credentials without their own PIN fall back to the stored PIN under the SDK PIN
                 // configuration; otherwise no PIN is used.
                 pinStorage.getPin()
@@ -156,14 +156,14 @@ internal class EnrollmentFlow(
         }
 
         val body = MultiEnrollRequestBody(
-            if (pinCredential is PinCredential.PlainCredential || pinCredential is PinCredential.PinCredential) {
-                pinCredential.value
+            if (pinCredential is PinCredential.PlainCredential || pinCredential is PinCredential.SdkPinCredential) {
+                pinCredential.code
             } else null,
-            if (pinCredential is PinCredential.PlainCredential || pinCredential is PinCredential.PinCredential) {
+            if (pinCredential is PinCredential.PlainCredential || pinCredential is PinCredential.SdkPinCredential) {
                 null
             } else {
                 // Spaces are removed from non-activation values, so "123 456" is sent as "123456".
-                pinCredential.value.replace(" ", "")
+                pinCredential.code.replace(" ", "")
             },
             deviceInfo,
             fcmToken,
@@ -174,7 +174,7 @@ internal class EnrollmentFlow(
         val headers = hashMapOf("FTR-BASE-URL" to baseUrl).toMutableMap()
         // The PIN header is added only when a PIN is available.
         pin?.let { headers["FT-SDK-PIN"] = String(it) }
-        pinCredential.flowBindingToken?.let { headers["Ft-Flow-Binding-Token"] = it }
+        pinCredential.extra?.let { headers["Ft-Flow-Binding-Token"] = it }
 
         // Validate baseUrl
         try {
@@ -182,24 +182,24 @@ internal class EnrollmentFlow(
             // error as a code that cannot be parsed.
             URI(baseUrl)
         } catch (e: Throwable) {
-            throw FTInvalidArgumentException("Error while parsing activation code from input: ${pinCredential.value}")
+            throw FTInvalidArgumentException("Error while parsing activation code from input: ${pinCredential.code}")
         }
         val multiEnrollResponse = apiService.multiEnrollV2(headers, body)
 
         // The PIN is stored and the lock released only after multiEnrollV2 returns, so a failed
         // enrollment call leaves no PIN behind.
-        if (pinCredential.isSet) {
+        if (pinCredential.hasPin()) {
             when (pinCredential) {
                 is PinCredential.PlainCredential,
                 is PinCredential.EmptyCredential -> {}
-                is PinCredential.PinCredential -> {
+                is PinCredential.SdkPinCredential -> {
                     // copyOf gives the store its own array, separate from the one held by the
                     // credential.
-                    pinStorage.setPin(pinCredential.pin.copyOf(), AuthMethod.SDK_PIN)
+                    pinStorage.setPin(pinCredential.sdkPin.copyOf(), AuthMethod.SDK_PIN)
                     sdkLockHelper.unlock(UserPresenceVerification.APP_PIN)
                 }
                 is PinCredential.ClearedCredential -> {
-                    pinStorage.setPin(pinCredential.pin.copyOf(), AuthMethod.SDK_PIN)
+                    pinStorage.setPin(pinCredential.sdkPin.copyOf(), AuthMethod.SDK_PIN)
                     sdkLockHelper.unlock(UserPresenceVerification.APP_PIN)
                 }
             }
@@ -215,11 +215,11 @@ internal class EnrollmentFlow(
         }
         val totpParam = if (pinCredential
             is PinCredential.PlainCredential ||
-            pinCredential is PinCredential.PinCredential
+            pinCredential is PinCredential.SdkPinCredential
         ) {
-            TotpInput.Activation(pinCredential.value)
+            TotpInput.Activation(pinCredential.code)
         } else {
-            TotpInput.Other(pinCredential.value)
+            TotpInput.Other(pinCredential.code)
         }
 
         val totpResponse = tokenService
@@ -231,7 +231,7 @@ internal class EnrollmentFlow(
             storeDeviceCredentials(deviceInfo, multiEnrollResponse)
             storeAccount(multiEnrollResponse, totpResponse, baseUrl)
         } catch (e: Throwable) {
-            PermissionUtils.logError(this, "Unable to enroll account")
+            logError("Unable to enroll account")
             throw e
         }
     }
@@ -244,11 +244,11 @@ internal class EnrollmentFlow(
         storageHelper.putValue("PREF_LAST_REPORTED_OS_VERSION", deviceInfo.osversion)
 
         // Only write the device credentials if hasDeviceCredentials returns false
-        if (storageHelper.hasDeviceCredentials) {
+        if (storageHelper.hasDeviceCredentials()) {
             return
         }
-        storageHelper.putEncryptedValue("PREF_ENCRYPTED_DEVICE_UUID", multiEnrollResponse.device.deviceUDID)
-        storageHelper.putEncryptedValue(
+        storageHelper.writeEncrypted("PREF_ENCRYPTED_DEVICE_UUID", multiEnrollResponse.device.deviceUDID)
+        storageHelper.writeEncrypted(
             "PREF_ENCRYPTED_DEVICE_TOKEN",
             multiEnrollResponse.device.deviceToken
         )
@@ -284,7 +284,7 @@ internal class EnrollmentFlow(
             enrolledAtDate,
             false
         )
-        ftsqLiteDb.insert(accountSqliteHelper.toContentValues(localAccount))
+        ftsqLiteDb.insert(AccountMapper.`toContentValues$default`(accountSqliteHelper, localAccount, null, 0, null))
         // The device is saved for migration only when the response has a non-blank migration
         // token.
         multiEnrollResponse.device.migrationToken?.let {

@@ -6,7 +6,7 @@ import com.alrenix.sdk.public_api.exception.FTException
 import com.alrenix.sdk.public_api.exception.FTKeyNotFoundException
 import com.alrenix.sdk.public_api.exception.FTKeystoreOperationException
 import com.alrenix.sdk.public_api.exception.FTSignatureException
-import header.SignatureHeader
+import totp.TotpInput as SignatureHeader
 import keystore.KeyStoreHelper
 import app.signing.SignedHeaders.baseUrlHeader
 import app.signing.SignedHeaders.signHeaders
@@ -33,7 +33,7 @@ class SendTotpFlow(
     try {
       // One timestamp feeds both the plain headers and the signature, so the two always agree.
       val time = timestampFormat.format(Date())
-      val totp = gj.d.o(signature)
+      val totp = TotpGenerator.generate(signature)
 
       // generate map of parameters sent to the api
       val headers = mapOf(

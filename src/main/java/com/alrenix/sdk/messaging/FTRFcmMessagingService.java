@@ -37,6 +37,17 @@ public final class FTRFcmMessagingService extends FirebaseMessagingService {
     public EncryptedPrefsStore storageHelper;
     public HandlerDependencies factory;
 
+    /** Reads the current FCM registration token and reports it, or the failure, to the callback. */
+    public static void getToken(final app.client.Callback2<String> callback) {
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                callback.onResult(task.getResult());
+            } else {
+                callback.onError(task.getException());
+            }
+        });
+    }
+
     @Override
     public final void onNewToken(String token) {
         // The upload flag is reset even when storing the token fails
