@@ -2,9 +2,9 @@ package account
 
 import app.accounts2.CharsContent
 import app.accounts2.EmptyContent
-import app.accounts2.ShortCodeContent
+import app.accounts2.PlaceholderContentA as ShortCodeContent
 import app.accounts2.TextContent
-import app.accounts2.UriContent
+import app.accounts2.PlaceholderContentB as UriContent
 import app.di.SdkInitializer
 import app.pin.PinCredential
 import app.uri.FtUri
@@ -12,26 +12,26 @@ import com.alrenix.sdk.public_api.exception.FTInvalidArgumentException
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
-import viewpager.PagerBinding
+import androidx.fragment.app.ContentBase
 
 /**
  * Reports the outcome only through the continuation: Unit on success, or the thrown error.
  */
 suspend fun enrollAccount(
-    pair: PagerBinding,
+    pair: Triple<ContentBase, ContentBase, Any?>,
     request: AccountsRepository,
     continuation: Continuation<Unit>
 ) {
-    // Any throwable here, including failed casts of pair.recyclerView, goes to the continuation
+    // Any throwable here, including failed casts of pair.third, goes to the continuation
     // instead of propagating.
     try {
         // Characters in pair.second give a PIN credential; empty content gives a plain credential.
         val credential = when (pair.second) {
             is CharsContent -> when (pair.first) {
-                is TextContent -> PinCredential.PinCredential(
+                is TextContent -> PinCredential.SdkPinCredential(
                     (pair.first as TextContent).text,
                     (pair.second as CharsContent).chars,
-                    pair.recyclerView as String
+                    pair.third as String
                 )
 
                 // A short activation code is never available here, so this path always fails
@@ -39,7 +39,7 @@ suspend fun enrollAccount(
 
                 is UriContent -> {
                     val code = pair.second as CharsContent
-                    val deviceName = pair.recyclerView as String
+                    val deviceName = pair.third as String
                     val parse = FtUri.PARSER.parse(null, request.preferences)
                     // A blank activation code counts as missing and fails with the invalid-URI
                     // error.
@@ -47,21 +47,22 @@ suspend fun enrollAccount(
                     if(activationCode == null) {
                         throw (FTInvalidArgumentException("Invalid enrollment URI"))
                     }
-                    PinCredential.PinCredential(activationCode, code.chars, deviceName)
+                    PinCredential.SdkPinCredential(activationCode, code.chars, deviceName)
                 }
+                else -> throw FTInvalidArgumentException("Unsupported enrollment code")
             }
 
-            EmptyContent -> when (pair.first) {
+            is EmptyContent -> when (pair.first) {
                 is TextContent -> PinCredential.PlainCredential(
                     (pair.first as TextContent).text,
-                    pair.recyclerView as String
+                    pair.third as String
                 )
 
                 // A short activation code is never available here, so this path always fails
                 is ShortCodeContent -> throw NullPointerException("code")
 
                 is UriContent -> {
-                    val deviceName = pair.recyclerView as String
+                    val deviceName = pair.third as String
                     val parse = FtUri.PARSER.parse(null, request.preferences)
                     val activationCode = parse?.activationCode.let { if(it.isNullOrBlank()) null else it }
                     if(activationCode == null) {
@@ -69,14 +70,16 @@ suspend fun enrollAccount(
                     }
                     PinCredential.PlainCredential(activationCode, deviceName)
                 }
+                else -> throw FTInvalidArgumentException("Unsupported enrollment code")
             }
+            else -> throw FTInvalidArgumentException("Unsupported enrollment credential")
         }
         val sdk = request.sdk
 
         // Create an account store and send the credential to it
-        SdkInitializer.getInstance().getDiProvider().createAccountStore(
-            sdk.getDatabaseHelper(),
-            sdk.getLockManager()
+        SdkInitializer.getDiProvider().createAccountStore(
+            sdk.databaseHelper,
+            sdk.lockManager
         ).enroll(credential)
     } catch (throwable: Throwable) {
         continuation.resumeWithException(throwable)

@@ -97,4 +97,12 @@ public final class ModelMapper {
         }
         return new SessionData(userId, sessionId, serviceId, type, approveCombo, sessionToken, factor, timeout, arrayList, sessionInfo.getSessionTimeout(), sessionInfo.getMultiNumberedChallenge());
     }
+
+    /**
+     * The session-info call passes its result through here before returning it. Nothing in the
+     * callers asks for a change, so the session info is returned as it came.
+     */
+    public final SessionInfo process(SessionInfo sessionInfo) {
+        return sessionInfo;
+    }
 }

@@ -60,7 +60,7 @@ internal suspend fun AccountMigrationFlow.performMigrationContinuation(
             Date(),
             false,
         )
-        accountRepository.insert(AccountMapper.toContentValues(accountsKey, account))
+        accountRepository.insert(AccountMapper.`toContentValues$default`(accountsKey, account, null, 0, null))
     }
 
     // The PIN is stored and the lock is released only in SDK PIN mode when a PIN was given. Other

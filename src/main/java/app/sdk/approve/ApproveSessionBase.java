@@ -9,7 +9,7 @@ import app.auth2.EncryptedPrefsStore;
 import app.auth2.PinStore;
 import app.auth2.SdkViewState;
 
-import com.alrenix.sdk.network.c_2;
+import com.alrenix.sdk.network.UserApi;
 
 import com.google.gson.Gson;
 
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ApproveSessionBase extends AdaptiveAuthFlow {
     public final PinStore storageHelper;
 
-    public final c_2 alrenixService;
+    public final UserApi alrenixService;
 
     public final EncryptedDataDecryptor keyHelper;
 
@@ -34,7 +34,7 @@ public final class ApproveSessionBase extends AdaptiveAuthFlow {
     public ApproveSessionBase(
         EncryptedPrefsStore prefsStore,
         PinStore storageHelper,
-        c_2 alrenixService,
+        UserApi alrenixService,
         EncryptedDataDecryptor keyHelper,
         Gson gson,
         ModelMapper sdkPrefs,

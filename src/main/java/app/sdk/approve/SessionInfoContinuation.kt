@@ -20,12 +20,12 @@ internal suspend fun ApproveSessionBase.sessionInfo(params: SessionInfoParams): 
 
     val httpHeaders = hashMapOf("SP-USER-ID" to params.userId).toMutableMap().apply {
         // With no lock configuration stored, this throws before any request is made.
-        val lockConfigurationType = lockStore.getLockConfigurationType()
+        val lockConfigurationType = preferences.getSelectedConfig()
             ?: throw FTInvalidStateException("Unable to approve auth without selected lock configuration")
 
         // The PIN header is sent only for this lock configuration type.
         if (lockConfigurationType == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
-            put("FT-SDK-PIN", String(pinStore.getPin()))
+            put("FT-SDK-PIN", String(storageHelper.getPin()))
         }
     }
 
@@ -38,7 +38,7 @@ internal suspend fun ApproveSessionBase.sessionInfo(params: SessionInfoParams): 
             val extraInfo = sessionInfo.extraInfo ?: sessionInfo.extraInfoEncrypted?.let {
                 val decryptedInfo = keyHelper.decrypt(it, userId)
                 try {
-                    jsonParser.fromJson(decryptedInfo, ApproveInfoListType().type)
+                    gson.fromJson<List<com.alrenix.sdk.model.ApproveInfoBody>>(decryptedInfo, ApproveInfoListType().type)
                 } catch (e: JsonSyntaxException) {
                     // Malformed decrypted JSON surfaces as the SDK's format exception.
                     throw FTInvalidFormatException(e)
