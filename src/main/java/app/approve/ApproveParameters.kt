@@ -1,7 +1,7 @@
 package app.approve
 
 import androidx.fragment.app.u_2
-import extrainfo.ExtraInfo
+import extra.ExtraInfo
 
 /**
  * Only authType is required; the other fields stay null when not supplied.

@@ -12,12 +12,12 @@ public class AuthReplyParams {
     public final String userId;
     public final String sessionId;
     public final String reply;
-    public final z6.a_2[] extraInfo;
+    public final extra.ExtraInfo[] extraInfo;
     public final Integer multiNumberedChallengeResponse;
 
 
 
-    public AuthReplyParams(String userId, String sessionId, String reply, z6.a_2[] extraInfo,
+    public AuthReplyParams(String userId, String sessionId, String reply, extra.ExtraInfo[] extraInfo,
                            Integer multiNumberedChallengeResponse) {
         this.userId = userId;
         this.sessionId = sessionId;
@@ -36,7 +36,7 @@ public class AuthReplyParams {
         result = (result + hashCode) * 31;
         hashCode = this.reply.hashCode();
         result = (result + hashCode) * 31;
-        z6.a_2[] extraInfo = this.extraInfo;
+        extra.ExtraInfo[] extraInfo = this.extraInfo;
         hashCode = extraInfo == null ? 0 : Arrays.hashCode(extraInfo);
         result = (result + hashCode) * 31;
         Integer multiNumberedChallengeResponse = this.multiNumberedChallengeResponse;

@@ -12,10 +12,10 @@ public class UsernamelessQrReplyParams {
     public final String qrCode;
     public final String userId;
     public final String reply;
-    public final List<z6.a_2> extraInfo;
+    public final List<extra.ExtraInfo> extraInfo;
 
     public UsernamelessQrReplyParams(String qrCode, String userId, String reply,
-                                     List<z6.a_2> extraInfo) {
+                                     List<extra.ExtraInfo> extraInfo) {
         this.qrCode = qrCode;
         this.userId = userId;
         Intrinsics.checkNotNullParameter(reply, "reply");
@@ -32,7 +32,7 @@ public class UsernamelessQrReplyParams {
         result = (result + hashCode) * 31;
         hashCode = this.reply.hashCode();
         result = (result + hashCode) * 31;
-        List<z6.a_2> extraInfo = this.extraInfo;
+        List<extra.ExtraInfo> extraInfo = this.extraInfo;
         // A null list hashes as 0. A list's hash depends on element order, so the same items in
         // another order usually hash differently.
         hashCode = extraInfo == null ? 0 : extraInfo.hashCode();
@@ -44,7 +44,7 @@ public class UsernamelessQrReplyParams {
         String qrCode = this.qrCode;
         String userId = this.userId;
         String reply = this.reply;
-        List<z6.a_2> extraInfo = this.extraInfo;
+        List<extra.ExtraInfo> extraInfo = this.extraInfo;
         StringBuilder sb = new StringBuilder("UsernamelessQRReplyParams(qrCode=");
         sb.append(qrCode);
         sb.append(", userId=");

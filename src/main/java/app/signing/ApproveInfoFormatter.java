@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import model.ApproveInfo;
+import extra.ExtraInfo;
 
 public final class ApproveInfoFormatter extends Lambda implements Function1 {
     public static final ApproveInfoFormatter INSTANCE = new ApproveInfoFormatter();
@@ -20,7 +20,7 @@ public final class ApproveInfoFormatter extends Lambda implements Function1 {
      */
     @Override
     public final Object invoke(Object obj) {
-        ApproveInfo approveInfo = (ApproveInfo) obj;
+        ExtraInfo approveInfo = (ExtraInfo) obj;
         Intrinsics.checkNotNullParameter(approveInfo, "approveInfo");
 
         StringBuilder append = new StringBuilder().append(approveInfo.key).append("\n");
