@@ -5,7 +5,7 @@ import app.client.Callback2;
 import app.client.PinUploadCallback;
 import di.AlrenixClient;
 import builders.Builders;
-import com.alrenix.sdk.network.c_2;
+import com.alrenix.sdk.network.UserApi;
 import com.alrenix.sdk.public_api.exception.FTInvalidArgumentException;
 import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException;
 import kotlin.coroutines.Continuation;
@@ -54,7 +54,7 @@ public final class ChangePinInvoker extends Lambda implements Function1 {
                 } else if (newSdkPin.length == 0) {
                     callback.onError(new FTInvalidArgumentException("PIN cannot be null or empty"));
                 } else {
-                    c_2 userApi = sdkClient.alrenixService;
+                    UserApi userApi = sdkClient.alrenixService;
                     // The outcome arrives asynchronously through PinUploadCallback, which also
                     // receives the new PIN.
                     userApi.b(Builders.mapOfPair(new Pair("FT-SDK-PIN", new String(sdkPinStore.getPin()))), Builders.mapOfPair(new Pair("new_pin", new String(newSdkPin)))).enqueue(new PinUploadCallback(sdkClient, newSdkPin, callback));

@@ -36,7 +36,7 @@ import accounts.AccountRepository;
 import accounts.KeystoreAccountMapper;
 import accounts.UnsupportedAccountMapper;
 
-import com.alrenix.sdk.network.c_2;
+import com.alrenix.sdk.network.UserApi;
 
 import com.alrenix.sdk.public_api.exception.FTInvalidArgumentException;
 import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException;
@@ -134,7 +134,7 @@ public final class UriHandler extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("sdkPinHelper");
                         throw null;
                     }
-                    c_2 api = provider.alrenixService;
+                    UserApi api = provider.alrenixService;
                     if (api == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("alrenixService");
                         throw null;
@@ -147,7 +147,7 @@ public final class UriHandler extends Lambda implements Function1 {
                     AuthSession session = provider.createCredentialsService();
                     // The state container is taken from the provider's inner diProvider and cast
                     // to SdkViewState.
-                    SdkViewState tag = (SdkViewState) provider.diProvider.sdkStateContainer;
+                    SdkViewState tag = (SdkViewState) provider.diProvider.instance;
 
                     SessionAuthHandler handler = new SessionAuthHandler(sessionRefresh, db, storage, keyStore, pinHelper, api, tracker, session, tag);
                     // The auth result reaches the continuation asynchronously through the

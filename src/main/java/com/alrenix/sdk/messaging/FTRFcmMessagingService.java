@@ -52,7 +52,7 @@ public final class FTRFcmMessagingService extends FirebaseMessagingService {
     public final void onNewToken(String token) {
         // The upload flag is reset even when storing the token fails
         try {
-            storageHelper.putString("PREF_ENCRYPTED_FCM_TOKEN", token);
+            storageHelper.writeEncrypted("PREF_ENCRYPTED_FCM_TOKEN", token);
         } catch (Throwable ignored) {
         }
         storageHelper.putValue("PREF_FCM_TOKEN_UPLOADED", Boolean.FALSE);
@@ -73,7 +73,7 @@ public final class FTRFcmMessagingService extends FirebaseMessagingService {
         this.storageHelper = SdkInitializer.getStorageHelper();
         // Force creation of objects ahead of time
         ((SdkComponent) SdkInitializer.getDiProvider()).getFtrsqLiteDB();
-        this.factory = ((SdkComponent) SdkInitializer.getDiProvider()).ftrNotificationFactory;
+        this.factory = ((SdkComponent) SdkInitializer.getDiProvider()).networkClient;
         new Gson();
     }
 
