@@ -9,9 +9,9 @@ import app.client.ApproveInfoListType as SessionInfoListToken
 internal class GetAccountsStatusContinuation(
     private val flow: AccountsStatusFlow,
     private val userIds: List<String>
-) {
+) : suspend () -> AccountsStatus {
 
-    suspend operator fun invoke(): AccountsStatus {
+    override suspend operator fun invoke(): AccountsStatus {
         val dbAccountsUserIds = flow.dbHelper
             .getAllSummaries(flow.accountsStore)
             .map { it.userId }

@@ -103,7 +103,7 @@ class PendingUploadsFlow(
 
         try {
             // A failure here is only logged and is not rethrown.
-            accountService.execute { GetAccountsStatusContinuation(accountService, accountsRegisteredWithFcm)() }
+            accountService.execute(GetAccountsStatusContinuation(accountService, accountsRegisteredWithFcm))
         } catch (e: Exception) {
             logError("Account status call failure")
         }
