@@ -57,7 +57,7 @@ public final class ChangePinInvoker extends Lambda implements Function1 {
                     UserApi userApi = sdkClient.alrenixService;
                     // The outcome arrives asynchronously through PinUploadCallback, which also
                     // receives the new PIN.
-                    userApi.b(Builders.mapOfPair(new Pair("FT-SDK-PIN", new String(sdkPinStore.getPin()))), Builders.mapOfPair(new Pair("new_pin", new String(newSdkPin)))).enqueue(new PinUploadCallback(sdkClient, newSdkPin, callback));
+                    userApi.updatePin(Builders.mapOfPair(new Pair("FT-SDK-PIN", new String(sdkPinStore.getPin()))), Builders.mapOfPair(new Pair("new_pin", new String(newSdkPin)))).enqueue(new PinUploadCallback(sdkClient, newSdkPin, callback));
                 }
             }
         }

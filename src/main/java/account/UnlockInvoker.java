@@ -103,7 +103,7 @@ public final class UnlockInvoker extends Lambda implements Function1 {
                 } else {
                     // The PIN goes under the FT-SDK-PIN key. AppPinVerifyCallback receives the PIN
                     // and reports through verificationCallback.
-                    sdkClient3.alrenixService.b(Builders.mapOfPair(new Pair("FT-SDK-PIN", new String(sdkPin)))).enqueue(new AppPinVerifyCallback(sdkClient3, sdkPin, verificationCallback));
+                    sdkClient3.alrenixService.verifyPin(Builders.mapOfPair(new Pair("FT-SDK-PIN", new String(sdkPin)))).enqueue(new AppPinVerifyCallback(sdkClient3, sdkPin, verificationCallback));
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.approve
 
 import androidx.fragment.app.u_2
-import extrainfo.ExtraInfo
+import extra.ExtraInfo
 
 /**
  * Unlike ApproveParameters, extraInfo is required and never null here.
