@@ -4,13 +4,14 @@ import com.alrenix.sdk.model.AccountsStatus
 import com.alrenix.sdk.public_api.exception.FTAccountNotFoundException
 import com.alrenix.sdk.public_api.exception.FTInvalidFormatException
 import com.google.gson.JsonSyntaxException
+import app.client.ApproveInfoListType as SessionInfoListToken
 
 internal class GetAccountsStatusContinuation(
     private val flow: AccountsStatusFlow,
     private val userIds: List<String>
-) {
+) : suspend () -> AccountsStatus {
 
-    suspend operator fun invoke(): AccountsStatus {
+    override suspend operator fun invoke(): AccountsStatus {
         val dbAccountsUserIds = flow.dbHelper
             .getAllSummaries(flow.accountsStore)
             .map { it.userId }

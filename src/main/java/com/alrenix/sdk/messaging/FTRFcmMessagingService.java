@@ -37,11 +37,22 @@ public final class FTRFcmMessagingService extends FirebaseMessagingService {
     public EncryptedPrefsStore storageHelper;
     public HandlerDependencies factory;
 
+    /** Reads the current FCM registration token and reports it, or the failure, to the callback. */
+    public static void getToken(final app.client.Callback2<String> callback) {
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                callback.onResult(task.getResult());
+            } else {
+                callback.onError(task.getException());
+            }
+        });
+    }
+
     @Override
     public final void onNewToken(String token) {
         // The upload flag is reset even when storing the token fails
         try {
-            storageHelper.putString("PREF_ENCRYPTED_FCM_TOKEN", token);
+            storageHelper.writeEncrypted("PREF_ENCRYPTED_FCM_TOKEN", token);
         } catch (Throwable ignored) {
         }
         storageHelper.putValue("PREF_FCM_TOKEN_UPLOADED", Boolean.FALSE);
@@ -62,7 +73,7 @@ public final class FTRFcmMessagingService extends FirebaseMessagingService {
         this.storageHelper = SdkInitializer.getStorageHelper();
         // Force creation of objects ahead of time
         ((SdkComponent) SdkInitializer.getDiProvider()).getFtrsqLiteDB();
-        this.factory = ((SdkComponent) SdkInitializer.getDiProvider()).ftrNotificationFactory;
+        this.factory = ((SdkComponent) SdkInitializer.getDiProvider()).networkClient;
         new Gson();
     }
 
