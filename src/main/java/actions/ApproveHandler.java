@@ -42,7 +42,7 @@ import services.AppServices;
 
 import di.AlrenixClient;
 
-import helpers.PermissionUtils;
+import util.PermissionUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.Scheduler;

@@ -43,7 +43,7 @@ import app.client.SdkManager;
 import app.overlay.OverlayMessageFragment;
 import app.sdk.session.SdkContext;
 import app.sdk.session.UriHandler;
-import helpers.PermissionUtils;
+import util.PermissionUtils;
 import sdkmodel.AccountSummary;
 
 /**
@@ -170,7 +170,7 @@ public final class AccountController extends OverlayMessageFragment {
         List<AccountSummary> summaries =
                 ((AccountsRepository) SdkManager.INSTANCE.createClient().accountsApi).getActiveAccounts();
         for (AccountSummary summary : summaries) {
-            loaded.add(mapping.PermissionUtils.toAccount(summary));
+            loaded.add(PermissionUtils.toAccount(summary));
         }
         accounts = loaded;
         accountCount = loaded.size();

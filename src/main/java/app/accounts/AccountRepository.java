@@ -14,7 +14,7 @@ import app.accounts2.UserIdQuery;
 import di.AlrenixClient;
 import app.client.SdkManager;
 
-import helpers.PermissionUtils;
+import util.PermissionUtils;
 
 import runtime.Checks;
 

@@ -18,7 +18,7 @@ import runtime.Checks;
 
 import accounts.AccountSummary;
 
-import helpers.PermissionUtils;
+import util.PermissionUtils;
 
 import kotlin.Unit;
 

@@ -17,7 +17,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import accounts.AccountSummary;
 import services.AppServices;
-import utils.PermissionUtils;
+import util.PermissionUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -2,7 +2,10 @@ package app.core;
 
 import android.app.Activity;
 
+import dagger.hilt.android.components.ActivityComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+
+import java.util.Objects;
 
 /**
  * Activity-level builder holding both parent components. The activity field is public and left
@@ -20,6 +23,17 @@ public final class ActivityComponentImpl implements ActivityComponentBuilder {
             ActivityRetainedComponentFactory activityRetainedComponent) {
         this.applicationComponent = applicationComponent;
         this.activityRetainedComponent = activityRetainedComponent;
+    }
+
+    @Override
+    public ActivityComponentImpl activity(Activity activity) {
+        this.activity = Objects.requireNonNull(activity);
+        return this;
+    }
+
+    @Override
+    public ActivityComponent build() {
+        return new ActivityRetainedComponentImpl(applicationComponent, activityRetainedComponent);
     }
 
 }

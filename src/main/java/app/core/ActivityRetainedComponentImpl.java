@@ -8,6 +8,8 @@ import adaptive.availability.AdaptiveWalkthroughActivity;
 import app.security.PreferenceStore;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 
 import java.util.Collections;
 import java.util.Objects;
@@ -30,7 +32,7 @@ public final class ActivityRetainedComponentImpl extends ActivityComponentBase {
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // The empty key set registers no keyed view models. Each call creates a new view-model
         // builder.
-        return new DefaultViewModelFactories.InternalFactoryFactory(Collections.<String>emptySet(),
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(Collections.<String>emptySet(),
                 new FragmentViewModel(applicationComponent, activityRetainedComponent));
     }
 
@@ -42,11 +44,11 @@ public final class ActivityRetainedComponentImpl extends ActivityComponentBase {
 
     @Override
     public void onWalkthroughCompleted(AdaptiveWalkthroughActivity activity) {
-        Context context = applicationComponent.applicationModule.applicationContext;
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.applicationModule);
         Objects.requireNonNull(context, "Cannot return null from a non-@Nullable @Provides method");
         activity.storageHelper = new PreferenceStore(context);
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.k = true;
+        gsonBuilder.enableComplexMapKeySerialization();
         activity.gson = gsonBuilder.create();
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import adaptive.availability.PermissionsFragment;
 import app.security.PreferenceStore;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 
 import java.util.Collections;
 import java.util.Objects;
@@ -24,14 +26,14 @@ public final class ActivityRetainedSubcomponent extends ServiceComponentBase {
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         // Uses the same parents as the activity component, so fragments share their activity's
         // view-model wiring.
-        return new DefaultViewModelFactories.InternalFactoryFactory(Collections.<String>emptySet(),
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(Collections.<String>emptySet(),
                 new FragmentViewModel(activityRetainedComponent.applicationComponent,
                         activityRetainedComponent.activityRetainedComponent));
     }
 
     @Override
     public void onResult(PermissionsFragment fragment) {
-        Context context = applicationComponent.applicationModule.applicationContext;
+        Context context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.applicationModule);
         Objects.requireNonNull(context, "Cannot return null from a non-@Nullable @Provides method");
         fragment.storageHelper = new PreferenceStore(context);
     }

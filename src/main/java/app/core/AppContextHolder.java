@@ -5,7 +5,9 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.coroutines.CoroutineBuilders;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.GlobalScope;
 
@@ -23,6 +25,6 @@ public final class AppContextHolder {
     public final void initialize(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         appContext = context;
-        CoroutineBuilders.launchWithDefaults(GlobalScope.INSTANCE, null, new RootCheckCoroutine(null), 3);
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, c) -> new RootCheckCoroutine().invoke(scope, c));
     }
 }

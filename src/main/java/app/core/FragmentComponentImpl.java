@@ -2,7 +2,10 @@ package app.core;
 
 import androidx.fragment.app.Fragment;
 
+import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+
+import java.util.Objects;
 
 /**
  * Fragment-level builder holding the application, retained and activity components. The fragment
@@ -22,5 +25,16 @@ public final class FragmentComponentImpl implements FragmentComponentBuilder {
         this.applicationComponent = applicationComponent;
         this.activityRetainedComponent = activityRetainedComponent;
         this.viewModelComponent = viewModelComponent;
+    }
+
+    @Override
+    public FragmentComponentImpl fragment(Fragment fragment) {
+        this.fragment = Objects.requireNonNull(fragment);
+        return this;
+    }
+
+    @Override
+    public FragmentComponent build() {
+        return new ActivityRetainedSubcomponent(applicationComponent, viewModelComponent);
     }
 }

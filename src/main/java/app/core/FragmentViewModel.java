@@ -3,6 +3,7 @@ package app.core;
 import androidx.lifecycle.SavedStateHandle;
 
 import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.components.ViewModelComponent;
 import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 /**
@@ -23,6 +24,23 @@ public final class FragmentViewModel implements ViewModelComponentBuilder {
         this.applicationComponent = applicationComponent;
         this.activityRetainedComponent = activityRetainedComponent;
 
+    }
+
+    @Override
+    public FragmentViewModel savedStateHandle(SavedStateHandle handle) {
+        this.viewModelStore = handle;
+        return this;
+    }
+
+    @Override
+    public FragmentViewModel viewModelLifecycle(ViewModelLifecycle lifecycle) {
+        this.viewModelFactory = lifecycle;
+        return this;
+    }
+
+    @Override
+    public ViewModelComponent build() {
+        return new EmptyViewModelMap();
     }
 
 }

@@ -1,5 +1,6 @@
 package app.core;
 
+import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
 
 /**
@@ -11,6 +12,11 @@ public final class ViewModelComponentBuilderImpl implements ActivityRetainedComp
 
     public ViewModelComponentBuilderImpl(ApplicationComponentImpl applicationComponent) {
         this.applicationComponent = applicationComponent;
+    }
+
+    @Override
+    public ActivityRetainedComponent build() {
+        return new ActivityRetainedComponentFactory(applicationComponent);
     }
 
 }

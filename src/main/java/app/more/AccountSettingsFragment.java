@@ -14,7 +14,7 @@ import adapters.AccountSettingsAdapter;
 import collections.CollectionSizes;
 import accountdb.AccountDatabase;
 import app.ui.ListingBinding;
-import mapping.PermissionUtils;
+import util.PermissionUtils;
 import app.overlay.OverlayMessageFragment;
 import app.client.SdkManager;
 import account.AccountsRepository;

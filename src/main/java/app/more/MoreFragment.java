@@ -33,7 +33,7 @@ import app.ui.MainScreenBinding;
 import errorreporting.Logger2;
 import kotlin.jvm.functions.Function0;
 import lazyinit.LazyValue;
-import mapping.PermissionUtils;
+import util.PermissionUtils;
 import app.more2.MoreAdapter;
 import app.more2.MoreDataItem;
 import app.overlay.OverlayMessageFragment;

@@ -39,7 +39,7 @@ import com.alrenix.mobileapp.ui.home.HomeActivity;
 
 import databinding.UsernamelessQrBinding;
 
-import helpers.PermissionUtils;
+import util.PermissionUtils;
 
 import java.io.IOException;
 

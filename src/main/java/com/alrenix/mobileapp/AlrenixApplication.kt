@@ -10,8 +10,7 @@ import android.os.PowerManager
 import android.text.TextUtils
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import cb.e_2
-import cb.f_2
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.alrenix.mobileapp.ui.sdkpin.LockStateManager
 import com.alrenix.sdk.public_api.exception.FTCorruptedStateException
 import com.alrenix.sdk.public_api.exception.FTException
@@ -52,12 +51,12 @@ open class AlrenixApplication : HiltBaseApplication() {
         // while it is null.
         instance = this
 
-        LocaleConfigurator.applyBankLocale(this)
+        LocaleConfigurator.INSTANCE.applyBankLocale(this)
         //set the kotlin process lifecycle observer
-        LockStateManager.application = this
+        LockStateManager.context = this
         // The observer follows the whole process moving between foreground and background, not
         // single activities. It needs LockStateManager.application assigned just before.
-        ProcessLifecycleOwner.get().lifecycle.addObserver(LockStateManager)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(LockStateManager.INSTANCE)
 
         // This is planted before SDK init so that any migration error logged below reaches the
         // injected tree.
@@ -74,7 +73,7 @@ open class AlrenixApplication : HiltBaseApplication() {
             SdkManager.initialize(this, SdkConfig.PIN_CONFIG)
 
             //Create a simple holder to keep and provide the application context.
-            AppContextHolder.initialize(instance!!)
+            AppContextHolder.INSTANCE.initialize(instance!!)
 
             // Migrate the accounts of the old storage when device credentials are present
             if (!TextUtils.isEmpty(SecureStorage.deviceUdid) || !TextUtils.isEmpty(
@@ -144,7 +143,7 @@ open class AlrenixApplication : HiltBaseApplication() {
 
         // Create In-App Review Manager
         val context: Context = instance!!.applicationContext ?: instance!!
-        ReviewHolder.manager = e_2(f_2(context))
+        ReviewHolder.manager = ReviewManagerFactory.create(context)
 
         // Create Shared Preferences containing the finished sessions
         ReviewHolder.prefs = instance!!.getSharedPreferences(
