@@ -55,7 +55,7 @@ import accounts.AccountSummary;
 
 import io.reactivex.Observable;
 
-import model.ApprovalParams;
+import model.ApproveSession;
 import model.Challenge;
 
 import java.util.ArrayList;
@@ -360,14 +360,14 @@ public final class ApproveHandler extends PushHandler {
      * Built without a push message, so service and data stay null. actionable is always false
      * here, so no quick action buttons are added.
      */
-    public ApproveHandler(Context context, PowerManager.WakeLock wakeLock, ApprovalParams params) {
+    public ApproveHandler(Context context, PowerManager.WakeLock wakeLock, ApproveSession params) {
         super(context, wakeLock);
         this.approveCombo = params.approveCombo;
         this.serviceId = params.serviceId;
         this.type = params.type;
         this.userId = params.userId;
         this.hasExtra = params.hasExtra;
-        if (params.loadSdkConfig) {
+        if (params.allowActionable) {
             SdkConfig sdkConfig = SdkConfig.INSTANCE;
         }
         this.actionable = false;

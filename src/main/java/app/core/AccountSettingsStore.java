@@ -132,7 +132,7 @@ public final class AccountSettingsStore {
 
     public static void saveAccountSettings(ArrayList<AccountSetting> accountSettings, Context context) {
         String rawSettings = GsonProvider.gson.toJson(accountSettings);
-        PreferenceUtils.putString(context, "account_settings", rawSettings);
+        PreferenceUtils.putString2(context, "account_settings", rawSettings);
     }
 
     /**

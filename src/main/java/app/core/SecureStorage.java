@@ -13,7 +13,6 @@ import app.security.KeyStoreHelper;
 import app.security.PreferenceUtils;
 import crypto.aes.AesUtils;
 import kotlin.jvm.internal.Intrinsics;
-import prefs.PreferenceRemover;
 import timber.log.Timber;
 
 import java.io.UnsupportedEncodingException;
@@ -60,6 +59,13 @@ public final class SecureStorage {
 		loadAndMigrateKeys(context);
 
 		initialized = true;
+	}
+
+	/**
+	 * Removes one stored key, token or id entry from the default shared preferences.
+	 */
+	public static void delete(Context context, String key) {
+		PreferenceUtils.removeKey(PreferenceManager.getDefaultSharedPreferences(context), key);
 	}
 
 	public static void loadAndMigrateKeys(Context context) {
@@ -137,8 +143,8 @@ public final class SecureStorage {
 				// getBytes uses the platform default charset.
 				byte[] iv = Arrays.copyOfRange(deviceUdid.getBytes(), 0, 16);
 				String deviceTokenString = AesUtils.encrypt(legacyDeviceToken, aesSecretKey, iv);
-				PreferenceUtils.putString(context, "encrypted_device_token", deviceTokenString);
-				PreferenceRemover.remove(context, "device_token");
+				PreferenceUtils.putString2(context, "encrypted_device_token", deviceTokenString);
+				PreferenceUtils.removeKey(PreferenceManager.getDefaultSharedPreferences(context), "device_token");
 				// deviceToken is set only after the encrypted copy is stored and the plain one
 				// removed. On failure it stays empty and the plain token is kept.
 				deviceToken = legacyDeviceToken;

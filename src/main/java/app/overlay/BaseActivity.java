@@ -26,7 +26,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -46,7 +46,7 @@ import app.auth2.EncryptedPrefsStore;
 
 import app.crypto.KeyAlias;
 import keystore2.KeyManager;
-import app.keys.KeyStorage;
+import keystorage.CryptoStore;
 import keystore.KeystoreManager;
 
 import app.client.SdkManager;
@@ -54,13 +54,13 @@ import app.client.SessionState;
 
 import accounts.AccountRepository;
 import accounts.AccountDbHelper;
-import app.logging.Logger;
+import errorreporting.Logger2;
 import migration.MigrationStore;
 import app.review.ReviewHolder;
 import app.di.SdkComponent;
 import app.di.SdkInitializer;
 import config.LockState;
-import app.storage.SecureStorage;
+import app.core.SecureStorage;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.lang.reflect.Type;
@@ -115,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             try {
                 rules = (VerificationRules) GsonProvider.gson.fromJson(rulesJson, rulesType);
             } catch (Exception e1) {
-                Logger.error(e1);
+                Logger2.logError(e1);
                 rules = null;
             }
         }
@@ -134,20 +134,20 @@ public abstract class BaseActivity extends AppCompatActivity {
     public final void showFragment(Fragment fragment, Boolean addToBackStack) {
         String tag = QrScannerFragment.TAG;
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.doAddOp(R.id.fragment_container, fragment, tag, 2);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment, tag);
         if (addToBackStack) {
-            transaction.g();
+            transaction.addToBackStack(null).commit();
         } else {
-            transaction.i();
+            transaction.commit();
         }
     }
 
     public final void replaceFragment(Fragment fragment) {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.d(R.id.fragment_container, fragment);
-        transaction.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, fragment);
+        transaction.commit();
     }
 
     /**
@@ -186,14 +186,14 @@ public abstract class BaseActivity extends AppCompatActivity {
                     optionalEditor.apply();
                 }
                 KeystoreManager keystoreManager = (KeystoreManager) ((SdkComponent) SdkInitializer.getDiProvider()).getKeyStoreHelper();
-                keystoreManager.setState(null);
+                keystoreManager.config = null;
                 try {
-                    KeyStorage keyStorage = keystoreManager.keyStore;
-                    KeyAlias[] aliases = {KeyAlias.Account.Signing.INSTANCE, KeyAlias.Account.Encryption.INSTANCE,
-                            KeyAlias.Account.Backup.INSTANCE, KeyAlias.Account.Auth.INSTANCE,
-                            KeyAlias.Account.Cipher.INSTANCE, KeyAlias.Device.Cipher.INSTANCE,
-                            KeyAlias.Device.Backup.INSTANCE, KeyAlias.Device.Signing.INSTANCE,
-                            KeyAlias.Device.Auth.INSTANCE};
+                    CryptoStore keyStorage = keystoreManager.keyStore;
+                    KeyAlias[] aliases = {KeyAlias.AesKey.AesBioKey.INSTANCE, KeyAlias.AesKey.AesPinBioKey.INSTANCE,
+                            KeyAlias.AesKey.AesNoBioKey.INSTANCE, KeyAlias.AesKey.AesPrefsKey.INSTANCE,
+                            KeyAlias.BiometricKey.BiometricsOnlyKey.INSTANCE, KeyAlias.BiometricKey.BiometricsInvalidationDetectorKey.INSTANCE,
+                            KeyAlias.BiometricKey.BiometricsAndCredentialsKey.INSTANCE, KeyAlias.BiometricKey.EcPinKey.INSTANCE,
+                            KeyAlias.BiometricKey.EcDefaultKey.INSTANCE};
                     KeyManager androidKeyStorage = (KeyManager) keyStorage;
                     // A failure removing any alias is wrapped in FTKeystoreOperationException. The
                     // later database, keystore and session steps are then skipped.
@@ -236,7 +236,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 SdkManager.sdkState.state.setValue(unlocked2);
                 SharedPreferences sharedPreferences = getSharedPreferences("NOTIFICATION_STATUS_PREFS", 0);
                 sharedPreferences.edit().clear().apply();
-                SharedPreferences.Editor reviewEditor = ReviewHolder.sharedPreferences.edit();
+                SharedPreferences.Editor reviewEditor = ReviewHolder.prefs.edit();
                 reviewEditor.clear();
                 reviewEditor.apply();
             }
@@ -263,7 +263,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 this.getDelegate().setSupportActionBar(t);
                 ActionBar actionBar = this.getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.o(ContextCompat.getDrawable(this, R.drawable.back_arrow));
+                    actionBar.setHomeAsUpIndicator(ContextCompat.getDrawable(this, R.drawable.back_arrow));
                 }
             }
 
@@ -277,9 +277,9 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public final void addFragment(int n, Fragment fragment) {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        BackStackRecord transaction = new BackStackRecord(fragmentManager);
-        transaction.doAddOp(n, fragment, null, 1);
-        transaction.f();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(n, fragment);
+        transaction.commit();
     }
 
     /**
@@ -340,7 +340,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.getWindow().setFlags(8192, 8192);
         super.onCreate(bundle);
         AppContextHolder appContextHolder = AppContextHolder.INSTANCE;
-        AppContextHolder.isEnabled.observe(this, new androidx.biometric.f_2(this, 2));
+        AppContextHolder.isEnabled.observe(this, rooted -> {
+            // A rooted device, or one failing the integrity check, gets the blocking screen.
+            if (Boolean.TRUE.equals(rooted)) {
+                Intent intent = new Intent(this, DeviceRootedBlockedActivity.class);
+                intent.putExtra("EXTRA_ROOTED", true);
+                startActivity(intent);
+            }
+        });
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 
 import accounts.fragment.AccountController;
-import app.dialog.DialogScreen;
+import app.adaptive3.AdaptivePermissionsFragment;
 
 /**
  * Kinds 0 to 2 dismiss the dialog. Any other kind cancels it, which also fires the dialog's cancel
@@ -42,7 +42,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 break;
             }
             default: {
-                int n = DialogScreen.DEFAULT_VALUE;
+                int n = AdaptivePermissionsFragment.DEFAULT_VALUE;
                 dialog.cancel();
                 break;
             }

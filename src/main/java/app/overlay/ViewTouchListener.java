@@ -1,6 +1,6 @@
 package app.overlay;
 
-import app.logging.Logger;
+import errorreporting.Logger2;
 import app.qrscan.QrScannerFragment;
 import app.widget.ToggleDelegate;
 
@@ -31,7 +31,7 @@ public final class ViewTouchListener implements android.view.View.OnTouchListene
 
                 //detect overlay scope
                 if ((event.getFlags() & MotionEvent.FLAG_WINDOW_IS_OBSCURED) != 0 || (event.getFlags() & MotionEvent.FLAG_WINDOW_IS_PARTIALLY_OBSCURED) != 0) {
-                    Logger.instance.log("Overlay detected: " + event.getFlags() + ", " +
+                    Logger2.instance.log("Overlay detected: " + event.getFlags() + ", " +
                             event.getX() + ", " + event.getY() + ", " + event.getRawX() + ", " + event.getRawY());
                     activity.consumeTouches = true;
                     activity.toggleBannerOverlay();

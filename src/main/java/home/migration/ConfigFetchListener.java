@@ -24,7 +24,7 @@ public final class ConfigFetchListener implements com.google.android.gms.tasks.O
         // different stores: the app-context preferences and the activity's preferences.
         if (task.isSuccessful()) {
             PreferenceUtils.getString(activity, "verification_rules");
-            PreferenceUtils.putString(activity.getApplicationContext(),
+            PreferenceUtils.putString2(activity.getApplicationContext(),
                     "verification_rules", verificationRules.getString("verification_rules"));
             activity.preferences.putString("PREF_ADAPTIVE_PERMISSION_ALERT_INTERVAL",
                     verificationRules.getString("adaptive_permissions_alert_interval"));

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.PowerManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorLogger
-import session.ApproveSession
+import model.ApproveSession
 
 /**
  * Receives SDK approval broadcasts and passes the shared application wake lock on to

@@ -36,7 +36,7 @@ class SyncObserver(private val activeServices: MutableSet<String>) :
         KeyStoreHelper.SecretKeyHelper.deleteAesKeys()
         val defaultSharedPreferences =
             PreferenceManager.getDefaultSharedPreferences(AlrenixApplication.instance)
-        PreferenceUtils.clearKey(defaultSharedPreferences, "device_udid")
+        PreferenceUtils.removeKey(defaultSharedPreferences, "device_udid")
         PreferenceUtils.removeKey(defaultSharedPreferences, "device_token")
         MigrationStore.clearMigrationData(AlrenixApplication.instance!!)
         val gson = GsonBuilder()
@@ -82,7 +82,7 @@ class SyncObserver(private val activeServices: MutableSet<String>) :
             KeyStoreHelper.SecretKeyHelper.deleteAesKeys()
             val defaultSharedPreferences =
                 PreferenceManager.getDefaultSharedPreferences(AlrenixApplication.instance)
-            PreferenceUtils.clearKey(defaultSharedPreferences, "device_udid")
+            PreferenceUtils.removeKey(defaultSharedPreferences, "device_udid")
             PreferenceUtils.removeKey(defaultSharedPreferences, "device_token")
             MigrationStore.clearMigrationData(
                 AlrenixApplication.instance!!
@@ -102,10 +102,10 @@ class SyncObserver(private val activeServices: MutableSet<String>) :
         val bluetoothManager: BluetoothManager? = context.getSystemService(
             BluetoothManager::class.java
         )
-        val wifiManager: WifiManager = context.getSystemService(
+        val wifiManager: WifiManager? = context.getSystemService(
             WifiManager::class.java
         )
-        val locationManager: LocationManager = context.getSystemService(
+        val locationManager: LocationManager? = context.getSystemService(
             LocationManager::class.java
         )
         if (FeatureFlags.hasEnabledAdaptiveFlag(activeServices)) {

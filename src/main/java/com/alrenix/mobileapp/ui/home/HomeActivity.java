@@ -494,7 +494,7 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
             this.startActivity(intent);
             return;
         }
-        if(FeatureToggle.rooted) {
+        if(FeatureToggle.enabled) {
             Intent intent = new Intent(this, DeviceRootedBlockedActivity.class);
             // This will open the non-dismissible full screen restart app
             intent.putExtra("EXTRA_RESTART_REQUIRED", true);

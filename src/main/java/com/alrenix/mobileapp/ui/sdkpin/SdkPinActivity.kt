@@ -39,7 +39,7 @@ class SdkPinActivity : BannerOverlayActivity(), PinInputListener {
                 this@SdkPinActivity,
                 getString(R.string.pin_biometrics_unlock),
                 { bioResult ->
-                    LockStateManager.startTimer()
+                    LockStateManager.INSTANCE.startTimer()
                     // Biometric success counts as unlocked: the lock timer restarts and the screen
                     // closes without setting a result.
                     finish()
@@ -175,7 +175,7 @@ class SdkPinActivity : BannerOverlayActivity(), PinInputListener {
             }
             PinAction.LOCK -> {
                 // LOCK takes a single entry with no strength or repeat check.
-                LockStateManager.startTimer()
+                LockStateManager.INSTANCE.startTimer()
                 val result =
                     Intent().putExtra(PIN_DATA_KEY, PinData(pin, intent.getSerializableExtra(MODE_KEY) as PinAction))
                 setResult(Activity.RESULT_OK, result)

@@ -14,7 +14,7 @@ class SdkPinResultHandler(
 ) : ValueCallback<PinResult> {
 
     override fun onValue(result: PinResult) {
-        LockStateManager.startTimer()
+        LockStateManager.INSTANCE.startTimer()
 
         // Throws if MODE_KEY is missing or is not a PinAction, before any result is set.
         val mode = activity.intent.getSerializableExtra("MODE_KEY") as PinAction
