@@ -53,7 +53,7 @@ public final class ClickDispatcher implements View.OnClickListener {
           Checks.checkParameterNotNull(propertyName, "$disclaimerSharedPreferencePropertyName");
           // The disclaimer is stored as accepted under the key the caller supplied. The same key
           // goes back in EXTRA_DISCLAIMER so the caller can tell which disclaimer was accepted.
-          PreferenceUtils.putBoolean(activity, (String) propertyName.value, true);
+          PreferenceUtils.putBoolean2(activity, (String) propertyName.value, true);
           Intent intent = new Intent();
           intent.putExtra("EXTRA_DISCLAIMER", (String) propertyName.value);
           activity.setResult(-1, intent);

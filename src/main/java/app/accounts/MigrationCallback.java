@@ -75,7 +75,7 @@ public final class MigrationCallback implements CompletionCallback {
         // The override preference is set only while migration is possible and no success key has
         // been stored yet. It is separate from the overridden field.
         if (!PreferenceUtils.containsKey(this.params.context, "is_account_migration_successful")
-                && PreferenceUtils.getBoolean(this.params.context, "is_account_migration_possible")) {
+                && PreferenceUtils.getBoolean2(this.params.context, "is_account_migration_possible")) {
             PreferenceUtils.putBoolean2(this.params.context, "is_account_migration_overridden", true);
         }
     }

@@ -7,6 +7,6 @@ public final class PendingRequests {
   /**
    * A single static list, raw-typed, and not synchronized by this class.
    */
-  public static final ArrayList items
+  public static final ArrayList<String> items
       = new ArrayList<>();
 }

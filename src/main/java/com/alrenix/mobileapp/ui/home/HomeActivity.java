@@ -79,6 +79,12 @@ import java.util.List;
 import java.util.Set;
 
 import retrofit2.Retrofit;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import timber.log.Timber;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -360,7 +366,7 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
         setContentView(binding.getRoot());
         initToolbar();
 
-        R().n();
+        getSupportActionBar().hide();
 
         preferences = new PreferenceStore(this);
 
@@ -400,16 +406,16 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
         localBroadcastReceiver = new AppActionReceiver(this);
         // One receiver serves four actions, so the single unregister in onDestroy covers all of
         // them.
-        l1.a_2.a(this).b(localBroadcastReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(localBroadcastReceiver,
                 new IntentFilter("com.efgbank.digitalkey.action.DISCLAIMERS_TO_BE_SHOWN"));
-        l1.a_2.a(this).b(localBroadcastReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(localBroadcastReceiver,
                 new IntentFilter("com.efgbank.digitalkey.action.APPROVE_MESSAGE"));
-        l1.a_2.a(this).b(localBroadcastReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(localBroadcastReceiver,
                 new IntentFilter("com.efgbank.digitalkey.action.APPROVE_MESSAGE_QR"));
-        l1.a_2.a(this).b(localBroadcastReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(localBroadcastReceiver,
                 new IntentFilter("com.alrenix.sdk.action.ACCOUNT_UNENROLL_MESSAGE"));
 
-        l1.a_2.a(this).b(qrScanReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(qrScanReceiver,
                 new IntentFilter("com.alrenix.sdk.action.QR_SCAN_REQUESTED"));
 
         ForegroundTracker tracker = ForegroundTracker.getInstance();
@@ -433,8 +439,8 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
     public void onDestroy() {
         // Both receivers are unregistered before super.onDestroy, matching their registration in
         // onCreate.
-        l1.a_2.a(this).d(localBroadcastReceiver);
-        l1.a_2.a(this).d(qrScanReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(localBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(qrScanReceiver);
 
         ForegroundTracker tracker = ForegroundTracker.getInstance();
         synchronized (tracker) {
@@ -477,9 +483,9 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
         // Flush any pending logs
         if(!PendingRequests.items.isEmpty()) {
             for(String log : PendingRequests.items) {
-                gc.f_2.a().b(log);
+                FirebaseCrashlytics.getInstance().log(log);
             }
-            gc.f_2.a().c(new Throwable("Offline QR code flow"));
+            FirebaseCrashlytics.getInstance().recordException(new Throwable("Offline QR code flow"));
             PendingRequests.items.clear();
         }
 
@@ -537,18 +543,18 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
                         outdatedBaseUrls.removeAll(savedMap.getServerMap().keySet());
                     }
                 } catch (Exception e) {
-                    kk.a_2.a.b("retrieveMigrationToken: " + e);
+                    Timber.d("retrieveMigrationToken: " + e);
                 }
 
                 if (!outdatedBaseUrls.isEmpty()) {
-                    gc.f_2.a().c(new Throwable("migrationTokenRetrievalTrial"));
+                    FirebaseCrashlytics.getInstance().recordException(new Throwable("migrationTokenRetrievalTrial"));
 
                     for (String baseUrl : outdatedBaseUrls) {
                         // Create the API service on first use
                         if (ApiServiceProvider.apiService == null) {
                             ApiServiceProvider.apiService = new Retrofit.Builder()
                                     .baseUrl("https://api.auth-service.example")
-                                    .client(HttpClients.client)
+                                    .client(HttpClients.primaryClient)
                                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                                     .addConverterFactory(GsonConverterFactory.create()).build()
                                     .create(FTAPIService.class);
@@ -556,13 +562,13 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
                         FTAPIService api = ApiServiceProvider.apiService;
                         HashMap<String, String> header = new HashMap<>();
                         header.put("FT-BASE-URL", baseUrl);
-                        tf.l_2<AccountsMigrationResource.MigrationToken> call = api.retrieveMigrationToken(header);
+                        Observable<AccountsMigrationResource.MigrationToken> call = api.retrieveMigrationToken(header);
                         // These requests repeat on each resume until their base URLs appear in the
                         // saved migration config.
-                        call.observeOn(uf.a_2.a)
-                                .subscribeOn(ng.a_2.b)
+                        call.observeOn(AndroidSchedulers.mainThread())
+                                .subscribeOn(Schedulers.io())
                                 .subscribe(new MigrationCallback(this, baseUrl, 0),
-                                           new gc.c_2(MigrationFailureHandler.INSTANCE, 0));
+                                           MigrationFailureHandler.INSTANCE::invoke);
                     }
                 }
             }
@@ -734,24 +740,24 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
                 res = true;
             } else {
                 // RSA key creation
-                kk.a_2.a.f("Creating RSA key pair for this device.", new Object[0]);
+                Timber.i("Creating RSA key pair for this device.", new Object[0]);
                 SecureStorage.rsaKeyPair = KeyStoreHelper.KeyPairHelper.getAppKeyPair(getApplicationContext(), true);
                 if (SecureStorage.rsaKeyPair == null) {
                     SecureStorage.rsaKeyPair = KeyStoreHelper.KeyPairHelper.getAppKeyPair(getApplicationContext(), true);
-                    gc.f_2.a().b(KeyHistoryLog.INSTANCE.getRsaHistory());
+                    FirebaseCrashlytics.getInstance().log(KeyHistoryLog.INSTANCE.getRsaHistory());
                     if(SecureStorage.rsaKeyPair != null) {
-                        kk.a_2.a.b("RSA second try creation worked");
+                        Timber.d("RSA second try creation worked");
                     } else {
-                        kk.a_2.a.b("RSA second try creation DID NOT work");
+                        Timber.d("RSA second try creation DID NOT work");
                     }
                     if(SecureStorage.rsaKeyPair == null) {
                         SecureStorage.rsaKeyPair = KeyStoreHelper.KeyPairHelper
                                 .getAppKeyPair(getApplicationContext(), true);
-                        gc.f_2.a().b(KeyHistoryLog.INSTANCE.getRsaHistory());
+                        FirebaseCrashlytics.getInstance().log(KeyHistoryLog.INSTANCE.getRsaHistory());
                         if(SecureStorage.rsaKeyPair != null) {
-                            kk.a_2.a.b("RSA third try creation worked");
+                            Timber.d("RSA third try creation worked");
                         } else {
-                            kk.a_2.a.b("RSA third try creation DID NOT work");
+                            Timber.d("RSA third try creation DID NOT work");
                         }
                     }
                 }
