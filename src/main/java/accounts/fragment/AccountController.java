@@ -44,7 +44,7 @@ import app.overlay.OverlayMessageFragment;
 import app.sdk.session.SdkContext;
 import app.sdk.session.UriHandler;
 import util.PermissionUtils;
-import sdkmodel.AccountSummary;
+import accounts.AccountSummary;
 
 /**
  * The Accounts tab of HomeActivity. Lists the enrolled accounts, takes the QR code, deep link or

@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.alrenix.mobileapp.ui.camera.GraphicOverlay;
+import com.google.android.gms.vision.barcode.Barcode;
 
 /**
  * Graphic instance for rendering the bounding box of a detected barcode within an associated
@@ -36,7 +37,7 @@ public class QrCodeGraphic extends GraphicOverlay.Graphic {
     /**
      * Volatile so a value written on another thread is visible to draw().
      */
-    public volatile q9.a_2 detection;
+    public volatile Barcode detection;
 
     public QrCodeGraphic(GraphicOverlay overlay) {
         super(overlay);
@@ -60,7 +61,7 @@ public class QrCodeGraphic extends GraphicOverlay.Graphic {
     @Override
     public void draw(Canvas canvas) {
         // Read once into a local so the null check and the drawing use the same detection.
-        q9.a_2 barcode = detection;
+        Barcode barcode = detection;
         if (barcode == null) {
             return;
         }
@@ -72,7 +73,7 @@ public class QrCodeGraphic extends GraphicOverlay.Graphic {
         int ymax = Integer.MIN_VALUE;
         // The box is the smallest rectangle covering all corner points; min and max start at the
         // extremes so the first point sets them.
-        Point[] cps = barcode.p;
+        Point[] cps = barcode.cornerPoints;
         for (int i = 0; i < cps.length; i++) {
             xmin = Math.min(xmin, cps[i].x);
             xmax = Math.max(xmax, cps[i].x);

@@ -1,11 +1,14 @@
 package app.qrscan;
 
 import com.alrenix.mobileapp.ui.camera.GraphicOverlay;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.barcode.Barcode;
 
 /**
  * Holds the overlay, the graphic and the detection listener for one tracked barcode.
  */
-public class QrCodeTracker extends p9.e_2<q9.a_2> {
+public class QrCodeTracker extends Tracker<Barcode> {
 
     public GraphicOverlay<QrCodeGraphic> overlay;
 
@@ -18,5 +21,33 @@ public class QrCodeTracker extends p9.e_2<q9.a_2> {
         this.overlay = overlay;
         this.graphic = graphic;
         this.listener = listener;
+    }
+
+    /**
+     * A new or moved code: its graphic goes on the overlay with the latest detection, which the
+     * listener (QrScannerFragment.onQrCodeDetected) reads from the overlay's first graphic.
+     */
+    @Override
+    public void onNewItem(int id, Barcode item) {
+        graphic.detection = item;
+    }
+
+    @Override
+    public void onUpdate(Detector.Detections<Barcode> detections, Barcode item) {
+        overlay.add(graphic);
+        graphic.detection = item;
+        graphic.postInvalidate();
+        listener.onQrCodeDetected();
+    }
+
+    /** The code left the frame (for now, or for good): its graphic is taken off the overlay. */
+    @Override
+    public void onMissing(Detector.Detections<Barcode> detections) {
+        overlay.remove(graphic);
+    }
+
+    @Override
+    public void onDone() {
+        overlay.remove(graphic);
     }
 }

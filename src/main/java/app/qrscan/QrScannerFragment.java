@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import accountapi.AccountService;
 
@@ -115,25 +118,14 @@ public class QrScannerFragment extends OverlayMessageFragment
 
                 Context context = getActivity().getApplicationContext();
 
-                g9.d2_2 dOpts = new g9.d2_2();
-                dOpts.l = 256;
-
-                q9.b_2 barcodeDetector = new q9.b_2(new g9.u3_2(context, dOpts));
+                BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(context).setBarcodeFormats(Barcode.QR_CODE).build();
                 QrCodeTrackerFactory tFact = new QrCodeTrackerFactory((GraphicOverlay) binding.qrcodeOverlay, this);
-                p9.d mProc = new p9.d<>();
-                mProc.a = tFact;
-                // Replaces the detector's processor while holding its lock, calling the previous
-                // processor before dropping it.
-                synchronized (barcodeDetector.a) {
-                    p9.a_2.b_2<q9.a_2> previous = barcodeDetector.b;
-                    if (previous != null) {
-                        ((p9.d) previous).b();
-                    }
-                    barcodeDetector.b = mProc;
-                }
+                MultiProcessor<Barcode> mProc = new MultiProcessor.Builder<>(tFact).build();
+                // Replaces the detector's processor, releasing the previous one.
+                barcodeDetector.setProcessor(mProc);
 
                 // Warn about low storage while the detector is not ready.
-                if (!barcodeDetector.c.b()) {
+                if (!barcodeDetector.isOperational()) {
                     IntentFilter lowStorageFilter = new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW);
                     // registerReceiver with a null receiver returns the sticky broadcast, which is
                     // non-null only while storage is low.
@@ -267,7 +259,7 @@ public class QrScannerFragment extends OverlayMessageFragment
             return false;
         }
 
-        q9.a_2 det = gfx.detection;
+        Barcode det = gfx.detection;
 
         if (det == null) {
             return false;
@@ -279,7 +271,7 @@ public class QrScannerFragment extends OverlayMessageFragment
 
         handling = true;
 
-        String rawValue = det.m;
+        String rawValue = det.rawValue;
 
         Activity activity = getActivity();
         if (activity != null) {

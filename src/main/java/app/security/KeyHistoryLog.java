@@ -2,7 +2,7 @@ package app.security;
 
 import android.content.Context;
 
-import collectionutil.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Date;
 import java.util.LinkedList;
@@ -47,14 +47,14 @@ public final class KeyHistoryLog {
 
   public final synchronized String getAesHistory() {
     List<String> list =
-      CollectionUtils.toList(aesHistory);
+      CollectionsKt.toList(aesHistory);
     // Entries are joined oldest first, separated by a comma and a newline.
-    return CollectionUtils.joinToString(list, ",\n", null, null, null, 62);
+    return CollectionsKt.joinToString(list, ",\n", "", "", -1, "...", null);
   }
 
   public final synchronized String getRsaHistory() {
     List<String> list =
-      CollectionUtils.toList(rsaHistory);
-    return CollectionUtils.joinToString(list, ",\n", null, null, null, 62);
+      CollectionsKt.toList(rsaHistory);
+    return CollectionsKt.joinToString(list, ",\n", "", "", -1, "...", null);
   }
 }

@@ -12,6 +12,7 @@ import api.ApiServiceProvider;
 import app.core.SecureStorage;
 import com.alrenix.mobileapp.model.Account;
 import errorreporting.Logger2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.StringWriter;
 import java.security.GeneralSecurityException;
@@ -28,6 +29,7 @@ import java.security.spec.RSAKeyGenParameterSpec;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 
 import javax.crypto.KeyGenerator;
@@ -235,7 +237,7 @@ public final class KeyStoreHelper {
 
         // An export failure has already returned above, so a request is only made when the key was
         // read without error.
-        ArrayList<Account> accounts = AccountDatabase.getInstance(context).getAllAccounts();
+        List<Account> accounts = AccountDatabase.getInstance(context).getAllAccounts();
 
         // now iterate the accounts and send to each account backend
         for (Account account : accounts) {
@@ -250,8 +252,8 @@ public final class KeyStoreHelper {
             // Subscriptions are not kept. Success and failure are only logged, and nothing is
             // retried.
             ApiServiceProvider.getService().publicKey(pubKeyParams, headers)
-                    .observeOn(ng.a_2.b)
-                    .subscribeOn(ng.a_2.b)
+                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(
                             responseBody -> Logger2.INSTANCE.info("successfully saved RSA public key", new Object[0]),
                             error -> Logger2.INSTANCE.exception(error, "error while saving RSA public key", new Object[0])

@@ -46,7 +46,12 @@ public final class LocaleHelper {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         digest.update(input.getBytes());
         byte[] digestbytes = digest.digest();
-        return xb.b_2.k(digestbytes);
+        char[] hex = new char[digestbytes.length * 2];
+        for (int i = 0; i < digestbytes.length; i++) {
+            hex[2 * i] = HEX_DIGITS[(digestbytes[i] >> 4) & 0xF];
+            hex[2 * i + 1] = HEX_DIGITS[digestbytes[i] & 0xF];
+        }
+        return new String(hex);
     }
 
     public static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();

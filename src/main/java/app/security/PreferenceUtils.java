@@ -29,9 +29,9 @@ public final class PreferenceUtils {
         LinkedList<String> list = null;
         String property = getString(context, key);
         try {
-            Type type = new ge.a_2<LinkedList<String>>() {
+            Type type = new com.google.gson.reflect.TypeToken<LinkedList<String>>() {
             }.getType();
-            list = SecureStorage.gson.d(property, type);
+            list = SecureStorage.gson.fromJson(property, type);
             if (list != null)
                 return list;
         } catch (Exception e) {
