@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import strings.ConcatHelper;
 
 /**
  * Shared helper for the single "accounts" table at schema version 5.
@@ -164,7 +163,7 @@ public final class AccountDatabase extends SQLiteOpenHelper {
         Cursor cursor = getReadableDatabase().query(
                 "accounts",
                 new String[]{"allowed_factors", "device_id", "encrypted_dt_totp", "enrolled_at", "ft_api_server_base_url", "service_id", "service_name", "service_logo", "updated_at", "user_id", "username", "locked_out"},
-                ConcatHelper.concat("logout_pending", "=0"),
+                "logout_pending" + "=0",
                 null,
                 null,
                 null,

@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-import sdkmodel.SdkExtraInfo;
+import com.alrenix.sdk.model.ApproveInfoBody;
 
 /**
  * Representation of a pending 2FA request for an account.
@@ -55,7 +55,7 @@ public final class PendingApproval implements Parcelable {
     /** The session's approve-combo flag. */
     public Boolean approveCombo;
 
-    public SdkExtraInfo[] sdkExtraInfo;
+    public ApproveInfoBody[] sdkExtraInfo;
 
     /** Multiple Numbered Challenge choices, if any. */
     public List<Integer> multiNumberedChoices;
@@ -74,7 +74,7 @@ public final class PendingApproval implements Parcelable {
 
     public PendingApproval(Account account, String sessionId,
                            long timeout, int sessionTimeout, String type, Boolean approveCombo,
-                           KeyValuePair[] extraInfo, SdkExtraInfo[] sdkExtraInfo,
+                           KeyValuePair[] extraInfo, ApproveInfoBody[] sdkExtraInfo,
                            List<Integer> multiNumberedChoices) {
         this.approveCombo = approveCombo;
         this.extraInfo = extraInfo;
@@ -157,11 +157,11 @@ public final class PendingApproval implements Parcelable {
                 extraInfo[i] = (KeyValuePair) parcelables[i];
             }
         }
-        parcelables = in.readParcelableArray(SdkExtraInfo.class.getClassLoader());
+        parcelables = in.readParcelableArray(ApproveInfoBody.class.getClassLoader());
         if (parcelables != null) {
-            sdkExtraInfo = new SdkExtraInfo[parcelables.length];
+            sdkExtraInfo = new ApproveInfoBody[parcelables.length];
             for (int i = 0; i < parcelables.length; i++) {
-                sdkExtraInfo[i] = (SdkExtraInfo) parcelables[i];
+                sdkExtraInfo[i] = (ApproveInfoBody) parcelables[i];
             }
         }
         // A fresh list is always filled here, so this field is never null after unparcelling.

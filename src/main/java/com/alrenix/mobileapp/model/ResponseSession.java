@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.approval.KeyValuePair;
 
-import sdk.SdkExtraInfo;
+import com.alrenix.sdk.model.ApproveInfoBody;
 
 /**
  * Authentication session. The two public fields have no getters and are set in the constructor;
@@ -16,7 +16,7 @@ public class ResponseSession {
 
     public List<Integer> multiNumberedChallengeChoices;
 
-    public SdkExtraInfo[] sdkExtraInfo;
+    public ApproveInfoBody[] sdkExtraInfo;
 
     /**
      * A boxed Boolean, so an absent value stays null, which is distinct from false.
@@ -57,7 +57,7 @@ public class ResponseSession {
      */
     public ResponseSession(Boolean approveCombo, String serviceId, String sessionId,
             String sessionToken, String factor, long timeout, int sessionTimeout, String type,
-            String userId, KeyValuePair[] extraInfo, SdkExtraInfo[] sdkExtraInfo,
+            String userId, KeyValuePair[] extraInfo, ApproveInfoBody[] sdkExtraInfo,
             List<Integer> multiNumberedChallengeChoices) {
         this.approveCombo = approveCombo;
         this.serviceId = serviceId;
