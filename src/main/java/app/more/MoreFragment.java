@@ -22,17 +22,16 @@ import com.alrenix.mobileapp.model.Account;
 import com.google.android.material.appbar.AppBarLayout;
 
 import auth.AuthMethod;
-import collections.CollectionSizes;
-import collections.ListAccess;
-import collections.ListMutator;
-import compat.ContextResources;
+import kotlin.collections.CollectionsKt;
+import androidx.core.content.ContextCompat;
 import core.BuildConfig;
 import app.core.SdkConfig;
 import accountdb.AccountDatabase;
 import app.ui.MainScreenBinding;
 import errorreporting.Logger2;
 import kotlin.jvm.functions.Function0;
-import lazyinit.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import util.PermissionUtils;
 import app.more2.MoreAdapter;
 import app.more2.MoreDataItem;
@@ -50,7 +49,7 @@ import account.AccountsRepository;
 import account.AuthTypeProvider;
 import accounts.AccountSummary;
 import app.permissions.DialogUtils;
-import util.ScanResultFilter;
+import common.ScanResultFilter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +69,7 @@ public final class MoreFragment extends OverlayMessageFragment {
    * Built lazily because requireContext only works after attach. Reading this value while detached
    * throws IllegalStateException.
    */
-  public final LazyValue viewModel = (LazyValue) ScanResultFilter.lazy(
+  public final Lazy viewModel = LazyKt.lazy(
         new AdaptiveAvailabilityFactory()
     );
 
@@ -253,8 +252,7 @@ public final class MoreFragment extends OverlayMessageFragment {
     RecyclerView recyclerView = (RecyclerView) binding.recyclerView;
     DividerItemDecoration dividerDecoration = new DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL);
     Context drawableContext = requireContext();
-    Object lock = ContextResources.lock;
-    Drawable dividerDrawable = ContextResources.DrawableLoader.getDrawable(drawableContext, R.drawable.shape_divider);
+    Drawable dividerDrawable = ContextCompat.getDrawable(drawableContext, R.drawable.shape_divider);
     // The divider drawable is applied only if it loads. The decoration is added in either case.
     if (dividerDrawable != null) {
       dividerDecoration.setDrawable(dividerDrawable);
@@ -270,12 +268,7 @@ public final class MoreFragment extends OverlayMessageFragment {
     AppBarLayout appBarLayout = (AppBarLayout) binding.appBarLayout;
     // The listener list is created on first use. The contains check keeps this exact listener
     // object from being added twice.
-    if (appBarLayout.listeners == null) {
-      appBarLayout.listeners = new ArrayList<>();
-    }
-    if (!appBarLayout.listeners.contains(headerOffsetListener)) {
-      appBarLayout.listeners.add(headerOffsetListener);
-    }
+    appBarLayout.addOnOffsetChangedListener(headerOffsetListener);
   }
 
   // Resolves a string resource by its resource name
@@ -355,7 +348,7 @@ public final class MoreFragment extends OverlayMessageFragment {
       AccountDatabase.getInstance(requireContext());
       List<AccountSummary> summaries =
               ((AccountsRepository) SdkManager.INSTANCE.createClient().accountsApi).getActiveAccounts();
-      ArrayList<Account> activeAccounts = new ArrayList<>(CollectionSizes.collectionSize(summaries));
+      ArrayList<Account> activeAccounts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(summaries, 10));
       for (AccountSummary summary : summaries) {
         activeAccounts.add(PermissionUtils.toAccount(summary));
       }
@@ -367,7 +360,7 @@ public final class MoreFragment extends OverlayMessageFragment {
         AccountDatabase.getInstance(requireContext());
         List<AccountSummary> currentSummaries =
                 ((AccountsRepository) SdkManager.INSTANCE.createClient().accountsApi).getActiveAccounts();
-        ArrayList<Account> currentAccounts = new ArrayList<>(CollectionSizes.collectionSize(currentSummaries));
+        ArrayList<Account> currentAccounts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(currentSummaries, 10));
         for (AccountSummary summary : currentSummaries) {
           currentAccounts.add(PermissionUtils.toAccount(summary));
         }
@@ -389,8 +382,8 @@ public final class MoreFragment extends OverlayMessageFragment {
     items.add(new MoreDataItem(6, null, null, null, null, null, 0, 0, 254, null));
 
     // Drop a trailing separator
-    if (((MoreDataItem) ListAccess.last(items)).type == 6) {
-      ListMutator.removeLast(items);
+    if (((MoreDataItem) CollectionsKt.last(items)).type == 6) {
+      CollectionsKt.removeLast(items);
     }
 
     MoreAdapter adapter = this.adapter;
