@@ -256,14 +256,14 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
             // switch below happens either way. Request 9055 is handled in onActivityResult.
             if (!FeatureFlags.isFlagEnabledForService("approve_qr_code_and_uri", account.getServiceId())) {
                 Intent intent =
-                        LoginStatusModalActivity.g0(getApplicationContext(), account, false);
+                        LoginStatusModalActivity.createSuccessIntent(getApplicationContext(), account, false);
                 startActivityForResult(intent, 9055);
             }
             binding.bottomNavView.setSelectedItemId(R.id.tab_accounts);
         }else{
             if (!FeatureFlags.isFlagEnabledForService("approve_qr_code_and_uri", account.getServiceId())) {
                 Intent intent =
-                        LoginStatusModalActivity.f0(getApplicationContext(), account, false);
+                        LoginStatusModalActivity.createFailureIntent(getApplicationContext(), account, false);
                 startActivityForResult(intent, 9055);
             }
             binding.bottomNavView.setSelectedItemId(R.id.tab_qr);
