@@ -14,12 +14,12 @@ public class EasyScanNotification constructor(context: Context,
                                                screenLock: PowerManager.WakeLock,
                                                val settings: EasyScanContent) : PushHandler(context, screenLock) {
     override fun process() {
-        screenLock.acquire()
+        wakeLock.acquire()
 
-        if (screenLock.isHeld)
-            screenLock.release()
+        if (wakeLock.isHeld)
+            wakeLock.release()
 
-        val builder = buildNotification(
+        val builder = buildNotification2(
             "com.efgbank.digitalkey.notifications.EASY_SCAN_CHANNEL",
             context.getString(R.string.easy_scan_notification_title),
             context.getString(R.string.easy_scan_notification_body),
@@ -27,7 +27,7 @@ public class EasyScanNotification constructor(context: Context,
         )
 
         // sessionTimeout is in seconds; a value of 30 becomes a 30000 ms timeout.
-        builder.timeout = TimeUnit.SECONDS.toMillis(settings.sessionTimeout)
+        builder.setTimeoutAfter(TimeUnit.SECONDS.toMillis(settings.sessionTimeout.toLong()))
 
         val notification = builder.build()
         val mNotificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -132,7 +132,7 @@ public final class ApprovalQueue {
     public synchronized boolean startApproval(final Activity activity) {
         // Must run on the main thread, because it starts an activity and the no-argument Handler
         // binds to the calling thread's looper.
-        char[] chars = LocaleHelper.CHARS;
+        char[] chars = LocaleHelper.HEX_DIGITS;
         if (Looper.getMainLooper() != Looper.myLooper()) {
             return false;
         }

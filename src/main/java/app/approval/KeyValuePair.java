@@ -8,9 +8,9 @@ import android.os.Parcelable;
  */
 public final class KeyValuePair implements Parcelable {
 
-  @de.b_2("key")
+  @com.google.gson.annotations.SerializedName("key")
   private String key;
-  @de.b_2("value")
+  @com.google.gson.annotations.SerializedName("value")
   private String value;
 
   public KeyValuePair(String key, String value) {

@@ -70,7 +70,7 @@ public final class AccountMigrationHelper {
 
                 new AccountMigrator(true, pin).startMigration(context);
             } else if (activity.isTabChecked(R.id.tab_accounts)) {
-                Fragment fragment = activity.O().E(R.id.fragment_container);
+                Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                 if (fragment instanceof AccountController) {
                     AccountController controller = (AccountController) fragment;
                     if (controller != null) {
@@ -84,7 +84,7 @@ public final class AccountMigrationHelper {
         // the checks below and the method returns false.
         if (requestCode == 9056) {
             if (activity.isTabChecked(R.id.tab_accounts)) {
-                Fragment fragment = activity.O().E(R.id.fragment_container);
+                Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                 if (fragment instanceof AccountController) {
                     AccountController controller = (AccountController) fragment;
                     if (controller != null) {
@@ -92,7 +92,7 @@ public final class AccountMigrationHelper {
                     }
                 }
             } else if (activity.isTabChecked(R.id.tab_more)) {
-                Fragment fragment = activity.O().E(R.id.fragment_container);
+                Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                 if (fragment instanceof MoreFragment) {
                     MoreFragment controller = (MoreFragment) fragment;
                     if (controller != null) {
@@ -104,7 +104,7 @@ public final class AccountMigrationHelper {
         }
         // Consumed only while the More tab is selected; otherwise the method returns false.
         if (requestCode == 1007 && activity.isTabChecked(R.id.tab_more)) {
-            Fragment fragment = activity.O().E(R.id.fragment_container);
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (fragment instanceof MoreFragment) {
                 MoreFragment controller = (MoreFragment) fragment;
                 if (controller != null) {

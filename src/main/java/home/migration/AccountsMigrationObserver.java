@@ -43,7 +43,7 @@ public final class AccountsMigrationObserver implements ValueCallback<Migratable
             // Written only when absent, so the first recorded outcome is kept across later
             // results.
             if (!PreferenceUtils.containsKey(context, "is_account_migration_possible")) {
-                PreferenceUtils.putBoolean(context, "is_account_migration_possible",
+                PreferenceUtils.putBoolean2(context, "is_account_migration_possible",
                         false);
             }
         } else {
@@ -57,13 +57,13 @@ public final class AccountsMigrationObserver implements ValueCallback<Migratable
 
                 if (!PreferenceUtils.containsKey(context,
                         "is_account_migration_possible")) {
-                    PreferenceUtils.putBoolean(context, "is_account_migration_possible",
+                    PreferenceUtils.putBoolean2(context, "is_account_migration_possible",
                             true);
                 }
 
                 // The banner appears only if the accounts screen is currently in the container.
                 // Otherwise it is skipped and, with restoreChecked already set, not retried.
-                Fragment fragment = activity.O().E(R.id.fragment_container);
+                Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
                 if (fragment instanceof AccountController) {
                     AccountController controller = (AccountController) fragment;
                     if (controller != null) {
@@ -108,7 +108,7 @@ public final class AccountsMigrationObserver implements ValueCallback<Migratable
         if (!AccountMigrationHelper.restoreChecked) {
             AccountMigrationHelper.restoreChecked = true;
 
-            Fragment fragment = activity.O().E(R.id.fragment_container);
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (fragment instanceof AccountController) {
                 AccountController controller = (AccountController) fragment;
                 if (controller != null) {

@@ -38,7 +38,7 @@ public final class AppActionReceiver extends BroadcastReceiver {
         if (!ForegroundTracker.getInstance().isResumed()) {
           return;
         }
-        ApprovalQueue.getInstance().start(activity);
+        ApprovalQueue.getInstance().startApproval(activity);
         break;
       case "com.efgbank.digitalkey.action.APPROVE_MESSAGE":
         if (!ForegroundTracker.getInstance().isResumed()) {
