@@ -17,7 +17,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import accounts.AccountSummary;
 import services.AppServices;
-import utils.PermissionUtils;
+import util.PermissionUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public final class AccountSettingsStore {
 
     public static void saveAccountSettings(ArrayList<AccountSetting> accountSettings, Context context) {
         String rawSettings = GsonProvider.gson.toJson(accountSettings);
-        PreferenceUtils.putString(context, "account_settings", rawSettings);
+        PreferenceUtils.putString2(context, "account_settings", rawSettings);
     }
 
     /**
