@@ -2,7 +2,6 @@ package network3;
 
 import android.text.TextUtils;
 
-import config.PinnedHosts;
 import app.core.CertificatePins;
 
 import java.util.ArrayList;
@@ -69,7 +68,7 @@ public final class HttpClients {
      */
     public static OkHttpClient.Builder applyCertificatePins(OkHttpClient.Builder client) {
         CertificatePinner.Builder builder = new CertificatePinner.Builder();
-        for (String host : PinnedHosts.HOSTS) {
+        for (String host : app.network2.CertificatePins.trustedHosts) {
             for (String pin : CertificatePins.PINS) {
                 if (!TextUtils.isEmpty(pin))
                     builder.add(host, pin);
