@@ -27,6 +27,7 @@ import app.lock.LockHelper
 import app.pin.PinCredential
 import app.signing.FlowExecutor
 import app.signing.ResultForwarder
+import app.client.ResultIgnoringLambda
 import app.upload.PendingUploadsFlow
 import account.ModelMapper
 import com.alrenix.sdk.model.UserPresenceVerification
@@ -105,19 +106,19 @@ class AlrenixClient(
         // replies.
         val flow = PushAuthHandler(
             UnsupportedAccountMapper(),
-            accountRepository = diProvider.ftrsqLiteDB,
-            encryptedPrefsStore = diProvider.storageHelper,
-            keyStoreHelper = diProvider.keyStoreHelper,
-            lockHelper = diProvider.sdkPinHelper,
-            authApiService = diProvider.alrenixService,
-            rootStatusTracker = diProvider.rootStatusTracker,
-            credentialsService = diProvider.createCredentialsService(),
-            stateContainer = diProvider.sdkStateContainerHolder.instance as SdkViewState
+            diProvider.ftrsqLiteDB,
+            diProvider.storageHelper,
+            diProvider.keyStoreHelper,
+            diProvider.sdkPinHelper,
+            diProvider.alrenixService,
+            diProvider.rootStatusTracker,
+            diProvider.createCredentialsService(),
+            diProvider.diProvider.instance as SdkViewState
         )
 
         // The flow runs on FlowExecutor. Its result or error reaches the caller only through
         // callback, via ResultForwarder.
-        FlowExecutor.execute({ flow.execute { flow.authReplyCall(params) } }, ResultForwarder(callback))
+        FlowExecutor.execute({ flow.runOperationPreconditions { flow.authReplyCall(params) } }, ResultForwarder(callback))
     }
 
 
@@ -140,19 +141,19 @@ class AlrenixClient(
 
         val flow = QrAuthHandler(
             UnsupportedAccountMapper(),
-            accountRepository = diProvider.ftrsqLiteDB,
-            encryptedPrefsStore = diProvider.storageHelper,
-            keyStoreHelper = diProvider.keyStoreHelper,
-            lockHelper = diProvider.sdkPinHelper,
-            authApiService = diProvider.alrenixService,
-            rootStatusTracker = diProvider.rootStatusTracker,
-            credentialsService = diProvider.createCredentialsService(),
-            stateContainer = diProvider.sdkStateContainerHolder.instance as SdkViewState
+            diProvider.ftrsqLiteDB,
+            diProvider.storageHelper,
+            diProvider.keyStoreHelper,
+            diProvider.sdkPinHelper,
+            diProvider.alrenixService,
+            diProvider.rootStatusTracker,
+            diProvider.createCredentialsService(),
+            diProvider.diProvider.instance as SdkViewState
         )
 
         // Same per-call construction and callback delivery as runAuthReplyFlow, with the QR
         // continuation.
-        FlowExecutor.execute({ flow.execute { flow.qrReply(params) } }, ResultForwarder(callback))
+        FlowExecutor.execute({ flow.runOperationPreconditions { flow.qrReply(params) } }, ResultForwarder(callback))
     }
 
 
@@ -161,19 +162,19 @@ class AlrenixClient(
 
         val flow = UsernamelessQrAuthHandler(
             UnsupportedAccountMapper(),
-            accountRepository = diProvider.ftrsqLiteDB,
-            encryptedPrefsStore = diProvider.storageHelper,
-            keyStoreHelper = diProvider.keyStoreHelper,
-            lockHelper = diProvider.sdkPinHelper,
-            authApiService = diProvider.alrenixService,
-            rootStatusTracker = diProvider.rootStatusTracker,
-            credentialsService = diProvider.createCredentialsService(),
-            stateContainer = diProvider.sdkStateContainerHolder.instance as SdkViewState
+            diProvider.ftrsqLiteDB,
+            diProvider.storageHelper,
+            diProvider.keyStoreHelper,
+            diProvider.sdkPinHelper,
+            diProvider.alrenixService,
+            diProvider.rootStatusTracker,
+            diProvider.createCredentialsService(),
+            diProvider.diProvider.instance as SdkViewState
         )
 
         // Same per-call construction and callback delivery as runAuthReplyFlow, with the
         // usernameless QR continuation.
-        FlowExecutor.execute({ flow.execute { flow.anonymousQrReply(params) } }, ResultForwarder(callback))
+        FlowExecutor.execute({ flow.runOperationPreconditions { flow.anonymousQrReply(params) } }, ResultForwarder(callback))
     }
 
 
@@ -181,7 +182,7 @@ class AlrenixClient(
     fun <T> requireConfigurationType(types: Collection<LockConfigurationType>, callback: Callback2<T>): Boolean {
         // A mismatch is reported through the callback, not thrown. Callers must stop when this
         // returns false, or the callback may be called twice.
-        return if (types.contains(getConfiguration().type)) {
+        return if (types.contains(getConfiguration().lockType)) {
             true
         } else {
             callback.onError(FTInvalidOperationException("This operation requires LockConfigurationTypes:$types"))
@@ -193,7 +194,7 @@ class AlrenixClient(
         // Any Throwable from the device check counts as not blocked, so a failing check never
         // marks the SDK blocked.
         val blockedStatus = try {
-            integrityChecker.deviceChecker.isBlocked()
+            integrityChecker.deviceChecker.isRooted()
         } catch (ex: Throwable) {
             false
         }
@@ -211,8 +212,8 @@ class AlrenixClient(
         // A pending unlock is cancelled first so it cannot finish after the state is set to Locked
         // below.
         lockManager.cancelUnlock()
-        lockManager.lockStateStore.setLockState(LockState.Locked)
-        lockManager.lockStateStore.setRemainingAttempts(0)
+        lockManager.sdkStateContainer.setState(LockState.Locked)
+        lockManager.sdkStateContainer.setRemaining(0)
         // Only this configuration keeps a PIN in memory, so only here are the unlock method and
         // PIN dropped. The PIN chars are wiped before the reference is nulled so the secret does
         // not linger in the array.
@@ -231,7 +232,7 @@ class AlrenixClient(
 
     fun resetPinCache() {
         // clears the cached PIN under SDK_PIN_WITH_BIOMETRICS_OPTIONAL
-        if (getConfiguration().type === LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
+        if (getConfiguration().lockType === LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
             (pinHelper as SdkPinStore).clearPin()
         }
     }
@@ -239,7 +240,7 @@ class AlrenixClient(
     fun isLockEnabled(): Boolean {
         // True only when a lock type is configured and presence is not yet verified. Under NONE
         // this is always false.
-        return (LockConfigurationType.NONE != getConfiguration().type &&
+        return (LockConfigurationType.NONE != getConfiguration().lockType &&
                 isPresenceVerificationPending())
     }
 
@@ -258,19 +259,19 @@ class AlrenixClient(
 
     fun checkForPendingUploads() {
         // The result is discarded, so failures of the upload check never reach a caller.
-        FlowExecutor.execute({ pendingUploader.checkPendingUploads() }, ResultIgnoringLambda)
+        FlowExecutor.execute({ pendingUploader.checkPendingUploads() }, ResultIgnoringLambda.INSTANCE)
     }
 
     suspend fun uploadPublicKey() {
         publicKeyUploader.upload()
     }
 
-    suspend fun getAccountsStatus(accountsStatusFlow: AccountsStatusFlow, accountIds: List<String>) =
-        accountsStatusFlow.execute(GetAccountsStatusContinuation(accountsStatusFlow, accountIds))
+    internal suspend fun getAccountsStatus(accountsStatusFlow: AccountsStatusFlow, accountIds: List<String>) =
+        accountsStatusFlow.runOperationPreconditions { GetAccountsStatusContinuation(accountsStatusFlow, accountIds)() }
 
     suspend fun getIntegrityVerdict() = integrityChecker.getIntegrityVerdict()
 
-    suspend fun runEnrollmentFlowAndTriggerCheckPendingUploadsIfNeeded(enrollmentFlow: EnrollmentFlow, enrollRequest: PinCredential) {
+    @JvmName("runEnrollmentFlowAndTriggerCheckPendingUploadsIfNeeded") internal suspend fun runEnrollmentFlowAndTriggerCheckPendingUploadsIfNeeded(enrollmentFlow: EnrollmentFlow, enrollRequest: PinCredential) {
         // Only enrollment runs here. Nothing in this method checks pending uploads.
         enrollmentFlow.enroll(enrollRequest)
     }

@@ -3,7 +3,7 @@ package app.di;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import config.Constants;
+import com.squareup.moshi.Moshi;
 
 import com.google.gson.Gson;
 
@@ -26,7 +26,7 @@ import keystore.KeyStoreHelper;
 
 import accounts.AccountRepository;
 import accounts.AccountMapper;
-import accounts.SessionHelper;
+import accounts.KeystoreAccountMapper;
 import accounts.UnsupportedAccountMapper;
 
 import app.push.HandlerDependencies;
@@ -61,11 +61,10 @@ import app.sdk.approve.ApproveSessionBase;
 
 import accounts.status.AccountsStatusFlow;
 
-import core.CryptoHelper;
+import com.google.android.play.core.integrity.IntegrityManager;
 
 import com.scottyab.rootbeer.RootBeer;
 
-import encryption.EncryptionHelper;
 
 import java.text.SimpleDateFormat;
 
@@ -80,15 +79,15 @@ public final class SdkComponent implements WifiBridge {
 
   public final DiDefaultProvider diProvider;
 
-  public SharedPreferences primaryPreferences;
+  public SharedPreferences sharedPreferences;
 
-  public SharedPreferences secondaryPreferences;
+  public SharedPreferences manualEncryptionSharedPrefs;
 
   public EncryptedPrefsStore storageHelper;
 
   public final BuildInfoHelper idGenerator;
 
-  public ContextHolder sdkConfigHelper;
+  public ContextHolder packageManagerHelper;
 
   public AccountRepository ftrsqLiteDB;
   public KeystoreManager keyStoreHelper;
@@ -104,25 +103,25 @@ public final class SdkComponent implements WifiBridge {
 
   public ModelMapper sdkMapAdaptor;
   public FlagStore rootStatusTracker;
-  public AlrenixClient sdkEventHelper;
-  public BiometricHelper preferencesHelper;
+  public AlrenixClient alrenixClient;
+  public BiometricHelper biometricsHelper;
 
   public UserApi alrenixService;
-  public CryptoParams deviceKeyHelper;
-  public RootBeer secureTokenHelper;
+  public CryptoParams integrityAPIHelper;
+  public RootBeer rootBeer;
   public KeyData keyData;
-  public HandlerDependencies networkClient;
-  public EncryptionHelper encryptionHelper;
+  public HandlerDependencies ftrNotificationFactory;
+  public SharedPreferences encryptionHelper;
 
-  public CryptoHelper cryptoHelper;
+  public IntegrityManager cryptoHelper;
 
   public LockHelper sdkLockHelper;
 
-  public SessionHelper sessionHelper;
+  public KeystoreAccountMapper sdkUnlockAccountSqliteHelper;
 
-  public Constants constants;
+  public Moshi moshi;
 
-  public AdaptiveDependencies adaptiveDependencies;
+  public AdaptiveDependencies adaptiveHelper;
 
   /**
    * Only the context, provider and id generator are set here, so the other fields must be assigned

@@ -13,18 +13,18 @@ import sdk.flow.IntegrityCheckFlow as DeviceAttestationHelper
 import di.AlrenixClient as SdkClient
 import com.alrenix.sdk.network.UserApi
 import com.google.gson.Gson
-import components.SdkVersionProvider
-import concurrency.DispatcherProvider
+import app.ui.AppVersionInfo as SdkVersionProvider
+import encoding.Base64Helper as DispatcherProvider
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory as DefaultAdapterFactory
 import app.auth2.BiometricHelper as BiometricsHelper
 import app.auth2.DeviceInfoProvider as DeviceInfoHelper
 import app.auth2.EncryptedDataDecryptor as EncryptedExtrasHelper
-import helpers.IntegrityApiHelper
-import helpers.NetworkStateHelper
+import app.auth2.CryptoParams as IntegrityApiHelper
+import app.auth2.IntentSender as NetworkStateHelper
 import app.auth2.KeyData as PackageInfoHelper
-import helpers.PackageManagerHelper
+import app.adaptive.ContextHolder as PackageManagerHelper
 import app.auth2.SdkConfig as SdkCredsHelper
-import helpers.SdkLockCallback
+import app.auth2.SdkViewState as SdkLockCallback
 import app.auth2.SdkPinStore as SdkPinHelper
 import app.auth2.EncryptedPrefsStore as StorageHelper
 import com.google.android.play.core.integrity.IntegrityManagerFactory
@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit
 import javax.crypto.KeyGenerator
 import com.squareup.moshi.Moshi as JsonMapper
 import keystore2.KeyManager as KeyStoreManager
-import keystore.CryptoOperations
+import keystore.V1Signer as CryptoOperations
 import keystore.KeystoreManager
 import app.lock.LockHelper as SdkLockHelper
 import device.migration.PreferencesMigrationSource as AccountMigrationDataStore
@@ -61,7 +61,7 @@ import retrofit2.converter.moshi.MoshiConverterFactory
 import com.scottyab.rootbeer.RootBeer as RootDetector
 import androidx.security.crypto.EncryptedSharedPreferences as EncryptedPreferences
 import androidx.security.crypto.MasterKeys
-import storage.RecordMapper
+import accounts.UnsupportedAccountMapper as RecordMapper
 import accounts.AccountRepository as SdkDatabase
 import accounts.KeystoreAccountMapper as SdkUnlockAccountSqliteHelper
 import flags.FlagStore as RootStatusTracker
@@ -187,7 +187,7 @@ object SdkInitializer {
         /**
          * Network Client
          */
-        diProviderLocal.networkClient = NetworkClient(
+        diProviderLocal.ftrNotificationFactory = NetworkClient(
             NetworkStateHelper(diProviderLocal.appContext),
             diProviderLocal.ftrsqLiteDB,
             RecordMapper(),
@@ -208,7 +208,7 @@ object SdkInitializer {
         /**
          * Date Format
          */
-        diProviderLocal.dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSSS'Z'", Locale(diProviderLocal.sdkCredsHelper.enrolmentFormat))
+        diProviderLocal.dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSSS'Z'", Locale(diProviderLocal.sdkCredsHelper.locale))
         /**
          * Device Helper
          */
@@ -248,7 +248,7 @@ object SdkInitializer {
         // the request after it has been signed.
         okHttpBuilder.addInterceptor(IoWrappingInterceptor(
             RequestSigningInterceptor(
-                diProviderLocal.sdkCredsHelper.androidPackageName,
+                diProviderLocal.sdkCredsHelper.packageName,
                 diProviderLocal.storageHelper,
                 diProviderLocal.keyStoreHelper, diProviderLocal.ftrsqLiteDB,
                 DispatcherProvider()
@@ -335,8 +335,8 @@ object SdkInitializer {
          * Sdk Lock Helper
          */
         diProviderLocal.sdkLockHelper = SdkLockHelper(
-            diProviderLocal.diHolder.lockCallback as SdkLockCallback, diProviderLocal.sdkPinHelper,
-            diProviderLocal.lockConfiguration,
+            diProviderLocal.diProvider.instance as SdkLockCallback, diProviderLocal.sdkPinHelper,
+            diProviderLocal.createSessionService(),
         )
         /**
          * SDK map adaptor
@@ -351,7 +351,7 @@ object SdkInitializer {
         /**
          * SDK Event Helper
          */
-        diProviderLocal.sdkEventHelper = SdkClient(
+        diProviderLocal.alrenixClient = SdkClient(
             diProviderLocal.alrenixService,
             diProviderLocal.storageHelper,
             diProviderLocal.biometricsHelper,
@@ -361,9 +361,9 @@ object SdkInitializer {
             diProviderLocal.sdkUnlockAccountSqliteHelper,
             diProviderLocal.sdkPinHelper,
             DispatcherProvider(),
-            diProviderLocal.diHolder.lockCallback as SdkLockCallback,
-            diProviderLocal.lockConfiguration,
-            diProviderLocal.operationTracker,
+            diProviderLocal.diProvider.instance as SdkLockCallback,
+            diProviderLocal.createSessionService(),
+            diProviderLocal.createCredentialsService(),
             DeviceAttestationHelper(
                 diProviderLocal.integrityAPIHelper,
                 diProviderLocal.rootBeer,

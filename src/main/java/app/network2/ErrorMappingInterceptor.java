@@ -53,7 +53,7 @@ public final class ErrorMappingInterceptor implements Interceptor {
                 try {
                     // Unparseable JSON leaves apiError null and falls to the generic exception
                     // with the raw body, e.g. "HTTP response: 500, <body>".
-                    apiError = gson.c(body, FTApiError.class);
+                    apiError = gson.fromJson(body, FTApiError.class);
                 } catch (JsonSyntaxException ignored) { }
 
                 FTApiException apiException = apiError != null ? apiError.toException(response.code()) : null;

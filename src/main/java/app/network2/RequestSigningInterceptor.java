@@ -102,7 +102,7 @@ public final class RequestSigningInterceptor implements Interceptor {
 
         RequestBody requestBody = request.body();
         if (requestBody != null) {
-            hk.c_2 buffer = new hk.c_2();
+            okio.Buffer buffer = new okio.Buffer();
             requestBody.writeTo(buffer);
 
             String contentType = request.header("Content-Type");
@@ -114,9 +114,9 @@ public final class RequestSigningInterceptor implements Interceptor {
             // With no known content type the body is appended as text. Otherwise it is base64
             // without line breaks, unless the u1 check against application/json passes.
             if (contentType != null && !StringsKt.startsWith(contentType, "application/json", false)) {
-                sb.append(Base64.encodeToString(buffer.e0(), Base64.NO_WRAP));
+                sb.append(Base64.encodeToString(buffer.readByteArray(), Base64.NO_WRAP));
             } else {
-                sb.append(buffer.r());
+                sb.append(buffer.readUtf8());
             }
         }
         sb.append("\n");
@@ -175,7 +175,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                     throw new FTSignatureException("Signature generation failed", e);
                 }
 
-                String authorization = androidx.activity.b_2.g(encryptedDeviceUuid, ":", signature);
+                String authorization = encryptedDeviceUuid + ":" + signature;
 
                 // Only the FTR-DEVICE-SIGNING marker is removed; Authorization and Date replace
                 // any existing values.
@@ -266,7 +266,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                             if (isV1) {
                                 // A signer that is not a KeystoreManager fails the cast and
                                 // surfaces as FTSignatureException.
-                                signature = ((KeystoreManager) signer).sign(signingString);
+                                signature = ((KeystoreManager) signer).signV1(signingString);
                             } else {
                                 signature = ((KeystoreManager) signer).signPayload(signingString);
 

@@ -19,9 +19,9 @@ public final class SdkVersionInterceptor implements Interceptor {
      * "Android/L AlrenixKit/S-B".
      */
     public SdkVersionInterceptor(AppVersionInfo versionInfo) {
-        String layoutVersion = (String) versionInfo.layoutVersion;
-        String appVersion = (String) versionInfo.sdkVersion;
-        String buildNumber = (String) versionInfo.buildNumber;
+        String layoutVersion = (String) versionInfo.layout;
+        String appVersion = (String) versionInfo.appVersionText;
+        String buildNumber = (String) versionInfo.buildInfo;
 
         this.sdkVersion = "Android/" + layoutVersion
                 + " AlrenixKit/" + appVersion

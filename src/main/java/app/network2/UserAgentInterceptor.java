@@ -13,7 +13,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public final class UserAgentInterceptor implements Interceptor {
-    public static final jh.c_2 PRINTABLE_ASCII = new jh.c_2(' ', '~');
+    public static final kotlin.ranges.CharRange PRINTABLE_ASCII = new kotlin.ranges.CharRange(' ', '~');
 
     public final String userAgent;
 
@@ -40,7 +40,7 @@ public final class UserAgentInterceptor implements Interceptor {
             char charAt = userAgent.charAt(i);
             // This is the character set OkHttp accepts in header values, so a non-ASCII brand or
             // model letter is dropped instead of making header() throw.
-            if (charAt == '\t' || (PRINTABLE_ASCII.l <= charAt && charAt <= PRINTABLE_ASCII.m)) {
+            if (charAt == '\t' || (PRINTABLE_ASCII.getFirst() <= charAt && charAt <= PRINTABLE_ASCII.getLast())) {
                 accumulator.append(charAt);
             }
         }

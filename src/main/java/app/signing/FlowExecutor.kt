@@ -38,4 +38,7 @@ object FlowExecutor {
     fun <T> launch(block: suspend () -> T, onResult: (Result<T>) -> Any?): Job = execute(block, onResult)
 
     fun <T> launch(block: suspend () -> T): Job = execute(block)
+
+    /** For Java callbacks: the value of a boxed [Result], or its exception thrown. */
+    @JvmStatic fun <T> getOrThrow(result: Result<T>): T = result.getOrThrow()
 }

@@ -1,6 +1,6 @@
 package sdk.flow
 
-import ab.i_2
+import com.google.android.play.core.integrity.IntegrityTokenRequest
 import com.alrenix.sdk.model.IntegrityResult
 import com.alrenix.sdk.model.internal.IntegrityCheckRequest
 import com.alrenix.sdk.network.UserApi
@@ -10,11 +10,12 @@ import app.auth2.CryptoParams
 import app.auth2.SdkConfig
 import app.auth2.TaskCompletionListener
 import java.util.Objects
+import com.scottyab.rootbeer.RootBeer
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class IntegrityCheckFlow(
   private val integrity: CryptoParams,
-  private val clock: af.a_2,
+  val deviceChecker: RootBeer,
   private val api: UserApi,
   private val config: SdkConfig
 ) {
@@ -23,16 +24,16 @@ class IntegrityCheckFlow(
     // Suspends until one of the attached listeners resumes the continuation with the verdict or an
     // error. A null nonce fails here with "Null nonce" before the provider is called.
     val integratyVerdict = suspendCancellableCoroutine<String> { cont ->
-      integrity.integrityProviderClient
-        .a(
-          i_2(
-            Objects.requireNonNull(startResponse.nonce, "Null nonce"),
-            integrity.FIXED_SEED
-          )
+      integrity.params
+        .requestIntegrityToken(
+          IntegrityTokenRequest.builder().setNonce(
+            Objects.requireNonNull(startResponse.nonce, "Null nonce")).setCloudProjectNumber(
+            integrity.projectNumber
+          ).build()
         )
-        .i(ContinuationCallback(cont)::invoke)
-        .g(TaskCompletionListener(cont))
-        .b(CancellationListener(cont))
+        .addOnSuccessListener(ContinuationCallback(cont)::invoke)
+        .addOnFailureListener(TaskCompletionListener(cont))
+        .addOnCanceledListener(CancellationListener(cont))
     }
 
     // The nonce from the start call is sent back together with the verdict it was used for.
@@ -40,7 +41,7 @@ class IntegrityCheckFlow(
       IntegrityCheckRequest(
         nonce = startResponse.nonce,
         platform = "android",
-        verdict = integratyVerdict,
+        payload = integratyVerdict,
         packageName = config.packageName
       )
     )
