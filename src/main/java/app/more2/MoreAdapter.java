@@ -20,7 +20,7 @@ import runtime.Checks;
 
 import com.efgbank.digitalkey.R;
 
-import flags.FlagStore;
+import app.flags.FlagStore;
 
 import kotlin.jvm.functions.Function3;
 
