@@ -13,7 +13,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import helpers.AnonymousQrRequest;
+import kotlin.collections.CollectionsKt;
 
 import accounts.AccountSummary;
 
@@ -118,7 +118,7 @@ public abstract class AccountMapper {
             cv.put("device_id", account.deviceId);
             cv.put("ft_api_server_base_url", account.ftApiServerBaseUrl);
             // Joined with "," to match the split in toAccount and toAccountSummary.
-            cv.put("allowed_factors", AnonymousQrRequest.joinToString(account.allowedFactors, ",", null, null, null, 62));
+            cv.put("allowed_factors", CollectionsKt.joinToString(account.allowedFactors, ",", "", "", -1, "...", null));
             cv.put("service_id", account.serviceId);
             cv.put("service_name", account.serviceName);
             cv.put("enrolled_at", account.enrolledAt.getTime());

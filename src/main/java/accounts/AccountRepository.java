@@ -12,7 +12,7 @@ import runtime.Checks;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.PermissionUtils;
+import kotlin.io.CloseableKt;
 
 import accounts.AccountSummary;
 
@@ -64,10 +64,10 @@ public final class AccountRepository {
                 } while (cursor.moveToNext());
             }
         } catch (Throwable e) {
-            PermissionUtils.closeFinally(cursor, e);
+            CloseableKt.closeFinally(cursor, e);
             throw e;
         }
-        PermissionUtils.closeFinally(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return result;
     }
 
@@ -85,10 +85,10 @@ public final class AccountRepository {
                 } while (cursor.moveToNext());
             }
         } catch (Throwable e) {
-            PermissionUtils.closeFinally(cursor, e);
+            CloseableKt.closeFinally(cursor, e);
             throw e;
         }
-        PermissionUtils.closeFinally(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return result;
     }
 
@@ -105,10 +105,10 @@ public final class AccountRepository {
                     account = mapper.toAccount(cursor);
                 }
             } catch (Throwable e) {
-                PermissionUtils.closeFinally(cursor, e);
+                CloseableKt.closeFinally(cursor, e);
                 throw e;
             }
-            PermissionUtils.closeFinally(cursor, null);
+            CloseableKt.closeFinally(cursor, null);
             return account;
         } catch (Throwable th) {
             throw sneakyThrow(th);
@@ -128,10 +128,10 @@ public final class AccountRepository {
                 summary = mapper.toAccountSummary(cursor);
             }
         } catch (Throwable e) {
-            PermissionUtils.closeFinally(cursor, e);
+            CloseableKt.closeFinally(cursor, e);
             throw e;
         }
-        PermissionUtils.closeFinally(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return summary;
     }
 
@@ -147,10 +147,10 @@ public final class AccountRepository {
                 summary = mapper.toAccountSummary(cursor);
             }
         } catch (Throwable e) {
-            PermissionUtils.closeFinally(cursor, e);
+            CloseableKt.closeFinally(cursor, e);
             throw e;
         }
-        PermissionUtils.closeFinally(cursor, null);
+        CloseableKt.closeFinally(cursor, null);
         return summary;
     }
 

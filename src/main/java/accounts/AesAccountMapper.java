@@ -8,7 +8,7 @@ import app.client.SessionState;
 
 import org.json.JSONObject;
 
-import helpers.MobileAuthRequest;
+import java.util.Arrays;
 
 import crypto.aes.AesUtils;
 
@@ -25,7 +25,7 @@ public final class AesAccountMapper extends AccountMapper {
         // Depends only on userId and CharsetConstants.DEFAULT_CHARSET. Changing either makes
         // existing rows undecryptable.
         byte[] bytes = userId.getBytes(Charsets.UTF_8);
-        return MobileAuthRequest.copyOfRange(bytes, 0, 16);
+        return Arrays.copyOfRange(bytes, 0, 16);
     }
 
     @Override

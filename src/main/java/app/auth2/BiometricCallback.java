@@ -46,7 +46,7 @@ public final class BiometricCallback extends BiometricPrompt.AuthenticationCallb
     public final void onAuthenticationFailed() {
         // A rejected attempt is only logged. The prompt stays open and the emitter is not
         // notified.
-        x.d.b("BiometricsHelper", "Biometric authentication attempt failed");
+        android.util.Log.d("BiometricsHelper", "Biometric authentication attempt failed");
     }
 
     @Override

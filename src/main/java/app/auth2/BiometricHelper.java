@@ -25,16 +25,21 @@ public final class BiometricHelper {
         return biometricManager.canAuthenticate(15) == 0;
     }
 
+    /** The name the keystore classes use for canAuthenticate(). */
+    public final boolean isBiometricAvailable() {
+        return canAuthenticate();
+    }
+
     public BiometricHelper(Context context, androidx.biometric.BiometricManager biometricManager, BuildInfoHelper buildInfoHelper) {
         this.biometricManager = biometricManager;
         Executor executor;
         // From API 28 the executor comes from the context. Below that, a Handler on the main
         // looper makes callbacks run on the main thread.
         if (Build.VERSION.SDK_INT >= 28) {
-            executor = c0.a_2.f_2.a(context);
+            executor = context.getMainExecutor();
         } else {
             Handler handler = new Handler(context.getMainLooper());
-            executor = new k0.f_2(handler);
+            executor = androidx.core.os.ExecutorCompat.create(handler);
         }
         this.executor = executor;
     }

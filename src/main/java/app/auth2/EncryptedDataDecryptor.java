@@ -47,7 +47,7 @@ public final class EncryptedDataDecryptor {
                 // HKDF with HMAC-SHA256, 32-byte output
                 byte[] key = new byte[32];
                 try {
-                    Mac mac = vb.i_2.f.a("HMACSHA256");
+                    Mac mac = Mac.getInstance("HMACSHA256");
                     // HKDF output is limited to 255 HMAC blocks. For SHA-256 that is 255 × 32 =
                     // 8160 bytes, so 32 always passes.
                     if (32 > mac.getMacLength() * 255) {
@@ -86,27 +86,27 @@ public final class EncryptedDataDecryptor {
                 }
                 SecretKeySpec keySpec = new SecretKeySpec(key, 0, 32, "AES");
 
-                ke.k_2 encryptedObject;
+                com.nimbusds.jose.JWEObject encryptedObject;
                 try {
-                    encryptedObject = ke.k_2.b(encryptedData);
+                    encryptedObject = com.nimbusds.jose.JWEObject.parse(encryptedData);
                 } catch (ParseException e) {
                     throw new FTKeystoreOperationException("Cryptography operation failure.", e);
                 }
 
                 try {
-                    encryptedObject.a(new le.a_2(keySpec));
+                    encryptedObject.decrypt(new com.nimbusds.jose.crypto.DirectDecrypter(keySpec));
                 } catch (Throwable e) {
                     throw new FTKeystoreOperationException("Cryptography operation failure.", e);
                 }
 
                 // Only state 3 yields a payload. Any other state throws, with the state named in
                 // the message.
-                int state = encryptedObject.s;
-                if (state != 3) {
-                    String msg = "Decryption state invalid: " + ak.f_2.q(state);
+                com.nimbusds.jose.JWEObject.State state = encryptedObject.getState();
+                if (state != com.nimbusds.jose.JWEObject.State.DECRYPTED) {
+                    String msg = "Decryption state invalid: " + state;
                     throw new FTKeystoreOperationException(msg, null);
                 } else {
-                    String payload = encryptedObject.l.toString();
+                    String payload = encryptedObject.getPayload().toString();
                     return payload;
                 }
             }

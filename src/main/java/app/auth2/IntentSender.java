@@ -11,7 +11,7 @@ public final class IntentSender {
     public final Context context;
 
     public final void send(MobileAuthRequest request) {
-        l1.a_2 mgr = l1.a_2.a(this.context);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager mgr = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this.context);
         Intent intentForSending = new Intent(request.action);
         // The keys are copied into an array first, so the loop does not iterate the bundle's live
         // key set.
@@ -32,7 +32,7 @@ public final class IntentSender {
             }
         }
 
-        mgr.c(intentForSending);
+        mgr.sendBroadcast(intentForSending);
     }
 
     public IntentSender(Context context) {

@@ -110,7 +110,7 @@ public final class SdkComponent implements WifiBridge {
   public CryptoParams integrityAPIHelper;
   public RootBeer rootBeer;
   public KeyData keyData;
-  public HandlerDependencies ftrNotificationFactory;
+  public HandlerDependencies networkClient;
   public SharedPreferences encryptionHelper;
 
   public IntegrityManager cryptoHelper;

@@ -187,7 +187,7 @@ object SdkInitializer {
         /**
          * Network Client
          */
-        diProviderLocal.ftrNotificationFactory = NetworkClient(
+        diProviderLocal.networkClient = NetworkClient(
             NetworkStateHelper(diProviderLocal.appContext),
             diProviderLocal.ftrsqLiteDB,
             RecordMapper(),

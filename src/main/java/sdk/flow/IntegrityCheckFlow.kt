@@ -10,12 +10,11 @@ import app.auth2.CryptoParams
 import app.auth2.SdkConfig
 import app.auth2.TaskCompletionListener
 import java.util.Objects
-import com.scottyab.rootbeer.RootBeer
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class IntegrityCheckFlow(
   private val integrity: CryptoParams,
-  val deviceChecker: RootBeer,
+  val deviceChecker: com.scottyab.rootbeer.RootBeer,
   private val api: UserApi,
   private val config: SdkConfig
 ) {
