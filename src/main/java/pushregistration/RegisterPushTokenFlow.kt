@@ -1,6 +1,6 @@
 package pushregistration
 
-import com.alrenix.sdk.network.c_2
+import com.alrenix.sdk.network.UserApi
 import com.alrenix.sdk.public_api.exception.FTApiException
 import com.alrenix.sdk.public_api.exception.FTEncryptedStorageCorruptedException
 import com.alrenix.sdk.public_api.exception.FTException
@@ -13,7 +13,7 @@ import sdk.flow.SDKOperationFlow
 import app.auth2.SdkViewState
 
 class RegisterPushTokenFlow(
-    private val sdk: c_2,
+    private val sdk: UserApi,
     sdkStateContainer: SdkViewState
 ) : SDKOperationFlow(sdkStateContainer) {
     override val requiresUnlock = true
@@ -32,7 +32,7 @@ class RegisterPushTokenFlow(
         )
 
         try {
-            sdk.a(options)
+            sdk.uploadPushToken(options)
         } catch (e: Throwable) {
             if (e !is FTException) {
                 throw FTException("Failed to register push token", e)

@@ -69,7 +69,7 @@ import network2.IoWrappingInterceptor
 
 object SdkInitializer {
 
-    private var initialized = false
+    @JvmField var initialized = false
     val diHolder: DiDefaultProvider = DiDefaultProvider()
 
     private lateinit var diProvider: SdkComponent
