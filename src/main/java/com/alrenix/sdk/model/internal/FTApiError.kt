@@ -18,14 +18,14 @@ import com.alrenix.sdk.public_api.exception.FTApiPinNotNeededException
 import com.alrenix.sdk.public_api.exception.FTApiPreconditionFailedException
 import com.alrenix.sdk.public_api.exception.FTApiRouteNotFoundException
 
-import de.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Error body returned by the API, read from its "code" and "message" fields.
  */
 internal data class FTApiError(
-    @field:b_2("code") val apiErrorCode: Int,
-    @field:b_2("message") val message: String
+    @field:SerializedName("code") val apiErrorCode: Int,
+    @field:SerializedName("message") val message: String
 ) {
 
     /**
