@@ -14,7 +14,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class IntegrityCheckFlow(
   private val integrity: CryptoParams,
-  private val clock: com.scottyab.rootbeer.RootBeer,
+  val deviceChecker: com.scottyab.rootbeer.RootBeer,
   private val api: UserApi,
   private val config: SdkConfig
 ) {
