@@ -140,7 +140,7 @@ public final class SdkManager {
         // initializer owns.
         SdkInitializer initializer = SdkInitializer.instance;
         // Retrieve SdkViewState instance for later use
-        sdkState = (SdkViewState) SdkInitializer.sdkStateHolder.value;
+        sdkState = (SdkViewState) SdkInitializer.INSTANCE.getDiHolder().instance;
     }
 
     /**
@@ -297,7 +297,7 @@ public final class SdkManager {
                 Checks.throwUninitializedPropertyAccessException("sdkPinHelper");
                 throw null;
             }
-            SdkViewState viewState = (SdkViewState) component.sdkStateHolder.value;
+            SdkViewState viewState = (SdkViewState) component.diProvider.instance;
             // Migration uses the component's own Gson, while the returned binding gets the one
             // cached by initialize().
             AccountMigrationFlow migrationService = new AccountMigrationFlow(storageHelper2, sdkCredsHelper, deviceInfoHelper, keystoreHelper2, accountMigrationDataStore, ftrsqLiteDB, alrenixService, componentGson, rootStatusTracker, sdkUnlockAccountSqliteHelper, sdkLockHelper, sdkPinHelper, viewState);
@@ -413,7 +413,7 @@ public final class SdkManager {
         }
         // Read before any keys are created. Saved state marks an existing install whose keys must
         // already exist.
-        boolean isEmpty = storageHelper1.getSavedState() == null;
+        boolean isEmpty = storageHelper1.getSelectedConfig() == null;
         KeyStoreHelper providerImpl = keystoreHelper;
         if (providerImpl == null) {
             Checks.throwUninitializedPropertyAccessException("keystoreHelper");
@@ -481,7 +481,7 @@ public final class SdkManager {
         // Accounts exist without encrypted keys, so values are copied out of legacy plain
         // preferences. Missing legacy preferences mean the data cannot be recovered.
         if (!storageHelper4.deviceInfoProvider.getAllSummaries(new AccountSummaryQuery()).isEmpty() && !storageHelper4.areEncryptedKeysPresent()) {
-            SharedPreferences legacyPrefs = storageHelper4.legacyPrefs;
+            SharedPreferences legacyPrefs = storageHelper4.metaPrefs;
             Unit copied;
             if (legacyPrefs != null) {
                 for (String key : EncryptedPrefsStore.allKeys) {
@@ -672,8 +672,8 @@ public final class SdkManager {
             }
         }
         // Initialization fails without a notification factory, even though it is not used here.
-        if (((SdkComponent) SdkInitializer.getDiProvider()).ftrNotificationFactory == null) {
-            Checks.throwUninitializedPropertyAccessException("ftrNotificationFactory");
+        if (((SdkComponent) SdkInitializer.getDiProvider()).networkClient == null) {
+            Checks.throwUninitializedPropertyAccessException("networkClient");
             throw null;
         }
         AlrenixClient client = ((SdkComponent) SdkInitializer.getDiProvider()).alrenixClient;
@@ -685,7 +685,7 @@ public final class SdkManager {
         // From here isInitialized() returns true. An exception below therefore leaves the SDK
         // initialized, and a retry needs reset(). NONE starts as presence-verified; every other
         // lock type starts Locked.
-        sdkState.mutableState.setValue(sdkConfiguration.lockType == LockConfigurationType.NONE ? new LockState.PresenceVerifiedState(UserPresenceVerification.NONE) : LockState.Locked.INSTANCE);
+        sdkState.state.setValue(sdkConfiguration.lockType == LockConfigurationType.NONE ? new LockState.PresenceVerifiedState(UserPresenceVerification.NONE) : LockState.Locked.INSTANCE);
         AlrenixClient sdkClient2 = sdkClient;
         if (sdkClient2 == null) {
             Checks.throwUninitializedPropertyAccessException("alrenixSDKClient");
