@@ -28,11 +28,11 @@ public final class NetworkStateReceiver extends BroadcastReceiver {
                         // Any one of the three providers being enabled counts as location enabled.
                         boolean locationEnabled = manager.isProviderEnabled("network") || manager.isProviderEnabled("gps")
                                 || manager.isProviderEnabled("passive");
-                        MutableStateFlow settingsState = AdaptiveSettingsHolder.settingsState;
+                        MutableStateFlow settingsState = AdaptiveSettingsHolder.state;
                         // compareAndSet applies only if the state still equals the value just
                         // read. If another writer changed it in between, this update is not
                         // applied.
-                        settingsState.compareAndSet(settingsState.getValue(), AdaptiveSettingsState.copyWithDefaults(
+                        settingsState.compareAndSet(settingsState.getValue(), AdaptiveSettingsState.copy(
                                 (AdaptiveSettingsState) settingsState.getValue(), false, false, locationEnabled, 3));
                         break;
                     }

@@ -16,9 +16,13 @@ import java.security.Key;
 import java.security.KeyStore;
 import java.security.PrivateKey;
 
-import ke.m_2;
-import ke.n;
-import ke.q_2;
+import com.nimbusds.jose.Algorithm;
+import com.nimbusds.jose.JWSAlgorithm;
+import com.nimbusds.jose.JWSHeader;
+import com.nimbusds.jose.JWSObject;
+import com.nimbusds.jose.Payload;
+import com.nimbusds.jose.crypto.ECDSASigner;
+import com.nimbusds.jose.jwk.Curve;
 
 public final class SignatureTask extends Lambda<String> implements Function1<KeyStore, String> {
     public SignatureTask(KeyAlias.BiometricKey keyRef, String content) {
@@ -44,18 +48,18 @@ public final class SignatureTask extends Lambda<String> implements Function1<Key
                     throw new FTKeyNotFoundException("Failed to get signing key: " + keyRef.alias);
                 }
 
-                ke.l_2 algorithm = ke.l_2.n;
+                JWSAlgorithm algorithm = JWSAlgorithm.ES256;
                 // This IllegalArgumentException is neither an FTException nor a JOSEException, so
                 // the last catch wraps it as FTKeystoreOperationException.
-                if (algorithm.l.equals(ke.a_2.m.l)) {
+                if (algorithm.getName().equals(Algorithm.NONE.getName())) {
                     throw new IllegalArgumentException("The JWS algorithm \"alg\" cannot be \"none\"");
                 }
-                m_2 header = new m_2(algorithm);
-                q_2 payload = new q_2(content);
-                n jws = new n(header, payload);
+                JWSHeader header = new JWSHeader(algorithm);
+                Payload payload = new Payload(content);
+                JWSObject jws = new JWSObject(header, payload);
 
-                jws.c(new le.b_2(key, pe.a_2.m));
-                return jws.b();
+                jws.sign(new ECDSASigner(key, Curve.P_256));
+                return jws.serialize();
             } catch (FTException e) {
                 throw e;
             } catch (JOSEException e) {

@@ -36,7 +36,7 @@ public final class AdaptiveHelperKt {
     static {
         GsonBuilder builder = new GsonBuilder();
         // Null fields are written out, so the stored JSON keeps every field of the collection.
-        builder.serializeNulls = true;
+        builder.serializeNulls();
         gson = builder.create();
     }
 }

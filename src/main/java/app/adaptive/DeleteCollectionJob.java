@@ -15,9 +15,9 @@ import kotlin.Unit;
 
 import runtime.Checks;
 
-import tasks.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import util.PermissionUtils;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that removes one stored collection row by its uid. It does no other work.
@@ -34,7 +34,7 @@ public final class DeleteCollectionJob extends SuspendLambda implements Function
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((DeleteCollectionJob) (Object) create((TaskScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((DeleteCollectionJob) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class DeleteCollectionJob extends SuspendLambda implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failed resume value before touching the database.
-        PermissionUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AdaptiveHelperKt helper = AdaptiveHelperKt.INSTANCE;
         long collectionId = this.collectionId;
         AdaptiveDB adaptiveDB = DatabaseHolder.adaptiveDb;

@@ -15,9 +15,9 @@ import kotlin.Unit;
 
 import runtime.Checks;
 
-import tasks.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import util.PermissionUtils;
+import kotlin.ResultKt;
 
 /**
  * Coroutine body that removes every stored collection row except the one whose uid is retainedId.
@@ -33,7 +33,7 @@ public final class DeleteOutdatedCollectionsJob extends SuspendLambda implements
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((DeleteOutdatedCollectionsJob) (Object) create((TaskScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((DeleteOutdatedCollectionsJob) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class DeleteOutdatedCollectionsJob extends SuspendLambda implements
     @Override
     public final Object invokeSuspend(Object obj) {
         // Rethrows a failed resume value before touching the database.
-        PermissionUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AdaptiveHelperKt helper = AdaptiveHelperKt.INSTANCE;
         long retainedId = this.retainedId;
         AdaptiveDB adaptiveDB = DatabaseHolder.adaptiveDb;

@@ -29,9 +29,9 @@ import kotlin.Unit;
 
 import runtime.Checks;
 
-import tasks.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import util.PermissionUtils;
+import kotlin.ResultKt;
 
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.Constraints;
@@ -57,7 +57,7 @@ public final class ScheduleUploadJob extends SuspendLambda implements Function2<
 
     @Override
     public final Object invoke(Object scope, Object continuation) {
-        return ((ScheduleUploadJob) (Object) create((TaskScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((ScheduleUploadJob) (Object) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class ScheduleUploadJob extends SuspendLambda implements Function2<
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        PermissionUtils.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         AdaptiveHelperKt helper = AdaptiveHelperKt.INSTANCE;
         AdaptiveCollection adaptiveCollection = this.collection;
         Checks.checkParameter(adaptiveCollection, "adaptiveCollection");

@@ -4,7 +4,8 @@ import accounts.UnsupportedAccountMapper;
 
 import com.alrenix.sdk.adaptive.model.AdaptiveCollection;
 
-import app.coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.ArrayList;
 
@@ -35,7 +36,7 @@ public final class UploadOnCollectionListener implements CollectionConsumer {
             if (adaptiveDependencies.prefsStore.readEncrypted("PREF_ENCRYPTED_DEVICE_TOKEN") != null && adaptiveDependencies.prefsStore.readEncrypted("PREF_ENCRYPTED_DEVICE_UUID") != null && !((ArrayList) adaptiveDependencies.accountRepository.getAllSummaries(new UnsupportedAccountMapper())).isEmpty()) {
                 // The upload job runs on the background dispatcher. This method returns without
                 // waiting for it.
-                CoroutineBuilders.launchWithDefaults(GlobalScope.INSTANCE, DispatcherProvider.background, new ScheduleUploadJob(adaptiveCollection, adaptiveDependencies, null), 2);
+                BuildersKt.launch(GlobalScope.INSTANCE, DispatcherProvider.background, CoroutineStart.DEFAULT, new ScheduleUploadJob(adaptiveCollection, adaptiveDependencies, null));
             }
         } catch (Throwable e) {
         }

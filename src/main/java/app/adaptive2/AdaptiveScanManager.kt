@@ -15,10 +15,9 @@ import android.os.CountDownTimer
 import androidx.core.content.ContextCompat
 import app.adaptive.CollectionConsumer
 import app.adaptive.CollectionSink
-import app.coroutines.CoroutineBuilders
-import app.helpers.BluetoothHelper
-import app.helpers.LocationHelper
-import app.helpers.StorageHelper
+import sensors.BluetoothHelper
+import sensors.LocationHelper
+import sensors.ScanStorage
 import app.permissions.hasBtConnectPermission
 import app.permissions.hasBtScanPermission
 import app.permissions.hasLocationPermission
@@ -38,7 +37,9 @@ import kotlin.jvm.internal.Ref
 import java.net.Inet4Address
 import java.net.InetAddress
 import java.util.concurrent.CancellationException
-import vj.v0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 
 object AdaptiveScanManager : LocationHelper.LocationCallback, BluetoothHelper.BluetoothScanCallback,
     WifiScanner.ScanListener {
@@ -62,6 +63,12 @@ object AdaptiveScanManager : LocationHelper.LocationCallback, BluetoothHelper.Bl
      */
     var collection = AdaptiveCollection.newCollection()
 
+    fun peekCollection(): AdaptiveCollection = collection
+
+    fun peekCollection(updated: AdaptiveCollection) {
+        collection = updated
+    }
+
     /**
      * List of current collection listeners to notify of updated collection bodies.
      * All listeners are notified at the end of the scan cycle (once the 10s timer has expired).
@@ -77,27 +84,30 @@ object AdaptiveScanManager : LocationHelper.LocationCallback, BluetoothHelper.Bl
     /**
      * Current single listener that will be notified at the end of the scan cycle (once the 10s timer has expired).
      */
-    private var singleListener: CollectionConsumer? = null
+    @JvmField
+    var singleListener: CollectionConsumer? = null
 
     /**
      * Current single update listener that will be notified with every updated collection body.
      */
-    private var updateListener: CollectionSink? = null
+    @JvmField
+    var updateListener: CollectionSink? = null
 
     /**
      * Reads cached configuration items from shared preferences.
      */
-    private lateinit var storageHelper: StorageHelper
+    lateinit var storageHelper: ScanStorage
 
     /**
      * Handles WiFi Direct discovery.
      */
-    private var p2pHelper: WifiDirectMonitor? = null
+    @JvmField
+    var p2pHelper: WifiDirectMonitor? = null
 
     /**
      * Handles network service discovery.
      */
-    private lateinit var nsdHelper: NsdDiscoverer
+    lateinit var nsdHelper: NsdDiscoverer
 
     /**
      * Starts a new scan cycle. Without [enable], a still valid published collection is reused
@@ -162,7 +172,7 @@ object AdaptiveScanManager : LocationHelper.LocationCallback, BluetoothHelper.Bl
         timer = ScanCountdown().also { it.start() }
         collection = collection.updateLocationSettings(LocationHelper.isEnabled())
         collection = collection
-            .updateBleSettings(BluetoothHelper.manager?.adapter?.isEnabled == true)
+            .updateBleSettings(BluetoothHelper.bluetoothManager?.adapter?.isEnabled == true)
             .updateWifiSettings(WifiScanner.isWifiEnabled())
         // On Android 13 and later, the nearby-network and Bluetooth permission states are recorded
         // only once they have been requested; on 12 the nearby state is always recorded; before 12
@@ -251,7 +261,7 @@ object AdaptiveScanManager : LocationHelper.LocationCallback, BluetoothHelper.Bl
                 // seen.
                 if (hasBtConnectPermission(context) && !BluetoothHelper.scanning) {
                     BluetoothHelper.scanning = true
-                    BluetoothHelper.manager?.adapter?.bluetoothLeScanner?.startScan(
+                    BluetoothHelper.bluetoothManager?.adapter?.bluetoothLeScanner?.startScan(
                         emptyList(),
                         ScanSettings.Builder().setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
                             .build(),
@@ -289,7 +299,7 @@ object AdaptiveScanManager : LocationHelper.LocationCallback, BluetoothHelper.Bl
                         ?.run {
                             address.hostAddress?.let { ip ->
                                 val subnet = ip.substringBeforeLast(".")
-                                val hosts = mutableListOf<InetAddress>()
+                                val hosts = arrayListOf<InetAddress>()
                                 val token = Ref.IntRef()
                                 // Probes the first 50 hosts of the local IPv4 subnet.
                                 for (i in 1..50) {
@@ -298,14 +308,13 @@ object AdaptiveScanManager : LocationHelper.LocationCallback, BluetoothHelper.Bl
                                         // Each probe overwrites resultsFlow, so afterwards it
                                         // refers only to the last task started.
                                         WifiScanner.resultsFlow =
-                                            CoroutineBuilders.startTask(
-                                                v0_2.l,
+                                            GlobalScope.async(Dispatchers.IO) {
                                                 SubnetScanWorker(
                                                     token,
                                                     host,
                                                     hosts
-                                                )
-                                            )
+                                                ).run()
+                                            }
                                     } catch (e: Exception) {
                                     }
                                 }
@@ -336,7 +345,7 @@ object AdaptiveScanManager : LocationHelper.LocationCallback, BluetoothHelper.Bl
     /**
      * Notifies all the listeners of an updated collection.
      */
-    private fun notifyListeners() {
+    fun notifyListeners() {
         // Publishing happens once per cycle, only after the timer has been cleared; while it runs,
         // only update listeners receive the collection. Both listener sets are emptied after
         // publishing, but singleListener and updateListener stay set.

@@ -5,17 +5,17 @@ package app.auth2;
  * fails the cast.
  */
 public final class ContinuationCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
-    public final vj.h_2<String> continuation;
+    public final kotlinx.coroutines.CancellableContinuation<String> continuation;
 
     @Override
     public Object invoke(Object response) {
-        String value = ((ab.c_2) response).a();
+        String value = ((com.google.android.play.core.integrity.IntegrityTokenResponse) response).token();
         continuation.resumeWith(value);
         return kotlin.Unit.INSTANCE;
     }
 
-    public ContinuationCallback(vj.h_2<? super String> continuation) {
+    public ContinuationCallback(kotlinx.coroutines.CancellableContinuation<? super String> continuation) {
         super(1);
-        this.continuation = (vj.h_2<String>) continuation;
+        this.continuation = (kotlinx.coroutines.CancellableContinuation<String>) continuation;
     }
 }

@@ -28,7 +28,7 @@ public final class PeersListener implements WifiP2pManager.PeerListListener {
 		List<WifiP2pDevice> devices = CollectionsKt.toList(deviceList);
 		// The shared state is replaced by the returned one before listeners are notified, so they
 		// read the new device list.
-		AdaptiveScanManager.state = AdaptiveScanManager.state.updateNearbyDevices(devices);
-		AdaptiveScanManager.INSTANCE.notifyStateChanged();
+		AdaptiveScanManager.INSTANCE.setCollection(AdaptiveScanManager.INSTANCE.getCollection().updateNearbyDevices(devices));
+		AdaptiveScanManager.INSTANCE.notifyListeners();
 	}
 }

@@ -32,8 +32,8 @@ class SubnetScanWorker(
             hosts.add(addr)
             // With no listener the host stays in hosts but nothing is published; a later reachable
             // host publishes the full list, this one included.
-            val adaptiveScanManager = (WifiScanHelper.listener ?: return) as AdaptiveScanManager
-            val wifiNetwork = AdaptiveScanManager.peekCollection().getWifiNetwork()
+            val adaptiveScanManager = (WifiScanner.scanListener ?: return) as AdaptiveScanManager
+            val wifiNetwork = AdaptiveScanManager.peekCollection().wifiNetwork
             // reachableHosts is rebuilt from all of hosts each time, so it replaces the previous
             // list rather than appending to it.
             AdaptiveScanManager.peekCollection(

@@ -2,15 +2,17 @@ package app.wifi;
 
 import android.net.ConnectivityManager;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.adaptive2.AdaptiveScanManager;
 import app.filter.ScanResultFilter;
 import kotlin.Unit;
 import kotlin.collections.EmptyList;
-import vj.f0_2;
+import kotlinx.coroutines.Deferred;
 
 public final class WifiScanner {
 	public static WifiManager wifiManager;
@@ -18,7 +20,7 @@ public final class WifiScanner {
 	public static boolean scanInProgress;
 	public static boolean enabled;
 	public static ScanListener scanListener;
-	public static f0_2<Unit> resultsFlow;
+	public static Deferred<Unit> resultsFlow;
 	
 	/**
 	 * Returns false while no manager has been set.
@@ -59,5 +61,8 @@ public final class WifiScanner {
 	 * Interface for receiving Wifi scan results and Wifi info changes.
 	 */
 	public interface ScanListener {
+		void onWifiInfoChanged(WifiInfo wifiInfo);
+
+		void onScanResults(List<ScanResult> scanResults);
 	}
 }

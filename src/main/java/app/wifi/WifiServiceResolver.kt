@@ -15,13 +15,13 @@ class WifiServiceResolver(private val discoverer: NsdDiscoverer) :
     override fun onServiceResolved(service: NsdServiceInfo) {
         discoverer.discoveredServices.add(service)
         // A missing service list counts as empty, so the first resolved service starts a new list.
-        val networkServices = AdaptiveScanManager.peekCollection().getWifiServices().orEmpty()
+        val networkServices = AdaptiveScanManager.peekCollection().wifiServices.orEmpty()
         val updatedServices = networkServices + AdaptiveNetworkService.fromNsdService(service)
         AdaptiveScanManager.peekCollection(
             AdaptiveScanManager.peekCollection().copy(wifiServices = updatedServices)
         )
         AdaptiveScanManager.notifyListeners()
-        resolveNext(discoverer)
+        NsdDiscoverer.resolveNext(discoverer)
     }
 
     /**
@@ -29,6 +29,6 @@ class WifiServiceResolver(private val discoverer: NsdDiscoverer) :
      * success.
      */
     override fun onResolveFailed(serviceInfo: NsdServiceInfo, errorCode: Int) {
-        resolveNext(discoverer)
+        NsdDiscoverer.resolveNext(discoverer)
     }
 }

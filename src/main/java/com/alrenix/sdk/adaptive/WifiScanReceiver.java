@@ -10,7 +10,7 @@ import app.adaptive2.AdaptiveScanManager;
 
 import app.wifi.WifiScanner;
 
-import scan.ScanResultFilter;
+import app.filter.ScanResultFilter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -50,7 +50,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                 while(iterator.hasNext()) {
                     Object element = iterator.next();
                     ScanResult result = (ScanResult)element;
-                    if (ScanResultFilter.isRelevant(result)) {
+                    if (ScanResultFilter.accepts(result)) {
                         relevantResults.add(element);
                     }
                 }
@@ -73,7 +73,7 @@ public final class WifiScanReceiver extends BroadcastReceiver {
                 while(iterator.hasNext()) {
                     Object element = iterator.next();
                     ScanResult result = (ScanResult)element;
-                    if (ScanResultFilter.isRelevant(result)) {
+                    if (ScanResultFilter.accepts(result)) {
                         relevantResults.add(element);
                     }
                 }

@@ -8,7 +8,7 @@ import app.adaptive.AdaptiveHelperKt.gson as adaptiveGson
 import app.adaptive.AdaptiveHelperKt.loadCollection
 import app.di.SdkComponent
 import app.di.SdkInitializer
-import app.util.ScanResultFilter
+import data.DatabaseHolder
 import com.alrenix.sdk.adaptive.db.AdaptiveDB
 import com.alrenix.sdk.adaptive.model.AdaptiveCollection
 import kotlin.coroutines.resume
@@ -31,12 +31,12 @@ class UploadAdaptiveCollectionWorker(
     override suspend fun doWork(): Result {
         // A worker can start in a process where the SDK was never set up, so it initializes before
         // reading the dependency graph.
-        if (!SdkInitializer.initialized) {
+        run {
             SdkInitializer.initialize(applicationContext)
         }
-        val service = (SdkInitializer.diProvider as SdkComponent).alrenixService
-        val adaptiveRepository = SdkInitializer.adaptiveRepository
-        val gson = SdkInitializer.gson
+        val service = (SdkInitializer.getDiProvider() as SdkComponent).alrenixService
+        val adaptiveRepository = SdkInitializer.getAdaptiveHelper()
+        val gson = SdkInitializer.getGson()
 
         return withContext(Dispatchers.IO) {
             // A missing or non-Long value under this key falls back to -1L. An Int stored under
@@ -48,13 +48,13 @@ class UploadAdaptiveCollectionWorker(
                 // while opening or reading the database, yields Result.failure().
                 suspendCoroutine<Result> { continuation ->
                     // The adaptive database is opened on first use and kept afterwards
-                    if (ScanResultFilter.adaptiveDatabase == null) {
-                        ScanResultFilter.adaptiveDatabase =
+                    if (DatabaseHolder.adaptiveDb == null) {
+                        DatabaseHolder.adaptiveDb =
                             Room.databaseBuilder(applicationContext, AdaptiveDB::class.java, "adaptive-database")
                                 .fallbackToDestructiveMigration()
                                 .build()
                     }
-                    val db = ScanResultFilter.adaptiveDatabase
+                    val db = DatabaseHolder.adaptiveDb
                         ?: throw UninitializedPropertyAccessException("lateinit property db has not been initialized")
                     val entity = db.analyticsDao().getById(collectionIdUsedForUpload)
                     val collection = entity?.let { adaptiveGson.fromJson(it.json, AdaptiveCollection::class.java) }

@@ -1,7 +1,7 @@
 package com.alrenix.sdk.adaptive.model
 
 import android.os.Parcelable
-import de.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import kotlinx.parcelize.Parcelize
 
 /**

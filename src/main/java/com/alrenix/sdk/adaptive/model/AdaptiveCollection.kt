@@ -3,6 +3,7 @@ package com.alrenix.sdk.adaptive.model
 import android.net.wifi.p2p.WifiP2pDevice
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.google.gson.annotations.SerializedName
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
@@ -11,7 +12,7 @@ import java.util.concurrent.TimeUnit
  * The default timezone and timestamp are taken when each instance is built, so newCollection() and
  * the unpacking copy differ: the copy keeps the parcelled values.
  */
-internal data class AdaptiveCollection(
+data class AdaptiveCollection(
     @SerializedName(value = "adaptive_analytics")
     val analytics: AdaptiveAnalytics = AdaptiveAnalytics(),
     val locationCollection: AdaptiveLocation? = null,
@@ -117,7 +118,7 @@ internal data class AdaptiveCollection(
             // later read onto the wrong bytes.
             override fun createFromParcel(source: Parcel): AdaptiveCollection {
                 val analytics =
-                    AdaptiveAnalytics.CREATOR.createFromParcel(source)
+                    parcelableCreator<AdaptiveAnalytics>().createFromParcel(source)
 
                 val hasLocationCollection = source.readInt()
                 val locationCollection: AdaptiveLocation? =
@@ -153,7 +154,7 @@ internal data class AdaptiveCollection(
                     if (hasBleScan == 0)
                         null
                     else
-                        AdaptiveBleScan.CREATOR.createFromParcel(source)
+                        parcelableCreator<AdaptiveBleScan>().createFromParcel(source)
 
                 val hasWifiScan = source.readInt()
                 val wifiScan: AdaptiveWifiScan? =
@@ -167,7 +168,7 @@ internal data class AdaptiveCollection(
                     if (hasBleConnections == 0)
                         null
                     else
-                        AdaptiveBleConnections.CREATOR.createFromParcel(source)
+                        parcelableCreator<AdaptiveBleConnections>().createFromParcel(source)
 
                 val hasNearbyDevices = source.readInt()
                 val nearbyDevices: MutableList<AdaptiveP2PDevice>? =
@@ -264,11 +265,11 @@ internal data class AdaptiveCollection(
      * shallow, so lists are shared.
      */
     fun updateBleSettings(settingEnabled: Boolean): AdaptiveCollection {
-        return copy(analytics = analytics.copy(bluetoothOn = settingEnabled))
+        return copy(analytics = analytics.copy(btSetting = settingEnabled))
     }
 
     fun updateBtPermission(permissionGranted: Boolean): AdaptiveCollection {
-        return copy(analytics = analytics.copy(bluetoothPermissions = permissionGranted))
+        return copy(analytics = analytics.copy(btPermission = permissionGranted))
     }
 
     fun updateLocationPermission(
@@ -277,14 +278,14 @@ internal data class AdaptiveCollection(
     ): AdaptiveCollection {
         return copy(
             analytics = analytics.copy(
-                locationPermissions = permissionGranted,
-                hasPreciseLocation = isPrecise
+                locationPermission = permissionGranted,
+                locationPrecisePermission = isPrecise
             )
         )
     }
 
     fun updateLocationSettings(settingEnabled: Boolean): AdaptiveCollection {
-        return copy(analytics = analytics.copy(locationOn = settingEnabled))
+        return copy(analytics = analytics.copy(locationSetting = settingEnabled))
     }
 
     /**
@@ -297,10 +298,10 @@ internal data class AdaptiveCollection(
     }
 
     fun updateNetworkNearbyPermission(permissionGranted: Boolean): AdaptiveCollection {
-        return copy(analytics = analytics.copy(networkNearbyPermissions = permissionGranted))
+        return copy(analytics = analytics.copy(networkPermission = permissionGranted))
     }
 
     fun updateWifiSettings(wifiEnabled: Boolean): AdaptiveCollection {
-        return copy(analytics = analytics.copy(wifiOn = wifiEnabled))
+        return copy(analytics = analytics.copy(networkSetting = wifiEnabled))
     }
 }

@@ -6,7 +6,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.os.SystemClock
 
-import util.ScanResultFilter
+import gj.ScanResultFilter
 
 import java.util.concurrent.TimeUnit
 
@@ -46,7 +46,7 @@ data class AdaptiveWifiScanResult(
                     scanResult.SSID
                 },
                 address = scanResult.BSSID,
-                timestamp = ScanResultFilter.toTimestamp(scanTime)
+                timestamp = ScanResultFilter.millisToSeconds(scanTime)
             )
         }
 
