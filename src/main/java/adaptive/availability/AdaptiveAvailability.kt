@@ -24,7 +24,7 @@ import com.efgbank.digitalkey.R
 import com.alrenix.mobileapp.AlrenixApplication
 import com.alrenix.sdk.adaptive.AdaptiveSDK
 import adaptive.AdaptiveApiImpl as ServiceHolder
-import r5.SdkNotInitializedException
+import app.exceptions.SdkNotInitializedException
 
 /**
  * Works out, per sensor (Bluetooth, location, Wi-Fi), the single blocker to show the user. Each
@@ -38,9 +38,9 @@ class AdaptiveAvailability(
     val bluetoothManager: BluetoothManager? =
         context.getSystemService(BluetoothManager::class.java)
     val wifiManager: WifiManager =
-        context.getSystemService(WifiManager::class.java)
+        context.getSystemService(WifiManager::class.java)!!
     val locationManager: LocationManager =
-        context.getSystemService(LocationManager::class.java)
+        context.getSystemService(LocationManager::class.java)!!
 
     /**
      * Satisfied is the only state that needs no user action. Every other variant except
@@ -446,7 +446,7 @@ class AdaptiveAvailability(
         val serviceHolder = sdkManager.services as ServiceHolder
         // Fails if the adaptive dependencies are not registered
         serviceHolder.adaptiveDependencies as AdaptiveDependencies
-        return AdaptiveSDK.m
+        return AdaptiveSDK.isEnabled()
     }
 
     /**
@@ -490,23 +490,23 @@ class AdaptiveAvailability(
             // Throws if the adaptive helper has not been initialised
             SdkManager.adaptiveHelper
             // When this throws, the scan state and the stored flag below stay as they were.
-            if (!AdaptiveSDK.n) {
+            if (!AdaptiveSDK.isStarted()) {
                 throw SdkNotInitializedException()
             }
             // Drops the active session, its listener and every cached result and listener, so a
             // later start begins with nothing left over.
-            if (AdaptiveSDK.m) {
-                AdaptiveScanManager.currentSession = null
-                AdaptiveScanManager.currentListener = null
-                AdaptiveScanManager.sessionResults.clear()
-                AdaptiveScanManager.listeners.clear()
-                AdaptiveSDK.m = false
+            if (AdaptiveSDK.isEnabled()) {
+                AdaptiveScanManager.singleListener = null
+                AdaptiveScanManager.updateListener = null
+                AdaptiveScanManager.collectionSinks.clear()
+                AdaptiveScanManager.collectionConsumers.clear()
+                AdaptiveSDK.setEnabled(false)
             }
             // Written even when the teardown above was skipped, so the stored flag always ends
             // false on this branch.
-            SdkManager.storageHelper.put("PREF_FLAG_ADAPTIVE_ENABLED", false)
+            SdkManager.storageHelper.putValue("PREF_FLAG_ADAPTIVE_ENABLED", false)
         } else {
-            SdkManager.startAdaptive(AlrenixApplication.getApp())
+            SdkManager.startAdaptive(AlrenixApplication.instance!!)
         }
     }
 

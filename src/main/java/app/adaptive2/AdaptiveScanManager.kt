@@ -81,6 +81,11 @@ object AdaptiveScanManager : LocationHelper.LocationCallback, BluetoothHelper.Bl
      */
     private val updateListeners = mutableSetOf<CollectionSink>()
 
+    /** The two listener sets, as the adaptive auth flow registers into them. */
+    val collectionConsumers: MutableSet<CollectionConsumer> get() = listeners
+
+    val collectionSinks: MutableSet<CollectionSink> get() = updateListeners
+
     /**
      * Current single listener that will be notified at the end of the scan cycle (once the 10s timer has expired).
      */

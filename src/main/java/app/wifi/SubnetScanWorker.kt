@@ -40,11 +40,11 @@ class SubnetScanWorker(
                 AdaptiveScanManager.peekCollection().copy(
                     wifiNetwork = if (wifiNetwork != null) {
                         wifiNetwork.copy(
-                            reachableHosts = hosts.map { AdaptiveWifiNetworkHost(it.hostName, it.hostAddress) }
+                            connectedDevices = hosts.map { AdaptiveWifiNetworkHost(it.hostName, it.hostAddress) }
                         )
                     } else {
                         AdaptiveWifiNetwork(
-                            reachableHosts = hosts.map { AdaptiveWifiNetworkHost(it.hostName, it.hostAddress) }
+                            connectedDevices = hosts.map { AdaptiveWifiNetworkHost(it.hostName, it.hostAddress) }
                         )
                     }
                 )

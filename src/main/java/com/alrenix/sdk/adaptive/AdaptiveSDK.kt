@@ -19,6 +19,18 @@ object AdaptiveSDK : LifecycleEventObserver {
 
     private lateinit var app: Application
 
+    /** Read by the adaptive auth flow before it collects. */
+    fun isStarted(): Boolean = started
+
+    fun isEnabled(): Boolean = enabled
+
+    /** Switched off when the user turns adaptive off; the set-up (started) stays done. */
+    fun setEnabled(value: Boolean) {
+        enabled = value
+    }
+
+    fun getApp(): Application = app
+
     /**
      * Reacts only to ON_RESUME; other lifecycle events are ignored. Reading app before it is
      * assigned throws, and the enabled check is the only guard before that read.

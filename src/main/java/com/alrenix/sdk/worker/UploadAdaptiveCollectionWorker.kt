@@ -56,7 +56,7 @@ class UploadAdaptiveCollectionWorker(
                     }
                     val db = DatabaseHolder.adaptiveDb
                         ?: throw UninitializedPropertyAccessException("lateinit property db has not been initialized")
-                    val entity = db.analyticsDao().getById(collectionIdUsedForUpload)
+                    val entity = db.analyticsDao().getByUid(collectionIdUsedForUpload)
                     val collection = entity?.let { adaptiveGson.fromJson(it.json, AdaptiveCollection::class.java) }
                     // If the stored collection equals the one loadCollection() returns, a
                     // successful upload removes outdated collections rather than only this id.

@@ -2,7 +2,7 @@ package com.alrenix.mobileapp.adaptive.workmanager
 
 import accounts.AccountSummary
 import adaptive.AdaptiveApiImpl
-import adaptive.MetadataUploadTask
+import app.sdk.session.AnalyticsSender as MetadataUploadTask
 import android.content.Context
 import android.content.Intent
 import androidx.work.Constraints
@@ -24,7 +24,8 @@ import app.security.AdaptiveSettingsHolder
 import app.security.FeatureFlags
 import app.security.PreferenceStore
 import timber.log.Timber
-import util.CommonUtils
+import app.security.AdaptiveSettingsState
+import kotlin.coroutines.suspendCoroutine
 
 /**
  * One-shot upload of adaptive settings, requested permissions and walkthrough counters, run only
@@ -89,7 +90,7 @@ class UploadAnalyticsWorker(appContext: Context, workerParams: WorkerParameters)
                 // Gather adaptive metadata
                 val store = PreferenceStore(applicationContext)
                 val availability = AdaptiveAvailability(applicationContext, store)
-                val internals = AdaptiveSettingsHolder.state.value
+                val internals = AdaptiveSettingsHolder.state.value as AdaptiveSettingsState
                 val metaMap: MutableMap<String, Any> = LinkedHashMap()
                 // The three settings are always sent. A permission entry is added only once that
                 // permission was requested, so an unrequested permission is absent rather than
@@ -132,7 +133,7 @@ class UploadAnalyticsWorker(appContext: Context, workerParams: WorkerParameters)
                     val gson = GsonBuilder()
                     gson.enableComplexMapKeySerialization()
                     val gsonBuilder = gson.create()
-                    val map = gsonBuilder.c(
+                    val map = gsonBuilder.fromJson(
                         walkthroughSessionJson,
                         MutableMap::class.java
                     ) as Map<String, Any>
@@ -146,8 +147,8 @@ class UploadAnalyticsWorker(appContext: Context, workerParams: WorkerParameters)
                 // On a precondition failure the app is also flagged as outdated. The error is
                 // rethrown in every case so the outer catch decides the result.
                 try {
-                    val adaptiveApi = SdkManager.createClient().adaptiveApi as AdaptiveApiImpl
-                    CommonUtils.toCall(MetadataUploadTask(adaptiveApi, metaMap)).await()
+                    val adaptiveApi = SdkManager.createClient().adaptiveHelper
+                    suspendCoroutine<Any?> { MetadataUploadTask(adaptiveApi, metaMap).invoke(it) }
                 } catch (e: Throwable) {
                     if (e is FTApiPreconditionFailedException) {
                         AlrenixApplication.broadcastIntent(Intent("com.efgbank.digitalkey.action.APP_OUTDATED"))
