@@ -32,7 +32,7 @@ class AdaptiveServicesActivity : BaseActivity() {
         initToolbar()
         supportActionBar?.hide()
         binding.toolbarLayout.toolbarTitle.text = getString(R.string.adaptive_services_enabled_option_title)
-        findViewById<View>(R.id.toolbar_back_button).setOnClickListener { finish() }
+        findViewById<View>(R.id.toolbar_back_button)!!.setOnClickListener { finish() }
 
         binding.recyclerView.adapter = adapter
 
