@@ -22,7 +22,8 @@ class AdaptiveServicesActivity : BaseActivity() {
     companion object
 
     private lateinit var binding: ActivityRecyclerviewBinding
-    private val adapter = ServiceAdapter()
+    @JvmField
+    internal val adapter: ListAdapter<AdaptiveServiceItem, *> = ServiceAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,7 +37,7 @@ class AdaptiveServicesActivity : BaseActivity() {
 
         binding.recyclerView.adapter = adapter
 
-        lifecycleScope.launch { adapter.submitList(emptyList()) }
+        lifecycleScope.launch { AdaptiveServicesLoadDataContinuation(this@AdaptiveServicesActivity, null).invokeSuspend(Unit) }
     }
 
     private class ServiceAdapter : ListAdapter<AdaptiveServiceItem, ServiceViewHolder>(DIFF_CALLBACK) {

@@ -11,15 +11,19 @@ import accounts.AccountSummary;
 import java.util.ArrayList;
 import java.util.List;
 
-import vj.a0;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+import util.PermissionUtils;
 
 /**
  * This coroutine body rebuilds the services list. First comes one type-1 item carrying the
  * enabled-option message. Then comes one type-2 item per active account, in the order the
  * repository returns them.
  */
-@wg.e_2(c = "com.alrenix.mobileapp.ui.adaptive.ActivityAdaptiveServices$loadData$1", f = "ActivityAdaptiveServices.kt", l = {}, m = "invokeSuspend")
-public final class AdaptiveServicesLoadDataContinuation extends wg.i_2 implements kotlin.jvm.functions.Function2 {
+@DebugMetadata(c = "com.alrenix.mobileapp.ui.adaptive.ActivityAdaptiveServices$loadData$1", f = "ActivityAdaptiveServices.kt", l = {}, m = "invokeSuspend")
+public final class AdaptiveServicesLoadDataContinuation extends SuspendLambda implements kotlin.jvm.functions.Function2 {
     public final AdaptiveServicesActivity owner;
     @Override
     public final Object invokeSuspend(Object obj) {
@@ -29,16 +33,16 @@ public final class AdaptiveServicesLoadDataContinuation extends wg.i_2 implement
         androidx.recyclerview.widget.ListAdapter servicesAdapter2 = servicesAdapter;
         String string = adaptiveServicesActivity.getString(R.string.adaptive_services_enabled_option_message);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.adapt…s_enabled_option_message)");
-        List items = kotlin.collections.CollectionsKt.listOf(new AdaptiveServicesActivity.AdaptiveServiceItem(1, string));
-        List<AccountSummary> accounts = ((AccountsRepository) SdkManager.INSTANCE.createClient().appServices).getActiveAccounts();
+        List items = kotlin.collections.CollectionsKt.listOf(new AdaptiveServicesActivity.AdaptiveServiceItem(AdaptiveServicesActivity.AdaptiveServiceItemType.HEADER, string));
+        List<AccountSummary> accounts = ((AccountsRepository) SdkManager.createClient().appServices).getActiveAccounts();
         // The capacity matches the account count, since exactly one item is added per account.
         ArrayList serviceItems = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(accounts, 10));
         for (AccountSummary summary : accounts) {
-            Account account = ak.a_2.y0(summary);
+            Account account = PermissionUtils.toAccount(summary);
             // Each row records whether the adaptive flag is set in that account's own flags, so
             // rows can differ.
-            boolean enabled = FeatureFlags.hasEnabledAdaptiveFlag(kotlin.collections.SetsKt.setOf(summary.flags));
-            AdaptiveServicesActivity.AdaptiveServiceItem adaptiveServiceItem = new AdaptiveServicesActivity.AdaptiveServiceItem(2, new AdaptiveServicesActivity.AdaptiveServiceInfo(account, enabled));
+            boolean enabled = FeatureFlags.hasEnabledAdaptiveFlag(kotlin.collections.SetsKt.setOf(summary.serviceId));
+            AdaptiveServicesActivity.AdaptiveServiceItem adaptiveServiceItem = new AdaptiveServicesActivity.AdaptiveServiceItem(AdaptiveServicesActivity.AdaptiveServiceItemType.SERVICE, new AdaptiveServicesActivity.AdaptiveServiceInfo(account, enabled));
             AdaptiveServicesActivity.AdaptiveServiceItem mappedItem = adaptiveServiceItem;
             serviceItems.add(mappedItem);
         }
@@ -57,7 +61,7 @@ public final class AdaptiveServicesLoadDataContinuation extends wg.i_2 implement
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // Each call starts the body from the beginning, with the unit value as its input.
-        return ((AdaptiveServicesLoadDataContinuation) create((a0) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((AdaptiveServicesLoadDataContinuation) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     public AdaptiveServicesLoadDataContinuation(AdaptiveServicesActivity owner, kotlin.coroutines.Continuation<? super AdaptiveServicesLoadDataContinuation> continuation) {
