@@ -269,7 +269,7 @@ public final class KeystoreManager implements KeyStoreHelper {
         KeyAlias.BiometricKey.BiometricsInvalidationDetectorKey alias = KeyAlias.BiometricKey.BiometricsInvalidationDetectorKey.INSTANCE;
         // Generation is needed only when no invalidation key exists, biometrics are available and
         // the device has a secure lock screen.
-        return !((KeyManager) store).hasKey(alias) && keystore.canAuthenticate() && isDeviceSecure();
+        return !((KeyManager) store).hasKey(alias) && keystore.isBiometricAvailable() && isDeviceSecure();
     }
 
     public final SdkConfiguration requireConfig() throws FTInvalidStateException {

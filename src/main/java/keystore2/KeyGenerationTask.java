@@ -43,7 +43,7 @@ public final class KeyGenerationTask extends Lambda<Object> implements Function0
                 Objects.requireNonNull(manager.buildInfoHelper);
                 // Invalidation on new biometric enrollment is requested only when biometrics are
                 // available and params ask for it.
-                builder.setInvalidatedByBiometricEnrollment(manager.biometricHelper.canAuthenticate() && params.isUserAuthRequired());
+                builder.setInvalidatedByBiometricEnrollment(manager.biometricHelper.isBiometricAvailable() && params.isUserAuthRequired());
 
                 Objects.requireNonNull(manager.buildInfoHelper);
                 if (Build.VERSION.SDK_INT >= 28) {

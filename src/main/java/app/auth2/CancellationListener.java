@@ -6,15 +6,15 @@ import java.util.concurrent.CancellationException;
  * Ends the continuation with a CancellationException when the request is cancelled.
  */
 public final class CancellationListener implements com.google.android.gms.tasks.OnCanceledListener {
-    public final kotlinx.coroutines.CancellableContinuation<String> continuation;
+    public final vj.h_2<String> continuation;
 
     @Override
     public final void onCanceled() {
         CancellationException exception = new CancellationException("Request was cancelled");
-        continuation.cancel(exception);
+        continuation.q(exception);
     }
 
-    public CancellationListener(kotlinx.coroutines.CancellableContinuation<? super String> continuation) {
-        this.continuation = (kotlinx.coroutines.CancellableContinuation<String>) continuation;
+    public CancellationListener(vj.h_2<? super String> continuation) {
+        this.continuation = (vj.h_2<String>) continuation;
     }
 }

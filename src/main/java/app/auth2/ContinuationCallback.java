@@ -5,17 +5,17 @@ package app.auth2;
  * fails the cast.
  */
 public final class ContinuationCallback extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
-    public final kotlinx.coroutines.CancellableContinuation<String> continuation;
+    public final vj.h_2<String> continuation;
 
     @Override
     public Object invoke(Object response) {
-        String value = ((com.google.android.play.core.integrity.IntegrityTokenResponse) response).token();
+        String value = ((ab.c_2) response).a();
         continuation.resumeWith(value);
         return kotlin.Unit.INSTANCE;
     }
 
-    public ContinuationCallback(kotlinx.coroutines.CancellableContinuation<? super String> continuation) {
+    public ContinuationCallback(vj.h_2<? super String> continuation) {
         super(1);
-        this.continuation = (kotlinx.coroutines.CancellableContinuation<String>) continuation;
+        this.continuation = (vj.h_2<String>) continuation;
     }
 }

@@ -11,9 +11,6 @@ import accounts.AccountRepository;
 import accounts.UnsupportedAccountMapper;
 import accounts.AccountSummary;
 
-import com.nimbusds.jose.JWEObject;
-import com.nimbusds.jose.crypto.DirectDecrypter;
-
 import java.nio.charset.Charset;
 import java.security.GeneralSecurityException;
 import java.text.ParseException;
@@ -50,7 +47,7 @@ public final class EncryptedDataDecryptor {
                 // HKDF with HMAC-SHA256, 32-byte output
                 byte[] key = new byte[32];
                 try {
-                    Mac mac = Mac.getInstance("HMACSHA256");
+                    Mac mac = vb.i_2.f.a("HMACSHA256");
                     // HKDF output is limited to 255 HMAC blocks. For SHA-256 that is 255 × 32 =
                     // 8160 bytes, so 32 always passes.
                     if (32 > mac.getMacLength() * 255) {
@@ -89,27 +86,27 @@ public final class EncryptedDataDecryptor {
                 }
                 SecretKeySpec keySpec = new SecretKeySpec(key, 0, 32, "AES");
 
-                JWEObject encryptedObject;
+                ke.k_2 encryptedObject;
                 try {
-                    encryptedObject = JWEObject.parse(encryptedData);
+                    encryptedObject = ke.k_2.b(encryptedData);
                 } catch (ParseException e) {
                     throw new FTKeystoreOperationException("Cryptography operation failure.", e);
                 }
 
                 try {
-                    encryptedObject.decrypt(new DirectDecrypter(keySpec));
+                    encryptedObject.a(new le.a_2(keySpec));
                 } catch (Throwable e) {
                     throw new FTKeystoreOperationException("Cryptography operation failure.", e);
                 }
 
                 // Only state 3 yields a payload. Any other state throws, with the state named in
                 // the message.
-                JWEObject.State state = encryptedObject.getState();
-                if (state != JWEObject.State.DECRYPTED) {
-                    String msg = "Decryption state invalid: " + state;
+                int state = encryptedObject.s;
+                if (state != 3) {
+                    String msg = "Decryption state invalid: " + ak.f_2.q(state);
                     throw new FTKeystoreOperationException(msg, null);
                 } else {
-                    String payload = encryptedObject.getPayload().toString();
+                    String payload = encryptedObject.l.toString();
                     return payload;
                 }
             }

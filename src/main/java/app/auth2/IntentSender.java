@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 /**
  * Sends a request as a broadcast intent whose extras are copied from the request bundle.
  */
@@ -13,7 +11,7 @@ public final class IntentSender {
     public final Context context;
 
     public final void send(MobileAuthRequest request) {
-        LocalBroadcastManager mgr = LocalBroadcastManager.getInstance(this.context);
+        l1.a_2 mgr = l1.a_2.a(this.context);
         Intent intentForSending = new Intent(request.action);
         // The keys are copied into an array first, so the loop does not iterate the bundle's live
         // key set.
@@ -34,7 +32,7 @@ public final class IntentSender {
             }
         }
 
-        mgr.sendBroadcast(intentForSending);
+        mgr.c(intentForSending);
     }
 
     public IntentSender(Context context) {

@@ -5,7 +5,7 @@ package app.auth2;
  * exception.
  */
 public final class TaskCompletionListener implements com.google.android.gms.tasks.OnFailureListener, com.google.android.gms.tasks.OnCompleteListener {
-    public final kotlinx.coroutines.CancellableContinuation continuation;
+    public final vj.h_2 continuation;
 
     @Override
     public void onComplete(com.google.android.gms.tasks.Task task) {
@@ -15,7 +15,7 @@ public final class TaskCompletionListener implements com.google.android.gms.task
             continuation.resumeWith(kotlin.ResultKt.createFailure(exception));
         } else {
             if (task.isCanceled()) {
-                continuation.cancel(null);
+                continuation.q(null);
             } else {
                 continuation.resumeWith(task.getResult());
             }
@@ -23,7 +23,7 @@ public final class TaskCompletionListener implements com.google.android.gms.task
         }
     }
 
-    public TaskCompletionListener(kotlinx.coroutines.CancellableContinuation continuation) {
+    public TaskCompletionListener(vj.h_2 continuation) {
         this.continuation = continuation;
     }
 
