@@ -11,7 +11,7 @@ import android.util.TypedValue;
 
 import com.efgbank.digitalkey.R;
 
-import rationale.RationaleChecks;
+import androidx.core.app.ActivityCompat;
 
 import androidx.core.content.ContextCompat;
 
@@ -61,13 +61,10 @@ public final class DialogUtils {
         // A result of 0 counts as granted, as in isPermissionGranted, so a rationale is only
         // considered for permissions not yet granted.
         if (ContextCompat.checkSelfPermission(activity, str) != 0) {
-            int flags = RationaleChecks.flags;
             int sdk = Build.VERSION.SDK_INT;
             // No rationale for the notification permission below API 33; otherwise ask the level-specific check
             if (sdk < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", str) ? false
-                    : sdk >= 32 ? RationaleChecks.Api32Checks.shouldShowRequestPermissionRationale(activity, str)
-                    : sdk == 31 ? RationaleChecks.Api31Checks.shouldShowRequestPermissionRationale(activity, str)
-                    : RationaleChecks.BaseChecks.shouldShowRequestPermissionRationale(activity, str)) {
+                    : ActivityCompat.shouldShowRequestPermissionRationale(activity, str)) {
                 shouldShow = true;
             }
         }
