@@ -22,7 +22,8 @@ class AdaptiveServicesActivity : BaseActivity() {
     companion object
 
     private lateinit var binding: ActivityRecyclerviewBinding
-    private val adapter = ServiceAdapter()
+    @JvmField
+    internal val adapter: ListAdapter<AdaptiveServiceItem, *> = ServiceAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,11 +33,11 @@ class AdaptiveServicesActivity : BaseActivity() {
         initToolbar()
         supportActionBar?.hide()
         binding.toolbarLayout.toolbarTitle.text = getString(R.string.adaptive_services_enabled_option_title)
-        findViewById<View>(R.id.toolbar_back_button).setOnClickListener { finish() }
+        findViewById<View>(R.id.toolbar_back_button)!!.setOnClickListener { finish() }
 
         binding.recyclerView.adapter = adapter
 
-        lifecycleScope.launch { adapter.submitList(emptyList()) }
+        lifecycleScope.launch { AdaptiveServicesLoadDataContinuation(this@AdaptiveServicesActivity, null).invokeSuspend(Unit) }
     }
 
     private class ServiceAdapter : ListAdapter<AdaptiveServiceItem, ServiceViewHolder>(DIFF_CALLBACK) {

@@ -24,6 +24,11 @@ object AdaptiveSDK : LifecycleEventObserver {
 
     fun isEnabled(): Boolean = enabled
 
+    /** Switched off when the user turns adaptive off; the set-up (started) stays done. */
+    fun setEnabled(value: Boolean) {
+        enabled = value
+    }
+
     fun getApp(): Application = app
 
     /**
