@@ -59,7 +59,7 @@ public final class AccountBaseUrlRequest extends kotlin.jvm.internal.Lambda impl
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userId, "userId");
                     HashMap map = new HashMap<>();
                     map.put("SP-USER-ID", userId);
-                    Map mapMutableMapOf = bh.a_2.F0(map);
+                    Map mapMutableMapOf = kotlin.collections.MapsKt.toMutableMap(map);
                     String baseUrl = account.baseUrl;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
                     HashMap map2 = new HashMap<>();

@@ -22,8 +22,8 @@ public final class LaunchSessionRequest extends kotlin.jvm.internal.Lambda imple
     public final Object invoke(Object obj) {
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "continuation");
-        v3.a_2.c(FlowExecutor.INSTANCE.getScope(),
-                null, new ConditionalProperty(this.$context, this.this$0, continuation, null), 3);
+        kotlinx.coroutines.BuildersKt.launch(FlowExecutor.INSTANCE.getScope(), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT,
+                new ConditionalProperty(this.$context, this.this$0, continuation, null));
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -48,7 +48,7 @@ public final class UserDeviceRequest extends kotlin.jvm.internal.Lambda implemen
                 // SDK_PIN_WITH_BIOMETRICS_OPTIONAL.
                 HashMap map = new HashMap<>();
                 map.put("SP-USER-ID", str);
-                Map mapMutableMapOf = bh.a_2.F0(map);
+                Map mapMutableMapOf = kotlin.collections.MapsKt.toMutableMap(map);
                 if (sdk.getConfiguration().type == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
                     mapMutableMapOf.put("FT-SDK-PIN", new String(((PinStore) sdk.pinHelper).getPin()));
                 }

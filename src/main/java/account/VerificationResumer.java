@@ -3,7 +3,7 @@ package account;
 import com.alrenix.sdk.model.UserPresenceVerification;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
-import kt.Result;
+import kotlin.Result;
 import kotlin.Unit;
 import method.UnlockResult;
 import kotlin.jvm.internal.Lambda;
@@ -27,7 +27,7 @@ public final class VerificationResumer extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object resultObject) {
         // The launched work's outcome is not used; the verification is resumed either way.
-        Object result = ((Result) resultObject).value;
+        Object result = (Result) resultObject;
         this.continuation.resumeWith(this.provider.config.toPresenceVerification(this.verification));
         return Unit.INSTANCE;
     }

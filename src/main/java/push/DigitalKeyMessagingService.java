@@ -8,7 +8,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 
 import app.security.SemanticVersion;
 
-import hd.w_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
@@ -37,10 +37,10 @@ public final class DigitalKeyMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void d(final w_2 message) {
-        message.l.getString("from");
+    public void onMessageReceived(final RemoteMessage message) {
+        message.getFrom();
 
-        final Map<String, String> data = message.F();
+        final Map<String, String> data = message.getData();
 
         String payload = data.getOrDefault("message", null);
 
@@ -75,7 +75,7 @@ public final class DigitalKeyMessagingService extends FirebaseMessagingService {
         // version is at least the minimum.
         if (updateRequired) {
             Intent i = new Intent("com.efgbank.digitalkey.action.APP_OUTDATED");
-            l1.a_2.a(this).c(i);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(i);
             handler.execute();
             return;
         }

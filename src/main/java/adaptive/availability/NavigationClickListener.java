@@ -134,7 +134,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     Account account = ((UsernamelessAccount) selected).account;
                     // Only the first selected account is sent with the code, even if several are
                     // marked.
-                    v3.a_2.c(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), null, new FetchSessionForUserCoroutine(str, account, viewModel, state, null), 3);
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FetchSessionForUserCoroutine(str, account, viewModel, state, null));
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("qrCode");

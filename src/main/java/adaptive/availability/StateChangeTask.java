@@ -1,7 +1,7 @@
 package adaptive.availability;
 
 public final class StateChangeTask
-    implements b.b_2 {
+    implements androidx.activity.contextaware.OnContextAvailableListener {
 
   public final Constants host;
 
@@ -10,7 +10,7 @@ public final class StateChangeTask
   }
 
   @Override
-  public final void a() {
+  public final void onContextAvailable(android.content.Context context) {
     // The notified flag makes the completion call fire at most once per host.
     if (!host.notified) {
       host.notified = true;

@@ -175,7 +175,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_10, "$this_with");
                 SecurePinView codeView = this_10.codeView;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(codeView, "codeView");
-                kh.k_2<Object>[] properties = SecurePinView.delegatedProperties;
+                kotlin.reflect.KProperty<Object>[] properties = SecurePinView.delegatedProperties;
                 // Tapping clears only the error highlight. Digits already entered stay.
                 codeView.setErrorState(false);
 

@@ -54,7 +54,7 @@ public class QrAuthCallback implements ValueCallback {
 
         Intent intent = new Intent("com.efgbank.digitalkey.action.APPROVE_MESSAGE_QR");
         // This intent is sent only after a successful enqueue, and before home is told of success.
-        l1.a_2.a(fragment.q()).c(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(fragment.getContext()).sendBroadcast(intent);
 
         // notify home that the account succeeded
         activity.handleAccountApproval(true, account);

@@ -40,7 +40,7 @@ public class QrReplyCallback implements CompletionCallback {
             return;
         }
 
-        kk.a_2.b(QrScannerFragment.TAG).b("Failed to send QR code auth reply to server. %s", error.toString());
+        timber.log.Timber.tag(QrScannerFragment.TAG).d("Failed to send QR code auth reply to server. %s", error.toString());
 
         activity.handleAccountApproval(false, account);
     }

@@ -3,7 +3,7 @@ package app.security;
 /**
  * Holds an assurance level from 1 to 3.
  */
-public final class AuthLevel implements xd.e_2 {
+public final class AuthLevel {
 
     public int level;
 

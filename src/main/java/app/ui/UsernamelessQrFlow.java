@@ -4,7 +4,7 @@ import android.content.Context;
 
 import di.EnvironmentSource;
 import di.ValueProvider;
-import env.AppEnvironment;
+import com.google.android.datatransport.runtime.backends.MetadataBackendRegistry_Factory;
 import measurement.LoggerFactory;
 import measurement.MeasurementLogger;
 import measurement.MeasurementValue;
@@ -30,7 +30,7 @@ public class UsernamelessQrFlow implements LoggerFactory, ValueProvider {
   public final Object get() {
     Object context = ((ValueProvider) first).get();
     EnvironmentSource source = (EnvironmentSource) ((ValueProvider) second).get();
-    return new AppEnvironment((Context) context, source);
+    return MetadataBackendRegistry_Factory.newInstance((Context) context, source);
   }
 
   @Override

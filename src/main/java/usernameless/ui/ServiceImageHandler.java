@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import kotlin.Unit;
 
-import s2.g_2;
+import coil.ImageLoader;
 
 /**
  * Loads an account's service logo into a given ImageView, on behalf of setServiceImage on
@@ -35,22 +35,18 @@ public final class ServiceImageHandler extends FunctionReferenceImpl implements 
         // Throws NullPointerException at this point when there is no receiver, before any loading
         // starts.
         Objects.requireNonNull(activity);
-        g_2 imageLoader = coil.Coil.imageLoader(activity);
-        b3.f_2.a_2 builder = new b3.f_2.a_2(activity);
-        builder.c = account.getServiceLogo();
-        builder.v = 1;
-        builder.u = 1;
-        builder.d = new ImageViewTarget(imageView);
-        builder.M = null;
-        builder.N = null;
-        builder.O = 0;
-        // The one default logo id is stored in builder.D and reused for builder.F, so changing it
-        // here changes both.
-        Integer placeholder = (Integer) (builder.D = R.drawable.default_service_logo);
-        builder.E = null;
-        builder.F = placeholder;
-        builder.G = null;
-        imageLoader.a(builder.a());
+        ImageLoader imageLoader = coil.Coil.imageLoader(activity);
+        coil.request.ImageRequest.Builder builder = new coil.request.ImageRequest.Builder(activity);
+        builder.data(account.getServiceLogo());
+        builder.diskCachePolicy(coil.request.CachePolicy.ENABLED);
+        builder.memoryCachePolicy(coil.request.CachePolicy.ENABLED);
+        builder.target(new ImageViewTarget(imageView));
+        // The one default logo id is the placeholder and is reused for the error image, so
+        // changing it here changes both.
+        int placeholder = R.drawable.default_service_logo;
+        builder.placeholder(placeholder);
+        builder.error(placeholder);
+        imageLoader.enqueue(builder.build());
 
         return Unit.INSTANCE;
     }

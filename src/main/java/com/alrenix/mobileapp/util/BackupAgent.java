@@ -6,7 +6,7 @@ import android.os.ParcelFileDescriptor;
 
 import app.client.AccountsBackupAgent;
 
-import gc.f_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.IOException;
 
@@ -24,7 +24,7 @@ public class BackupAgent extends android.app.backup.BackupAgent {
       AccountsBackupAgent.helper.backup(this, data);
     } catch (IOException e) {
       // Report the failure, then let the backup framework see it as well.
-      f_2.a().c(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       // Rethrown after reporting, so the backup framework still sees the backup as failed.
       throw e;
     }

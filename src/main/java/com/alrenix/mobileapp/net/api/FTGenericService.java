@@ -5,9 +5,9 @@ import okhttp3.ResponseBody;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
-import tf.l_2;
+import io.reactivex.Observable;
 
 public interface FTGenericService {
     @GET
-    l_2<ResponseBody> serviceLogo(@Url String serviceLogoUrl);
+    Observable<ResponseBody> serviceLogo(@Url String serviceLogoUrl);
 }

@@ -82,10 +82,8 @@ public class AccountInfoActivity extends BaseActivity {
         frameLayout.setLayoutParams(mlp);
 
         ((MaterialCardView) ((ToolbarLargeBinding) binding.headerLarge).toolbarLargeWrapper).setElevation(0f);
-        // Touches the color helper's static state before resolving the color
-        Object colorLock = c0.a_2.a;
         ((MaterialCardView) ((ToolbarLargeBinding) binding.headerLarge).toolbarLargeWrapper)
-                .setBackgroundColor(c0.a_2.c_2.a(this, android.R.color.transparent));
+                .setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, android.R.color.transparent));
 
         // The action bar and back button are wired only on the first lookup. If the layout lacks
         // toolbar_large, neither is set.

@@ -1,14 +1,14 @@
 package com.alrenix.sdk.api.request_model;
 
-import cf.l_2;
-import cf.o_2;
-import cf.t_2;
-import cf.x_2;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.JsonReader;
+import com.squareup.moshi.JsonWriter;
+import com.squareup.moshi.Moshi;
 
 import com.alrenix.sdk.model.internal.DeviceInfo;
 import com.alrenix.sdk.model.internal.DeviceStatus;
 
-import ef.c_2;
+import com.squareup.moshi.internal.Util;
 
 import java.io.IOException;
 import java.lang.reflect.Constructor;
@@ -19,31 +19,31 @@ import kotlin.collections.EmptySet;
 /**
  * Reads and writes MultiEnrollRequestBody by hand, one case per JSON property name.
  */
-public final class MultiEnrollRequestBodyJsonAdapter extends l_2 {
-   public final o_2.a_2 fieldOptions;
-   public final l_2 stringAdapter;
-   public final l_2 deviceInfoAdapter;
-   public final l_2 configurationTypeAdapter;
-   public final l_2 deviceStatusAdapter;
+public final class MultiEnrollRequestBodyJsonAdapter extends JsonAdapter {
+   public final JsonReader.Options fieldOptions;
+   public final JsonAdapter stringAdapter;
+   public final JsonAdapter deviceInfoAdapter;
+   public final JsonAdapter configurationTypeAdapter;
+   public final JsonAdapter deviceStatusAdapter;
    public volatile Constructor constructorRef;
 
-   public MultiEnrollRequestBodyJsonAdapter(x_2 moshi) {
+   public MultiEnrollRequestBodyJsonAdapter(Moshi moshi) {
       super();
       // The case numbers in fromJson follow this order, and the same spellings, including
       // public_Key, are written in toJson. Change all three together.
-      this.fieldOptions = o_2.a_2.a("activation_code", "activation_code_short", "device_info", "pns_token", "sdk_lock_config_type", "public_Key", "device_status");
+      this.fieldOptions = JsonReader.Options.of("activation_code", "activation_code_short", "device_info", "pns_token", "sdk_lock_config_type", "public_Key", "device_status");
       Class stringClass = String.class;
       EmptySet noAnnotations = EmptySet.INSTANCE;
-      this.stringAdapter = moshi.c(stringClass, noAnnotations, "activationCode");
-      this.deviceInfoAdapter = moshi.c(DeviceInfo.class, noAnnotations, "deviceInfo");
-      this.configurationTypeAdapter = moshi.c(String.class, noAnnotations, "configurationType");
-      this.deviceStatusAdapter = moshi.c(DeviceStatus.class, noAnnotations, "deviceStatus");
+      this.stringAdapter = moshi.adapter(stringClass, noAnnotations, "activationCode");
+      this.deviceInfoAdapter = moshi.adapter(DeviceInfo.class, noAnnotations, "deviceInfo");
+      this.configurationTypeAdapter = moshi.adapter(String.class, noAnnotations, "configurationType");
+      this.deviceStatusAdapter = moshi.adapter(DeviceStatus.class, noAnnotations, "deviceStatus");
    }
 
    @Override
-   public Object fromJson(o_2 reader) throws IOException {
+   public Object fromJson(JsonReader reader) throws IOException {
       try {
-         reader.b();
+         reader.beginObject();
          // Each optional property that is read clears its bit; -112 means all of them were present.
          int mask = -1;
          String activationCode = null;
@@ -54,12 +54,12 @@ public final class MultiEnrollRequestBodyJsonAdapter extends l_2 {
          String publicKey = null;
          DeviceStatus deviceStatus = null;
 
-         while(reader.f()) {
+         while(reader.hasNext()) {
             // Any name outside fieldOptions lands in case -1 and is skipped without touching mask.
-            switch (reader.s(this.fieldOptions)) {
+            switch (reader.selectName(this.fieldOptions)) {
                case -1:
-                  reader.v();
-                  reader.A();
+                  reader.skipName();
+                  reader.skipValue();
                   break;
                case 0:
                   activationCode = (String)this.stringAdapter.fromJson(reader);
@@ -84,7 +84,7 @@ public final class MultiEnrollRequestBodyJsonAdapter extends l_2 {
                   // configurationType is required: an explicit null fails at once, and it has no
                   // mask bit (bit 4).
                   if (configurationType == null) {
-                     throw c_2.m("configurationType", "sdk_lock_config_type", reader);
+                     throw Util.unexpectedNull("configurationType", "sdk_lock_config_type", reader);
                   }
                   break;
                case 5:
@@ -97,7 +97,7 @@ public final class MultiEnrollRequestBodyJsonAdapter extends l_2 {
             }
          }
 
-         reader.d();
+         reader.endObject();
          Object result;
          // Bits 0, 1, 2, 3, 5 and 6 sum to 111, and -1 & ~111 = -112. If only device_status is
          // missing, the mask is -112 + 64 = -48, which takes the reflective path.
@@ -105,7 +105,7 @@ public final class MultiEnrollRequestBodyJsonAdapter extends l_2 {
             // A missing sdk_lock_config_type fails here even when every optional property was
             // read.
             if (configurationType == null) {
-               throw c_2.g("configurationType", "sdk_lock_config_type", reader);
+               throw Util.missingProperty("configurationType", "sdk_lock_config_type", reader);
             }
 
             result = new MultiEnrollRequestBody(activationCode, shortActivationCode, deviceInfo, pnsToken, (String)configurationType, publicKey, deviceStatus);
@@ -114,7 +114,7 @@ public final class MultiEnrollRequestBodyJsonAdapter extends l_2 {
             // for the same signature.
             Constructor localConstructor = this.constructorRef;
             if (localConstructor == null) {
-               Constructor created = MultiEnrollRequestBody.class.getDeclaredConstructor(String.class, String.class, DeviceInfo.class, String.class, String.class, String.class, DeviceStatus.class, Integer.TYPE, c_2.c);
+               Constructor created = MultiEnrollRequestBody.class.getDeclaredConstructor(String.class, String.class, DeviceInfo.class, String.class, String.class, String.class, DeviceStatus.class, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER);
                this.constructorRef = (Constructor)created;
                localConstructor = (Constructor)created;
             }
@@ -125,7 +125,7 @@ public final class MultiEnrollRequestBodyJsonAdapter extends l_2 {
             arguments[2] = deviceInfo;
             arguments[3] = pnsToken;
             if (configurationType == null) {
-               throw c_2.g("configurationType", "sdk_lock_config_type", reader);
+               throw Util.missingProperty("configurationType", "sdk_lock_config_type", reader);
             }
 
             arguments[4] = configurationType;
@@ -145,27 +145,27 @@ public final class MultiEnrollRequestBodyJsonAdapter extends l_2 {
    }
 
    @Override
-   public void toJson(t_2 writer, Object value) throws IOException {
+   public void toJson(JsonWriter writer, Object value) throws IOException {
       // Null bodies are rejected. Every property, null or not, is then written in the fixed order
       // below.
       Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.");
       MultiEnrollRequestBody body = (MultiEnrollRequestBody)value;
-      writer.b();
-      writer.g("activation_code");
+      writer.beginObject();
+      writer.name("activation_code");
       this.stringAdapter.toJson(writer, body.activationCode);
-      writer.g("activation_code_short");
+      writer.name("activation_code_short");
       this.stringAdapter.toJson(writer, body.shortActivationCode);
-      writer.g("device_info");
+      writer.name("device_info");
       this.deviceInfoAdapter.toJson(writer, body.deviceInfo);
-      writer.g("pns_token");
+      writer.name("pns_token");
       this.stringAdapter.toJson(writer, body.pnsToken);
-      writer.g("sdk_lock_config_type");
+      writer.name("sdk_lock_config_type");
       this.configurationTypeAdapter.toJson(writer, body.configurationType);
-      writer.g("public_Key");
+      writer.name("public_Key");
       this.stringAdapter.toJson(writer, body.publicKey);
-      writer.g("device_status");
+      writer.name("device_status");
       this.deviceStatusAdapter.toJson(writer, body.deviceStatus);
-      writer.e();
+      writer.endObject();
    }
 
    @Override
