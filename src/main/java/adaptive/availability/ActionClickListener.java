@@ -54,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         int item = this_.currentPage;
                         ViewPager2 viewPager = (ViewPager2) toolbarLargeBinding.viewPager;
-                        viewPager.d(item + 1);
+                        viewPager.setCurrentItem(item + 1);
 
                     } else {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -69,7 +69,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AdaptivePermissionFragment this_1 = (AdaptivePermissionFragment) this.target;
                 int defaultValue1 = AdaptivePermissionFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_1, "this$0");
-                this_1.startActivity(DialogUtils.createSettingsIntent(this_1.e0()));
+                this_1.startActivity(DialogUtils.createSettingsIntent(this_1.requireContext()));
 
                 return;
 
@@ -78,7 +78,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 AdaptivePermissionsFragment this_2 = (AdaptivePermissionsFragment) this.target;
                 int defaultValue2 = AdaptivePermissionsFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_2, "this$0");
-                this_2.d0().b().c();
+                this_2.requireActivity().getOnBackPressedDispatcher().onBackPressed();
 
                 return;
 
@@ -132,7 +132,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String tag = AccountController.TAG;
                 // The tab changes only when ensureCameraPermission returns true. Otherwise the
                 // user stays on the current screen.
-                if (CameraPermissionHelper.ensureCameraPermission((HomeActivity) this_7.m(), this_7.getString(R.string.alert_permission_camera_msg))) {
+                if (CameraPermissionHelper.ensureCameraPermission((HomeActivity) this_7.getActivity(), this_7.getString(R.string.alert_permission_camera_msg))) {
                     HomeActivity homeActivity = (HomeActivity) this_7.host;
                     // Menu index 1 and tab_qr must be the same item, or the shown tab and the
                     // checked mark disagree.

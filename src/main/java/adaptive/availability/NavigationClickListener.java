@@ -51,7 +51,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     // is index 3.
                     int item = this_.getAdapter().pageCount - 1;
                     ViewPager2 viewPager = (ViewPager2) toolbarLargeBinding.viewPager;
-                    viewPager.d(item);
+                    viewPager.setCurrentItem(item);
 
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -103,7 +103,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 String str = this_4.qrCode;
                 // A null qrCode never reaches the view model. The branch ends by throwing.
                 if (str != null) {
-                    Object value = viewModel.state.d();
+                    Object value = viewModel.state.getValue();
                     kotlin.jvm.internal.Intrinsics.checkNotNull(value);
                     // The current state must be a SelectionState, or the cast fails.
                     UsernamelessViewModel.SelectionState state = (UsernamelessViewModel.SelectionState) value;

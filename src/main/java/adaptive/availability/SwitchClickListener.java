@@ -43,7 +43,7 @@ public final class SwitchClickListener implements View.OnClickListener {
 
                 AdaptiveServicesActivity this_ = (AdaptiveServicesActivity) this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_, "this$0");
-                this_.b().c();
+                this_.getOnBackPressedDispatcher().onBackPressed();
                 return;
 
             case 1:
@@ -100,7 +100,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 int defaultValue3 = AdaptivePermissionsFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_3, "this$0");
                 AdaptiveWalkthroughActivity.Companion companion2 = AdaptiveWalkthroughActivity.Companion;
-                Context context3 = this_3.e0();
+                Context context3 = this_3.requireContext();
                 Intent intent3 = new Intent(context3, AdaptiveWalkthroughActivity.class);
                 // The walkthrough opened from the permissions screen always gets EXTRA_HAS_EXIT
                 // set to true.

@@ -36,7 +36,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
 
                 AdaptiveWalkthroughActivity this_ = (AdaptiveWalkthroughActivity) this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_, "this$0");
-                this_.b().c();
+                this_.getOnBackPressedDispatcher().onBackPressed();
 
                 return;
 
@@ -47,7 +47,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_1, "this$0");
                 // This leaves the app for the settings screen built by DialogUtils from the
                 // fragment's context.
-                this_1.startActivity(DialogUtils.createSettingsIntent(this_1.e0()));
+                this_1.startActivity(DialogUtils.createSettingsIntent(this_1.requireContext()));
 
                 return;
 

@@ -21,7 +21,7 @@ public class BackupAgent extends android.app.backup.BackupAgent {
       ParcelFileDescriptor oldState, BackupDataOutput data, ParcelFileDescriptor newState)
       throws IOException {
     try {
-      AccountsBackupAgent.helper.backup(this, data);
+      AccountsBackupAgent.helper.backupAccounts(this, data);
     } catch (IOException e) {
       // Report the failure, then let the backup framework see it as well.
       FirebaseCrashlytics.getInstance().recordException(e);
@@ -33,6 +33,6 @@ public class BackupAgent extends android.app.backup.BackupAgent {
   @Override
   public final void onRestore(BackupDataInput data, int appVersionCode, ParcelFileDescriptor newState)
       throws IOException {
-    AccountsBackupAgent.helper.restore(this, data);
+    AccountsBackupAgent.helper.restoreAccounts(this, data);
   }
 }
