@@ -6,7 +6,7 @@ import android.os.ParcelFileDescriptor;
 
 import app.client.AccountsBackupAgent;
 
-import gc.f_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.IOException;
 
@@ -21,10 +21,10 @@ public class BackupAgent extends android.app.backup.BackupAgent {
       ParcelFileDescriptor oldState, BackupDataOutput data, ParcelFileDescriptor newState)
       throws IOException {
     try {
-      AccountsBackupAgent.helper.backup(this, data);
+      AccountsBackupAgent.helper.backupAccounts(this, data);
     } catch (IOException e) {
       // Report the failure, then let the backup framework see it as well.
-      f_2.a().c(e);
+      FirebaseCrashlytics.getInstance().recordException(e);
       // Rethrown after reporting, so the backup framework still sees the backup as failed.
       throw e;
     }
@@ -33,6 +33,6 @@ public class BackupAgent extends android.app.backup.BackupAgent {
   @Override
   public final void onRestore(BackupDataInput data, int appVersionCode, ParcelFileDescriptor newState)
       throws IOException {
-    AccountsBackupAgent.helper.restore(this, data);
+    AccountsBackupAgent.helper.restoreAccounts(this, data);
   }
 }
