@@ -201,7 +201,7 @@ public final class ApproveHandler extends PushHandler {
             List<Integer> actionCodes = this.actionCodes;
 
             final PendingApproval pendingApproval = new PendingApproval(getAccount, sessionId, timeout, sessionTimeout, type, value, arguments, challenges, actionCodes);
-            if (pendingApproval.timeoutMillis > 0L && ApprovalQueue.getInstance().add(pendingApproval)) {
+            if (pendingApproval.timeoutMillis > 0L && ApprovalQueue.getInstance().enqueue(pendingApproval)) {
 
                 wakeLock.acquire();
                 if (wakeLock.isHeld()) {

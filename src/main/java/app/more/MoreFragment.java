@@ -199,7 +199,7 @@ public final class MoreFragment extends OverlayMessageFragment {
     int logoMarginStart = DialogUtils.dpToPx(requireContext(), 10.0F);
     // The 10 dp value goes only into the collapsed constraint set. The expanded layout keeps its
     // own values.
-    collapsedSet.h(R.id.logoImage).e.J = logoMarginStart;
+    collapsedSet.getConstraint(R.id.logoImage).layout.startMargin = logoMarginStart;
     binding = this.binding;
     if (binding == null) {
       Checks.throwUninitializedPropertyAccessException("binding");
@@ -221,7 +221,7 @@ public final class MoreFragment extends OverlayMessageFragment {
         Checks.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
-      TextView versionText = (TextView) binding.versionText;
+      TextView versionText = (TextView) binding.titleView;
       Object[] formatArgs = {requireContext().getPackageManager()
               .getPackageInfo(requireContext().getPackageName(), 0).versionName, buildNumber};
       // Example: versionName "2.1" and build 305 become the two arguments of R.string.version.
@@ -232,7 +232,7 @@ public final class MoreFragment extends OverlayMessageFragment {
         Checks.throwUninitializedPropertyAccessException("binding");
         throw null;
       }
-      ((TextView) binding.versionText).setText("");
+      ((TextView) binding.titleView).setText("");
       Logger2.INSTANCE.logException(e);
     }
 
@@ -366,7 +366,7 @@ public final class MoreFragment extends OverlayMessageFragment {
         }
         // && binds tighter than ||, so this means: accounts exist AND ((flag stored AND flag
         // false) OR migration succeeded). hasKey separates "never stored" from "stored as false".
-        if (!currentAccounts.isEmpty() && (PreferenceUtils.hasKey(getContext(), "is_account_migration_possible")
+        if (!currentAccounts.isEmpty() && (PreferenceUtils.containsKey(getContext(), "is_account_migration_possible")
                 && !PreferenceUtils.getBoolean2(getContext(), "is_account_migration_possible")
                 || PreferenceUtils.getBoolean2(getContext(), "is_account_migration_successful"))) {
           restoreSubtitle = getString(R.string.restore_accounts_more_subtitle_available_on_next_install);

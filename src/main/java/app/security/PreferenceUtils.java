@@ -45,7 +45,7 @@ public final class PreferenceUtils {
         // other setters do not take it.
         synchronized (PreferenceUtils.class) {
             try {
-                String json = SecureStorage.gson.h(value);
+                String json = SecureStorage.gson.toJson(value);
                 putString2(context, key, json);
             } catch (Exception e) {
                 Logger2.report(e);

@@ -66,7 +66,7 @@ public class ApproveIntentService extends IntentService {
 
         // The queue itself is the lock that guards pendingApprovals.
         synchronized (approvalQueue) {
-            session = (PendingApproval) approvalQueue.pendingApprovals.get(userId);
+            session = (PendingApproval) approvalQueue.sessions.get(userId);
         }
 
         if (session == null) {
@@ -137,7 +137,7 @@ public class ApproveIntentService extends IntentService {
         }
 
         // Runs whatever the request outcome was.
-        if (ForegroundTracker.getInstance().isInForeground()) {
+        if (ForegroundTracker.getInstance().isResumed()) {
             // If app is in foreground - open full approve activity
             final ApproveActivity.ApproveIntentFactory factory = com.alrenix.mobileapp.ui.approve.ApproveActivity.Companion;
             final Intent approveIntent = new Intent(this, com.alrenix.mobileapp.ui.approve.ApproveActivity.class);

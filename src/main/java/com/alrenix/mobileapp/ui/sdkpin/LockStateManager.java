@@ -81,7 +81,7 @@ public final class LockStateManager implements DefaultLifecycleObserver {
     static {
         // Duration and interval are equal, so onTick does nothing useful. Verification starts 5
         // seconds before the configured timeout, e.g. 60 s gives 55 000 ms.
-        timer = new CountDownTimer(TimeUnit.SECONDS.toMillis(SdkConfig.PIN_CONFIG.lockTimeoutSeconds - 5L), TimeUnit.SECONDS.toMillis(SdkConfig.PIN_CONFIG.lockTimeoutSeconds - 5L)) {
+        timer = new CountDownTimer(TimeUnit.SECONDS.toMillis(SdkConfig.PIN_CONFIG.unlockDuration - 5L), TimeUnit.SECONDS.toMillis(SdkConfig.PIN_CONFIG.unlockDuration - 5L)) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
