@@ -82,7 +82,7 @@ public final class ModelMapper {
         String sessionToken = sessionInfo.getSessionToken();
         String factor = sessionInfo.getFactor();
         long timeout = sessionInfo.getTimeout();
-        Iterable<ApproveInfoBody> iterableExtraInfo = sessionInfo.getExtraInfo$futuraekit_java_release();
+        Iterable<ApproveInfoBody> iterableExtraInfo = sessionInfo.getExtraInfo$authenticator();
         // Null extra info stays null, and an empty list maps to an empty list. Absent and empty
         // therefore remain distinguishable.
         if (iterableExtraInfo != null) {

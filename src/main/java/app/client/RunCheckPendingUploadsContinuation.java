@@ -43,6 +43,6 @@ public final class RunCheckPendingUploadsContinuation extends SuspendLambda impl
     @Override
     public Object invoke(Continuation<? super Unit> p1) {
         // Starts the body directly, with Unit as the initial resume value.
-        return ((RunCheckPendingUploadsContinuation) create(p1)).invokeSuspend(Unit.INSTANCE);
+        return ((RunCheckPendingUploadsContinuation) (Continuation) create(p1)).invokeSuspend(Unit.INSTANCE);
     }
 }

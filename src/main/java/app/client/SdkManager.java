@@ -12,7 +12,7 @@ import android.net.wifi.WifiManager;
 
 import accounts.AccountDbHelper;
 import accounts.AccountRepository;
-import accounts.AccountSummaryQuery;
+import accounts.UnsupportedAccountMapper;
 import accounts.KeystoreAccountMapper;
 
 import account.ModelMapper;
@@ -21,9 +21,10 @@ import app.adaptive.AdaptiveDependencies;
 import app.adaptive.NoOpCollectionSink;
 import app.adaptive.UploadOnCollectionListener;
 
-import app.coroutines.CoroutineBuilders;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import collections.ArrayHelpers;
+import kotlin.collections.ArraysKt;
 
 import com.alrenix.sdk.adaptive.AdaptiveSDK;
 import com.alrenix.sdk.adaptive.db.AdaptiveDB;
@@ -70,7 +71,7 @@ import kotlin.Unit;
 import app.lock.LockHelper;
 
 import device.migration.PreferencesMigrationSource;
-import migration.DeviceRegistration;
+import device.migration.MigrationDevice;
 import device.migration.LockMigrator;
 
 import accounts.AccountSummary;
@@ -79,7 +80,7 @@ import androidx.room.RoomDatabase;
 
 import runtime.Checks;
 
-import scan.ScanResultFilter;
+import data.DatabaseHolder;
 
 import app.adaptive2.AdaptiveScanManager;
 import scanning.ScanCoroutine;
@@ -138,7 +139,7 @@ public final class SdkManager {
     static {
         // Runs at class load, so isInitialized() always reads the same state holder the
         // initializer owns.
-        SdkInitializer initializer = SdkInitializer.instance;
+        SdkInitializer initializer = SdkInitializer.INSTANCE;
         // Retrieve SdkViewState instance for later use
         sdkState = (SdkViewState) SdkInitializer.INSTANCE.getDiHolder().instance;
     }
@@ -167,23 +168,23 @@ public final class SdkManager {
         Objects.requireNonNull(adaptiveSDK);
         // One-time setup per process, guarded by AdaptiveSDK.n. It is set only at the end, so an
         // exception part way through lets the next call repeat the whole block.
-        if (!AdaptiveSDK.n) {
-            AdaptiveSDK.p = application;
+        if (!adaptiveSDK.isStarted()) {
+            adaptiveSDK.setApp(application);
             application.getSharedPreferences("adaptive_prefs", 0);
             com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
             builder.serializeNulls();
             builder.create();
             // The database is built only once. A schema downgrade drops its data instead of
             // failing.
-            if (ScanResultFilter.database == null) {
+            if (DatabaseHolder.adaptiveDb == null) {
                 RoomDatabase.Builder databaseBuilder = androidx.room.Room.databaseBuilder(application, AdaptiveDB.class, "adaptive-database");
                 databaseBuilder.fallbackToDestructiveMigrationOnDowngrade();
                 databaseBuilder.fallbackToDestructiveMigration();
-                ScanResultFilter.database = (AdaptiveDB) databaseBuilder.build();
+                DatabaseHolder.adaptiveDb = (AdaptiveDB) databaseBuilder.build();
             }
             // Location, Bluetooth, Wi-Fi and service discovery helpers all report back to the same
             // shared scan manager.
-            AdaptiveScanManager scanManager = AdaptiveScanManager.instance;
+            AdaptiveScanManager scanManager = AdaptiveScanManager.INSTANCE;
             AdaptiveScanManager.storageHelper = new ScanStorage(application);
             LocationHelper.scanManager = scanManager;
             LocationHelper.locationManager = application.getSystemService(LocationManager.class);
@@ -197,18 +198,18 @@ public final class SdkManager {
             WifiScanner.scanListener = scanManager;
             ScanSource nsdHelper = new ScanSource(application);
             AdaptiveScanManager.nsdHelper = nsdHelper;
-            nsdHelper.resolver = new WifiServiceResolver(nsdHelper);
-            AdaptiveScanManager.p2pHelper = new WifiDirectMonitor(application, new Checks());
-            CoroutineBuilders.launchWithDefaults(GlobalScope.INSTANCE, DispatcherProvider.background, new ScanCoroutine(null), 2);
-            application.registerReceiver(AdaptiveSDK.q.getValue(), AdaptiveSDK.o);
+            nsdHelper.resolveListener = new WifiServiceResolver(nsdHelper);
+            AdaptiveScanManager.p2pHelper = new WifiDirectMonitor(application, new WifiDirectMonitor.Listener() {});
+            BuildersKt.launch(GlobalScope.INSTANCE, DispatcherProvider.background, CoroutineStart.DEFAULT, new ScanCoroutine(null));
+            application.registerReceiver(adaptiveSDK.getSdk(), adaptiveSDK.getScanResultsFilter());
             androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(adaptiveSDK);
-            AdaptiveSDK.n = true;
+            adaptiveSDK.setStarted(true);
         }
         // The listeners are wired separately from the setup above. Each later call is a no-op.
         // Collected data goes to the upload listener that wraps adaptiveHelper.
-        if (!AdaptiveSDK.m) {
-            AdaptiveSDK.m = true;
-            AdaptiveScanManager adaptiveScanManager2 = AdaptiveScanManager.instance;
+        if (!adaptiveSDK.isEnabled()) {
+            adaptiveSDK.setEnabled(true);
+            AdaptiveScanManager adaptiveScanManager2 = AdaptiveScanManager.INSTANCE;
             AdaptiveScanManager.updateListener = singleListener;
             AdaptiveScanManager.singleListener = updateListener2;
         }
@@ -232,7 +233,7 @@ public final class SdkManager {
                 throw null;
             }
             ModelMapper modelMapper = new ModelMapper();
-            SdkInitializer initializer = SdkInitializer.instance;
+            SdkInitializer initializer = SdkInitializer.INSTANCE;
             SdkInitializer.getDiProvider();
             Base64Helper instance = new Base64Helper();
             RetrieveMigrationTokenFlow retrieveMigrationTokenService = ((SdkComponent) SdkInitializer.getDiProvider()).createMigrationService();
@@ -267,7 +268,7 @@ public final class SdkManager {
                 Checks.throwUninitializedPropertyAccessException("ftrsqLiteDB");
                 throw null;
             }
-            com.alrenix.sdk.b.c_2 alrenixService = component.alrenixService;
+            com.alrenix.sdk.network.UserApi alrenixService = component.alrenixService;
             if (alrenixService == null) {
                 Checks.throwUninitializedPropertyAccessException("alrenixService");
                 throw null;
@@ -334,7 +335,7 @@ public final class SdkManager {
             throw new FTInvalidStateException("SDK Already initialized. Call reset() before re-initializing");
         }
         try {
-            SdkInitializer initializer = SdkInitializer.instance;
+            SdkInitializer initializer = SdkInitializer.INSTANCE;
             // Any failure here means stored data could not be opened, and it is reported as
             // corrupted state.
             SdkInitializer.initialize(application);
@@ -422,7 +423,7 @@ public final class SdkManager {
         KeystoreManager keystoreManager = (KeystoreManager) providerImpl;
         // The configuration must be set before toKeyAlias picks the alias for the lock type.
         keystoreManager.config = sdkConfiguration;
-        boolean instanceOf = ArrayHelpers.contains(new LockConfigurationType[]{LockConfigurationType.BIOMETRICS_ONLY, LockConfigurationType.BIOMETRICS_OR_DEVICE_CREDENTIALS}, sdkConfiguration.lockType);
+        boolean instanceOf = ArraysKt.contains(new LockConfigurationType[]{LockConfigurationType.BIOMETRICS_ONLY, LockConfigurationType.BIOMETRICS_OR_DEVICE_CREDENTIALS}, sdkConfiguration.lockType);
         KeyAlias.BiometricKey biometricKey = keystoreManager.asymmetricKeyAlias(sdkConfiguration.lockType);
         boolean z = sdkConfiguration.lockType == LockConfigurationType.BIOMETRICS_OR_DEVICE_CREDENTIALS;
         // An unlock duration applies only to biometric lock types and only when above zero. For
@@ -480,11 +481,11 @@ public final class SdkManager {
         }
         // Accounts exist without encrypted keys, so values are copied out of legacy plain
         // preferences. Missing legacy preferences mean the data cannot be recovered.
-        if (!storageHelper4.deviceInfoProvider.getAllSummaries(new AccountSummaryQuery()).isEmpty() && !storageHelper4.areEncryptedKeysPresent()) {
+        if (!storageHelper4.deviceInfoProvider.getAllSummaries(new UnsupportedAccountMapper()).isEmpty() && !storageHelper4.areEncryptedKeysPresent()) {
             SharedPreferences legacyPrefs = storageHelper4.metaPrefs;
             Unit copied;
             if (legacyPrefs != null) {
-                for (String key : EncryptedPrefsStore.allKeys) {
+                for (String key : (List<String>) EncryptedPrefsStore.allKeys) {
                     String valueUnencrypted = legacyPrefs.getString(key, null);
                     if (valueUnencrypted != null) {
                         storageHelper4.writeEncrypted(key, valueUnencrypted);
@@ -541,7 +542,7 @@ public final class SdkManager {
         // Loaded once per process. The class lock keeps concurrent calls from loading it twice.
         synchronized (SessionState.class) {
             if (!SessionState.initialized) {
-                SessionState.loadFrom(application);
+                SessionState.restoreSession(application);
                 SessionState.initialized = true;
             }
         }
@@ -550,7 +551,7 @@ public final class SdkManager {
         // Migration is needed only when both the legacy device token and the UDID are non-blank
         // and the migrated flag is not yet set.
         if (str2 != null && !StringsKt.isBlank(str2)) {
-            String str3 = SessionState.deviceUDID;
+            String str3 = SessionState.deviceUdid;
             if (str3 != null && !StringsKt.isBlank(str3)) {
                 EncryptedPrefsStore storageHelper8 = storageHelper;
                 if (storageHelper8 == null) {
@@ -581,7 +582,7 @@ public final class SdkManager {
                 Checks.throwUninitializedPropertyAccessException("storageHelper");
                 throw null;
             }
-            String str4 = SessionState.deviceUDID;
+            String str4 = SessionState.deviceUdid;
             Checks.checkNotNullExpressionValue(str4, "deviceUDID");
             String str5 = SessionState.deviceToken;
             Checks.checkNotNullExpressionValue(str5, "deviceToken");
@@ -603,7 +604,7 @@ public final class SdkManager {
         }
         // Rechecked after the legacy copy. Accounts without encrypted keys at this point are
         // treated as corrupted.
-        if (!storageHelper11.deviceInfoProvider.getAllSummaries(new AccountSummaryQuery()).isEmpty() ? !storageHelper11.areEncryptedKeysPresent() : false) {
+        if (!storageHelper11.deviceInfoProvider.getAllSummaries(new UnsupportedAccountMapper()).isEmpty() ? !storageHelper11.areEncryptedKeysPresent() : false) {
             throw new FTCorruptedStateException("Encrypted tokens not found in storage");
         }
         AccountRepository accountRepository = sqlDb;
@@ -702,7 +703,7 @@ public final class SdkManager {
         // Pending uploads are checked asynchronously and do not block initialization.
         FlowExecutor.INSTANCE.launch(new RunCheckPendingUploadsContinuation(sdkClient2, null));
         List<AccountSummary> allSummaries = sdkClient2.database.getAllSummaries(sdkClient2.databaseHelper);
-        DeviceRegistration storedDevice = sdkClient2.apiService.getStoredDevice();
+        MigrationDevice storedDevice = sdkClient2.apiService.getStoredDevice();
         // Accounts without a stored device record get one rebuilt from the encrypted UUID and
         // migration token, using the first account's server URL. Blank values count as missing,
         // and any failure is ignored.
@@ -717,7 +718,7 @@ public final class SdkManager {
                     value2 = null;
                 }
                 if (value != null && value2 != null) {
-                    sdkClient2.apiService.saveDevice(value, value2, allSummaries.get(0).serverUrl);
+                    sdkClient2.apiService.saveDevice(value, value2, allSummaries.get(0).baseUrl);
                 }
             } catch (Throwable unused2) {
                 Checks.checkNotNullExpressionValue(sdkClient2.simpleClassName, "TAG");

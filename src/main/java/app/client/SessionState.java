@@ -28,6 +28,9 @@ public final class SessionState {
 
     public static boolean needsMigration = false;
 
+    /** Set by SdkManager once restoreSession has run in this process. */
+    public static boolean initialized = false;
+
     /**
      * Order matters: aesKey is set before the device token is decrypted, because decryption uses
      * it.

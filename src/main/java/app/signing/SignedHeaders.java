@@ -23,7 +23,6 @@ import kotlin.collections.EmptyList;
 
 import kotlin.text.Regex;
 
-import util.ConcatHelper;
 
 public final class SignedHeaders {
     /**
@@ -69,7 +68,7 @@ public final class SignedHeaders {
         headers.put("Signature-Version", "2");
         // The header keeps segments 0 and 2 joined by "..", leaving segment 1 out; segments h, p,
         // s give "h..s".
-        String hash = responses != null && responses[0] != null ? ConcatHelper.concat(responses[0], "..") : null;
+        String hash = responses != null && responses[0] != null ? responses[0] + ".." : null;
         headers.put("Signature", hash + (responses != null ? responses[2] : null));
         return headers;
     }
@@ -102,7 +101,7 @@ public final class SignedHeaders {
             receiptString = "\n";
         }
 
-        String signedPayload = ConcatHelper.concat(userIdWithPath, receiptString);
+        String signedPayload = userIdWithPath + receiptString;
         String signedPayloadEncoded = ((KeystoreManager) keyStoreHelper).signPayload(signedPayload);
 
         List parts = new Regex("\\.").split(signedPayloadEncoded, 0);

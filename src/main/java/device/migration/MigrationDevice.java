@@ -6,8 +6,6 @@ import com.google.gson.annotations.SerializedName;
 
 import runtime.Checks;
 
-import strings.ConcatHelper;
-
 import java.util.Map;
 
 /**
@@ -49,13 +47,13 @@ public final class MigrationDevice {
     public final int hashCode() {
         // udid, name and servers must be non-null here, or hashing fails.
         int result = this.udid.hashCode() * 31;
-        result = ConcatHelper.mixHash(this.name, result, 31) + this.servers.hashCode();
+        result = (result + this.name.hashCode()) * 31 + this.servers.hashCode();
         return result;
     }
 
     @Override
     public final String toString() {
-        return ConcatHelper.builderOf("MigrationSourceDevice(udid=", this.udid, ", name=", this.name, ", servers=").append(this.servers).append(")").toString();
+        return new StringBuilder("MigrationSourceDevice(udid=").append(this.udid).append(", name=").append(this.name).append(", servers=").append(this.servers).append(")").toString();
     }
 
     @Override

@@ -9,9 +9,9 @@ import androidx.lifecycle.LifecycleOwner
 import app.adaptive2.AdaptiveScanManager
 
 object AdaptiveSDK : LifecycleEventObserver {
-    private val sdk by lazy { WifiScanReceiver() }
+    val sdk by lazy { WifiScanReceiver() }
 
-    private val scanResultsFilter = IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
+    val scanResultsFilter = IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)
 
     private var started = false
 
@@ -30,6 +30,15 @@ object AdaptiveSDK : LifecycleEventObserver {
     }
 
     fun getApp(): Application = app
+
+    /** Set once by SdkManager.startAdaptive, with the started flag, before scanning starts. */
+    fun setApp(value: Application) {
+        app = value
+    }
+
+    fun setStarted(value: Boolean) {
+        started = value
+    }
 
     /**
      * Reacts only to ON_RESUME; other lifecycle events are ignored. Reading app before it is
