@@ -3,10 +3,6 @@ package com.alrenix.mobileapp.ui.modal;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.alrenix.mobileapp.model.Account;
 
@@ -44,29 +40,8 @@ public class LoginStatusModalActivity extends BaseActivity {
         boolean success = getIntent().getBooleanExtra("modal_success", false);
         Account account = getIntent().getParcelableExtra("modal_account");
 
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) (24 * getResources().getDisplayMetrics().density);
-        layout.setPadding(padding, padding, padding, padding);
-
-        TextView title = new TextView(this);
-        title.setText(success ? "Login successful" : "Login failed");
-        title.setTextSize(22);
-        layout.addView(title);
-
-        if (account != null && account.getServiceName() != null) {
-            TextView service = new TextView(this);
-            service.setText(account.getServiceName());
-            layout.addView(service);
-        }
-
-        Button ok = new Button(this);
-        ok.setText(android.R.string.ok);
-        ok.setOnClickListener(new ViewActionClickListener(this, 5));
-        layout.addView(ok);
-
-        setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
+        SuccessModalActivity.showModal(this, success ? "Login successful" : "Login failed", account,
+                new ViewActionClickListener(this, 5));
     }
 
     public final void closeModal() {

@@ -1,6 +1,8 @@
 package com.alrenix.mobileapp.ui.modal;
 
+import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -26,28 +28,33 @@ public class SuccessModalActivity extends BaseActivity {
         super.onCreate(bundle);
         Account account = getIntent().getParcelableExtra("success_account");
 
-        LinearLayout layout = new LinearLayout(this);
+        showModal(this, "Account added", account, new ActionClickListener(this, 9));
+    }
+
+    /** The modal's view, built in code: a title, the account's service name when known, and OK. */
+    static void showModal(Activity activity, String titleText, Account account, View.OnClickListener onOk) {
+        LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) (24 * getResources().getDisplayMetrics().density);
+        int padding = (int) (24 * activity.getResources().getDisplayMetrics().density);
         layout.setPadding(padding, padding, padding, padding);
 
-        TextView title = new TextView(this);
-        title.setText("Account added");
+        TextView title = new TextView(activity);
+        title.setText(titleText);
         title.setTextSize(22);
         layout.addView(title);
 
         if (account != null && account.getServiceName() != null) {
-            TextView service = new TextView(this);
+            TextView service = new TextView(activity);
             service.setText(account.getServiceName());
             layout.addView(service);
         }
 
-        Button ok = new Button(this);
+        Button ok = new Button(activity);
         ok.setText(android.R.string.ok);
-        ok.setOnClickListener(new ActionClickListener(this, 9));
+        ok.setOnClickListener(onOk);
         layout.addView(ok);
 
-        setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        activity.setContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 }
