@@ -35,6 +35,14 @@ class LockHelper(
     sdkStateContainer.setRemaining(0)
   }
 
+  /**
+   * Called once the configuration is assigned at initialization: a countdown started under an
+   * earlier configuration would run with the old unlock duration, so it is stopped.
+   */
+  fun applyConfiguration() {
+    cancelUnlock()
+  }
+
   fun unlock(verification: UserPresenceVerification) {
     sdkStateContainer.state.value = LockState.PresenceVerifiedState(verification)
     // Runs after the verified state is set, so a countdown from an earlier unlock cannot overwrite
