@@ -9,7 +9,6 @@ import java.io.PrintStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import stubs.backend.BackendStub;
 
@@ -18,7 +17,7 @@ import stubs.backend.BackendStub;
  * and the launcher activity under Robolectric, as a phone starts them; prints what the screen shows.
  * The process's log goes to target/start.log. Run by `mvn -B test -Pstart`, not by the tests.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(DeviceRunner.class)
 public class ProgramStart {
 
   @Test
