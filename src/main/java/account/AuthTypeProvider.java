@@ -32,31 +32,31 @@ public final class AuthTypeProvider implements AuthTypeSource {
         Objects.requireNonNull(sdkClient);
         AuthMethod authMethod = AuthMethod.BIOMETRICS;
         ArrayList authTypes = new ArrayList();
-        LockConfigurationType lockConfigurationType = sdkClient.storageHelper.getLockConfiguration();
+        LockConfigurationType lockConfigurationType = sdkClient.storageHelper.getSelectedConfig();
         // A missing configuration maps to -1, which falls through to the last branch and throws
         // FTInvalidStateException.
-        int i = lockConfigurationType == null ? -1 : AlrenixClient.LockTypeSwitchMap.lockTypeIndex[lockConfigurationType.ordinal()];
+        int i = lockConfigurationType == null ? -1 : KeystoreManager.SwitchMaps.LOCK_TYPE[lockConfigurationType.ordinal()];
         // Case 1 offers no unlock methods.
         if (i == 2) {
             // Invalidated biometrics reset the PIN cache and leave BIOMETRICS out of the list.
             KeystoreManager keystoreManager2 = (KeystoreManager) sdkClient.keyStore;
             if (keystoreManager2.isBiometricsInvalidated()) {
                 sdkClient.resetPinCache();
-            } else if (sdkClient.cacheHelper.isSupported()) {
+            } else if (sdkClient.cacheHelper.canAuthenticate()) {
                 authTypes.add(authMethod);
             }
         } else if (i == 3) {
             // Offered when biometrics are supported, or otherwise when checkAuthenticators returns
             // 0 for the given flag.
-            if (sdkClient.cacheHelper.isSupported()) {
+            if (sdkClient.cacheHelper.canAuthenticate()) {
                 authTypes.add(AuthMethod.BIOMETRICS_OR_DEVICE_CREDENTIALS);
-            } else if (sdkClient.cacheHelper.biometricManager.checkAuthenticators(32768) == 0) {
+            } else if (sdkClient.cacheHelper.biometricManager.canAuthenticate(32768) == 0) {
                 authTypes.add(AuthMethod.BIOMETRICS_OR_DEVICE_CREDENTIALS);
             }
         } else if (i == 4) {
             // Biometrics are listed here only if a PIN is stored. SDK_PIN is checked separately,
             // so both methods can be offered together.
-            if (sdkClient.cacheHelper.isSupported() && ((SdkPinStore) sdkClient.pinHelper).hasPin()) {
+            if (sdkClient.cacheHelper.canAuthenticate() && ((SdkPinStore) sdkClient.pinHelper).hasPin()) {
                 KeystoreManager keystoreManager = (KeystoreManager) sdkClient.keyStore;
                 if (keystoreManager.isBiometricsInvalidated()) {
                     sdkClient.resetPinCache();
@@ -64,8 +64,8 @@ public final class AuthTypeProvider implements AuthTypeSource {
                     authTypes.add(authMethod);
                 }
             }
-            // This reads storageHelper.hasSdkPin, not the pin store checked above.
-            if (sdkClient.storageHelper.hasSdkPin()) {
+            // This reads the stored PIN entry in storageHelper, not the pin store checked above.
+            if (sdkClient.storageHelper.readEncrypted("encrypted_prefs_sdk_pin_encrypted") != null) {
                 authTypes.add(AuthMethod.SDK_PIN);
             }
         } else if (i != 1) {

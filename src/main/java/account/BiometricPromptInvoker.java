@@ -50,7 +50,7 @@ public final class BiometricPromptInvoker extends Lambda implements Function1 {
         // On a false result this block reports nothing itself; the callback has already been
         // handed to the check.
         if (sdkClient.requireConfigurationType(Builders.listOf(LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL), callback)) {
-            if (sdkClient.cacheHelper.isSupported()) {
+            if (sdkClient.cacheHelper.canAuthenticate()) {
                 // Device support is checked before the lock state, so an unsupported device
                 // reports unavailability even while locked.
                 if (sdkClient.isLockEnabled()) {

@@ -3,7 +3,6 @@ package account;
 import app.client.Callback2;
 import app.client.FailureCallback;
 import app.client.ResultReceiver;
-import util.PermissionUtils;
 
 /**
  * Adapters that turn SDK callbacks into resumptions of a continuation. Every error path resumes
@@ -22,7 +21,7 @@ public final class ContinuationsKt {
             @Override
             public final void onError(Throwable throwable) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "throwable");
-                continuation.resumeWith(PermissionUtils.createFailure(throwable));
+                continuation.resumeWith(kotlin.ResultKt.createFailure(throwable));
             }
         };
     }
@@ -37,7 +36,7 @@ public final class ContinuationsKt {
             @Override
             public final void onFailure(Throwable throwable) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "throwable");
-                continuation.resumeWith(PermissionUtils.createFailure(throwable));
+                continuation.resumeWith(kotlin.ResultKt.createFailure(throwable));
             }
 
             @Override
@@ -63,7 +62,7 @@ public final class ContinuationsKt {
             @Override
             public final void onError(Throwable throwable) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "throwable");
-                continuation.resumeWith(PermissionUtils.createFailure(throwable));
+                continuation.resumeWith(kotlin.ResultKt.createFailure(throwable));
             }
         };
     }

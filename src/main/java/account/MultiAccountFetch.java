@@ -36,7 +36,7 @@ public final class MultiAccountFetch extends kotlin.jvm.internal.Lambda implemen
         List listAsList = kotlin.collections.ArraysKt.toList(this.$accountIds);
         ResultReceiver asMappedCallback = ContinuationsKt.asMappedCallback(continuation, new AccountsStatusMapper(this.this$0));
         Objects.requireNonNull(sdk);
-        SdkInitializer sdkInitializer = SdkInitializer.instance;
+        SdkInitializer sdkInitializer = SdkInitializer.INSTANCE;
         // Unlike the other adapters, AccountsStatusCallback also receives the SDK client.
         AccountsStatusCallback accountsStatusCallback = new AccountsStatusCallback(asMappedCallback, sdk);
         FlowExecutor.INSTANCE.execute(c -> new GetAccountsStatusContinuation(((SdkComponent) SdkInitializer.getDiProvider()).createDeviceService(), listAsList).invoke(c), new ResultForwarder((Callback2) accountsStatusCallback));

@@ -17,7 +17,7 @@ public final class SessionAsyncFactory implements AsyncFactory {
      * Exposes the session lookup for one account request as a ResultFuture built by
      * PermissionUtils.asFuture.
      */
-    public final ResultFuture toFuture(androidx.appcompat.widget.k_2 accountRequest) {
+    public final ResultFuture toFuture(app.sdk.approve.SessionInfoParams accountRequest) {
         return PermissionUtils.asFuture(new SessionRequestContinuation(accountRequest, this));
     }
 }

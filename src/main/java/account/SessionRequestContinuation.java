@@ -9,8 +9,10 @@ import app.client.SessionInfoByIdCoroutineKt;
 import app.client.SessionInfoByTokenCoroutineKt;
 import app.di.SdkComponent;
 import app.di.SdkInitializer;
-import session.SessionInfoById;
-import session.SessionInfoByToken;
+import app.sdk.approve.SessionInfoParams;
+import app.sdk.session.SessionId;
+import app.sdk.session.SessionRef;
+import app.sdk.session.SessionToken;
 import app.signing.FlowExecutor;
 import app.signing.ResultForwarder;
 
@@ -18,10 +20,10 @@ import java.util.Objects;
 
 public final class SessionRequestContinuation extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
-    public final androidx.appcompat.widget.k_2 $request;
+    public final SessionInfoParams $request;
     public final SessionAsyncFactory this$0;
 
-    public SessionRequestContinuation(androidx.appcompat.widget.k_2 accountRequest, SessionAsyncFactory sessionAsyncFactory) {
+    public SessionRequestContinuation(SessionInfoParams accountRequest, SessionAsyncFactory sessionAsyncFactory) {
         super(1);
         $request = accountRequest;
         this$0 = sessionAsyncFactory;
@@ -35,13 +37,13 @@ public final class SessionRequestContinuation extends kotlin.jvm.internal.Lambda
     public final Object invoke(Object obj) {
         kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(continuation, "continuation");
-        androidx.appcompat.widget.k_2 accountRequest = $request;
-        String userId = (String) accountRequest.n;
-        androidx.fragment.app.u_2 session = (androidx.fragment.app.u_2) accountRequest.m;
-        if ((session instanceof SessionInfoById)) {
-            SessionInfoById sessionInfoById = (SessionInfoById) session;
+        SessionInfoParams accountRequest = $request;
+        String userId = accountRequest.getUserId();
+        SessionRef session = accountRequest.getSession();
+        if ((session instanceof SessionId)) {
+            SessionId sessionInfoById = (SessionId) session;
             AlrenixClient sdk = this$0.sdk;
-            String sessionId = sessionInfoById.sessionId;
+            String sessionId = sessionInfoById.getId();
             // On success the session data reaches the continuation unchanged. Errors resume it
             // with a failure built from the throwable.
             ResultReceiver asMappedCallback = ContinuationsKt.asMappedCallback(continuation, SessionPassThrough.INSTANCE);
@@ -49,21 +51,21 @@ public final class SessionRequestContinuation extends kotlin.jvm.internal.Lambda
             Objects.requireNonNull(sdk);
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userId, "userId");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionId, "sessionId");
-            SdkInitializer sdkInitializer = SdkInitializer.instance;
+            SdkInitializer sdkInitializer = SdkInitializer.INSTANCE;
             // The id path wraps the receiver in ResultDelegate and the token path in
             // ResultCallbackAdapter. Both are then forwarded through ResultForwarder.
             ResultDelegate resultDelegate = new ResultDelegate(asMappedCallback);
             // Runs on the shared FlowExecutor with an extras service created from the DI provider
             // for each call.
             FlowExecutor.INSTANCE.execute(c -> SessionInfoByIdCoroutineKt.sessionInfoById(((SdkComponent) SdkInitializer.getDiProvider()).createExtrasService(), sessionId, userId, c), new ResultForwarder((Callback2) resultDelegate));
-        } else if ((session instanceof SessionInfoByToken)) {
+        } else if ((session instanceof SessionToken)) {
             AlrenixClient sdk2 = this$0.sdk;
-            String sessionToken = ((SessionInfoByToken) session).sessionToken;
+            String sessionToken = ((SessionToken) session).getToken();
             ResultReceiver asMappedCallback2 = ContinuationsKt.asMappedCallback(continuation, SessionPassThroughAlt.INSTANCE);
             Objects.requireNonNull(sdk2);
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userId, "userId");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionToken, "sessionToken");
-            SdkInitializer sdkInitializer2 = SdkInitializer.instance;
+            SdkInitializer sdkInitializer2 = SdkInitializer.INSTANCE;
             ResultCallbackAdapter resultCallbackAdapter = new ResultCallbackAdapter(asMappedCallback2);
             FlowExecutor.INSTANCE.execute(c -> SessionInfoByTokenCoroutineKt.sessionInfoByToken(((SdkComponent) SdkInitializer.getDiProvider()).createExtrasService(), sessionToken, userId, c), new ResultForwarder((Callback2) resultCallbackAdapter));
         }

@@ -71,7 +71,7 @@ public final class UnlockInvoker extends Lambda implements Function1 {
                 verificationCallback.onError(new FTInvalidOperationException("Unlocking with biometrics requires LockConfiguration SDK_PIN_WITH_BIOMETRICS_OPTIONAL or BIOMETRICS_ONLY"));
             } else if (sdkClient.getConfiguration().lockConfigurationType == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL && !((SdkPinStore) sdkClient.pinHelper).hasPin()) {
                 verificationCallback.onError(new FTInvalidOperationException("Unable to unlockWithBiometrics for configuration SDK_PIN_WITH_BIOMETRICS_OPTIONAL. Call activateBiometrics to enable this method "));
-            } else if (sdkClient.cacheHelper.isSupported()) {
+            } else if (sdkClient.cacheHelper.canAuthenticate()) {
                 KeystoreManager keystoreManager = (KeystoreManager) sdkClient.keyStore;
                 // When the keystore reports biometrics invalidated, the PIN cache is reset before
                 // the error is reported.

@@ -4,8 +4,8 @@ import app.client.Callback2;
 import app.signing.FlowExecutor;
 import com.alrenix.sdk.model.UserPresenceVerification;
 import kotlin.coroutines.Continuation;
-import method.UnlockResult;
-import results.PermissionUtils;
+import presence.PresenceVerification;
+import kotlin.ResultKt;
 import runtime.Checks;
 
 /**
@@ -14,13 +14,13 @@ import runtime.Checks;
  * otherwise it resumes at once.
  */
 public final class VerificationCallback implements Callback2 {
-    public final Continuation<UnlockResult> continuation;
+    public final Continuation<PresenceVerification> continuation;
     public final boolean launchInScope;
     public final AuthTypeProvider provider;
 
-    public VerificationCallback(boolean shouldLaunchInScope, Continuation<? super UnlockResult> continuation, AuthTypeProvider authTypeProvider) {
+    public VerificationCallback(boolean shouldLaunchInScope, Continuation<? super PresenceVerification> continuation, AuthTypeProvider authTypeProvider) {
         this.launchInScope = shouldLaunchInScope;
-        this.continuation = (Continuation<UnlockResult>) continuation;
+        this.continuation = (Continuation<PresenceVerification>) continuation;
         this.provider = authTypeProvider;
     }
 
@@ -30,7 +30,7 @@ public final class VerificationCallback implements Callback2 {
         Checks.checkNotNullParameter(verification, "result");
         if (this.launchInScope) {
             FlowExecutor flowExecutor = FlowExecutor.INSTANCE;
-            flowExecutor.launch(new AnonymousQrRequest(this.provider, null), new VerificationResumer(this.continuation, verification, this.provider));
+            flowExecutor.launch(c -> this.provider.storage.checkPendingUploads(c), new VerificationResumer(this.continuation, verification, this.provider));
         } else {
             this.continuation.resumeWith(this.provider.config.toPresenceVerification(verification));
         }
@@ -40,6 +40,6 @@ public final class VerificationCallback implements Callback2 {
     public final void onError(Throwable throwable) {
         Checks.checkNotNullParameter(throwable, "throwable");
         // Errors always resume immediately and never go through the launched step.
-        this.continuation.resumeWith(PermissionUtils.toFailure(throwable));
+        this.continuation.resumeWith(ResultKt.createFailure(throwable));
     }
 }

@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.Result;
 import kotlin.Unit;
-import method.UnlockResult;
+import presence.PresenceVerification;
 import kotlin.jvm.internal.Lambda;
 
 /**
@@ -13,13 +13,13 @@ import kotlin.jvm.internal.Lambda;
  * continuation with the verification mapped through the provider's ModelMapper.
  */
 public final class VerificationResumer extends Lambda implements Function1 {
-    public final Continuation<UnlockResult> continuation;
+    public final Continuation<PresenceVerification> continuation;
     public final UserPresenceVerification verification;
     public final AuthTypeProvider provider;
 
-    public VerificationResumer(Continuation<? super UnlockResult> continuation, UserPresenceVerification userPresenceVerification, AuthTypeProvider authTypeProvider) {
+    public VerificationResumer(Continuation<? super PresenceVerification> continuation, UserPresenceVerification userPresenceVerification, AuthTypeProvider authTypeProvider) {
         super(1);
-        this.continuation = (Continuation<UnlockResult>) continuation;
+        this.continuation = (Continuation<PresenceVerification>) continuation;
         this.verification = userPresenceVerification;
         this.provider = authTypeProvider;
     }

@@ -6,10 +6,10 @@ import com.alrenix.sdk.model.AccountsStatus;
 
 public final class AccountsStatusCallback implements Callback2<AccountsStatus> {
 
-    public final ResultListener<AccountsStatus> listener;
+    public final ResultReceiver<AccountsStatus> listener;
     public final AlrenixClient client;
 
-    public AccountsStatusCallback(ResultListener<AccountsStatus> listener, AlrenixClient client) {
+    public AccountsStatusCallback(ResultReceiver<AccountsStatus> listener, AlrenixClient client) {
         this.listener = listener;
         this.client = client;
     }
@@ -23,6 +23,6 @@ public final class AccountsStatusCallback implements Callback2<AccountsStatus> {
 
     @Override
     public void onError(Throwable throwable) {
-        listener.onFailure(throwable);
+        listener.onError(throwable);
     }
 }

@@ -1,32 +1,29 @@
 package app.client;
 
-import account.AccountCallbacks.ResultCallback;
-
-import result.SdkResult;
+import session.SessionData;
 
 import runtime.Checks;
 
 /**
- * Passes results to the wrapped receiver. The receiver must be a ResultCallback, or the first call
- * fails with ClassCastException.
+ * Passes results to the wrapped receiver.
  */
 public final class ResultCallbackAdapter implements Callback2 {
-    public final ResultReceiver<SdkResult> callback;
+    public final ResultReceiver<SessionData> callback;
 
     @Override
     public final void onError(Throwable throwable) {
         Checks.checkNotNullParameter(throwable, "throwable");
-        ((ResultCallback) callback).onError(throwable);
+        callback.onError(throwable);
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        SdkResult result = (SdkResult) obj;
+    public final void onResult(Object obj) {
+        SessionData result = (SessionData) obj;
         Checks.checkNotNullParameter(result, "result");
-        ((ResultCallback) callback).onSuccess(result);
+        callback.onSuccess(result);
     }
 
-    public ResultCallbackAdapter(ResultReceiver<SdkResult> resultReceiver) {
+    public ResultCallbackAdapter(ResultReceiver<SessionData> resultReceiver) {
         this.callback = resultReceiver;
     }
 }

@@ -1,32 +1,29 @@
 package app.client;
 
-import api.ApiClient;
-
 import kotlin.jvm.internal.Intrinsics;
 
-import model.ApiResult;
+import session.SessionData;
 
 /**
- * Each call casts target to ApiClient.ResultCallback; any other receiver type throws
- * ClassCastException.
+ * Forwards the session looked up by id to the target receiver.
  */
-public final class ResultDelegate implements Callback2<ApiResult> {
+public final class ResultDelegate implements Callback2<SessionData> {
 
-    public final ResultReceiver<ApiResult> target;
+    public final ResultReceiver<SessionData> target;
 
     @Override
-    public void onResult(ApiResult result) {
+    public void onResult(SessionData result) {
         Intrinsics.checkNotNullParameter(result, "result");
-        ((ApiClient.ResultCallback) target).onSuccess(result);
+        target.onSuccess(result);
     }
 
-    public ResultDelegate(ResultReceiver<ApiResult> receiver) {
+    public ResultDelegate(ResultReceiver<SessionData> receiver) {
         target = receiver;
     }
 
     @Override
     public void onError(Throwable throwable) {
         Intrinsics.checkNotNullParameter(throwable, "throwable");
-        ((ApiClient.ResultCallback) target).onFailure(throwable);
+        target.onError(throwable);
     }
 }

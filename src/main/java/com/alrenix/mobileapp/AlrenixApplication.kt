@@ -156,12 +156,14 @@ open class AlrenixApplication : HiltBaseApplication() {
         /**
          * Null until onCreate has run.
          */
+        @JvmField
         var instance: AlrenixApplication? = null
 
         /**
          * Sends within this process only. While instance is null the intent is dropped and only a
          * debug line is logged.
          */
+        @JvmStatic
         fun broadcastIntent(intent: Intent) {
             if (instance == null) {
                 Timber.d("FAIL to broadcast intent: " + intent.action + ", Application context is NULL!!")
