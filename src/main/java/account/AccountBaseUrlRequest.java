@@ -49,7 +49,7 @@ public final class AccountBaseUrlRequest extends kotlin.jvm.internal.Lambda impl
             } else {
                 // The account must exist locally. Its stored base URL is sent as FTR-BASE-URL
                 // together with its stored user id.
-                AccountSummary account = sdkClient.database.getAccount(str, sdkClient.databaseHelper);
+                AccountSummary account = sdkClient.database.findSummaryByUserId(str, sdkClient.databaseHelper);
                 if (account == null) {
                     resultCallbackAlt.onError(new FTAccountNotFoundException("User ID not found"));
                 } else {
@@ -67,10 +67,10 @@ public final class AccountBaseUrlRequest extends kotlin.jvm.internal.Lambda impl
                     // Merged after the user-id header, so both keys are present. The PIN is added
                     // last, and only for the SDK_PIN_WITH_BIOMETRICS_OPTIONAL lock type.
                     mapMutableMapOf.putAll(map2);
-                    if (sdkClient.getConfiguration().type == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
+                    if (sdkClient.getConfiguration().lockType == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
                         mapMutableMapOf.put("FT-SDK-PIN", new String(((PinStore) sdkClient.pinHelper).getPin()));
                     }
-                    sdkClient.alrenixService.getBaseUrl(mapMutableMapOf).enqueue(new AccountDeletionCallback(sdkClient, str, resultCallbackAlt));
+                    sdkClient.alrenixService.logout(mapMutableMapOf).enqueue(new AccountDeletionCallback(sdkClient, str, resultCallbackAlt));
                 }
             }
             return kotlin.Unit.INSTANCE;

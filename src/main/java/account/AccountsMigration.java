@@ -61,8 +61,8 @@ public final class AccountsMigration extends kotlin.jvm.internal.Lambda implemen
                 while (it.hasNext()) {
                     SynthesisAccount next = it.next();
                     try {
-                        sdk.database.insertAccount(AccountMapper.toContentValues$default(sdk.databaseHelper, next.toAccountData(), null, 2, null));
-                        AccountSummary account = sdk.database.getAccount(next.account.userId, sdk.databaseHelper);
+                        sdk.database.insert(AccountMapper.toContentValues$default(sdk.databaseHelper, next.toAccount(), null, 2, null));
+                        AccountSummary account = sdk.database.findSummaryByUserId(next.account.userId, sdk.databaseHelper);
                         if (account == null) {
                             // A row that cannot be read back counts as failed even though the
                             // insert returned.
@@ -75,8 +75,8 @@ public final class AccountsMigration extends kotlin.jvm.internal.Lambda implemen
                 }
                 // The device uuid and token are stored after the loop whatever the per-account
                 // outcome, even when every account failed.
-                sdk.storageHelper.putString("PREF_ENCRYPTED_DEVICE_UUID", str);
-                sdk.storageHelper.putString("PREF_ENCRYPTED_DEVICE_TOKEN", str2);
+                sdk.storageHelper.writeEncrypted("PREF_ENCRYPTED_DEVICE_UUID", str);
+                sdk.storageHelper.writeEncrypted("PREF_ENCRYPTED_DEVICE_TOKEN", str2);
                 SynthesisMigrationResult result = new SynthesisMigrationResult(arrayList, arrayList2);
                 asCallback.onResult(result);
             } catch (Exception e3) {

@@ -24,6 +24,6 @@ public final class ContinuationCallback implements Callback2<Object> {
     @Override
     public final void onError(Throwable throwable) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "throwable");
-        continuation.resumeWith(PermissionUtils.createFailure(throwable));
+        continuation.resumeWith(kotlin.ResultKt.createFailure(throwable));
     }
 }

@@ -14,7 +14,6 @@ import app.client.Callback2;
 import app.client.FailureCallback;
 import app.client.ResultCallbackAlt;
 import di.AlrenixClient;
-import collections.ArrayHelper;
 import kotlin.coroutines.Continuation;
 import extra.ExtraInfo;
 import kotlin.jvm.functions.Function1;
@@ -84,7 +83,7 @@ public final class ModeRequestInvoker extends Lambda implements Function1 {
             Objects.requireNonNull(sdkClient2);
             Checks.checkNotNullParameter(qrCode, "qrCode");
             Checks.checkNotNullParameter(userId2, "userId");
-            sdkClient2.runUsernamelessQrReplyFlow(new UsernamelessQrReplyParams(qrCode, userId2, useFraudValue ? sdkClient2.fraudValue : sdkClient2.denyValue, extraInfos2 != null ? ArrayHelper.toList(extraInfos2) : null), callback);
+            sdkClient2.runUsernamelessQrReplyFlow(new UsernamelessQrReplyParams(qrCode, userId2, useFraudValue ? sdkClient2.fraudValue : sdkClient2.denyValue, extraInfos2 != null ? kotlin.collections.ArraysKt.toList(extraInfos2) : null), callback);
         } else if (primaryAuthType instanceof QrCodeRequestData) {
             String qrCode2 = ((QrCodeRequestData) primaryAuthType).qrCode;
             AlrenixClient sdkClient3 = this.holder.sdk;

@@ -9,8 +9,8 @@ import com.alrenix.sdk.public_api.exception.FTUnlockRequiredException;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 import keystore.KeystoreManager;
-import keystoreapi.KeyStoreImpl;
-import keystoreapi.KeyStoreRef;
+import keystore2.KeyManager;
+import keystorage.CryptoStore;
 import kotlin.Unit;
 import config.LockConfigurationType;
 import runtime.Checks;
@@ -43,9 +43,9 @@ public final class SdkResetInvoker extends Lambda implements Function1 {
                 callback.onError(new FTUnlockRequiredException("SDK Locked. Unlock before calling this operation"));
             } else {
                 ((SdkPinStore) sdkClient.pinHelper).clearPin();
-                KeyStoreRef keyStoreRef = ((KeystoreManager) sdkClient.keyStore).keyStore;
-                KeyAlias[] aliases = {KeyAlias.Keys.BiometricsInvalidationDetectorKey.INSTANCE};
-                ((KeyStoreImpl) keyStoreRef).invalidateKeys(aliases);
+                CryptoStore keyStoreRef = ((KeystoreManager) sdkClient.keyStore).keyStore;
+                KeyAlias[] aliases = {KeyAlias.BiometricKey.BiometricsInvalidationDetectorKey.INSTANCE};
+                ((KeyManager) keyStoreRef).deleteKeys(aliases);
                 // Success is reported only after both the PIN clear and the key invalidation have
                 // returned.
                 callback.onResult(Unit.INSTANCE);

@@ -12,7 +12,6 @@ import app.client.Callback2;
 import app.client.FailureCallback;
 import app.client.ResultCallbackAlt;
 import di.AlrenixClient;
-import collections.ArrayHelper;
 import kotlin.coroutines.Continuation;
 import extra.ExtraInfo;
 import kotlin.jvm.functions.Function1;
@@ -78,7 +77,7 @@ public final class SessionRequestInvoker extends Lambda implements Function1 {
             Objects.requireNonNull(sdkClient3);
             Checks.checkNotNullParameter(qrCode, "qrCode");
             Checks.checkNotNullParameter(userId, "userId");
-            sdkClient3.runUsernamelessQrReplyFlow(new UsernamelessQrReplyParams(qrCode, userId, sdkClient3.approveValue, extraInfos != null ? ArrayHelper.toList(extraInfos) : null), callback3);
+            sdkClient3.runUsernamelessQrReplyFlow(new UsernamelessQrReplyParams(qrCode, userId, sdkClient3.approveValue, extraInfos != null ? kotlin.collections.ArraysKt.toList(extraInfos) : null), callback3);
         } else if (initiatorType instanceof QrCodeRequestData) {
             String qrCode2 = ((QrCodeRequestData) initiatorType).qrCode;
             AlrenixClient sdkClient4 = this.sdk.sdk;

@@ -69,7 +69,7 @@ public final class UnlockInvoker extends Lambda implements Function1 {
             Checks.checkNotNullExpressionValue(list, "unmodifiableList(\n      \u2026      )\n                )");
             if (!sdkClient.requireConfigurationType(list, verificationCallback)) {
                 verificationCallback.onError(new FTInvalidOperationException("Unlocking with biometrics requires LockConfiguration SDK_PIN_WITH_BIOMETRICS_OPTIONAL or BIOMETRICS_ONLY"));
-            } else if (sdkClient.getConfiguration().lockConfigurationType == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL && !((SdkPinStore) sdkClient.pinHelper).hasPin()) {
+            } else if (sdkClient.getConfiguration().lockType == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL && !((SdkPinStore) sdkClient.pinHelper).hasPin()) {
                 verificationCallback.onError(new FTInvalidOperationException("Unable to unlockWithBiometrics for configuration SDK_PIN_WITH_BIOMETRICS_OPTIONAL. Call activateBiometrics to enable this method "));
             } else if (sdkClient.cacheHelper.canAuthenticate()) {
                 KeystoreManager keystoreManager = (KeystoreManager) sdkClient.keyStore;

@@ -49,10 +49,10 @@ public final class UserDeviceRequest extends kotlin.jvm.internal.Lambda implemen
                 HashMap map = new HashMap<>();
                 map.put("SP-USER-ID", str);
                 Map mapMutableMapOf = kotlin.collections.MapsKt.toMutableMap(map);
-                if (sdk.getConfiguration().type == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
+                if (sdk.getConfiguration().lockType == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
                     mapMutableMapOf.put("FT-SDK-PIN", new String(((PinStore) sdk.pinHelper).getPin()));
                 }
-                sdk.alrenixService.getUserDevices(mapMutableMapOf).enqueue(new AccountHistoryCallback((Callback2) continuationCallback));
+                sdk.alrenixService.getAccountHistory(mapMutableMapOf).enqueue(new AccountHistoryCallback((Callback2) continuationCallback));
             }
             return kotlin.Unit.INSTANCE;
         } catch (Throwable undeclared) {

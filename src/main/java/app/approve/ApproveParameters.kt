@@ -7,7 +7,7 @@ import extra.ExtraInfo
  * Only authType is required; the other fields stay null when not supplied.
  */
 data class ApproveParameters(
-	val authType: u_2,
-	val multiNumberedChallengeChoice: Int? = null,
-	val extraInfo: List<ExtraInfo>? = null,
+	@JvmField val authType: u_2,
+	@JvmField val multiNumberedChallengeChoice: Int? = null,
+	@JvmField val extraInfo: List<ExtraInfo>? = null,
 )

@@ -36,7 +36,7 @@ public final class AccountDeletionCallback implements Callback<ResponseBody> {
         try {
             // The local delete runs only after the server replies. A database failure is reported
             // even though the server call succeeded.
-            client.database.deleteAccount(userId);
+            client.database.delete2(userId);
             callback.onResult(Unit.INSTANCE);
         } catch (FTException e) {
             callback.onError(e);
@@ -56,7 +56,7 @@ public final class AccountDeletionCallback implements Callback<ResponseBody> {
                 ((FTApiException) t).errorCode == 401) {
             // Same local-delete handling as onResponse, and the two must stay in step.
             try {
-                client.database.deleteAccount(userId);
+                client.database.delete2(userId);
                 callback.onResult(Unit.INSTANCE);
             } catch (FTException e) {
                 callback.onError(e);

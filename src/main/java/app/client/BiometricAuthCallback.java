@@ -43,24 +43,24 @@ public final class BiometricAuthCallback implements Callback2<BiometricPrompt.Au
 
     @Override
     public void onResult(BiometricPrompt.AuthenticationResult result) {
-        if (client.getConfiguration().lockConfigurationType == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
+        if (client.getConfiguration().lockType == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
             client.refreshBiometricStatus();
 
             // Decrypt the stored SDK PIN with the biometric-protected key.
             SdkPinStore pinStore = (SdkPinStore) client.pinHelper;
             // The PIN is stored as JSON holding Base64 IV, tag and ciphertext. All three are
-            // needed to rebuild the EncryptionOutput.
-            String encryptedPin = pinStore.encryptedPreferences.getString("encrypted_prefs_sdk_pin_encrypted");
+            // needed to rebuild the EncryptedPayload.
+            String encryptedPin = pinStore.prefs.readEncrypted("encrypted_prefs_sdk_pin_encrypted");
             char[] pinChars = null;
             if (encryptedPin != null) {
-                EncryptedPayload payload = pinStore.gson.fromJson(encryptedPin, EncryptedPayload.class);
+                EncryptionOutput payload = pinStore.gson.fromJson(encryptedPin, EncryptionOutput.class);
                 Base64Helper base64Helper = pinStore.base64Helper;
-                EncryptionOutput output = new EncryptionOutput(
+                EncryptedPayload output = new EncryptedPayload(
+                        base64Helper.decode(payload.getCiphertext()),
                         base64Helper.decode(payload.getIv()),
-                        base64Helper.decode(payload.getTag()),
-                        base64Helper.decode(payload.getCipherText())
+                        base64Helper.decode(payload.getTag())
                 );
-                pinChars = ((KeystoreManager) pinStore.keyStore).decrypt(output, KeyAccess.Authenticated.INSTANCE);
+                pinChars = ((KeystoreManager) pinStore.keystore).decryptPin(output, KeyAccess.PinAccess.INSTANCE);
             }
             // A missing stored PIN, or a null from decrypt, throws out of onResult instead of
             // reaching the callback, and the SDK stays unlocked.

@@ -9,7 +9,7 @@ import com.alrenix.sdk.public_api.exception.FTApiInvalidPublicKeyException;
 
 import app.client.SdkManager;
 
-import async.PermissionUtils;
+import util.PermissionUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -28,13 +28,13 @@ public final class ApproveCallback implements CompletionCallback {
             SdkManager sdkManager = SdkManager.INSTANCE;
             // Reads whether the key was marked uploaded, false when unset, and logs it before the
             // error is recorded so the report carries it.
-            boolean publicKeyUploaded = ((SdkContext) sdkManager.getServiceLocator().sdkContext).sdk.store.preferences.getBoolean("PREF_PUBLIC_KEY_UPLOADED", false);
+            boolean publicKeyUploaded = ((SdkContext) sdkManager.createClient().adaptiveHelper).sdk.storageHelper.sdkPrefs.getBoolean("PREF_PUBLIC_KEY_UPLOADED", false);
             FirebaseCrashlytics.getInstance().log("PublicKeyUploaded : " + publicKeyUploaded);
             FirebaseCrashlytics.getInstance().recordException(new Throwable("FTApiInvalidPublicKeyException", throwable));
             PublicKeyUploadCallback uploadCallback = new PublicKeyUploadCallback();
-            SdkContext sdkContext = (SdkContext) sdkManager.getServiceLocator().sdkContext;
+            SdkContext sdkContext = (SdkContext) sdkManager.createClient().adaptiveHelper;
             // Then runs SdkFlushContinuation, and PublicKeyUploadCallback reports its result.
-            PermissionUtils.wrap(new SdkFlushContinuation(sdkContext)).subscribe(uploadCallback);
+            PermissionUtils.asCompletionTask(new SdkFlushContinuation(sdkContext)).subscribe(uploadCallback);
         }
     }
 

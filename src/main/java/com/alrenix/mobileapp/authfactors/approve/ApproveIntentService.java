@@ -21,7 +21,7 @@ import account.ModeRequestInvoker;
 import account.SdkHolder;
 import account.SessionRequestInvoker;
 
-import async.PermissionUtils;
+import util.PermissionUtils;
 
 import app.client.SdkManager;
 
@@ -35,6 +35,9 @@ import network.ApiService;
 
 import java.util.Arrays;
 import java.util.Objects;
+import java.util.stream.Collectors;
+
+import extra.ExtraInfo;
 
 /**
  * Handles approve, reject and fraud actions for a user's pending session. onHandleIntent runs on
@@ -111,23 +114,21 @@ public class ApproveIntentService extends IntentService {
                                 session.sessionId
                         ),
                         null,
-                        Arrays.asList(session.extraInfo),
-                        null
+                        Arrays.stream(session.extraInfo).map(pair -> new ExtraInfo(pair.getKey(), pair.getValue())).collect(Collectors.toList())
                 );
-                PermissionUtils.wrap(new SessionRequestInvoker(approveParameters, (SdkHolder) apiService)).subscribe(approveCallback);
+                PermissionUtils.asCompletionTask(new SessionRequestInvoker(approveParameters, (SdkHolder) apiService)).subscribe(approveCallback);
             } else {
                 // Reject the session, or report it as fraud
                 ApiService apiService = (ApiService) SdkManager.INSTANCE.createClient().apiService;
                 u_2 secondFactor = isReportFraudApproval ? FraudAction.INSTANCE : ApproveAction.INSTANCE;
-                PermissionUtils.wrap(new ModeRequestInvoker(
+                PermissionUtils.asCompletionTask(new ModeRequestInvoker(
                         new TwoAuthApproveParameters(
                                 new ApproveRequestData(
                                         session.account.getUserId(),
                                         session.sessionId
                                 ),
                                 secondFactor,
-                                Arrays.asList(session.extraInfo),
-                                null
+                                Arrays.stream(session.extraInfo).map(pair -> new ExtraInfo(pair.getKey(), pair.getValue())).collect(Collectors.toList())
                         ),
                         (SdkHolder) apiService
                 )).subscribe(approveCallback);
