@@ -58,7 +58,7 @@ public final class AccountsMigratedHandler extends PushHandler {
             NotificationCompat.Builder notificationBuilder = buildNotification2(
                     "com.efgbank.digitalkey.notifications.INFO_CHANNEL",
                     "Accounts Migrated",
-                    ConcatHelper.concat(StringBuilders.create("Some of your accounts have been migrated to a new device, named '"), this.newDeviceName, "'."),
+                    "Some of your accounts have been migrated to a new device, named '" + this.newDeviceName + "'.",
                     null
             );
 

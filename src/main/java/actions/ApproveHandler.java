@@ -56,7 +56,7 @@ import accounts.AccountSummary;
 import io.reactivex.Observable;
 
 import model.ApproveSession;
-import model.Challenge;
+import com.alrenix.sdk.model.ApproveInfoBody;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,7 +80,7 @@ public final class ApproveHandler extends PushHandler {
     public long timeout;
     public boolean hasExtra;
     public int sessionTimeout;
-    public Challenge[] challenges;
+    public ApproveInfoBody[] challenges;
     public List<Integer> actionCodes;
     public boolean actionable;
     public KeyValuePair[] approvalActions;
@@ -197,7 +197,7 @@ public final class ApproveHandler extends PushHandler {
             String type = this.type;
             Boolean value = Boolean.valueOf(this.approveCombo);
             KeyValuePair[] arguments = this.approvalActions;
-            Challenge[] challenges = this.challenges;
+            ApproveInfoBody[] challenges = this.challenges;
             List<Integer> actionCodes = this.actionCodes;
 
             final PendingApproval pendingApproval = new PendingApproval(getAccount, sessionId, timeout, sessionTimeout, type, value, arguments, challenges, actionCodes);
@@ -273,7 +273,7 @@ public final class ApproveHandler extends PushHandler {
 
             Boolean approveCombo = this.approveCombo;
             KeyValuePair[] approveActions = this.approvalActions;
-            Challenge[] authChallenges = this.challenges;
+            ApproveInfoBody[] authChallenges = this.challenges;
             List<Integer> reportData = this.actionCodes;
 
             final PendingApproval pendingApproval = new PendingApproval(account, sessionId, timeoutMillis, sessionTimeout, type, approveCombo, approveActions, authChallenges, reportData);

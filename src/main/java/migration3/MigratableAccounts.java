@@ -2,7 +2,7 @@ package migration3;
 
 import runtime.Checks;
 
-import collections.BleScanFilters;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -29,10 +29,10 @@ public final class MigratableAccounts {
     }
 
     /**
-     * The no-arg form uses the shared BleScanFilters.instance as the list, with both flags false.
+     * The no-arg form uses the shared empty list, with both flags false.
      */
     public MigratableAccounts() {
-        BleScanFilters filters = BleScanFilters.instance;
+        List<MigratableAccountInfo2> filters = CollectionsKt.emptyList();
         this.migratableAccountInfos = filters;
         this.adaptiveEnabled = false;
         this.pinProtected = false;

@@ -10,7 +10,7 @@ import account.AccountsRepository;
 
 import accounts.AccountSummary;
 
-import app.accounts2.UserIdQuery;
+import app.accounts2.AccountIdentity;
 import di.AlrenixClient;
 import app.client.SdkManager;
 
@@ -18,7 +18,7 @@ import util.PermissionUtils;
 
 import runtime.Checks;
 
-import collectionutil.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,16 +36,16 @@ public final class AccountRepository {
 
     public final Account getAccount(String userId) {
         Checks.requireParameter(userId, "userId");
-        UserIdQuery query = new UserIdQuery.UserIdMatch(userId);
+        AccountIdentity query = new AccountIdentity.UserIdentity(userId);
 
         // A new SDK client is created on every call. Its database is cast to the implementation to
         // reach sdkClient.
         AccountsRepository database = (AccountsRepository) SdkManager.INSTANCE.createClient().database;
         AccountsRepository repository = database;
 
-        if (!(query instanceof UserIdQuery.UserIdFallback)) {
+        if (!(query instanceof AccountIdentity.OtherIdentity)) {
             AlrenixClient client = repository.sdk;
-            String matchUserId = ((UserIdQuery.UserIdMatch) query).userId;
+            String matchUserId = ((AccountIdentity.UserIdentity) query).userId;
             AccountSummary it = client.database.findSummaryByUserId(matchUserId, client.databaseHelper);
             // Returns null when no account matches the user id.
             return it != null ? PermissionUtils.toAccount(it) : null;
@@ -59,7 +59,7 @@ public final class AccountRepository {
         // Builds a new client per call. The accounts keep the order the repository returns them
         // in.
         List<AccountSummary> summaries = SdkManager.INSTANCE.createClient().database.getActiveAccounts();
-        ArrayList<Account> accounts = new ArrayList<>(CollectionUtils.sizeOrDefault(summaries));
+        ArrayList<Account> accounts = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(summaries, 10));
         // summaries must be non-null here, whatever sizeOrDefault returned for the capacity.
         for (AccountSummary summary : summaries) {
             accounts.add(PermissionUtils.toAccount(summary));

@@ -12,7 +12,7 @@ import app.callback.CompletionCallback;
 import app.client.SdkManager;
 import app.security.PreferenceUtils;
 
-import callbacks.AccountCallback;
+import kotlin.jvm.functions.Function1;
 
 import runtime.Checks;
 
@@ -46,7 +46,7 @@ public final class MigrationCallback implements CompletionCallback {
         LockStateManager.INSTANCE.startTimer();
         MigrationParams params = this.params;
 
-        AccountCallback<Account, Unit> onSuccess = params.onSuccess;
+        Function1<Account, Unit> onSuccess = params.onSuccess;
         Iterator<AccountSummary> iterator = SdkManager.INSTANCE.createClient().database.getActiveAccounts().iterator();
 
         // A successful completion with no active account is treated as an error.
@@ -57,12 +57,12 @@ public final class MigrationCallback implements CompletionCallback {
         // Pick the account with the greatest sort key.
         AccountSummary latest = iterator.next();
         // On equal keys the first account wins, because only a strictly greater key replaces it.
-        // Every sortKey must be non-null and comparable with the others.
+        // Every enrolledAt must be non-null and comparable with the others.
         if (iterator.hasNext()) {
-            Comparable latestKey = latest.sortKey;
+            Comparable latestKey = latest.enrolledAt;
             do {
                 AccountSummary candidate = iterator.next();
-                Comparable candidateKey = candidate.sortKey;
+                Comparable candidateKey = candidate.enrolledAt;
                 if (latestKey.compareTo(candidateKey) < 0) {
                     latest = candidate;
                     latestKey = candidateKey;

@@ -3,9 +3,9 @@ package app.accounts;
 import com.alrenix.mobileapp.model.Account;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 
-import callbacks.AccountCallback;
-import callbacks.ErrorCallback;
-import callbacks.UnitCallback;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
 
 import runtime.Checks;
 
@@ -20,18 +20,18 @@ import io.reactivex.disposables.CompositeDisposable;
 public final class MigrationParams {
 
     public final HomeActivity context;
-    public final AccountCallback<Account, Unit> onSuccess;
-    public final ErrorCallback<Integer, Boolean, Unit> onError;
+    public final Function1<Account, Unit> onSuccess;
+    public final Function2<Integer, Boolean, Unit> onError;
     public final AccountRepository repository;
 
-    public MigrationParams(HomeActivity context, CompositeDisposable compositeDisposable, AccountCallback<? super Account, Unit> onSuccess, ErrorCallback<? super Integer, ? super Boolean, Unit> onError, UnitCallback<Unit> onDone) {
+    public MigrationParams(HomeActivity context, CompositeDisposable compositeDisposable, Function1<? super Account, Unit> onSuccess, Function2<? super Integer, ? super Boolean, Unit> onError, Function0<Unit> onDone) {
         Checks.requireParameter(context, "context");
         Checks.requireParameter(compositeDisposable, "compositeDisposable");
         this.context = context;
         // The casts narrow the wildcard types. MigrationCallback passes only Account, Integer and
         // Boolean values, which the wildcards accept.
-        this.onSuccess = (AccountCallback) onSuccess;
-        this.onError = (ErrorCallback) onError;
+        this.onSuccess = (Function1) onSuccess;
+        this.onError = (Function2) onError;
         this.repository = new AccountRepository(context);
     }
 }

@@ -2,7 +2,7 @@ package app.accounts2;
 
 import runtime.Checks;
 
-import util.ConcatHelper;
+import helpers.ConcatHelper;
 
 /**
  * Value type. equals and hashCode use all five fields, so two items with equal fields count as the
@@ -34,7 +34,7 @@ public final class AccountHistoryItem {
         String deviceId = this.deviceId;
         // Folds fields with multiplier 31 in the order userId, timestamp, country, details,
         // deviceId. A null deviceId adds 0. Any change to equals needs the same change here.
-        return (deviceId == null ? 0 : deviceId.hashCode()) + ((this.details.hashCode() + ConcatHelper.combineHash(this.country, (Long.hashCode(this.timestamp) + (this.userId.hashCode() * 31)) * 31, 31)) * 31);
+        return (deviceId == null ? 0 : deviceId.hashCode()) + ((this.details.hashCode() + ConcatHelper.addHash(this.country, (Long.hashCode(this.timestamp) + (this.userId.hashCode() * 31)) * 31, 31)) * 31);
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.accounts2;
 
 import runtime.Checks;
 
-import util.ConcatHelper;
+import helpers.ConcatHelper;
 
 /**
  * Every field may be null. equals and hashCode treat null as an ordinary value.
@@ -33,7 +33,7 @@ public final class AccountHistoryItemDetails {
         String deviceType = this.deviceType;
         String reason = this.reason;
         String deviceIp = this.deviceIp;
-        StringBuilder builder = ConcatHelper.builderOf("AccountHistoryItemDetails(factor=", factor, ", type=", type, ", result=");
+        StringBuilder builder = ConcatHelper.newBuilder("AccountHistoryItemDetails(factor=", factor, ", type=", type, ", result=");
         ConcatHelper.appendAll(builder, result, ", deviceType=", deviceType, ", reason=");
         // The label here is "deviceIP", spelled differently from the field name.
         return builder.append(reason).append(", deviceIP=").append(deviceIp).append(")").toString();

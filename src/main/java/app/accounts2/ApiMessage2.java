@@ -2,12 +2,9 @@ package app.accounts2;
 
 import androidx.activity.EnumNames;
 
-import hashing.IntHashing;
-
 import runtime.Checks;
 
-import util.ConcatHelper;
-import util.StringBuilders;
+import helpers.ConcatHelper;
 
 public final class ApiMessage2 {
 
@@ -17,8 +14,8 @@ public final class ApiMessage2 {
     public final String message;
 
     public ApiMessage2(int code, int level, String type, String message) {
-        // level goes through checkParameterSet. type and message must be non-null.
-        ConcatHelper.checkParameterSet(level, "level");
+        // level 0 stands for a null level and is rejected. type and message must be non-null.
+        if (level == 0) Checks.checkParameter(null, "level");
         Checks.checkParameter(type, "type");
         Checks.checkParameter(message, "message");
         this.code = code;
@@ -31,7 +28,7 @@ public final class ApiMessage2 {
     public final int hashCode() {
         // Hashes code, level, type and message in that order. These are the same fields equals
         // compares.
-        return this.message.hashCode() + ConcatHelper.combineHash(this.type, (IntHashing.hashOf(this.level) + (Integer.hashCode(this.code) * 31)) * 31, 31);
+        return this.message.hashCode() + ConcatHelper.addHash(this.type, (Integer.hashCode(this.level) + (Integer.hashCode(this.code) * 31)) * 31, 31);
     }
 
     @Override
@@ -40,7 +37,7 @@ public final class ApiMessage2 {
         int level = this.level;
         String type = this.type;
         String message = this.message;
-        StringBuilder builder = StringBuilders.startWith("ApiMessage(code=", code, ", level=");
+        StringBuilder builder = new StringBuilder("ApiMessage(code=").append(code).append(", level=");
         // Prints the level through EnumNames.levelName rather than as the raw int.
         builder.append(EnumNames.levelName(level));
         builder.append(", type=");

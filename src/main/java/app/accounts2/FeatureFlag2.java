@@ -4,7 +4,7 @@ import java.util.List;
 
 import runtime.Checks;
 
-import util.ConcatHelper;
+import helpers.ConcatHelper;
 
 public final class FeatureFlag2 {
 
@@ -28,7 +28,7 @@ public final class FeatureFlag2 {
 
     @Override
     public final int hashCode() {
-        int hash = ConcatHelper.combineHash(this.name, Long.hashCode(this.id) * 31, 31);
+        int hash = ConcatHelper.addHash(this.name, Long.hashCode(this.id) * 31, 31);
         String description = this.description;
         int descriptionHash = description == null ? 0 : description.hashCode();
         int enabled = this.isEnabled ? 1 : 0;

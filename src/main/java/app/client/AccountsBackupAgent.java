@@ -73,7 +73,7 @@ public final class AccountsBackupAgent extends BackupAgent {
                     return;
                 }
 
-                String backupDeviceJson = new Gson().h(migrationDevice);
+                String backupDeviceJson = new Gson().toJson(migrationDevice);
                 Intrinsics.checkNotNullExpressionValue(backupDeviceJson, "Gson().toJson(this)");
 
                 ByteArrayOutputStream bufStream = new ByteArrayOutputStream();
@@ -130,7 +130,7 @@ public final class AccountsBackupAgent extends BackupAgent {
 
                 if (!kotlin.text.StringsKt.isBlank(backupDeviceJson)) {
                     // The JSON is stored as read, under the preference key.
-                    migrationSource.storage.putString("PREF_ENCRYPTED_MIGRATION_DEVICE", backupDeviceJson);
+                    migrationSource.storageHelper.writeEncrypted("PREF_ENCRYPTED_MIGRATION_DEVICE", backupDeviceJson);
                 }
             } catch (IOException e) {
                 throw e;

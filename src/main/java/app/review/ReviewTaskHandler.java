@@ -9,7 +9,7 @@ import com.alrenix.mobileapp.ui.home.HomeActivity;
 
 import errorreporting.Logger2;
 
-import intents.IntentDispatcher;
+import com.alrenix.mobileapp.AlrenixApplication;
 
 import java.util.concurrent.ScheduledFuture;
 
@@ -60,8 +60,9 @@ public final class ReviewTaskHandler implements OnCompleteListener {
                     Checks.checkNotNullExpressionValue(
                             flow, "manager.launchReviewFlow(activity, task.result)");
                     // Both branches yield a task, so the completion listener is attached whether
-                    // or not the dialog was shown.
-                    flow.addOnCompleteListener(androidx.activity.b_2.l);
+                    // or not the dialog was shown. It does nothing: the flow's result does not say
+                    // whether a review was left.
+                    flow.addOnCompleteListener(done -> { });
                 } else {
                     // A failed request is only logged, and no dialog is launched.
                     Logger2.instance.error(task.getException());
@@ -69,7 +70,7 @@ public final class ReviewTaskHandler implements OnCompleteListener {
                 break;
             }
             case 1:
-                IntentDispatcher.dispatch((Intent) this.target);
+                AlrenixApplication.broadcastIntent((Intent) this.target);
                 break;
             default:
                 ScheduledFuture future = (ScheduledFuture) this.target;

@@ -5,7 +5,7 @@ import account.SessionAsyncFactory;
 import app.approval.KeyValuePair;
 import app.auth2.EncryptedDataDecryptor;
 import app.client.ApproveInfoListType;
-import app.client.QrCodeProcessor;
+import app.di.SdkComponent;
 import app.client.SdkManager;
 
 import com.alrenix.mobileapp.model.QrCodeOffline;
@@ -17,7 +17,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 
-import info.ApproveInfoPair;
+import extra.ExtraInfo;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import session.SessionFactory;
+import app.di.SdkInitializer;
 
 /**
  * Gson deserializer for an offline QR code given as a JSON array [encodingVersion, userId,
@@ -72,9 +72,8 @@ public final class QrCodeOfflineDeserializer implements JsonDeserializer<QrCodeO
                 approveInfo = keyValuePairs;
             } else {
                 // Extra information given as a string, either a plain array or encrypted.
-                SessionFactory sessionFactory = (SessionFactory) SdkManager.INSTANCE.createClient().sessionFactory;
-                QrCodeProcessor processor = ((SessionAsyncFactory) sessionFactory).qrCodeProcessor;
-                List<ApproveInfoPair> pairs;
+                SdkComponent processor = SdkInitializer.getDiProvider();
+                List<ExtraInfo> pairs;
                 try {
                     JSONArray qrCodeJson = new JSONArray(element.toString());
                     String qrUserId = qrCodeJson.getString(1);
@@ -93,7 +92,7 @@ public final class QrCodeOfflineDeserializer implements JsonDeserializer<QrCodeO
                                 // JSONException. That is reported as a malformed QR code rather
                                 // than losing the last key.
                                 String value = extraInfo.getString(i + 1);
-                                pairs.add(new ApproveInfoPair(key, value));
+                                pairs.add(new ExtraInfo(key, value));
                                 i += 2;
                             } catch (JSONException e) {
                                 throw new FTMalformedQRCodeException("AlrenixKit could not process the extra information contained in the scanned QR-Code.",
@@ -101,7 +100,7 @@ public final class QrCodeOfflineDeserializer implements JsonDeserializer<QrCodeO
                             }
                         }
                     } else {
-                        EncryptedDataDecryptor decryptor = processor.decryptor;
+                        EncryptedDataDecryptor decryptor = processor.encryptedExtrasHelper;
                         String decrypted = decryptor.decrypt(extraInfoString, qrUserId);
                         Type listType = new ApproveInfoListType().getType();
                         List<ApproveInfoBody> bodies = (List<ApproveInfoBody>) processor.gson.fromJson(decrypted, listType);
@@ -110,7 +109,7 @@ public final class QrCodeOfflineDeserializer implements JsonDeserializer<QrCodeO
                         if (bodies != null) {
                             pairs = new ArrayList<>(bodies.size());
                             for (ApproveInfoBody body : bodies) {
-                                pairs.add(new ApproveInfoPair(body.getKey(), body.getValue()));
+                                pairs.add(new ExtraInfo(body.getKey(), body.getValue()));
                             }
                         } else {
                             pairs = Collections.emptyList();
@@ -122,7 +121,7 @@ public final class QrCodeOfflineDeserializer implements JsonDeserializer<QrCodeO
                     throw new FTMalformedQRCodeException("Unable to extract QROffline ", e);
                 }
                 List<KeyValuePair> keyValuePairs = new ArrayList<>(pairs.size());
-                for (ApproveInfoPair pair : pairs) {
+                for (ExtraInfo pair : pairs) {
                     keyValuePairs.add(new KeyValuePair(pair.key, pair.value));
                 }
                 approveInfo = keyValuePairs;

@@ -280,9 +280,9 @@ public final class SessionInfoJsonAdapter extends JsonAdapter<SessionInfo> {
     writer.name("timeout");
     this.longAdapter.toJson(writer, value.getTimeout());
     writer.name("extra_info");
-    this.nullableListOfApproveInfoBodyAdapter.toJson(writer, value.getExtraInfo$futuraekit_java_release());
+    this.nullableListOfApproveInfoBodyAdapter.toJson(writer, value.getExtraInfo$authenticator());
     writer.name("extra_info_enc");
-    this.nullableStringAdapter.toJson(writer, value.getExtraInfoEncrypted$futuraekit_java_release());
+    this.nullableStringAdapter.toJson(writer, value.getExtraInfoEncrypted$authenticator());
     writer.name("session_timeout");
     this.intAdapter.toJson(writer, value.getSessionTimeout());
     writer.name("multi_numbered_challenge");

@@ -1,7 +1,5 @@
 package com.alrenix.mobileapp.net.api;
 
-import text.ConcatHelper;
-
 import android.content.Context;
 
 import androidx.work.CoroutineWorker;
@@ -16,7 +14,7 @@ import kotlin.coroutines.Continuation;
 
 import app.core.SecureStorage;
 import accountdb.AccountDatabase;
-import apiclient.ApiServiceProvider;
+import api.ApiServiceProvider;
 import errorreporting.Logger2;
 
 public final class LogoutWorker extends CoroutineWorker {
@@ -28,13 +26,13 @@ public final class LogoutWorker extends CoroutineWorker {
     public final Object doWork(Continuation<? super ListenableWorker.Result> completion) {
         // A missing or non-String "param_user_id" gives null, which ends the job as Failure with
         // no retry.
-        final String userId = this.m.b.a.get("param_user_id") instanceof String ? (String)(this.m.b.a.get("param_user_id") instanceof String ? this.m.b.a.get("param_user_id") : null) : null;
+        final String userId = getInputData().getKeyValueMap().get("param_user_id") instanceof String ? (String)(getInputData().getKeyValueMap().get("param_user_id") instanceof String ? getInputData().getKeyValueMap().get("param_user_id") : null) : null;
         if (userId == null) {
             return new ListenableWorker.Result.Failure();
         } else {
-            SecureStorage.initialize(this.l);
-            Logger2.CompositeLogger logger = Logger2.INSTANCE;
-            logger.log(ConcatHelper.concat("Logout job started for account ", userId));
+            SecureStorage.initialize(getApplicationContext());
+            Logger2 logger = Logger2.INSTANCE;
+            logger.log("Logout job started for account " + userId);
             ListenableWorker.Result result;
             try {
                 FTAPIService ftApiService = ApiServiceProvider.getService();
@@ -46,7 +44,7 @@ public final class LogoutWorker extends CoroutineWorker {
                 logger = Logger2.INSTANCE;
                 logger.log("User logout successful:" + userId);
                 // The local account is removed only after the server accepts the logout.
-                AccountDatabase.getInstance(this.l).deleteAccount(userId);
+                AccountDatabase.getInstance(getApplicationContext()).deleteAccount(userId);
                 result = new ListenableWorker.Result.Success();
             } catch (Throwable e) {
                 // A 401 means the server has already dropped the session. The account is still
@@ -54,7 +52,7 @@ public final class LogoutWorker extends CoroutineWorker {
                 if (e instanceof HttpException && ((HttpException) e).code() == 401) {
                     logger = Logger2.INSTANCE;
                     logger.warn("User has already been logged out");
-                    AccountDatabase.getInstance(this.l).deleteAccount(userId);
+                    AccountDatabase.getInstance(getApplicationContext()).deleteAccount(userId);
                     result = new ListenableWorker.Result.Failure();
                     return result;
                 }
@@ -62,7 +60,7 @@ public final class LogoutWorker extends CoroutineWorker {
                 // On any other error the account is kept, so a retry can send the logout again.
                 Logger2.INSTANCE.error(e);
                 // Give up after five attempts, otherwise let WorkManager retry
-                result = this.m.c >= 5 ? new ListenableWorker.Result.Failure() : new ListenableWorker.Result.Retry();
+                result = getRunAttemptCount() >= 5 ? new ListenableWorker.Result.Failure() : new ListenableWorker.Result.Retry();
             }
 
             return result;
