@@ -28,6 +28,15 @@ public final class AuthTypeProvider implements AuthTypeSource {
     }
 
     public final List<AuthMethod> getAvailableAuthTypes() {
+        try {
+            return availableAuthTypes();
+        } catch (Throwable undeclared) {
+            throw rethrowUnchecked(undeclared);
+        }
+    }
+
+    /** The body. It throws the SDK's checked exceptions undeclared, as the Kotlin original did. */
+    private List<AuthMethod> availableAuthTypes() throws Exception {
         AlrenixClient sdkClient = this.sdk;
         Objects.requireNonNull(sdkClient);
         AuthMethod authMethod = AuthMethod.BIOMETRICS;
@@ -76,5 +85,11 @@ public final class AuthTypeProvider implements AuthTypeSource {
 
     public final boolean isLocked() {
         return this.sdk.isLockEnabled();
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

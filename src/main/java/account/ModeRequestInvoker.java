@@ -42,6 +42,15 @@ public final class ModeRequestInvoker extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object continuationObject) {
+        try {
+            return invokeUnchecked(continuationObject);
+        } catch (Throwable undeclared) {
+            throw rethrowUnchecked(undeclared);
+        }
+    }
+
+    /** The body. It throws the SDK's checked exceptions undeclared, as the Kotlin original did. */
+    private Object invokeUnchecked(Object continuationObject) throws Exception {
         Continuation continuation = (Continuation) continuationObject;
         Checks.checkNotNullParameter(continuation, "continuation");
         u_2 secondaryAuthType = this.request.secondaryAuthType;
@@ -93,5 +102,11 @@ public final class ModeRequestInvoker extends Lambda implements Function1 {
             sdkClient3.runQrReplyFlow(new QrReplyParams(qrCode2, useFraudValue ? sdkClient3.fraudValue : sdkClient3.denyValue), new ResultCallbackAlt(unitCallback2));
         }
         return Unit.INSTANCE;
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

@@ -38,6 +38,15 @@ public final class SessionRequestInvoker extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object continuationObject) {
+        try {
+            return invokeUnchecked(continuationObject);
+        } catch (Throwable undeclared) {
+            throw rethrowUnchecked(undeclared);
+        }
+    }
+
+    /** The body. It throws the SDK's checked exceptions undeclared, as the Kotlin original did. */
+    private Object invokeUnchecked(Object continuationObject) throws Exception {
         Continuation continuation = (Continuation) continuationObject;
         Checks.checkNotNullParameter(continuation, "continuation");
         Collection<ExtraInfo> collection = this.request.extraInfo;
@@ -90,5 +99,11 @@ public final class SessionRequestInvoker extends Lambda implements Function1 {
             sdkClient4.runQrReplyFlow(new QrReplyParams(qrCode2, sdkClient4.approveValue), new ResultCallbackAlt(unitCallback));
         }
         return Unit.INSTANCE;
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

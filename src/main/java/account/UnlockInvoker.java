@@ -48,6 +48,15 @@ public final class UnlockInvoker extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object continuationObject) {
+        try {
+            return invokeUnchecked(continuationObject);
+        } catch (Throwable undeclared) {
+            throw rethrowUnchecked(undeclared);
+        }
+    }
+
+    /** The body. It throws the SDK's checked exceptions undeclared, as the Kotlin original did. */
+    private Object invokeUnchecked(Object continuationObject) throws Exception {
         Continuation continuation = (Continuation) continuationObject;
         Checks.checkNotNullParameter(continuation, "continuation");
         VerificationCallback verificationCallback = new VerificationCallback(this.preferBiometrics, continuation, this.provider);
@@ -108,5 +117,11 @@ public final class UnlockInvoker extends Lambda implements Function1 {
             }
         }
         return Unit.INSTANCE;
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

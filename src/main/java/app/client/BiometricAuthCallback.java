@@ -31,6 +31,15 @@ public final class BiometricAuthCallback implements Callback2<BiometricPrompt.Au
 
     @Override
     public void onError(Throwable throwable) {
+        try {
+            onErrorUnchecked(throwable);
+        } catch (Throwable undeclared) {
+            throw rethrowUnchecked(undeclared);
+        }
+    }
+
+    /** The body. It throws the SDK's checked exceptions undeclared, as the Kotlin original did. */
+    private void onErrorUnchecked(Throwable throwable) throws Exception {
         // Any prompt error locks the SDK before it is reported.
         client.lock();
         callback.onError(new FTLockAuthenticationFailedException(throwable));
@@ -43,6 +52,15 @@ public final class BiometricAuthCallback implements Callback2<BiometricPrompt.Au
 
     @Override
     public void onResult(BiometricPrompt.AuthenticationResult result) {
+        try {
+            onResultUnchecked(result);
+        } catch (Throwable undeclared) {
+            throw rethrowUnchecked(undeclared);
+        }
+    }
+
+    /** The body. It throws the SDK's checked exceptions undeclared, as the Kotlin original did. */
+    private void onResultUnchecked(BiometricPrompt.AuthenticationResult result) throws Exception {
         if (client.getConfiguration().lockType == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
             client.refreshBiometricStatus();
 
@@ -84,5 +102,11 @@ public final class BiometricAuthCallback implements Callback2<BiometricPrompt.Au
             client.onUserPresenceVerified(UserPresenceVerification.BIOMETRICS);
             callback.onResult(UserPresenceVerification.BIOMETRICS);
         }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

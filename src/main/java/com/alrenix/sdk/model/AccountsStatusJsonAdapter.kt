@@ -130,6 +130,7 @@ class AccountsStatusJsonAdapter(
         writer.name("needs_token_reset")
         booleanAdapter.toJson(writer, value.needsTokenReset)
         writer.endObject()
+        Unit
     }
 
     override fun toString(): String = buildString(43) {

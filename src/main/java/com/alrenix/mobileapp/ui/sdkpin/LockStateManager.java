@@ -14,6 +14,10 @@ import java.util.concurrent.TimeUnit;
 
 import account.AuthTypeProvider;
 
+import com.alrenix.sdk.public_api.exception.FTLockInvalidConfigurationException;
+
+import di.AlrenixClient;
+
 import app.core.SdkConfig;
 
 import app.pin.PinAction;
@@ -47,7 +51,7 @@ public final class LockStateManager implements DefaultLifecycleObserver {
             return;
         }
 
-        ((AuthTypeProvider) SdkManager.INSTANCE.createClient().sdk).sdk.lock();
+        lockSdk(((AuthTypeProvider) SdkManager.INSTANCE.createClient().sdk).sdk);
         // The client is locked before the PIN screen opens, so it stays locked until verification
         // in VERIFY mode.
         Intent intent = new Intent(context, SdkPinActivity.class);
@@ -74,7 +78,7 @@ public final class LockStateManager implements DefaultLifecycleObserver {
             return;
         }
 
-        ((AuthTypeProvider) SdkManager.INSTANCE.createClient().sdk).sdk.lock();
+        lockSdk(((AuthTypeProvider) SdkManager.INSTANCE.createClient().sdk).sdk);
         timer.cancel();
     }
 
@@ -91,5 +95,17 @@ public final class LockStateManager implements DefaultLifecycleObserver {
                 LockStateManager.INSTANCE.startPinVerification();
             }
         };
+    }
+
+    /**
+     * lock() declares the exception it throws under LockConfigurationType.NONE; shouldRequirePin
+     * has ruled that configuration out before either caller gets here.
+     */
+    private static void lockSdk(AlrenixClient client) {
+        try {
+            client.lock();
+        } catch (FTLockInvalidConfigurationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
