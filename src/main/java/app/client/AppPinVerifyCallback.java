@@ -50,7 +50,17 @@ public final class AppPinVerifyCallback implements Callback<ResponseBody> {
     ) {
         // The PIN is wiped and the SDK locked before the error reaches the caller.
         clear(pin);
-        client.lock();
+        try {
+            client.lock();
+        } catch (Exception undeclared) {
+            // Thrown on undeclared, as the Kotlin original did.
+            throw rethrowUnchecked(undeclared);
+        }
         callback.onError(t);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

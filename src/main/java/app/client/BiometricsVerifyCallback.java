@@ -45,7 +45,17 @@ public final class BiometricsVerifyCallback implements Callback<ResponseBody> {
             Throwable t
     ) {
         // A failed server check locks the SDK before the error is reported.
-        client.lock();
+        try {
+            client.lock();
+        } catch (Exception undeclared) {
+            // Thrown on undeclared, as the Kotlin original did.
+            throw rethrowUnchecked(undeclared);
+        }
         callback.onError(t);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

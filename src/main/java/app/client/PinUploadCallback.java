@@ -32,7 +32,12 @@ public final class PinUploadCallback implements Callback<ResponseBody> {
     ) {
         // Replaces the previous PIN with a copy. The clone is needed because the array is wiped
         // after the callback.
-        client.pinHelper.clearPin();
+        try {
+            client.pinHelper.clearPin();
+        } catch (Exception undeclared) {
+            // Thrown on undeclared, as the Kotlin original did.
+            throw rethrowUnchecked(undeclared);
+        }
         client.pinHelper.setPin(pin.clone(), AuthMethod.SDK_PIN);
         callback.onResult(Unit.INSTANCE);
 
@@ -48,5 +53,10 @@ public final class PinUploadCallback implements Callback<ResponseBody> {
         callback.onError(t);
 
         clear(pin);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

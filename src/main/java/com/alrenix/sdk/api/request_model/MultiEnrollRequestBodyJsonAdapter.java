@@ -152,19 +152,19 @@ public final class MultiEnrollRequestBodyJsonAdapter extends JsonAdapter {
       MultiEnrollRequestBody body = (MultiEnrollRequestBody)value;
       writer.beginObject();
       writer.name("activation_code");
-      this.stringAdapter.toJson(writer, body.activationCode);
+      this.stringAdapter.toJson(writer, body.getActivationCode());
       writer.name("activation_code_short");
-      this.stringAdapter.toJson(writer, body.shortActivationCode);
+      this.stringAdapter.toJson(writer, body.getShortActivationCode());
       writer.name("device_info");
-      this.deviceInfoAdapter.toJson(writer, body.deviceInfo);
+      this.deviceInfoAdapter.toJson(writer, body.getDeviceInfo());
       writer.name("pns_token");
-      this.stringAdapter.toJson(writer, body.pnsToken);
+      this.stringAdapter.toJson(writer, body.getPnsToken());
       writer.name("sdk_lock_config_type");
-      this.configurationTypeAdapter.toJson(writer, body.configurationType);
+      this.configurationTypeAdapter.toJson(writer, body.getConfigurationType());
       writer.name("public_Key");
-      this.stringAdapter.toJson(writer, body.publicKey);
+      this.stringAdapter.toJson(writer, body.getPublicKey());
       writer.name("device_status");
-      this.deviceStatusAdapter.toJson(writer, body.deviceStatus);
+      this.deviceStatusAdapter.toJson(writer, body.getDeviceStatus());
       writer.endObject();
    }
 
