@@ -1,13 +1,13 @@
 package app.approve
 
-import androidx.fragment.app.u_2
+import app.approve.ApproveAuthType as u_2
 import extra.ExtraInfo
 
 /**
  * Only authType is required; the other fields stay null when not supplied.
  */
 data class ApproveParameters(
-	val authType: u_2,
-	val multiNumberedChallengeChoice: Int? = null,
-	val extraInfo: List<ExtraInfo>? = null,
+	@JvmField val authType: u_2,
+	@JvmField val multiNumberedChallengeChoice: Int? = null,
+	@JvmField val extraInfo: List<ExtraInfo>? = null,
 )

@@ -1,13 +1,13 @@
 package app.approve
 
-import androidx.fragment.app.u_2
+import app.approve.ApproveAuthType as u_2
 import extra.ExtraInfo
 
 /**
  * Unlike ApproveParameters, extraInfo is required and never null here.
  */
 class TwoAuthApproveParameters(
-	val primaryAuthType: u_2,
-	val secondaryAuthType: u_2,
-	val extraInfo: List<ExtraInfo>,
+	@JvmField val primaryAuthType: u_2,
+	@JvmField val secondaryAuthType: u_2,
+	@JvmField val extraInfo: List<ExtraInfo>,
 )

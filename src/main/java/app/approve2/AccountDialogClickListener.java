@@ -11,7 +11,7 @@ import app.approval.PendingApproval;
 import app.client.SdkManager;
 import app.more.AccountRemoveCallback;
 import app.more.MoreFragment;
-import helpers.PermissionUtils;
+import util.PermissionUtils;
 import runtime.Checks;
 import services.AppServices;
 
@@ -40,7 +40,7 @@ public final class AccountDialogClickListener implements DialogInterface.OnClick
                 PendingApproval approveSession = (PendingApproval) payload;
                 ApproveActivity activity = (ApproveActivity) owner;
 
-                ApproveActivity.ApproveIntentFactory factory = ApproveActivity.Companion;
+                ApproveActivity.Companion factory = ApproveActivity.Companion;
                 Checks.checkNotNullParameter(approveSession, "$approveSession");
                 Checks.checkNotNullParameter(activity, "this$0");
                 // The dialog is dismissed before the approval is handled.

@@ -8,7 +8,7 @@ import account.AccountBaseUrlRequest;
 import account.AccountsRepository;
 import app.approval.PendingApproval;
 import app.client.SdkManager;
-import helpers.PermissionUtils;
+import util.PermissionUtils;
 import runtime.Checks;
 import services.AppServices;
 
@@ -38,7 +38,7 @@ public final class ApproveDialogClickListener implements DialogInterface.OnClick
                 PendingApproval approveSession = (PendingApproval) payload;
                 ApproveActivity activity = (ApproveActivity) owner;
 
-                ApproveActivity.ApproveIntentFactory factory = ApproveActivity.Companion;
+                ApproveActivity.Companion factory = ApproveActivity.Companion;
                 Checks.checkNotNullParameter(approveSession, "$approveSession");
                 Checks.checkNotNullParameter(activity, "this$0");
                 dialogInterface.dismiss();

@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.approval.PendingApproval;
-import helpers.ConcatHelper;
+import approval.ApproveSessionUiResult;
 import runtime.Checks;
-import hashing.IntHashing;
+import enums.IntHashing;
 
 /**
  * Status is an int in memory but is parcelled as a string.
@@ -18,7 +18,7 @@ public final class ApproveSessionUiModel implements Parcelable {
 
     public ApproveSessionUiModel(PendingApproval approveSession, int status) {
         Checks.checkNotNullParameter(approveSession, "approveSession");
-        ConcatHelper.requireStatus(status, "status");
+        ApproveSessionUiResult.requireStatus(status, "status");
         this.approveSession = approveSession;
         this.status = status;
     }
@@ -27,7 +27,7 @@ public final class ApproveSessionUiModel implements Parcelable {
         StringBuilder sb = new StringBuilder("ApproveSessionUiModel(approveSession=");
         sb.append(this.approveSession);
         sb.append(", status=");
-        sb.append(ConcatHelper.statusName(this.status));
+        sb.append(ApproveSessionUiResult.statusName(this.status));
         sb.append(')');
         return sb.toString();
     }
@@ -55,7 +55,7 @@ public final class ApproveSessionUiModel implements Parcelable {
     @Override
     public final int hashCode() {
         // Built from the same two fields as equals, so equal models hash alike.
-        return IntHashing.hash(this.status) + (this.approveSession.hashCode() * 31);
+        return IntHashing.ordinal(this.status) + (this.approveSession.hashCode() * 31);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class ApproveSessionUiModel implements Parcelable {
         out.writeParcelable(this.approveSession, flags);
         // statusToString and statusFromString must stay exact inverses, or status changes across a
         // parcel round trip.
-        out.writeString(ConcatHelper.statusToString(this.status));
+        out.writeString(ApproveSessionUiResult.statusToString(this.status));
     }
 
     public static final class ApproveSessionUiModelCreator implements Parcelable.Creator {
@@ -74,7 +74,7 @@ public final class ApproveSessionUiModel implements Parcelable {
             Checks.checkNotNullParameter(parcel, "parcel");
             // This class's loader is used to find the PendingApproval class. The constructor still
             // rejects a null session.
-            return new ApproveSessionUiModel((PendingApproval) parcel.readParcelable(ApproveSessionUiModel.class.getClassLoader()), ConcatHelper.statusFromString(parcel.readString()));
+            return new ApproveSessionUiModel((PendingApproval) parcel.readParcelable(ApproveSessionUiModel.class.getClassLoader()), ApproveSessionUiResult.statusFromString(parcel.readString()));
         }
 
         @Override

@@ -35,7 +35,7 @@ import com.google.android.material.card.MaterialCardView
 import errorreporting.Logger2
 import touch.TouchListener
 
-internal abstract class BaseApproveActivity : BannerOverlayActivity() {
+abstract class BaseApproveActivity : BannerOverlayActivity() {
 
     lateinit var binding: ApproveBinding
 
@@ -67,10 +67,15 @@ internal abstract class BaseApproveActivity : BannerOverlayActivity() {
         if (keystore.isAvailable()) keystore else AuthenticatorBase(this)
     }
 
-    private val hideScrollHintRunnable = Runnable {
+    @JvmField val hideScrollHintRunnable = Runnable {
         binding.scrollInfoSnack.run {
             visibility = View.GONE
         }
+    }
+
+    /** Asks for biometrics or the device credential; BiometricCallback approves on success. */
+    fun showBiometricPrompt() {
+        biometricPrompt.authenticate(promptInfo)
     }
 
     fun enableUserActions() {
@@ -259,7 +264,7 @@ internal abstract class BaseApproveActivity : BannerOverlayActivity() {
         // Checked on every resume, not only at creation. An insecure or rooted device closes the
         // screen before any authentication starts, and otherwise biometric auth restarts on each
         // return.
-        if (isDeviceNotSecure() || FeatureToggle.featureRooted) {
+        if (isDeviceNotSecure() || FeatureToggle.enabled) {
             finish()
         } else {
             startBiometricAuth()

@@ -29,7 +29,7 @@ public final class DialogButtonMarginListener implements DialogInterface.OnShowL
     public final void onShow(DialogInterface dialogInterface) {
         switch (style) {
             case 0: {
-                ApproveActivity.ApproveIntentFactory factory = ApproveActivity.Companion;
+                ApproveActivity.Companion factory = ApproveActivity.Companion;
                 Checks.checkNotNullParameter(dialogInterface, "dialog");
                 AlertDialog dialog = (AlertDialog) dialogInterface;
                 View negativeButton = dialog.getButton(-2);

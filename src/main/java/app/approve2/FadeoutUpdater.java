@@ -38,6 +38,6 @@ public final class FadeoutUpdater implements Runnable {
         // 8 is GONE.
         view3.setVisibility(8);
         approveFragment.getBinding().approveButton.setEnabled(false);
-        BaseApproveActivity.enableButtons(approveFragment);
+        approveFragment.enableUserActions();
     }
 }

@@ -6,7 +6,7 @@ import androidx.core.widget.NestedScrollView;
 
 import runtime.Checks;
 
-public final class ScrollFadeListener implements NestedScrollView.c_2 {
+public final class ScrollFadeListener implements NestedScrollView.OnScrollChangeListener {
     public final BaseApproveActivity fragment;
 
     public ScrollFadeListener(BaseApproveActivity fragment) {
@@ -14,7 +14,7 @@ public final class ScrollFadeListener implements NestedScrollView.c_2 {
     }
 
     @Override
-    public final void a(NestedScrollView view, int scrollY) {
+    public final void onScrollChange(NestedScrollView view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         Checks.checkNotNullParameter(view, "<anonymous parameter 0>");
         BaseApproveActivity approveFragment = this.fragment;
         // Scrolled to the bottom of the content
@@ -23,7 +23,7 @@ public final class ScrollFadeListener implements NestedScrollView.c_2 {
             Checks.checkNotNullExpressionValue(view2, "binding.fadeoutView");
             view2.setVisibility(8);
             approveFragment.getBinding().approveButton.setEnabled(true);
-            BaseApproveActivity.enableButtons(approveFragment);
+            approveFragment.enableUserActions();
             return;
         }
         // Scrolling back up only disables approve again. Deny and cancel stay enabled once

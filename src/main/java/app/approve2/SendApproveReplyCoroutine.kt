@@ -8,7 +8,8 @@ import errorreporting.Logger2
 import com.google.firebase.crashlytics.FirebaseCrashlytics as ErrorLogger
 import app.approve.ApproveAction
 import app.approve.ApproveParameters
-import requests.ApproveQrRequestData
+import app.approve.QrRequestData as ApproveQrRequestData
+import extra.ExtraInfo
 import app.approve.ApproveRequestData
 import app.approve.FraudAction
 import app.approve.TwoAuthApproveParameters
@@ -29,7 +30,7 @@ suspend fun ApproveActivity.sendApproveReplyCoroutine(isAuthorized: Boolean, fra
     try {
         if (isAuthorized) {
             val parameters = ApproveParameters(
-                request, 0, approveSession.challengeChoices?.toList(), null
+                request, null, approveSession.extraInfo?.map { ExtraInfo(it.key, it.value) }
             )
             ContainerProvider.getContainer()
                 .apiService
@@ -42,7 +43,7 @@ suspend fun ApproveActivity.sendApproveReplyCoroutine(isAuthorized: Boolean, fra
                     FraudAction
                 } else {
                     ApproveAction
-                }, approveSession.challengeChoices?.toList(), null
+                }, approveSession.extraInfo?.map { ExtraInfo(it.key, it.value) }.orEmpty()
             )
             ContainerProvider.getContainer().apiService.modeApprove(
                 parameters
@@ -52,7 +53,7 @@ suspend fun ApproveActivity.sendApproveReplyCoroutine(isAuthorized: Boolean, fra
         runOnUiThread(Runnable {
             progressDialog.hide()
             Logger2.info("Successfully sent approve reply to server.")
-            finishWithResult()
+            cancelSession()
         })
     } catch (e: Exception) {
         // Every failure is recorded first, including the generic API error handled as completed
@@ -61,7 +62,7 @@ suspend fun ApproveActivity.sendApproveReplyCoroutine(isAuthorized: Boolean, fra
         if (e is FTApiGenericException) {
             progressDialog.hide()
             Logger2.info("Successfully sent approve reply to server.")
-            finishWithResult()
+            cancelSession()
         } else {
             // After logging the upload state, the stored key is flushed; on success this returns
             // early, skipping Logger2.error.

@@ -81,6 +81,15 @@ public final class ApproveBinding implements ViewBinding {
     /** ApproveActivity names the user name text so. */
     public final TextView tvServiceId;
 
+    /** FadeoutUpdater and ScrollFadeListener name the accept button so ... */
+    public final MaterialButton approveButton;
+
+    /** ... the scroll view so ... */
+    public final InterceptTouchNestedScrollView scrollView;
+
+    /** ... and the content inside it so. */
+    public final LinearLayout scrollContent;
+
     public ApproveBinding(ConstraintLayout root, MaterialButton acceptButton, TimedProgressBar approveProgressBar, InterceptTouchConstraintLayout buttonsLayout, ImageView closeButton, MaterialButton declineButton, RecyclerView extraInfoRecyclerView, View fadeoutView, MaterialButton mockAcceptButton, MaterialButton mockDeclineButton, InterceptTouchNestedScrollView nestedScrollView, TextView remainingTime, LinearLayout scrollContentContainer, TextView scrollInfoSnack, MaterialCardView serviceCard, TextView serviceName, TextView serviceUsername, MaterialCardView userActionsCardView) {
         this.root = root;
         this.acceptButton = acceptButton;
@@ -107,6 +116,9 @@ public final class ApproveBinding implements ViewBinding {
         this.cvCancel = closeButton;
         this.tvServiceName = serviceName;
         this.tvServiceId = serviceUsername;
+        this.approveButton = acceptButton;
+        this.scrollView = nestedScrollView;
+        this.scrollContent = scrollContentContainer;
     }
 
     @Override

@@ -70,7 +70,7 @@ class ApproveExtraInfoAdapter(val items: List<ApproveInfoType>) : RecyclerView.A
         }
     }
     class MainHeaderViewHolder(val u: WifiHelper) : ViewHolder(u.root as LinearLayout)
-    class MainContentViewHolder(val u: AppVersionInfo) : ViewHolder(u.root)
+    class MainContentViewHolder(val u: AppVersionInfo) : ViewHolder(u.getLayout())
 
     class Transaction3dsHeaderViewHolder(val u: Transaction3dsHeaderBinding) : ViewHolder(u.root as TextView)
     class Transaction3dsCardViewHolder(val u: ComponentsHolder) : ViewHolder(u.root)
@@ -206,8 +206,8 @@ class ApproveExtraInfoAdapter(val items: List<ApproveInfoType>) : RecyclerView.A
             1 -> {
                 val vh = holder as MainContentViewHolder
                 val item = items[position] as ApproveInfoType.MainContent
-                (vh.u.appVersion as TextView).text = item.key
-                (vh.u.buildNumber as TextView).text = item.value
+                (vh.u.appVersionText as TextView).text = item.key
+                (vh.u.buildInfo as TextView).text = item.value
             }
             2 -> {
                 val vh = holder as Transaction3dsHeaderViewHolder

@@ -1,11 +1,13 @@
 package com.alrenix.mobileapp.usernameless
 
-import androidx.appcompat.widget.k_2
-import api.SessionRequest
+import app.sdk.approve.SessionInfoParams as k_2
+import app.sdk.session.SessionToken as SessionRequest
 import app.client.SdkManager
 import com.alrenix.mobileapp.model.Account
 import errorreporting.Logger2
-import mapping.toSession
+import mappers.toSessionData as toSession
+import com.alrenix.sdk.model.SessionInfo
+import future.await
 import app.approval.PendingApproval
 import app.uri.QrCodeParser
 
@@ -19,28 +21,28 @@ internal suspend fun UsernamelessViewModel.fetchSessionForUser(
 
     try {
         val client = SdkManager.createClient()
-        val session = client.sessionRepository.toFuture(
+        val session = (client.sessionRepository.toFuture(
             k_2(
                 SessionRequest(
-                    sessionUrl = url,
+                    token = url,
                 ),
                 account.userId,
             ),
-        ).await().toSession()
+        ).await() as SessionInfo).toSession()
 
         // The copy is built from the state passed in, so changes made to the state during the
         // request are overwritten.
-        state.k(
-            currentState.copy(
-                approveSession = PendingApproval(session, account),
+        state.postValue(
+            UsernamelessViewModel.SelectionState.copy(
+                currentState, false, null, PendingApproval(session, account), null, 1 or 2 or 8,
             ),
         )
     } catch (cause: Throwable) {
         Logger2.logError(cause)
         // Failures are kept in the state rather than thrown.
-        state.k(
-            currentState.copy(
-                error = cause,
+        state.postValue(
+            UsernamelessViewModel.SelectionState.copy(
+                currentState, false, null, null, cause, 1 or 2 or 4,
             ),
         )
     }

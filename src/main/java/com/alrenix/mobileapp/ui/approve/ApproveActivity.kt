@@ -20,6 +20,9 @@ import androidx.lifecycle.lifecycleScope
 import app.approve2.ApproveSessionUiModel
 import approval.ApproveSessionUiResult
 import app.approve2.BaseApproveActivity
+import app.approve2.FadeoutUpdater
+import app.approve2.sendApproveReplyCoroutine
+import app.sdk.approve.SessionInfoParams
 import authfactors.ApproveMode
 import app.approval.PendingApproval as ApproveSession
 import app.callback.ValueCallback
@@ -38,7 +41,7 @@ import mappers.toSessionData
 import app.overlay.BaseActivity
 import push.DigitalKeyMessagingService
 import app.client.SdkManager
-import sessions.ApprovalResult
+import com.alrenix.sdk.model.SessionInfo as ApprovalResult
 import app.sdk.session.SessionId
 import java.util.Date
 import java.util.Locale
@@ -46,7 +49,7 @@ import java.util.concurrent.TimeUnit
 
 class ApproveActivity : BaseApproveActivity(), TimedProgressBar.TimeoutListener {
     lateinit var approveSession: ApproveSession
-    private lateinit var progressDialog: ProgressDialog
+    lateinit var progressDialog: ProgressDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,7 +72,7 @@ class ApproveActivity : BaseApproveActivity(), TimedProgressBar.TimeoutListener 
             if (intent.getBooleanExtra("cancel_session", false)) {
                 cancelSession()
             } else {
-                verificationManager.stopAlarmAndCancelSounds()
+                verificationManager.onCancel()
             }
         }
     }
@@ -87,7 +90,7 @@ class ApproveActivity : BaseApproveActivity(), TimedProgressBar.TimeoutListener 
     public override fun onStart() {
         super.onStart()
         if (SdkManager.createClient().storageHelper.isLocked) {
-            LockStateManager.getInstance().startPinVerification()
+            LockStateManager.INSTANCE.startPinVerification()
         }
     }
 
@@ -111,7 +114,7 @@ class ApproveActivity : BaseApproveActivity(), TimedProgressBar.TimeoutListener 
         binding.extraInfoRecyclerView.visibility = View.VISIBLE
         binding.acceptButton.visibility = View.VISIBLE
         binding.declineButton.visibility = View.VISIBLE
-        binding.nestedScrollView.doOnPreDraw { updateFadeout() }
+        binding.nestedScrollView.doOnPreDraw { FadeoutUpdater(binding.nestedScrollView, this).run() }
         setupRecyclerView()
         binding.remainingTime.visibility =
             if (approveSession.timeoutSeconds <= 2 * 60) View.GONE else View.VISIBLE
@@ -169,7 +172,7 @@ class ApproveActivity : BaseApproveActivity(), TimedProgressBar.TimeoutListener 
 
     fun finishWithResult(session: ApproveSessionUiModel) {
         if (session.approveSession.approveCombo) {
-            val messagingService = DigitalKeyMessagingService.getInstance()
+            val messagingService = DigitalKeyMessagingService.instance
             if (messagingService != null) {
                 messagingService.stopForeground(true)
                 if (messagingService.wakeLock.isHeld) {
@@ -210,7 +213,7 @@ class ApproveActivity : BaseApproveActivity(), TimedProgressBar.TimeoutListener 
         val isApproved = approveSession.approveMode == ApproveMode.ACCEPT
         val isFraud = approveSession.approveMode == ApproveMode.SILENT_FLAG_FRAUD
         lifecycleScope.launch(Dispatchers.IO) {
-            sendApproveReply(isApproved, isFraud)
+            sendApproveReplyCoroutine(isApproved, isFraud)
         }
     }
 
@@ -258,7 +261,7 @@ class ApproveActivity : BaseApproveActivity(), TimedProgressBar.TimeoutListener 
         }
     }
 
-    override fun onUserCancelled() {
+    fun onUserCancelled() {
         val uiModel = ApproveSessionUiModel(
             approveSession,
             ApproveSessionUiResult.CANCELLED_BY_USER
@@ -269,11 +272,11 @@ class ApproveActivity : BaseApproveActivity(), TimedProgressBar.TimeoutListener 
     fun updateApproveSession() {
         if (approveSession.sdkExtraInfo.isNullOrEmpty()) {
             SdkManager.createClient().biometricsHelper.toFuture(
-                androidx.appcompat.widget.k_2(
+                SessionInfoParams(
                     SessionId(approveSession.sessionId),
                     approveSession.account.userId
                 )
-            ).addCallback(object : ValueCallback<ApprovalResult> {
+            ).subscribe(object : ValueCallback<ApprovalResult> {
                 override fun onValue(result: ApprovalResult) {
                     approveSession = ApproveSession(result.toSessionData(), approveSession.account)
                     startBiometricAuth()
@@ -320,10 +323,10 @@ class ApproveActivity : BaseApproveActivity(), TimedProgressBar.TimeoutListener 
                     }
                 }
                 if (!success) {
-                    success = verificationManager.isAlarmOngoing
+                    success = verificationManager.isAvailable()
                 }
                 val userId = approveSession.account.userId
-                val isVerificationApprovalEnabled = FeatureFlags.isFlagEnabledForUser(
+                val isVerificationApprovalEnabled = FeatureFlags.isFlagEnabledForService(
                     "verify_to_approve",
                     approveSession.account.serviceId
                 )

@@ -62,9 +62,9 @@ class ApproveOfflineActivity : BaseApproveActivity() {
     override fun onAccept() {
         val userId = account.userId
         val isVerificationApprovalEnabled =
-            FeatureFlags.isFlagEnabledForUser("verify_to_approve", account.serviceId)
+            FeatureFlags.isFlagEnabledForService("verify_to_approve", account.serviceId)
         if (isVerificationApprovalEnabled) {
-            if (!verificationManager.isAlarmOngoing || !BaseActivity.isDeviceAllowed(applicationContext)) {
+            if (!verificationManager.isAvailable() || !BaseActivity.isDeviceAllowed(applicationContext)) {
                 startFallbackAuth(false)
             } else {
                 runOnUiThread { showBiometricPrompt() }

@@ -29,7 +29,7 @@ public final class InterceptTouchConstraintLayout extends ConstraintLayout {
         if ((ev != null && ev.getActionMasked() == MotionEvent.ACTION_UP)
                 || (ev != null && ev.getActionMasked() == MotionEvent.ACTION_CANCEL)) {
             if (onInterceptTouchListener != null) {
-                onInterceptTouchListener.onTouch();
+                onInterceptTouchListener.onInterceptTouch();
             }
         }
         // Always returns the superclass result, so the listener only observes and children still

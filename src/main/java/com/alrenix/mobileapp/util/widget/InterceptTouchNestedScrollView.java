@@ -28,7 +28,7 @@ public final class InterceptTouchNestedScrollView extends NestedScrollView {
         if ((ev.getActionMasked() == MotionEvent.ACTION_UP)
                 || (ev.getActionMasked() == MotionEvent.ACTION_CANCEL)) {
             if (onInterceptTouchListener != null) {
-                onInterceptTouchListener.onTouch();
+                onInterceptTouchListener.onInterceptTouch();
             }
         }
         // The scroll view's own decision is returned, so the listener only observes and never
