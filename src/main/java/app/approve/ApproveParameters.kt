@@ -1,6 +1,6 @@
 package app.approve
 
-import app.approve.ApproveAuthType as u_2
+import androidx.fragment.app.u_2
 import extra.ExtraInfo
 
 /**

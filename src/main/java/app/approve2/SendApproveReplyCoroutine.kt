@@ -19,7 +19,7 @@ suspend fun ApproveActivity.sendApproveReplyCoroutine(isAuthorized: Boolean, fra
     // A missing or empty "qr_code" extra falls back to a request keyed by the session id.
     val request = if (!qrCode.isNullOrEmpty()) {
         ApproveQrRequestData(
-            approveSession.account.userId, qrCode
+            qrCode, approveSession.account.userId
         )
     } else {
         ApproveRequestData(

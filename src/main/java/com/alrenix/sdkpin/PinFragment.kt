@@ -18,7 +18,7 @@ import app.databinding.FragmentPinBinding
 import app.pin.BasePinFragment
 import app.pin.PinAction
 import app.pin.PinInputListener
-import app.util.ScanResultFilter
+import androidx.viewbinding.ViewBindings as ScanResultFilter
 import com.efgbank.digitalkey.R
 
 class PinFragment :
@@ -56,6 +56,8 @@ class PinFragment :
     }
 
     companion object {
+        fun createInstance(config: PinFragmentConfig): PinFragment =
+            PinFragment().apply { arguments = Bundle().apply { putParcelable("CONFIG_KEY", config) } }
     }
 
     private lateinit var binding: FragmentPinBinding

@@ -14,14 +14,14 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.callback.CompletionCallback
-import r6.BiometricPromptRequest
-import s6.BiometricAuthenticator
+import prompt.BiometricPromptData as BiometricPromptRequest
+import account.AuthTypeProvider as BiometricAuthenticator
 import auth.AuthMethod
-import t6.BiometricAuthAction
-import t6.BiometricUnlockResult
+import method.BiometricUnlockMethod as BiometricAuthAction
+import presence.PresenceVerification as BiometricUnlockResult
 import w3.MigrationRunner
 import app.pin.PinAction
-import w3.PinScreen
+import app.pin.BasePinFragment as PinScreen
 
 object SdkPinHandler : MigrationRunner {
 
@@ -55,7 +55,7 @@ object SdkPinHandler : MigrationRunner {
     override fun resetSdk(activity: FragmentActivity, callback: (Int, Throwable) -> Unit) {
         val client = SdkManager.createClient()
         val clearBiometricPin = (client.storageHelper as AuthTypeProvider).resetBiometricsSync()
-        clearBiometricPin.execute(object : CompletionCallback {
+        clearBiometricPin.enqueue(object : CompletionCallback {
             // Success is silent. The callback runs only on error, with the activation string as
             // its message.
             override fun onComplete() {}
@@ -70,7 +70,7 @@ object SdkPinHandler : MigrationRunner {
                                       onSuccess: (BiometricUnlockResult) -> Unit,
                                       onError: (Int) -> Unit
     ) {
-        val request = BiometricPromptRequest(fragmentActivity,pin,fragmentActivity.getString(R.string.cancel_pf))
+        val request = BiometricPromptRequest(fragmentActivity,pin,null,null,fragmentActivity.getString(R.string.cancel_pf))
         val action = BiometricAuthAction(request)
         GlobalScope.launch {
             // The prompt and every callback run on the main thread.
@@ -108,7 +108,7 @@ object SdkPinHandler : MigrationRunner {
         } else {
             if (error is FTApiPinIncorrectException) {
                 // Sub-codes report how many attempts are left before the PIN gets locked
-                return when (error.m) {
+                return when (error.errorSubcode) {
                     // For example, sub-code 40162 gives the wrong-PIN text, then ". 2 ", then the
                     // attempts-left text. Any other sub-code gives only the wrong-PIN text.
                     40161 -> context.getString(R.string.error_wrong_pin_pf) + ". 1 " + context.getString(R.string.lock_attempts_left)
@@ -136,6 +136,7 @@ object SdkPinHandler : MigrationRunner {
                     BiometricPromptRequest(
                         activity,
                         activity.getString(R.string.pin_activate_biometrics),
+                        null, null,
                         activity.getString(R.string.cancel_pf)
                     )
                 // As in resetSdk, success invokes no callback. Only a failure reaches it.

@@ -6,11 +6,12 @@ import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
 import auth.AuthMethod
-import app.auth.PinInput
-import app.auth.PinStore
+import method.PinAuthMethod as PinInput
+import account.AuthTypeProvider as PinStore
 import app.client.SdkManager
-import app.coroutines.CoroutineBuilders
-import flags.FlagStore
+import com.alrenix.sdkpin.SdkPin as CoroutineBuilders
+import com.alrenix.sdkpin.verify
+import app.flags.FlagStore
 import app.overlay.BannerOverlayActivity
 import app.pin.PinAction
 import com.alrenix.sdkpin.PinFragment
@@ -35,7 +36,7 @@ class SdkPinActivity : BannerOverlayActivity(), PinInputListener {
 
     override fun showBiometricPrompt() {
         CoroutineBuilders.scheduler?.apply {
-            showBiometric(
+            unlockWithBiometrics(
                 this@SdkPinActivity,
                 getString(R.string.pin_biometrics_unlock),
                 { bioResult ->
@@ -44,7 +45,7 @@ class SdkPinActivity : BannerOverlayActivity(), PinInputListener {
                     // closes without setting a result.
                     finish()
                 },
-                { error -> getPinFragment().showError(error) }
+                { error -> getPinFragment().showErrorRes(error) }
             )
         }
     }
@@ -167,7 +168,7 @@ class SdkPinActivity : BannerOverlayActivity(), PinInputListener {
                 val pinStore = SdkManager.createClient().storageHelper as PinStore
                 pinStore.verify(
                     PinInput(pin)
-                ).addCallback(
+                ).subscribe(
                     SdkPinResultHandler(
                         this, pinCopy
                     )
@@ -231,7 +232,7 @@ class SdkPinActivity : BannerOverlayActivity(), PinInputListener {
         }
     }
 
-    private fun getPinFragment(): PinFragment {
+    fun getPinFragment(): PinFragment {
         // Assumes the container holds a PinFragment. The cast throws otherwise.
         return binding.container.fragment as PinFragment
     }

@@ -5,8 +5,8 @@ import android.content.Intent
 import app.callback.ValueCallback
 import app.pin.PinAction
 import com.alrenix.mobileapp.ui.sdkpin.SdkPinActivity.PinData
-import app.coroutines.CoroutineBuilders
-import result.PinResult
+import com.alrenix.sdkpin.SdkPin as CoroutineBuilders
+import presence.PresenceVerification as PinResult
 
 class SdkPinResultHandler(
     private val activity: SdkPinActivity,
@@ -24,7 +24,7 @@ class SdkPinResultHandler(
 
         val data = PinData(
             pin = returnedPin,
-            action = activity.intent.getSerializableExtra("MODE_KEY") as PinAction,
+            mode = activity.intent.getSerializableExtra("MODE_KEY") as PinAction,
         )
 
         val intent = Intent().apply {
@@ -42,7 +42,7 @@ class SdkPinResultHandler(
         // open.
         val config = CoroutineBuilders.scheduler ?: return
 
-        val message = config.messageFor(activity, error) ?: return
-        activity.pinFragment.showError(message)
+        val message = config.errorMessage(activity, error) ?: return
+        activity.getPinFragment().showError(message)
     }
 }

@@ -1,4 +1,0 @@
-package app.approve
-
-/** A negative reply sent with the client's deny value. */
-object ApproveAction : ApproveAuthType()
