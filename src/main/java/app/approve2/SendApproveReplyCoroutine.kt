@@ -40,9 +40,9 @@ suspend fun ApproveActivity.sendApproveReplyCoroutine(isAuthorized: Boolean, fra
             // ApproveAction.
             val parameters = TwoAuthApproveParameters(
                 request, if (fraudAction) {
-                    FraudAction
+                    FraudAction.INSTANCE
                 } else {
-                    ApproveAction
+                    ApproveAction.INSTANCE
                 }, approveSession.extraInfo?.map { ExtraInfo(it.key, it.value) }.orEmpty()
             )
             ContainerProvider.getContainer().apiService.modeApprove(

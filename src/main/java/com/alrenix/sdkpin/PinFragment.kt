@@ -103,9 +103,8 @@ class PinFragment :
         val codeView = findRequiredView(R.id.codeView) as SecurePinView
         val errorTextView = findRequiredView(R.id.errorTextView) as TextView
         findRequiredView(R.id.logo) as ImageView
-        // This id comes from another package's R class, so the layout must declare the title with
-        // that same id.
-        val title = findRequiredView(de.mateware.snacky.R.id.title) as TextView
+        // The title's id is the layout's own R.id.title.
+        val title = findRequiredView(R.id.title) as TextView
 
         // Arguments are positional and must follow the FragmentPinBinding constructor's parameter
         // order.

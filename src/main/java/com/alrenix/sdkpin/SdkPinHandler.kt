@@ -20,6 +20,7 @@ import auth.AuthMethod
 import method.BiometricUnlockMethod as BiometricAuthAction
 import presence.PresenceVerification as BiometricUnlockResult
 import w3.MigrationRunner
+import future.await
 import app.pin.PinAction
 import app.pin.BasePinFragment as PinScreen
 

@@ -234,7 +234,7 @@ class SdkPinActivity : BannerOverlayActivity(), PinInputListener {
 
     fun getPinFragment(): PinFragment {
         // Assumes the container holds a PinFragment. The cast throws otherwise.
-        return binding.container.fragment as PinFragment
+        return supportFragmentManager.findFragmentById(R.id.container) as PinFragment
     }
 
     companion object {
