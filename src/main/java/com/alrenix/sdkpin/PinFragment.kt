@@ -60,8 +60,8 @@ class PinFragment :
             PinFragment().apply { arguments = Bundle().apply { putParcelable("CONFIG_KEY", config) } }
     }
 
-    private lateinit var binding: FragmentPinBinding
-    private var listener: PinInputListener? = null
+    lateinit var binding: FragmentPinBinding
+    @JvmField var listener: PinInputListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
