@@ -18,7 +18,7 @@ import app.databinding.FragmentPinBinding
 import app.pin.BasePinFragment
 import app.pin.PinAction
 import app.pin.PinInputListener
-import app.util.ScanResultFilter
+import androidx.viewbinding.ViewBindings as ScanResultFilter
 import com.efgbank.digitalkey.R
 
 class PinFragment :
@@ -56,10 +56,12 @@ class PinFragment :
     }
 
     companion object {
+        fun createInstance(config: PinFragmentConfig): PinFragment =
+            PinFragment().apply { arguments = Bundle().apply { putParcelable("CONFIG_KEY", config) } }
     }
 
-    private lateinit var binding: FragmentPinBinding
-    private var listener: PinInputListener? = null
+    lateinit var binding: FragmentPinBinding
+    @JvmField var listener: PinInputListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -101,9 +103,8 @@ class PinFragment :
         val codeView = findRequiredView(R.id.codeView) as SecurePinView
         val errorTextView = findRequiredView(R.id.errorTextView) as TextView
         findRequiredView(R.id.logo) as ImageView
-        // This id comes from another package's R class, so the layout must declare the title with
-        // that same id.
-        val title = findRequiredView(de.mateware.snacky.R.id.title) as TextView
+        // The title's id is the layout's own R.id.title.
+        val title = findRequiredView(R.id.title) as TextView
 
         // Arguments are positional and must follow the FragmentPinBinding constructor's parameter
         // order.
