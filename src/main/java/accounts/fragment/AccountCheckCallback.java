@@ -14,7 +14,7 @@ import common.PermissionUtils;
 
 import app.callback.ValueCallback;
 
-import z6.StatusResult;
+import session.SessionData;
 
 public final class AccountCheckCallback implements ValueCallback {
 
@@ -28,14 +28,14 @@ public final class AccountCheckCallback implements ValueCallback {
 
     @Override
     public final void onValue(Object result) {
-        StatusResult pair = (StatusResult) result;
+        SessionData pair = (SessionData) result;
         PendingApproval pendingApproval =
                 new PendingApproval(PermissionUtils.fromStatus(pair), this.account);
         pendingApproval.forced = true;
 
         // Starts it only when it has a positive timeout and the queue accepts it. Otherwise the
         // pending flag is cleared so the UI stops waiting.
-        if (pendingApproval.timeoutMillis > 0 && ApprovalQueue.getInstance().tryEnqueue(pendingApproval)) {
+        if (pendingApproval.timeoutMillis > 0 && ApprovalQueue.getInstance().enqueue(pendingApproval)) {
             ApprovalQueue.getInstance().startApproval((HomeActivity) this.owner.context);
         } else {
             AccountController accountController = this.owner;

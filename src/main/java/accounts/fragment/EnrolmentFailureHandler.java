@@ -26,19 +26,19 @@ public final class EnrolmentFailureHandler implements Function2 {
         // Unboxing throws when either argument is null.
         int intValue = errorCode2.intValue();
         boolean booleanValue = isUri2.booleanValue();
-        if (owner.E()) {
+        if (owner.isAdded()) {
 
             // 400 selects the message by input type: true means a QR code, false means a URI code.
             if (intValue == 400) {
                 if (booleanValue) {
                     owner.showAlert(
                         R.string.alert_enrolment_failed_title,
-                        owner.A(R.string.error_enrollment_invalid_qrcode)
+                        owner.getString(R.string.error_enrollment_invalid_qrcode)
                     );
                 } else {
                     owner.showAlert(
                         R.string.alert_enrolment_failed_title,
-                        owner.A(R.string.error_enrolment_invalid_uri_code)
+                        owner.getString(R.string.error_enrolment_invalid_uri_code)
                     );
                 }
             } else if (intValue == 412) {
@@ -49,20 +49,20 @@ public final class EnrolmentFailureHandler implements Function2 {
                 if (intValue != 40004) {
                     owner.showAlert(
                         R.string.alert_enrolment_failed_title,
-                        owner.A(R.string.error_enrollment_network)
+                        owner.getString(R.string.error_enrollment_network)
                     );
                 } else {
                     HomeActivity homeActivity = (HomeActivity) owner.context;
                     homeActivity.showOkAlert(
                         R.string.alert_enrolment_failed_title,
-                        owner.A(R.string.error_incorrect_datetime)
+                        owner.getString(R.string.error_incorrect_datetime)
                     );
                 }
             } else {
                 // 500 gets the generic error message.
                 owner.showAlert(
                    R.string.alert_enrolment_failed_title,
-                   owner.A(R.string.error_something_went_wrong)
+                   owner.getString(R.string.error_something_went_wrong)
                );
             }
         }

@@ -22,7 +22,7 @@ public final class ErrorCompleteCallback implements CompletionCallback {
         if (error instanceof FTApiPreconditionFailedException) {
             AlrenixApplication.broadcastIntent(new Intent("com.efgbank.digitalkey.action.APP_OUTDATED"));
         } else {
-            owner.showAlert(R.string.app_name, owner.A(com.efgbank.digitalkey.R.string.error_something_went_wrong));
+            owner.showAlert(R.string.app_name, owner.getString(com.efgbank.digitalkey.R.string.error_something_went_wrong));
         }
     }
 

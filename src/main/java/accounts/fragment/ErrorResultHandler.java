@@ -25,7 +25,7 @@ public final class ErrorResultHandler implements Function2 {
         Throwable throwable2 = (Throwable) throwable;
         String str = AccountController.TAG;
         Objects.requireNonNull(owner);
-        owner.showAlert(errorCode2, owner.A(R.string.error_something_went_wrong));
+        owner.showAlert(errorCode2, owner.getString(R.string.error_something_went_wrong));
         Logger2.logError(throwable2);
         return Unit.INSTANCE;
     }

@@ -10,7 +10,7 @@ public final class StreamExtractor implements Function {
 
     @Override
     public final Object apply(Object r) {
-        return ((AccountEnrollment) r).devices.stream();
+        return ((AccountEnrollment) r).entries.stream();
     }
 
 }

@@ -29,11 +29,11 @@ public final class VerifyTotpSuccessHandler implements Function1 {
         Context context = this.context;
         Account account2 = (Account) account;
         String str = AccountController.TAG;
-        BaseBundle bundle = owner.q;
+        BaseBundle bundle = owner.getArguments();
         if (bundle != null) {
             bundle.putString("activation_code", (String) null);
         }
-        KeyHistoryLog.INSTANCE.logAesEvent("LoadData verifyTotp", owner.e0());
+        KeyHistoryLog.INSTANCE.logAesEvent("LoadData verifyTotp", owner.requireContext());
         owner.refreshAccounts();
         // Runs the refresh task itself only when no refresh is already pending.
         if (!owner.refreshPending) {

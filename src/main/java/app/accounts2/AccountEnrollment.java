@@ -5,12 +5,12 @@ import java.util.List;
 
 import runtime.Checks;
 
-import status.StatusEntry;
+import session.SessionData;
 
 public final class AccountEnrollment {
 
     public final List<String> allowedFactors;
-    public final List<StatusEntry> entries;
+    public final List<SessionData> entries;
 
     /**
      * userId and enrolledAt must be non-null but are not stored. Only allowedFactors and entries

@@ -2,7 +2,7 @@ package app.more;
 
 import android.content.Context;
 
-import concurrency.ContinuationSingle;
+import future.ResultFuture;
 import app.client.SdkManager;
 import account.GetMigratableAccountsContinuation;
 import account.PresenceProvider;
@@ -36,7 +36,7 @@ public final class AccountMigrator {
     Objects.requireNonNull(migrationRepository);
     // The result and any error go to AccountRestoreObserver, which branches on this migrator's
     // adaptive flag.
-    new ContinuationSingle(new GetMigratableAccountsContinuation(migrationRepository, null))
+    new ResultFuture<>(c -> new GetMigratableAccountsContinuation(migrationRepository).invoke(c))
         .subscribe(new AccountRestoreObserver(this, context));
   }
 }

@@ -307,7 +307,7 @@ public final class MoreFragment extends OverlayMessageFragment {
         // Both link and url are resolved from FEATURE_MORE_LINK_URLS.
         link = getStringByName(linkContext, BuildConfig.FEATURE_MORE_LINK_URLS[moreLinkIndex]);
       }
-      items.add(new MoreDataItem(0, title, url, link, null, null, R.drawable.redirect, 0, 176, null));
+      items.add(new MoreDataItem(0, title, url, link, null, null, R.drawable.redirect, 0));
     }
 
     SdkConfig config = SdkConfig.INSTANCE;
@@ -319,7 +319,7 @@ public final class MoreFragment extends OverlayMessageFragment {
     // The PIN and biometrics entries appear only when at least one account is stored.
     if (!accountsRepository.getAccounts().isEmpty()) {
       String changePinTitle = getString(R.string.change_pin_code);
-      items.add(new MoreDataItem(2, changePinTitle, null, null, null, null, 0, 0, 252, null));
+      items.add(new MoreDataItem(2, changePinTitle, null, null, null, null, 0, 0));
       AccountRepository repository = this.accountsRepository;
       if (repository == null) {
         Checks.throwUninitializedPropertyAccessException("accountsRepository");
@@ -333,11 +333,11 @@ public final class MoreFragment extends OverlayMessageFragment {
         // The biometrics toggle is on only if the SDK lists BIOMETRICS among the available auth
         // types.
         Boolean biometricsEnabled = authTypes.contains(biometrics);
-        items.add(new MoreDataItem(1, biometricsTitle, null, null, biometricsEnabled, null, 0, 0, 236, null));
+        items.add(new MoreDataItem(1, biometricsTitle, null, null, biometricsEnabled, null, 0, 0));
       }
     }
     // Type 6 is a separator entry.
-    items.add(new MoreDataItem(6, null, null, null, null, null, 0, 0, 254, null));
+    items.add(new MoreDataItem(6, null, null, null, null, null, 0, 0));
 
     String restoreSubtitle;
     // Precedence: restore required, then "already enrolled", then "available on next install",
@@ -378,8 +378,8 @@ public final class MoreFragment extends OverlayMessageFragment {
     String restoreTitle = getString(R.string.restore_accounts_more_title);
     // Boxed copy of the static flag at build time; it is not updated later.
     Boolean restoreActive = AccountMigrationHelper.restoreRequired;
-    items.add(new MoreDataItem(3, restoreTitle, restoreSubtitle, null, null, restoreActive, 0, 0, 216, null));
-    items.add(new MoreDataItem(6, null, null, null, null, null, 0, 0, 254, null));
+    items.add(new MoreDataItem(3, restoreTitle, restoreSubtitle, null, null, restoreActive, 0, 0));
+    items.add(new MoreDataItem(6, null, null, null, null, null, 0, 0));
 
     // Drop a trailing separator
     if (((MoreDataItem) CollectionsKt.last(items)).type == 6) {

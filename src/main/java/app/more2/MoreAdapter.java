@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.k_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +21,7 @@ import com.efgbank.digitalkey.R;
 
 import app.flags.FlagStore;
 
-import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 
 import home.migration.AccountMigrationHelper;
 
@@ -34,7 +33,7 @@ import moredata.ItemMoreDataBinding;
 
 import morepreference.ItemMorePreferenceBinding;
 
-import scan.ScanResultFilter;
+import common.ScanResultFilter;
 
 import spacer.ItemSpacerBinding;
 
@@ -44,7 +43,7 @@ import spacer.ItemSpacerBinding;
  */
 public final class MoreAdapter extends RecyclerView.Adapter {
     public final ArrayList items;
-    public final Function3<MoreDataItem, Integer, Unit> onToggle;
+    public final Function2<MoreDataItem, Integer, Unit> onToggle;
 
     public abstract static class MoreViewHolder extends RecyclerView.ViewHolder {
         public MoreViewHolder(View view) {
@@ -81,17 +80,17 @@ public final class MoreAdapter extends RecyclerView.Adapter {
         }
 
         public static final class NegativeActionViewHolder extends MoreViewHolder {
-            public final k_2 binding;
+            public final FlagStore binding;
 
-            public NegativeActionViewHolder(k_2 binding) {
-                super((ConstraintLayout) binding.m);
+            public NegativeActionViewHolder(FlagStore binding) {
+                super((ConstraintLayout) binding.root);
                 this.binding = binding;
             }
 
             @Override
             public final void bind(MoreDataItem moreDataItem) {
                 Checks.checkNotNullParameter(moreDataItem, "item");
-                ((TextView) binding.n).setText(moreDataItem.title);
+                ((TextView) binding.titleText).setText(moreDataItem.title);
             }
         }
 
@@ -218,10 +217,10 @@ public final class MoreAdapter extends RecyclerView.Adapter {
                 TextView textView = (TextView) ScanResultFilter.findChildViewById(view, missingId);
                 if (textView != null) {
                     ConstraintLayout constraintLayout = (ConstraintLayout) view;
-                    k_2 binding = new k_2(constraintLayout, textView, 2);
+                    FlagStore binding = new FlagStore(constraintLayout, textView);
                     moreViewHolder = new MoreViewHolder.NegativeActionViewHolder(binding);
                     // The listener goes on the whole row, not just the title.
-                    moreViewHolder.a.setOnClickListener(new app.adaptive3.ClickListener(this, moreViewHolder, 3));
+                    moreViewHolder.itemView.setOnClickListener(new app.adaptive3.ClickListener(this, moreViewHolder, 3));
                     return moreViewHolder;
                 }
                 missingId = R.id.titleText;
@@ -234,7 +233,7 @@ public final class MoreAdapter extends RecyclerView.Adapter {
                     ConstraintLayout constraintLayout = (ConstraintLayout) view;
                     FlagStore binding = new FlagStore(constraintLayout, textView);
                     moreViewHolder = new MoreViewHolder.ActionViewHolder(binding);
-                    moreViewHolder.a.setOnClickListener(new ClickDispatcher(this, moreViewHolder, 2));
+                    moreViewHolder.itemView.setOnClickListener(new ClickDispatcher(this, moreViewHolder, 2));
                     return moreViewHolder;
                 }
                 missingId = R.id.titleText;
@@ -253,7 +252,7 @@ public final class MoreAdapter extends RecyclerView.Adapter {
                         ItemMorePreferenceBinding itemPreferenceUsbBinding = new ItemMorePreferenceBinding(root, switchCompat, textView);
                         final MoreViewHolder.PreferenceViewHolder preferenceViewHolder = new MoreViewHolder.PreferenceViewHolder(itemPreferenceUsbBinding);
                         // Row taps and switch changes have separate listeners.
-                        preferenceViewHolder.a.setOnClickListener(new ActionClickListener(preferenceViewHolder, 10));
+                        preferenceViewHolder.itemView.setOnClickListener(new ActionClickListener(preferenceViewHolder, 10));
                         ((SwitchCompat) preferenceViewHolder.binding.preferenceSwitch).setOnCheckedChangeListener(new ToggleListener(this, preferenceViewHolder));
                         moreViewHolder = preferenceViewHolder;
                         return moreViewHolder;
@@ -282,7 +281,7 @@ public final class MoreAdapter extends RecyclerView.Adapter {
                                 ConstraintLayout constraintLayout = (ConstraintLayout) view;
                                 ItemMoreDataBinding binding = new ItemMoreDataBinding(constraintLayout, imageView, imageView2, textView, textView2);
                                 moreViewHolder = new MoreViewHolder.CellViewHolder(binding);
-                                moreViewHolder.a.setOnClickListener(new app.adaptive3.ClickListener(this, moreViewHolder, 2));
+                                moreViewHolder.itemView.setOnClickListener(new app.adaptive3.ClickListener(this, moreViewHolder, 2));
                                 return moreViewHolder;
                             }
                             missingId = R.id.titleText;
@@ -306,10 +305,10 @@ public final class MoreAdapter extends RecyclerView.Adapter {
     /**
      * onToggle receives the replaced item and its position after each switch change.
      */
-    public MoreAdapter(Function3<? super MoreDataItem, ? super Integer, Unit> function3) {
+    public MoreAdapter(Function2<? super MoreDataItem, ? super Integer, Unit> function3) {
         // The cast narrows the wildcard types, so callers may pass a function declared over
         // supertypes.
-        this.onToggle = (Function3<MoreDataItem, Integer, Unit>) function3;
+        this.onToggle = (Function2<MoreDataItem, Integer, Unit>) function3;
         this.items = new ArrayList();
     }
 }

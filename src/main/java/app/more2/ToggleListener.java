@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import runtime.Checks;
 
-import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Writes a switch change back into the adapter's list and reports it through onToggle.
@@ -24,7 +24,7 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
         Checks.checkNotNullParameter(holder, "$this_apply");
         // The row's current position indexes items, and the same position is used for both the set
         // and the callback.
-        MoreDataItem item = (MoreDataItem) adapter.items.get(holder.e());
+        MoreDataItem item = (MoreDataItem) adapter.items.get(holder.getAdapterPosition());
         Boolean bool = b;
         int type2 = item.type;
         String title = item.title;
@@ -40,9 +40,9 @@ public final class ToggleListener implements CompoundButton.OnCheckedChangeListe
         // This is a copy with only the preference value replaced by the new switch state. The
         // fifth argument is that value and the sixth is enabled.
         MoreDataItem new_ = new MoreDataItem(type2, title, subtitle, url, bool, enabled, actionIcon, statusIcon);
-        adapter.items.set(holder.e(), new_);
-        Function3 function3 = adapter.onToggle;
-        function3.invoke(new_, holder.e());
+        adapter.items.set(holder.getAdapterPosition(), new_);
+        Function2 function3 = adapter.onToggle;
+        function3.invoke(new_, holder.getAdapterPosition());
     }
 
     public ToggleListener(MoreAdapter adapter, MoreAdapter.MoreViewHolder.PreferenceViewHolder preferenceViewHolder) {

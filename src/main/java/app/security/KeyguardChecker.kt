@@ -11,7 +11,7 @@ class KeyguardChecker(private val context: Context) {
     /**
      * Resolved on first access, so constructing this never queries the system service.
      */
-    private val keyguard = lazy {
+    @JvmField val keyguard = lazy {
         context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
     }
 

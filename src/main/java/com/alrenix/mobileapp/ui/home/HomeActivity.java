@@ -25,7 +25,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.u0_2;
 
 import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.model.Account;
@@ -63,13 +62,13 @@ import home.migration.AccountMigrationHelper;
 import home.migration.AppActionReceiver;
 import home.migration.BackStackListener;
 import home.migration.ConfigFetchListener;
-import home.MigrationResultCallback;
+import home.migration.AccountsMigrationObserver;
 import migration.MigrationCallback;
 import migration.MigrationFailureHandler;
 import migration.MigrationStore;
 import network3.HttpClients;
 import api.ApiServiceProvider;
-import tasks.AsyncRunner;
+import future.ResultFuture;
 import callbacks.ContextSource;
 import results.LoginResultCallback;
 
@@ -95,6 +94,9 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
         BottomNavigationView.OnNavigationItemSelectedListener, QrScannerFragment.QrCodeHandler,
         MoreFragment.MoreNavigationListener, AccountController.NavigationListener {
 
+    /** Read by DialogClickListener only to load this class. */
+    public static final int DEFAULT_VALUE3 = 0;
+
     public AppActionReceiver localBroadcastReceiver;
 
     public PreferenceStore preferences;
@@ -112,7 +114,7 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
             registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), new ContextSource(this));
 
     public final androidx.activity.result.ActivityResultLauncher<Intent> sdkPinLauncher =
-            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new u0_2(this, 1));
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new SdkPinResultCallback(this));
 
     public final BroadcastReceiver qrScanReceiver = new BroadcastReceiver() {
         @Override
@@ -132,14 +134,14 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
 
     public final ActivityResultLauncher scanLauncher =
             registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
-                    new gc.c_2(this, 2));
+                    new LoginResultCallback(this, 2));
 
     // Fetch the migratable accounts and report the result back to this activity
     public void startAccountsMigration() {
         PresenceProvider migrationClient =
                 (PresenceProvider) SdkManager.INSTANCE.createClient().accountsMigrationApi;
-        new AsyncRunner(new GetMigratableAccountsContinuation(migrationClient, null))
-                .execute(new MigrationResultCallback(this, this));
+        new ResultFuture<migration3.MigratableAccounts>(c -> new GetMigratableAccountsContinuation(migrationClient).invoke(c))
+                .execute(new AccountsMigrationObserver(this, this));
     }
 
     @Override

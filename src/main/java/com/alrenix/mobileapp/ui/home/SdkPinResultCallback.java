@@ -1,0 +1,60 @@
+package com.alrenix.mobileapp.ui.home;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.alrenix.mobileapp.ui.sdkpin.SdkPinActivity;
+
+import account.AuthTypeProvider;
+import account.ChangePinInvoker;
+import app.client.SdkManager;
+import app.pin.PinAction;
+import home.migration.AccountMigrationHelper;
+import home.migration.MigrationCompletionListener;
+import util.PermissionUtils;
+
+/**
+ * Result of the SDK PIN screen that HomeActivity's sdkPinLauncher opens: for a PIN change
+ * (MenuItemClickHandler) or for an accounts migration (AccountMigrationHelper, requests 1012/1013).
+ */
+public final class SdkPinResultCallback implements ActivityResultCallback<ActivityResult> {
+
+    public final HomeActivity activity;
+
+    public SdkPinResultCallback(HomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onActivityResult(ActivityResult result) {
+        Intent data = result.getData();
+        SdkPinActivity.PinData pinData = data == null ? null
+                : (SdkPinActivity.PinData) data.getParcelableExtra(SdkPinActivity.PIN_DATA_KEY);
+        if (result.getResultCode() != Activity.RESULT_OK || pinData == null) {
+            // A cancelled migration PIN ends the restore the way request 1006 does; the check
+            // there only acts while the accounts screen is shown.
+            AccountMigrationHelper.handleActivityResult(activity, activity.getApplicationContext(),
+                    1006, result.getResultCode(), null);
+            return;
+        }
+        PinAction mode = pinData.getMode();
+        if (mode == PinAction.VERIFY_TO_CHANGE_PIN) {
+            // The current PIN is verified: ask for the new one, which may not equal it
+            Intent intent = new Intent(activity, SdkPinActivity.class);
+            intent.putExtra(SdkPinActivity.MODE_KEY, PinAction.CHANGE_PIN);
+            intent.putExtra(SdkPinActivity.PIN_EXISTING, pinData.getPin());
+            activity.sdkPinLauncher.launch(intent);
+        } else if (mode == PinAction.CHANGE_PIN) {
+            AuthTypeProvider lockApi = (AuthTypeProvider) SdkManager.INSTANCE.createClient().lockApi;
+            PermissionUtils.createRequest(new ChangePinInvoker(lockApi, pinData.getPin()))
+                    .enqueue(new MigrationCompletionListener(activity, false));
+        } else if (mode == PinAction.CREATE_PIN_TO_ACCOUNTS_MIGRATE
+                || mode == PinAction.VERIFY_TO_ACCOUNTS_MIGRATE) {
+            AccountMigrationHelper.handleActivityResult(activity, activity.getApplicationContext(),
+                    1006, result.getResultCode(), pinData.getPin());
+        }
+    }
+}
