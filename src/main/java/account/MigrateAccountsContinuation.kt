@@ -4,7 +4,7 @@ import com.alrenix.sdk.model.AccountsMigrationResource
 import migration2.performMigrationContinuation
 import migration3.PinState
 
-class MigrateAccountsContinuation(private val impl: AlrenixMigrationApiImpl, private val credentials: PinState, private val pin: String) {
+class MigrateAccountsContinuation(private val impl: AlrenixMigrationApiImpl, private val credentials: PinState, private val pin: String?) {
 
 
     suspend operator fun invoke(): List<Any> {

@@ -1,6 +1,6 @@
 package app.notifications;
 
-import util.ScanResultFilter;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 
@@ -10,6 +10,6 @@ import java.util.Comparator;
 public final class NotificationDateComparator<T> implements Comparator {
     @Override
     public final int compare(Object first, Object second) {
-        return ScanResultFilter.compareValues(((NotificationApproveSession) first).approveSession.timeoutMillis, ((NotificationApproveSession) second).approveSession.timeoutMillis);
+        return ComparisonsKt.compareValues(((NotificationApproveSession) first).approveSession.timeoutMillis, ((NotificationApproveSession) second).approveSession.timeoutMillis);
     }
 }

@@ -19,7 +19,7 @@ import app.security.LocalizedDateFormatter;
 import app.security.StringResources;
 import app.ui.ComponentsHolder;
 
-import collections.ArrayExtensions;
+import kotlin.collections.ArraysKt;
 
 import com.efgbank.digitalkey.R;
 
@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function1;
 
 import runtime.Checks;
 
-import util.ScanResultFilter;
+import common.ScanResultFilter;
 
 import kotlin.Unit;
 
@@ -78,7 +78,7 @@ public final class NotificationsAdapter extends ListAdapter {
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder c0, final int index) {
         final NotificationViewHolder holder = (NotificationViewHolder) c0;
-        final NotificationApproveSession item = (NotificationApproveSession) this.p(index);
+        final NotificationApproveSession item = (NotificationApproveSession) this.getItem(index);
         Checks.checkExpressionNotNull(item, "item");
         final Context context = holder.binding.getRoot().getContext();
         final TextView delegate = (TextView) holder.binding.delegate;
@@ -98,7 +98,7 @@ public final class NotificationsAdapter extends ListAdapter {
         delegate.setText(string != null ? string : item.approveSession.type);
 
         // Null extraInfo, or no first element, gives an empty string rather than null.
-        final KeyValuePair firstExtra = item.approveSession.extraInfo != null ? ArrayExtensions.firstOrNull(item.approveSession.extraInfo) : null;
+        final KeyValuePair firstExtra = item.approveSession.extraInfo != null ? ArraysKt.firstOrNull(item.approveSession.extraInfo) : null;
         final TextView typeParameterResolver = (TextView) holder.binding.typeParameterResolver;
         String s3;
         if (firstExtra != null) {

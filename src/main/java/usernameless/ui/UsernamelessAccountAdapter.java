@@ -88,7 +88,7 @@ extends ListAdapter<UsernamelessAccount, UsernamelessAccountAdapter.AccountViewH
 
     @Override
     public void onBindViewHolder(AccountViewHolder holder, int position) {
-        final UsernamelessAccount usernamelessAccount = p(position);
+        final UsernamelessAccount usernamelessAccount = getItem(position);
         Intrinsics.checkNotNullExpressionValue(usernamelessAccount, "getItem(position)");
 
         final ToolbarBinding binding = holder.binding;

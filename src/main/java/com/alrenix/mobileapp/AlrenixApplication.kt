@@ -162,7 +162,7 @@ open class AlrenixApplication : HiltBaseApplication() {
          * Sends within this process only. While instance is null the intent is dropped and only a
          * debug line is logged.
          */
-        @JvmStatic fun broadcastIntent(intent: Intent) {
+        fun broadcastIntent(intent: Intent) {
             if (instance == null) {
                 Timber.d("FAIL to broadcast intent: " + intent.action + ", Application context is NULL!!")
                 return

@@ -3,7 +3,6 @@ package com.alrenix.mobileapp.ui.more;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.activity.h_2;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.biometric.BiometricPrompt;
@@ -51,7 +50,14 @@ public class MoreAccountSettingActivity extends BaseActivity {
         @Override
         public final void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
             // The success result is ignored, and the follow-up work is posted to the main thread.
-            runOnUiThread(new h_2(this, 12));
+            runOnUiThread(() -> {
+                // As after the device credential check (request 9100): the pending account's
+                // setting is disabled and the list reloaded.
+                AccountSettingsStore.disableAccountSetting(pendingAccountId, getApplicationContext());
+                accountAdapter.setAccounts(AccountSettingsStore.syncAccountSettings(getApplicationContext()));
+                accountAdapter.updateAccountList();
+                pendingAccountId = null;
+            });
         }
 
         @Override
@@ -67,7 +73,7 @@ public class MoreAccountSettingActivity extends BaseActivity {
         setContentView(R.layout.activity_account_setting);
 
         initToolbar();
-        getAccountSyncHelper().refresh();
+        getSupportActionBar().hide();
 
         findViewById(R.id.toolbar_back_button).setOnClickListener(view -> onBackPressed());
 
