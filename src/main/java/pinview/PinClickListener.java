@@ -58,7 +58,7 @@ public final class PinClickListener implements View.OnClickListener {
             default: {
                 Fragment fragment = this.owner;
                 PinFragment.Companion companion = PinFragment.Companion;
-                fragment.d0().onBackPressed();
+                fragment.requireActivity().onBackPressed();
                 return;
             }
         }

@@ -54,7 +54,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 NotificationsActivity notificationsActivity = (NotificationsActivity) this.target;
                 int i = NotificationsActivity.DEFAULT_CODE;
                 Checks.checkNotNullParameter(notificationsActivity, "this$0");
-                notificationsActivity.getViewModel().refresh();
+                notificationsActivity.getViewModel().refreshState();
                 return;
             // Any kind other than 0 to 2 treats target as the scanner fragment and clears its
             // handling flag.

@@ -43,14 +43,17 @@ public final class MainScreenBinding {
     public FirebaseInstallationsApi installationsClient;
 
     public MainScreenBinding(FirebaseApp firebaseApp, FirebaseInstallationsApi fidClient,
-                             com.google.firebase.remoteconfig.internal.b_2 fetchHandler, AnalyticsConnector analyticsConnector,
-                             Context context, String firebaseNamespace, com.google.firebase.remoteconfig.internal.c_2 configCacheClient,
+                             com.google.firebase.remoteconfig.internal.ConfigFetchHandler fetchHandler, AnalyticsConnector analyticsConnector,
+                             Context context, String firebaseNamespace, com.google.firebase.remoteconfig.internal.ConfigMetadataClient configCacheClient,
                              ScheduledExecutorService executorService) {
         // The same set object is passed to the object built below, so anything that object adds to
         // the set can be seen through rootView.
         rootView = new LinkedHashSet<>();
-        coordinatorLayout = new com.google.firebase.remoteconfig.internal.d(firebaseApp, fidClient, fetchHandler,
-                analyticsConnector, context, firebaseNamespace, (Set) rootView, configCacheClient, executorService);
+        // Firebase Remote Config's realtime client, merged into this class by the shrinker (no
+        // project code calls this constructor). This library version takes the activated-config
+        // cache where the older one took the analytics connector; none is at hand here.
+        coordinatorLayout = new com.google.firebase.remoteconfig.internal.ConfigRealtimeHttpClient(firebaseApp, fidClient, fetchHandler,
+                null, context, firebaseNamespace, (Set) rootView, configCacheClient, executorService);
         contentView = firebaseApp;
         appBarLayout = fetchHandler;
         installationsClient = fidClient;

@@ -30,6 +30,9 @@ public class AccountInfoActivity extends BaseActivity {
 
     public AccountInfoBinding binding;
 
+    /** The large header's toolbar once looked up (set as the action bar). */
+    public Toolbar toolbarLarge;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

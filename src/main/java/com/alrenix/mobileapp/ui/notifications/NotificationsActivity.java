@@ -98,16 +98,16 @@ public final class NotificationsActivity extends BaseActivity {
             // With no "session" extra, the state is left unchanged.
             if (sessionModel != null) {
                 NotificationsViewModel viewModel = activity.getViewModel();
-                PendingApproval handledSession = sessionModel.session;
-                NotificationsUiState currentState = viewModel.getMutableUiState().getValue();
-                MutableLiveData<NotificationsUiState> mutableState = viewModel.getMutableUiState();
+                PendingApproval handledSession = sessionModel.approveSession;
+                NotificationsUiState currentState = viewModel.getUiState().getValue();
+                MutableLiveData<NotificationsUiState> mutableState = viewModel.getUiState();
                 if (currentState != null) {
                     ArrayList<NotificationApproveSession> remaining = new ArrayList<>();
                     // Drops every entry whose sessionId matches the handled session, so duplicates
                     // go too. For example, items A, B, C with B handled leave A, C.
-                    for (Object item : currentState.items) {
+                    for (Object item : currentState.notifications) {
                         NotificationApproveSession notification = (NotificationApproveSession) item;
-                        if (!Intrinsics.areEqual(notification.session.sessionId, handledSession.sessionId)) {
+                        if (!Intrinsics.areEqual(notification.approveSession.sessionId, handledSession.sessionId)) {
                             remaining.add(notification);
                         }
                     }

@@ -12,6 +12,7 @@ import app.accounts.AccountRepository
 import app.approval.PendingApproval
 import app.client.SdkManager
 import app.device.DeviceIdProvider
+import common.PermissionUtils
 import app.notifications.FunctionPredicate
 import app.notifications.NotificationApproveSession
 import app.notifications.NotificationDateComparator
@@ -27,6 +28,8 @@ import com.alrenix.sdk.public_api.exception.FTApiPreconditionFailedException
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import app.accounts2.AccountsStatus2
+import kotlin.coroutines.suspendCoroutine
 
 internal class NotificationsViewModel(
     private val accountRepository: AccountRepository,
@@ -39,7 +42,7 @@ internal class NotificationsViewModel(
      * Backed by the saved-state handle, so writes through savedStateHandle[STATE_LIVE_DATA] reach
      * observers of this LiveData. The factory seeds it before init runs.
      */
-    val uiState: MutableLiveData<NotificationsUiState> = getState()
+    @JvmField val uiState: MutableLiveData<NotificationsUiState> = getState()
 
     private val disposables = CompositeDisposable()
 
@@ -50,7 +53,7 @@ internal class NotificationsViewModel(
     fun refreshState() {
         val oldState = getState().value
         // Keeps the current list but sets loading on. If no state was stored yet, null is written.
-        savedStateHandle[STATE_LIVE_DATA] = oldState?.copy(isLoading = true)
+        savedStateHandle[STATE_LIVE_DATA] = oldState?.let { NotificationsUiState.copy(it, true, null, 2) }
         requestAccountStatus()
     }
 
@@ -64,7 +67,7 @@ internal class NotificationsViewModel(
         // Remove stored IDs that are not among the current sessions.
         storedHashedIds.removeIf(FunctionPredicate(NotInSetFilter(hashedIds)))
 
-        notificationStore.sharedPreferences.edit()
+        notificationStore.prefs.edit()
             .putString("HASHED_IDS", storedHashedIds.joinToString(separator = " "))
             .apply()
 
@@ -76,13 +79,13 @@ internal class NotificationsViewModel(
         val currentState = sessions.map {
             val hashedId = LocaleHelper.sha256Hex(it.sessionId)
             NotificationApproveSession(
-                approve = PendingApproval(it, accountRepository.getAccount(it.userId)),
-                isUnseen = !unseenIds.contains(hashedId)
+                PendingApproval(it, accountRepository.getAccount(it.userId)),
+                !unseenIds.contains(hashedId)
             )
-        }.sortedWith(NotificationDateComparator())
+        }.sortedWith(NotificationDateComparator<NotificationApproveSession>())
 
         // postValue, because this runs on the IO dispatcher.
-        getState().postValue(NotificationsUiState(isLoading = false, list = currentState))
+        getState().postValue(NotificationsUiState(false, currentState))
     }
 
     private fun requestAccountStatus() {
@@ -93,8 +96,8 @@ internal class NotificationsViewModel(
                 val repo = SdkManager.createClient().accountApi as AccountsRepository
                 // Each account status contributes its device entries, flattened into one session
                 // list.
-                val sessions = MultiAccountFetch(repo, userIds.toTypedArray()).execute()
-                    .statuses.flatMap { it.devices.toList() }
+                val sessions = suspendCoroutine<AccountsStatus2> { MultiAccountFetch(repo, userIds.toTypedArray()).invoke(it) }
+                    .statuses.flatMap { status -> status.entries.orEmpty().map { PermissionUtils.fromStatus(it) } }
 
                 updateSessions(sessions)
             } catch (e: Throwable) {
@@ -125,9 +128,9 @@ internal class NotificationsViewModel(
 
     companion object {
 
-        val Factory = viewModelFactory {
+        @JvmField val Factory = viewModelFactory {
             initializer {
-                val app = AlrenixApplication.context
+                val app = AlrenixApplication.instance!!
                 val accountRepository = AccountRepository(app)
                 val deviceIdProvider = DeviceIdProvider(app)
                 val notificationStore = NotificationStatusPrefs(app)
@@ -136,7 +139,7 @@ internal class NotificationsViewModel(
                 // Seeded before construction, because init starts the fetch at once and uiState
                 // binds to this key.
                 savedHandle[STATE_LIVE_DATA] = NotificationsUiState(
-                    isLoading = true, list = emptyList()
+                    true, emptyList()
                 )
                 NotificationsViewModel(
                     accountRepository = accountRepository,
