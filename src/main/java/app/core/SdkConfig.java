@@ -1,5 +1,6 @@
 package app.core;
 
+import app.accounts.AccountRepository;
 import config.LockConfigurationType;
 import config.SdkConfiguration;
 
@@ -10,5 +11,10 @@ public final class SdkConfig {
     public static final SdkConfiguration PIN_CONFIG  =
             new SdkConfiguration(LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL, 90, true, false, false);
     public static final SdkConfig INSTANCE = new SdkConfig();
+
+    /** Whether the app stores at least one account (the More tab's PIN entries need one). */
+    public static boolean hasAccounts(AccountRepository repository) {
+        return !repository.getAccounts().isEmpty();
+    }
 
 }

@@ -10,8 +10,8 @@ import android.widget.ListView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import adapters.AccountSettingsAdapter;
-import collections.CollectionSizes;
+import app.settings.AccountSettingsAdapter;
+import kotlin.collections.CollectionsKt;
 import accountdb.AccountDatabase;
 import app.ui.ListingBinding;
 import util.PermissionUtils;
@@ -42,18 +42,18 @@ public final class AccountSettingsFragment extends OverlayMessageFragment {
   }
 
   @Override
-  public final void S() {
-    mCalled = true;
+  public final void onDestroy() {
+    super.onDestroy();
   }
 
   @Override
-  public final void T() {
-    mCalled = true;
+  public final void onDestroyView() {
+    super.onDestroyView();
   }
 
   @Override
-  public final void W() {
-    mCalled = true;
+  public final void onPause() {
+    super.onPause();
   }
 
   @Override
@@ -67,11 +67,11 @@ public final class AccountSettingsFragment extends OverlayMessageFragment {
                                  final Bundle savedInstanceState) {
     ListingBinding inflate = ListingBinding.inflate(inflater, container);
     binding = inflate;
-    return inflate.root;
+    return inflate.rootView;
   }
 
   @Override
-  public final void X(final View view) {
+  public final void onViewCreated(final View view, final Bundle savedInstanceState) {
     showMessageRes(R.string.more_user_verification_title);
     // The adapter must exist before updateAccountList runs at the end of this method, because that
     // method writes adapter.accounts.
@@ -101,7 +101,7 @@ public final class AccountSettingsFragment extends OverlayMessageFragment {
       List<AccountSummary> summaries =
               ((AccountsRepository) SdkManager.INSTANCE.createClient().accountsApi).getActiveAccounts();
       // Sized to the summary count, so that many mapped accounts fit without regrowing.
-      List<Account> accountArray = new ArrayList<>(CollectionSizes.collectionSize(summaries));
+      List<Account> accountArray = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(summaries, 10));
       for (AccountSummary account : summaries) {
         AccountSummary summary = account;
         accountArray.add(PermissionUtils.toAccount(summary));

@@ -6,7 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import app.approve2.AccountDialogClickListener
-import auth.AuthType
+import auth.AuthMethod as AuthType
 import app.client.SdkManager
 import com.efgbank.digitalkey.R
 import com.alrenix.mobileapp.ui.home.HomeActivity
@@ -15,7 +15,9 @@ import com.alrenix.mobileapp.ui.sdkpin.SdkPinActivity
 import app.core.SdkConfig
 import errorreporting.Logger2
 import app.more2.MoreDataItem
-import sdk.SdkUtils
+import com.alrenix.sdkpin.SdkPin as SdkUtils
+import app.more.AccountMigrator as MigrationManager
+import accounts.fragment.ButtonMarginListener
 import app.pin.PinAction
 import account.AuthTypeProvider as SdkServices
 
@@ -50,16 +52,16 @@ class MenuItemClickHandler(private val fragment: MoreFragment) :
           // Acts only when the switch differs from whether BIOMETRICS is available; equal values
           // just log.
           if (preferencePinEnabled != pinEnabled) {
-            val pinUtils = SdkUtils.sdkPinUtils
+            val pinUtils = SdkUtils.migrationRunner
             // Rereads availableAuthTypes from a new client: BIOMETRICS present calls enablePin,
             // otherwise disablePin; a null sdkPinUtils does neither.
             if ((SdkManager.createClient().storageHelper as SdkServices).availableAuthTypes
                 .contains(AuthType.BIOMETRICS)
             ) {
-              pinUtils?.enablePin(fragment.requireActivity(),
+              pinUtils?.resetSdk(fragment.requireActivity(),
                   EnablePinCallback(fragment))
             } else {
-              pinUtils?.disablePin(fragment.requireActivity(),
+              pinUtils?.activateBiometrics(fragment.requireActivity(),
                   DisablePinCallback(fragment))
             }
           } else {
@@ -93,7 +95,7 @@ class MenuItemClickHandler(private val fragment: MoreFragment) :
             .setPositiveButton(R.string.yes, AccountDialogClickListener(
                 account, fragment, 1))
             .create()
-        dialog.setOnShowListener(AuthFlow.onShowListener)
+        dialog.setOnShowListener(ButtonMarginListener.INSTANCE)
         dialog.show()
       } catch (e: Exception) {
         Logger2.error(e)

@@ -7,7 +7,7 @@ import com.alrenix.mobileapp.ui.notifications.NotificationsActivity;
 import accounts.fragment.AccountController;
 import accounts.fragment.ErrorResultHandler;
 
-import app.coroutines.CoroutineBuilders;
+import com.alrenix.sdkpin.SdkPin;
 import app.qrscan.QrScannerFragment;
 
 import kotlin.jvm.functions.Function2;
@@ -16,7 +16,7 @@ import runtime.Checks;
 
 import java.util.Objects;
 
-import migration.MigrationRunner;
+import w3.MigrationRunner;
 
 /**
  * Serves several dialogs. Kind decides how target is cast, so a kind paired with the wrong target
@@ -42,11 +42,11 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 AccountController accountController = (AccountController) this.target;
                 String tag = AccountController.TAG;
                 Objects.requireNonNull(accountController);
-                MigrationRunner migrationRunner = CoroutineBuilders.migrationRunner;
+                MigrationRunner migrationRunner = SdkPin.migrationRunner;
                 // Migration runs only once a runner has been set. The dialog is dismissed either
                 // way.
                 if (migrationRunner != null) {
-                    migrationRunner.runMigration(accountController.getOwnerContext(), new ErrorResultHandler(accountController));
+                    migrationRunner.activateBiometrics((androidx.fragment.app.FragmentActivity) accountController.getOwnerContext(), new ErrorResultHandler(accountController));
                 }
                 dialogInterface.dismiss();
                 return;

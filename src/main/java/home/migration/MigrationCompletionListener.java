@@ -4,9 +4,9 @@ import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 
 import app.callback.CompletionCallback;
-import app.coroutines.CoroutineBuilders;
+import com.alrenix.sdkpin.SdkPin;
 import errorreporting.Logger2;
-import sdk.MigrationRunner;
+import w3.MigrationRunner;
 
 /**
  * Completion callback. Starts the migration runner when required and shows an error alert on
@@ -33,11 +33,11 @@ public final class MigrationCompletionListener implements CompletionCallback {
     @Override
     public void onComplete() {
         if (restoreRequired) {
-            MigrationRunner runner = CoroutineBuilders.scheduler;
+            MigrationRunner runner = SdkPin.migrationRunner;
             // With no runner set, completion does nothing visible. Runner failures go to
             // SomethingWentWrongHandler, not to onError.
             if (runner != null) {
-                runner.run(activity, new SomethingWentWrongHandler(this));
+                runner.activateBiometrics(activity, new SomethingWentWrongHandler(this));
             }
         }
     }

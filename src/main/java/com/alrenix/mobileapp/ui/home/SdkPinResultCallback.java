@@ -11,6 +11,7 @@ import com.alrenix.mobileapp.ui.sdkpin.SdkPinActivity;
 import account.AuthTypeProvider;
 import account.ChangePinInvoker;
 import app.client.SdkManager;
+import auth.AuthMethod;
 import app.pin.PinAction;
 import home.migration.AccountMigrationHelper;
 import home.migration.MigrationCompletionListener;
@@ -49,8 +50,10 @@ public final class SdkPinResultCallback implements ActivityResultCallback<Activi
             activity.sdkPinLauncher.launch(intent);
         } else if (mode == PinAction.CHANGE_PIN) {
             AuthTypeProvider lockApi = (AuthTypeProvider) SdkManager.INSTANCE.createClient().lockApi;
+            // Biometrics that were on before the change are activated again for the new PIN.
+            boolean biometricsOn = lockApi.getAvailableAuthTypes().contains(AuthMethod.BIOMETRICS);
             PermissionUtils.createRequest(new ChangePinInvoker(lockApi, pinData.getPin()))
-                    .enqueue(new MigrationCompletionListener(activity, false));
+                    .enqueue(new MigrationCompletionListener(activity, biometricsOn));
         } else if (mode == PinAction.CREATE_PIN_TO_ACCOUNTS_MIGRATE
                 || mode == PinAction.VERIFY_TO_ACCOUNTS_MIGRATE) {
             AccountMigrationHelper.handleActivityResult(activity, activity.getApplicationContext(),

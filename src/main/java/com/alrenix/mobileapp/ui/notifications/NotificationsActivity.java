@@ -99,8 +99,8 @@ public final class NotificationsActivity extends BaseActivity {
             if (sessionModel != null) {
                 NotificationsViewModel viewModel = activity.getViewModel();
                 PendingApproval handledSession = sessionModel.approveSession;
-                NotificationsUiState currentState = viewModel.getUiState().getValue();
-                MutableLiveData<NotificationsUiState> mutableState = viewModel.getUiState();
+                NotificationsUiState currentState = viewModel.uiState.getValue();
+                MutableLiveData<NotificationsUiState> mutableState = viewModel.uiState;
                 if (currentState != null) {
                     ArrayList<NotificationApproveSession> remaining = new ArrayList<>();
                     // Drops every entry whose sessionId matches the handled session, so duplicates
