@@ -38,10 +38,10 @@ public final class ButtonClickListener implements DialogInterface.OnClickListene
                 return;
             case 1:
                 ApproveActivity approveActivity = (ApproveActivity) this.target;
-                ApproveActivity.ApproveIntentFactory companion = ApproveActivity.Companion;
+                ApproveActivity.Companion companion = ApproveActivity.Companion;
                 Checks.checkNotNullParameter(approveActivity, "this$0");
                 // Closes the activity with a deny result for the current approve session.
-                approveActivity.finishWithResult(new ApproveSessionUiModel.DenyResult(approveActivity.getApproveSession(), 4));
+                approveActivity.finishWithResult(new ApproveSessionUiModel(approveActivity.getApproveSession(), 4));
                 return;
             // Clears the scanner's handling flag before dismissing, the same as the default case
             // of ActionClickListener.
