@@ -34,11 +34,14 @@ public final class SdkPinResultCallback implements ActivityResultCallback<Activi
         Intent data = result.getData();
         SdkPinActivity.PinData pinData = data == null ? null
                 : (SdkPinActivity.PinData) data.getParcelableExtra(SdkPinActivity.PIN_DATA_KEY);
-        if (result.getResultCode() != Activity.RESULT_OK || pinData == null) {
+        if (result.getResultCode() != Activity.RESULT_OK) {
             // A cancelled migration PIN ends the restore the way request 1006 does; the check
             // there only acts while the accounts screen is shown.
             AccountMigrationHelper.handleActivityResult(activity, activity.getApplicationContext(),
                     1006, result.getResultCode(), null);
+            return;
+        }
+        if (pinData == null) {
             return;
         }
         PinAction mode = pinData.getMode();
