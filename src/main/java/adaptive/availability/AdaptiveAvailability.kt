@@ -49,13 +49,13 @@ class AdaptiveAvailability(
     sealed class Blocker {
         object Satisfied : Blocker()
 
-        data class NeedsRationale(val error: CharSequence) : Blocker()
+        data class NeedsRationale(@JvmField val message: CharSequence) : Blocker()
 
-        data class MissingPermission(val error: CharSequence) : Blocker()
+        data class MissingPermission(@JvmField val message: CharSequence) : Blocker()
 
-        data class MissingSetting(val error: CharSequence) : Blocker()
+        data class MissingSetting(@JvmField val message: CharSequence) : Blocker()
 
-        data class Disabled(val error: CharSequence) : Blocker()
+        data class Disabled(@JvmField val message: CharSequence) : Blocker()
 
         object NeedsWalkthrough : Blocker()
     }
@@ -63,7 +63,7 @@ class AdaptiveAvailability(
     /**
      * Tags which sensor check produced the blocker so callers can route one result type.
      */
-    sealed class CheckResult(val reason: Blocker) {
+    sealed class CheckResult(@JvmField val reason: Blocker) {
 
         class PermissionResult(reason: Blocker) : CheckResult(reason)
 

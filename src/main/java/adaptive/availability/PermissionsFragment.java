@@ -173,7 +173,7 @@ public final class PermissionsFragment extends PermissionsFragmentBase {
       // Available becomes Completed. MissingPermission and NeedsRationale become Warning,
       // MissingSetting becomes Notice, NeedsWalkthrough becomes Unchecked, and Disabled becomes
       // Disabled. Any other reason leaves the view's state unchanged.
-      if (Checks.areEqual(reason, AdaptiveAvailability.Blocker.Available.INSTANCE)) {
+      if (Checks.areEqual(reason, AdaptiveAvailability.Blocker.Satisfied.INSTANCE)) {
         checkView.setState(CompletableCheckView.State.Completed.INSTANCE);
       } else if (reason instanceof AdaptiveAvailability.Blocker.MissingPermission) {
         checkView.setState(new CompletableCheckView.State.Warning(

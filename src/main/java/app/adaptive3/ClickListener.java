@@ -26,7 +26,7 @@ public final class ClickListener implements android.view.View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 final PermissionsAdapter adapter = (PermissionsAdapter) this.owner;
-                final PermissionsAdapter.BaseHolder.ToggleHolder toggleHolder = (PermissionsAdapter.BaseHolder.ToggleHolder) this.payload;
+                final PermissionsAdapter.ToggleHolder toggleHolder = (PermissionsAdapter.ToggleHolder) this.payload;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(toggleHolder, "$this_apply");
                 adapter.onAction.invoke((MoreAdaptivePermissionItem) adapter.getItem(toggleHolder.getBindingAdapterPosition()), toggleHolder.getBindingAdapterPosition());

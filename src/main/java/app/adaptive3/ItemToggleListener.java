@@ -13,9 +13,9 @@ import kotlin.Unit;
 public final class ItemToggleListener extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final PermissionsAdapter adapter;
 
-    public final PermissionsAdapter.BaseHolder.CheckHolder holder;
+    public final PermissionsAdapter.CheckHolder holder;
 
-    public ItemToggleListener(PermissionsAdapter permissionsAdapter, PermissionsAdapter.BaseHolder.CheckHolder checkHolder) {
+    public ItemToggleListener(PermissionsAdapter permissionsAdapter, PermissionsAdapter.CheckHolder checkHolder) {
         super(1);
         this.adapter = permissionsAdapter;
         this.holder = checkHolder;

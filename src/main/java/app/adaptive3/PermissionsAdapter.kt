@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.appcompat.widget.k_2
+import com.efgbank.digitalkey.databinding.ItemMoreAdaptivePermissionBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
@@ -22,23 +22,24 @@ import app.spacer.MoreSpacerBinding
 import androidx.viewbinding.ViewBindings as Views
 import com.efgbank.digitalkey.R
 import com.alrenix.mobileapp.util.widget.CompletableCheckView
+import enums.IntHashing
 import java.util.Objects
 
 class PermissionsAdapter(
-        val onAction: (MoreAdaptivePermissionItem, Int) -> Unit
+        @JvmField val onAction: (MoreAdaptivePermissionItem, Int) -> Unit
 ) : ListAdapter<MoreAdaptivePermissionItem, RecyclerView.ViewHolder>(DIFF_CALLBACK) {
 
     abstract class BaseHolder(view: View) : RecyclerView.ViewHolder(view) {
         abstract fun bind(item: MoreAdaptivePermissionItem)
     }
 
-    class ToggleHolder(val binding: AppVersionInfo) : BaseHolder(binding.root) {
+    class ToggleHolder(val binding: AppVersionInfo) : BaseHolder(binding.getLayout()) {
         override fun bind(item: MoreAdaptivePermissionItem) {
             // A Boolean extra picks the error color when true and the info color when false; any
             // other extra keeps the color from the previous bind.
-            item.title?.let { (binding.buildNumber as TextView).setText(it) }
+            item.title?.let { (binding.buildInfo as TextView).setText(it) }
             (item.extras as? Boolean)?.let {
-                (binding.buildNumber as TextView).setTextColor(ContextCompat.getColor(itemView.context,
+                (binding.buildInfo as TextView).setTextColor(ContextCompat.getColor(itemView.context,
                     if (it) R.color.colorMessageError
                     else R.color.colorMessageInfo
                 ))
@@ -60,29 +61,29 @@ class PermissionsAdapter(
         }
     }
 
-    class CheckHolder(val binding: k_2) : BaseHolder(binding.m as CompletableCheckView) {
+    class CheckHolder(val binding: ItemMoreAdaptivePermissionBinding) : BaseHolder(binding.root) {
         override fun bind(item: MoreAdaptivePermissionItem) {
-            item.title?.let { (binding.n as CompletableCheckView).setTitle(it) }
+            item.title?.let { binding.root.setTitle(it) }
             (item.extras as? AdaptiveAvailability.CheckResult)?.let {
                 when (val reason = it.reason) {
                     AdaptiveAvailability.Blocker.Satisfied -> {
-                        (binding.n as CompletableCheckView).setState(CompletableCheckView.State.Completed)
+                        binding.root.state = CompletableCheckView.State.Completed
                     }
                     is AdaptiveAvailability.Blocker.MissingSetting -> {
-                        (binding.n as CompletableCheckView).setState(CompletableCheckView.State.Notice(reason.message))
+                        binding.root.state = CompletableCheckView.State.Notice(reason.message)
                     }
                     is AdaptiveAvailability.Blocker.MissingPermission -> {
-                        (binding.n as CompletableCheckView).setState(CompletableCheckView.State.Warning(reason.message))
+                        binding.root.state = CompletableCheckView.State.Warning(reason.message)
                     }
                     is AdaptiveAvailability.Blocker.NeedsRationale -> {
-                        (binding.n as CompletableCheckView).setState(CompletableCheckView.State.Warning(reason.message))
+                        binding.root.state = CompletableCheckView.State.Warning(reason.message)
                     }
                     // A walkthrough blocker shows as unchecked, with no message.
                     AdaptiveAvailability.Blocker.NeedsWalkthrough -> {
-                        (binding.n as CompletableCheckView).setState(CompletableCheckView.State.Unchecked)
+                        binding.root.state = CompletableCheckView.State.Unchecked
                     }
                     is AdaptiveAvailability.Blocker.Disabled -> {
-                        (binding.n as CompletableCheckView).setState(CompletableCheckView.State.Disabled(reason.message))
+                        binding.root.state = CompletableCheckView.State.Disabled(reason.message)
                     }
                 }
             }
@@ -96,7 +97,7 @@ class PermissionsAdapter(
     override fun getItemViewType(position: Int): Int {
         // The ordinal is the view type, and onCreateViewHolder turns it back into a
         // PermissionsListType, so both sides must keep using ordinals.
-        return getItem(position).type.ordinal
+        return IntHashing.ordinal(getItem(position).type)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -122,8 +123,8 @@ class PermissionsAdapter(
                 val checkView = view as CompletableCheckView
                 // The listener is set once per created holder and survives rebinding, so it gets
                 // the holder rather than any single item.
-                CheckHolder(k_2(checkView, checkView, 3)).apply {
-                    (binding.n as CompletableCheckView).setCheckListener(ItemToggleListener(this@PermissionsAdapter, this))
+                CheckHolder(ItemMoreAdaptivePermissionBinding(checkView)).apply {
+                    binding.root.checkListener = ItemToggleListener(this@PermissionsAdapter, this)
                 }
             }
             PermissionsListType.Warning -> {

@@ -12,7 +12,7 @@ class PermissionsCollector(
     suspend operator fun invoke() {
         // Suspends while the flow is collected; each emitted state is ignored and just triggers
         // refreshUi.
-        AdaptiveSettingsHolder.data.collect(StateCollector(fragment))
+        AdaptiveSettingsHolder.state.collect(StateCollector(fragment))
     }
 
     // Refreshes the screen whenever the adaptive settings change.

@@ -10,7 +10,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.efgbank.digitalkey.R
 import com.efgbank.digitalkey.databinding.ViewCompletableCheckviewBinding
-import util.dpToPx
+import app.permissions.DialogUtils.dpToPx
 
 /**
  * A row with a title and a switch that `state` turns into a completed, warning, notice or disabled
