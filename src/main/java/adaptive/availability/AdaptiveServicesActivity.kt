@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import app.holder.ServiceHolder
 
 class AdaptiveServicesActivity : BaseActivity() {
-    companion object
+    companion object {}
 
     private lateinit var binding: ActivityRecyclerviewBinding
     @JvmField

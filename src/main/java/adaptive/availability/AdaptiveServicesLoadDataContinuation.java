@@ -23,7 +23,7 @@ import util.PermissionUtils;
  * repository returns them.
  */
 @DebugMetadata(c = "com.alrenix.mobileapp.ui.adaptive.ActivityAdaptiveServices$loadData$1", f = "ActivityAdaptiveServices.kt", l = {}, m = "invokeSuspend")
-public final class AdaptiveServicesLoadDataContinuation extends SuspendLambda implements kotlin.jvm.functions.Function2 {
+public final class AdaptiveServicesLoadDataContinuation extends SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final AdaptiveServicesActivity owner;
     @Override
     public final Object invokeSuspend(Object obj) {
@@ -61,7 +61,7 @@ public final class AdaptiveServicesLoadDataContinuation extends SuspendLambda im
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // Each call starts the body from the beginning, with the unit value as its input.
-        return ((AdaptiveServicesLoadDataContinuation) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
+        return ((AdaptiveServicesLoadDataContinuation) (Object) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) continuation)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     public AdaptiveServicesLoadDataContinuation(AdaptiveServicesActivity owner, kotlin.coroutines.Continuation<? super AdaptiveServicesLoadDataContinuation> continuation) {

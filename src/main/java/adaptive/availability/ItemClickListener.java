@@ -33,7 +33,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // The dialog is dismissed before finish, so its window does not outlive the
                 // activity.
                 alertDialog.dismiss();
-                this_.getPreferences().putFlag("PREF_ADAPTIVE_WALKTHROUGH_COMPLETE");
+                this_.getStorageHelper().putFlag("PREF_ADAPTIVE_WALKTHROUGH_COMPLETE");
                 // The walkthrough is marked complete, then -1, Activity.RESULT_OK, goes back to
                 // the caller.
                 this_.setResult(-1);
@@ -45,15 +45,15 @@ public final class ItemClickListener implements View.OnClickListener {
             case 1:
 
                 PermissionsAdapter this_1 = (PermissionsAdapter) this.target;
-                PermissionsAdapter.BaseHolder.ActionHolder holder = (PermissionsAdapter.BaseHolder.ActionHolder) this.extra;
+                PermissionsAdapter.ActionHolder holder = (PermissionsAdapter.ActionHolder) this.extra;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_1, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$this_apply");
-                kotlin.jvm.functions.Function2 onItemClick = this_1.onItemClick;
+                kotlin.jvm.functions.Function2 onItemClick = this_1.onAction;
                 // The position is read at click time, not bind time, so the callback gets the item
                 // now shown in that row.
-                Object p = this_1.getItem(holder.getBindingAdapterPosition());
+                Object p = this_1.getCurrentList().get(holder.getBindingAdapterPosition());
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(p, "getItem(bindingAdapterPosition)");
-                onItemClick.i(p, holder.getBindingAdapterPosition());
+                onItemClick.invoke(p, holder.getBindingAdapterPosition());
 
                 return;
 
@@ -66,7 +66,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 kotlin.jvm.functions.Function1 onItemClick2 = this_2.onItemClick;
                 // As above, the item is looked up at click time, so moves since binding are
                 // reflected.
-                Object item = this_2.getItem(viewHolder.getBindingAdapterPosition());
+                Object item = this_2.getCurrentList().get(viewHolder.getBindingAdapterPosition());
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, "getItem(viewHolder.bindingAdapterPosition)");
                 onItemClick2.invoke(item);
 

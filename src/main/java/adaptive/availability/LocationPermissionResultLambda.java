@@ -25,7 +25,7 @@ public final class LocationPermissionResultLambda extends kotlin.jvm.internal.La
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.adapt\u2026on_disabled_dialog_title)");
         PermissionsFragment.showPermissionDeniedDialog(owner, message);
       } else {
-        this.fragment.getStorageHelper().markRequested("pref_adaptive_permission_loc_requested");
+        this.fragment.getStorageHelper().putFlag("pref_adaptive_permission_loc_requested");
         this.fragment.permissionLauncher.launch(new String[]{permission});
       }
     }

@@ -11,21 +11,24 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.coroutines.CoroutineBuilders;
+import androidx.lifecycle.LifecycleOwnerKt;
 import app.permissions.DialogUtils;
 import app.security.PreferenceStore;
 import app.ui.PermissionsSlideBinding;
-import callbacks.ResultCallback;
 import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.util.widget.CompletableCheckView;
 import androidx.activity.result.contract.ActivityResultContracts;
-import core.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import runtime.Checks;
-import maps.MapHelpers;
-import utils.ScanResultFilter;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import common.ScanResultFilter;
 
 import java.util.Map;
 import java.util.Set;
@@ -38,7 +41,7 @@ public final class PermissionsFragment extends PermissionsFragmentBase {
   public static final int INIT_MARKER;
   public PreferenceStore storageHelper;
   public PermissionsSlideBinding binding;
-  public final LazyValue viewModelLazy;
+  public final Lazy viewModelLazy;
   public final androidx.activity.result.ActivityResultLauncher permissionLauncher;
 
   static {
@@ -58,9 +61,10 @@ public final class PermissionsFragment extends PermissionsFragmentBase {
         return new AdaptiveAvailability(PermissionsFragment.this.requireContext(), new PreferenceStore(PermissionsFragment.this.requireContext()));
       }
     }
-    viewModelLazy = (LazyValue) ScanResultFilter.lazy(new ViewModelInitializer());
-    // Created in the constructor, so it exists before any lifecycle callback runs.
-    permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new ResultCallback(this, 1));
+    viewModelLazy = LazyKt.lazy(new ViewModelInitializer());
+    // Created in the constructor, so it exists before any lifecycle callback runs. The result
+    // callback (a lost R8 lambda) is taken to redraw the check rows.
+    permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> updateCheckStates());
   }
 
   /**
@@ -148,8 +152,8 @@ public final class PermissionsFragment extends PermissionsFragmentBase {
     getBinding().locationCcv.setCheckListener(new LocationPermissionResultLambda(this));
     getBinding().bluetoothCcv.setCheckListener(new BluetoothPermissionResultLambda(this));
     getBinding().nearbyCcv.setCheckListener(new WifiPermissionResultLambda(this));
-    CoroutineBuilders.launchWithDefaults(ScanResultFilter.lifecycleScope(this), null,
-        new PermissionsSlideCollector(this, null), 3);
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+        (scope, continuation) -> new PermissionsSlideCollector(this).collectSettings(continuation));
   }
 
   // Shows the current state and title of each permission check
@@ -166,7 +170,7 @@ public final class PermissionsFragment extends PermissionsFragmentBase {
     CompletableCheckView nearbyCcv = getBinding().nearbyCcv;
     AdaptiveAvailability.CheckResult wifiResult = getViewModel().getWifiResult(requireActivity());
     pairs[2] = new Pair<>(nearbyCcv, wifiResult);
-    for (Map.Entry entry : (Set<Map.Entry>) MapHelpers.mapOf(pairs).entrySet()) {
+    for (Map.Entry entry : (Set<Map.Entry>) MapsKt.mapOf(pairs).entrySet()) {
       CompletableCheckView checkView = (CompletableCheckView) entry.getKey();
       AdaptiveAvailability.CheckResult value = (AdaptiveAvailability.CheckResult) entry.getValue();
       AdaptiveAvailability.Blocker reason = value.reason;

@@ -47,7 +47,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_1, "this$0");
                 // This leaves the app for the settings screen built by DialogUtils from the
                 // fragment's context.
-                this_1.startActivity(DialogUtils.createSettingsIntent(this_1.requireContext()));
+                this_1.startActivity(DialogUtils.appSettingsIntent(this_1.requireContext()));
 
                 return;
 

@@ -17,8 +17,8 @@ public final class WifiPermissionResultLambda extends kotlin.jvm.internal.Lambda
   public final Object invoke(Object result) {
     String message;
     if ((boolean) result) {
-      int requestCode = PermissionsFragment.requestCode;
-      if (this.fragment.getViewModel().needsLocation() && !DialogUtils.isPermissionGranted(this.fragment.requireActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
+      int requestCode = PermissionsFragment.INIT_MARKER;
+      if (this.fragment.getViewModel().isAndroid10OrLater() && !DialogUtils.isPermissionGranted(this.fragment.requireActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
         if (DialogUtils.shouldShowRationale(this.fragment.requireActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
           PermissionsFragment owner = this.fragment;
           message = owner.getString(R.string.adaptive_location_disabled_dialog_title);
@@ -27,11 +27,11 @@ public final class WifiPermissionResultLambda extends kotlin.jvm.internal.Lambda
         }
         else {
           // The Wi-Fi key is marked on both the location path and the Wi-Fi path.
-          this.fragment.getStorageHelper().markRequested("pref_adaptive_permission_wifi_requested");
+          this.fragment.getStorageHelper().putFlag("pref_adaptive_permission_wifi_requested");
           this.fragment.permissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION"});
         }
       } else {
-        if (this.fragment.getViewModel().needsWifi()) {
+        if (this.fragment.getViewModel().isAndroid13OrLater()) {
           String permission = "android.permission.NEARBY_WIFI_DEVICES";
           // Only one permission is checked here, so a rationale for it alone leads to the dialog.
           if (DialogUtils.shouldShowRationale(this.fragment.requireActivity(), permission)) {
@@ -40,7 +40,7 @@ public final class WifiPermissionResultLambda extends kotlin.jvm.internal.Lambda
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(message, "getString(R.string.adapt\u2026es_disabled_dialog_title)");
             PermissionsFragment.showPermissionDeniedDialog(owner, message);
           } else {
-            this.fragment.getStorageHelper().markRequested("pref_adaptive_permission_wifi_requested");
+            this.fragment.getStorageHelper().putFlag("pref_adaptive_permission_wifi_requested");
             this.fragment.permissionLauncher.launch(new String[]{permission});
           }
         }

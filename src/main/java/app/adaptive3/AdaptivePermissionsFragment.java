@@ -23,20 +23,17 @@ import androidx.fragment.app.Fragment;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.coroutines.CoroutineBuilders;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
 import app.permissions.DialogUtils;
 import app.permissions.DismissListener;
 import app.security.PreferenceStore;
 import app.ui.FragmentMoreAdaptivePermissionsBinding;
 
-import callbacks.PermissionResultCallback;
-
-import collections.ArrayHelper;
+import kotlin.collections.ArraysKt;
 
 import com.efgbank.digitalkey.R;
 import com.google.android.material.button.MaterialButton;
-
-import compat.PermissionChecks;
 
 import androidx.activity.result.contract.ActivityResultContracts;
 
@@ -46,14 +43,17 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import ordinals.IntHashing;
+import enums.IntHashing;
 
 import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
 
-import types.EnumHelper;
+import common.ScanResultFilter;
 
-import util.ScanResultFilter;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import java.util.List;
 
@@ -81,27 +81,27 @@ public final class AdaptivePermissionsFragment extends Fragment {
         int n = R.id.adaptiveLogoImage;
         // adaptiveLogoImage, headerBackgroundView, headerLargeBorderView and titleText are only
         // checked for presence; the binding does not keep them.
-        if ((ImageView) ScanResultFilter.findChildView(view, R.id.adaptiveLogoImage) != null) {
+        if ((ImageView) ScanResultFilter.findChildViewById(view, R.id.adaptiveLogoImage) != null) {
             n = R.id.adaptiveStatusIcon;
-            ImageView adaptiveStatusIcon = (ImageView) ScanResultFilter.findChildView(view, R.id.adaptiveStatusIcon);
+            ImageView adaptiveStatusIcon = (ImageView) ScanResultFilter.findChildViewById(view, R.id.adaptiveStatusIcon);
             if (adaptiveStatusIcon != null) {
                 n = R.id.backImage;
-                ImageView backImage = (ImageView) ScanResultFilter.findChildView(view, R.id.backImage);
+                ImageView backImage = (ImageView) ScanResultFilter.findChildViewById(view, R.id.backImage);
                 if (backImage != null) {
                     n = R.id.headerBackgroundView;
-                    if (ScanResultFilter.findChildView(view, R.id.headerBackgroundView) != null) {
+                    if (ScanResultFilter.findChildViewById(view, R.id.headerBackgroundView) != null) {
                         n = R.id.headerLargeBorderView;
-                        if (ScanResultFilter.findChildView(view, R.id.headerLargeBorderView) != null) {
+                        if (ScanResultFilter.findChildViewById(view, R.id.headerLargeBorderView) != null) {
                             n = R.id.recyclerView;
-                            RecyclerView recyclerView = (RecyclerView) ScanResultFilter.findChildView(view, R.id.recyclerView);
+                            RecyclerView recyclerView = (RecyclerView) ScanResultFilter.findChildViewById(view, R.id.recyclerView);
                             if (recyclerView != null) {
                                 n = R.id.statusText;
-                                TextView textView = (TextView) ScanResultFilter.findChildView(view, R.id.statusText);
+                                TextView textView = (TextView) ScanResultFilter.findChildViewById(view, R.id.statusText);
                                 if (textView != null) {
                                     n = R.id.titleText;
-                                    if ((TextView) ScanResultFilter.findChildView(view, R.id.titleText) != null) {
+                                    if ((TextView) ScanResultFilter.findChildViewById(view, R.id.titleText) != null) {
                                         n = R.id.walkthroughIcon;
-                                        ImageView walkthroughIcon = (ImageView) ScanResultFilter.findChildView(view, R.id.walkthroughIcon);
+                                        ImageView walkthroughIcon = (ImageView) ScanResultFilter.findChildViewById(view, R.id.walkthroughIcon);
                                         if (walkthroughIcon != null) {
                                             this.binding = new FragmentMoreAdaptivePermissionsBinding((ConstraintLayout) view, adaptiveStatusIcon, backImage, recyclerView, textView, walkthroughIcon);
                                             ConstraintLayout constraintLayout = this.getBinding().root;
@@ -136,8 +136,9 @@ public final class AdaptivePermissionsFragment extends Fragment {
                 return new PreferenceStore(AdaptivePermissionsFragment.this.requireContext());
             }
         }
-        this.permissionManager = (Lazy) ScanResultFilter.lazy(new PermissionManagerFactory());
-        this.permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), new PermissionResultCallback(this, 1));
+        this.permissionManager = LazyKt.lazy(new PermissionManagerFactory());
+        // The result callback (a lost R8 lambda) is taken to redraw the list.
+        this.permissionLauncher = this.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> refreshUi());
         final class ItemClickHandler extends Lambda implements Function2 {
             ItemClickHandler() {
                 super(2);
@@ -151,11 +152,11 @@ public final class AdaptivePermissionsFragment extends Fragment {
                 AdaptivePermissionsFragment fragment = AdaptivePermissionsFragment.this;
                 // Indices 0 and 6 have no click action and throw with the type name. Indices above
                 // 6 fall to default and do nothing.
-                switch (IntHashing.index(moreDataPermissionItem.type)) {
+                switch (IntHashing.ordinal(moreDataPermissionItem.type)) {
                     case 0:
                     case 6:
                         throw new IllegalArgumentException(new StringBuilder("Unsupported type: ")
-                                .append(EnumHelper.typeName(moreDataPermissionItem.type)).toString());
+                                .append(PermissionsListType.values()[IntHashing.ordinal(moreDataPermissionItem.type)].name()).toString());
                     case 1: {
                         // When shouldShowRationale reports true, the settings dialog is shown and
                         // no request is made.
@@ -241,7 +242,6 @@ public final class AdaptivePermissionsFragment extends Fragment {
                         break;
                     }
                     case 5: {
-                        AdaptiveServicesActivity.Companion companion = AdaptiveServicesActivity.Companion;
                         Context context = fragment.requireContext();
                         // Opens AdaptiveServicesActivity with no extras.
                         fragment.startActivity(new Intent(context, AdaptiveServicesActivity.class));
@@ -264,7 +264,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
                 return new AdaptiveAvailability(AdaptivePermissionsFragment.this.requireContext(), new PreferenceStore(AdaptivePermissionsFragment.this.requireContext()));
             }
         }
-        this.adaptiveState = (Lazy) ScanResultFilter.lazy(new AdaptiveStateFactory());
+        this.adaptiveState = LazyKt.lazy(new AdaptiveStateFactory());
     }
 
     /**
@@ -274,21 +274,21 @@ public final class AdaptivePermissionsFragment extends Fragment {
     @Override
     public final void onViewCreated(View view, android.os.Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
-        this.getBinding().backImage.setOnClickListener(new ClickDispatcher(this, 2));
+        this.getBinding().backImage.setOnClickListener(new adaptive.availability.ActionClickListener(this, 2));
         this.getBinding().walkthroughIcon.setOnClickListener(new SwitchClickListener(this, 3));
         this.getBinding().recyclerView.setAdapter(this.adapter);
         RecyclerView recyclerView = this.getBinding().recyclerView;
         androidx.recyclerview.widget.DividerItemDecoration divider = new androidx.recyclerview.widget.DividerItemDecoration(this.requireContext(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL);
         Context context = this.requireContext();
-        Object instance = PermissionChecks.INSTANCE;
-        Drawable drawable = PermissionChecks.DrawableHelper.getDrawable(context, R.drawable.shape_divider);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.shape_divider);
         // If the drawable cannot be resolved, g is skipped but the divider is still added.
         if (drawable != null) {
             divider.setDrawable(drawable);
         }
         recyclerView.addItemDecoration(divider);
         this.refreshUi();
-        CoroutineBuilders.launchWithDefaults(ScanResultFilter.lifecycleScope(this), null, new PermissionsCollector(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new PermissionsCollector(this).invoke(continuation));
     }
 
     /**
@@ -307,7 +307,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
      */
     public final void refreshUi() {
         AdaptiveAvailability adaptiveAvailability = this.getAdaptiveState();
-        int status = IntHashing.index(adaptiveAvailability.isAdaptiveEnabled()
+        int status = IntHashing.ordinal(adaptiveAvailability.isAdaptiveEnabled()
                 ? (adaptiveAvailability.isFullyAvailable() && adaptiveAvailability.isBluetoothEnabled()
                         && adaptiveAvailability.isWifiEnabled() && adaptiveAvailability.isLocationEnabled() ? 1 : 2)
                 : 3);
@@ -316,27 +316,24 @@ public final class AdaptivePermissionsFragment extends Fragment {
                 if (status == 2) {
                     ImageView statusIcon = this.getBinding().adaptiveStatusIcon;
                     Context context = this.requireContext();
-                    Object instance = PermissionChecks.INSTANCE;
-                    statusIcon.setImageDrawable(PermissionChecks.DrawableHelper.getDrawable(context, R.drawable.adaptive_shield_off));
+                                statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.adaptive_shield_off));
                     this.getBinding().statusText.setText(this.getString(R.string.adaptive_more_option_subtitle_incomplete));
                 }
             } else {
                 ImageView statusIcon = this.getBinding().adaptiveStatusIcon;
                 Context context = this.requireContext();
-                Object instance = PermissionChecks.INSTANCE;
-                statusIcon.setImageDrawable(PermissionChecks.DrawableHelper.getDrawable(context, R.drawable.adaptive_shield_alert));
+                        statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.adaptive_shield_alert));
                 this.getBinding().statusText.setText(this.getString(R.string.adaptive_more_option_subtitle_incomplete));
             }
         } else {
             ImageView statusIcon = this.getBinding().adaptiveStatusIcon;
             Context context = this.requireContext();
-            Object instance = PermissionChecks.INSTANCE;
-            statusIcon.setImageDrawable(PermissionChecks.DrawableHelper.getDrawable(context, R.drawable.adaptive_shield_on));
+                statusIcon.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.adaptive_shield_on));
             this.getBinding().statusText.setText(this.getString(R.string.adaptive_more_option_subtitle_active));
         }
         // Fixed row order: description, location, Bluetooth, network devices, separator, services,
         // separator, on/off toggle. Mask 4 keeps the title because 4 & 2 = 0.
-        List list = ArrayHelper.toMutableList(new MoreAdaptivePermissionItem[]{new MoreAdaptivePermissionItem(1,
+        List list = ArraysKt.toMutableList(new MoreAdaptivePermissionItem[]{new MoreAdaptivePermissionItem(1,
                 this.getString(R.string.adaptive_more_option_description), 4)});
         list.add(new MoreAdaptivePermissionItem(2, this.getString(R.string.adaptive_walkthrough_location), this.getAdaptiveState().getLocationResult(this.requireActivity())));
         list.add(new MoreAdaptivePermissionItem(3, this.getString(R.string.adaptive_walkthrough_bluetooth), this.getAdaptiveState().getBluetoothResult(this.requireActivity())));
@@ -381,7 +378,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
      * dialog title; the message is fixed.
      */
     public static final void showPermissionDisabledDialog(AdaptivePermissionsFragment adaptivePermissionsFragment, String string) {
-        Context context2 = adaptivePermissionsFragment.e0();
+        Context context2 = adaptivePermissionsFragment.requireContext();
         String string3 = adaptivePermissionsFragment.getString(R.string.adaptive_permission_disabled_dialog_message);
         Intrinsics.checkNotNullExpressionValue(string3, "getString(R.string.adapt\u2026_disabled_dialog_message)");
         String string2 = adaptivePermissionsFragment.getString(R.string.adaptive_app_settings);

@@ -29,7 +29,7 @@ public final class ClickListener implements android.view.View.OnClickListener {
                 final PermissionsAdapter.ToggleHolder toggleHolder = (PermissionsAdapter.ToggleHolder) this.payload;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(toggleHolder, "$this_apply");
-                adapter.onAction.invoke((MoreAdaptivePermissionItem) adapter.getItem(toggleHolder.getBindingAdapterPosition()), toggleHolder.getBindingAdapterPosition());
+                adapter.onAction.invoke((MoreAdaptivePermissionItem) adapter.getCurrentList().get(toggleHolder.getBindingAdapterPosition()), toggleHolder.getBindingAdapterPosition());
                 return;
             }
             // The URL string is parsed as given and handed to an ACTION_VIEW intent.

@@ -24,7 +24,7 @@ public final class ItemToggleListener extends Lambda<Unit> implements Function1<
     @Override
     public Unit invoke(Boolean bool) {
         if (bool.booleanValue()) {
-            this.adapter.onAction.invoke((MoreAdaptivePermissionItem) this.adapter.getItem(this.holder.getBindingAdapterPosition()), this.holder.getBindingAdapterPosition());
+            this.adapter.onAction.invoke((MoreAdaptivePermissionItem) this.adapter.getCurrentList().get(this.holder.getBindingAdapterPosition()), this.holder.getBindingAdapterPosition());
         }
         return Unit.INSTANCE;
     }

@@ -2,10 +2,7 @@ package app.adaptive3;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import ordinals.IntHashing;
-
-import types.ConcatHelper;
-import types.EnumHelper;
+import enums.IntHashing;
 
 /**
  * Value object for one row. equals and hashCode both cover type, title and extras, so two rows
@@ -22,7 +19,8 @@ public final class MoreAdaptivePermissionItem {
     }
 
     public MoreAdaptivePermissionItem(int n, String string, Object object) {
-        ConcatHelper.checkParameter(n, "type");
+        // 0 stands for a null type and throws.
+        IntHashing.ordinal(n);
         this.type = n;
         this.title = string;
         this.extras = object;
@@ -32,7 +30,7 @@ public final class MoreAdaptivePermissionItem {
     public final int hashCode() {
         // Same 31-multiplier scheme as equals' fields. With null title and extras the hash is
         // index(type) * 961.
-        int n = IntHashing.index(this.type) * 31;
+        int n = IntHashing.ordinal(this.type) * 31;
         String string = this.title;
         int n2 = (n + (string == null ? 0 : string.hashCode())) * 31;
         Object object = this.extras;
@@ -42,7 +40,7 @@ public final class MoreAdaptivePermissionItem {
     @Override
     public final String toString() {
         StringBuilder stringBuilder = new StringBuilder("MoreAdaptivePermissionItem(type=");
-        String string = EnumHelper.typeName(this.type);
+        String string = PermissionsListType.values()[IntHashing.ordinal(this.type)].name();
         stringBuilder.append(string);
         stringBuilder.append(", title=");
         stringBuilder.append(this.title);

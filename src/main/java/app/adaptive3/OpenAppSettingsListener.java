@@ -33,7 +33,7 @@ implements Function2 {
         ((Number) which).intValue();
         Intrinsics.checkNotNullParameter(dialog, "<anonymous parameter 0>");
         Fragment fragment = this.fragment;
-        fragment.startActivity(DialogUtils.appSettingsIntent(fragment.e0()));
+        fragment.startActivity(DialogUtils.appSettingsIntent(fragment.requireContext()));
         return Unit.INSTANCE;
     }
 }

@@ -13,7 +13,7 @@ import app.approval.ApprovalQueue;
 
 import app.callback.ValueCallback;
 
-import helpers.PermissionUtils;
+import mappers.SessionMappersKt;
 
 import com.alrenix.sdk.model.SessionInfo;
 
@@ -38,7 +38,7 @@ public class QrAuthCallback implements ValueCallback {
     @Override
     public void onValue(Object response) {
         SessionInfo sessionInfo = (SessionInfo) response;
-        ResponseSession session = PermissionUtils.toResponseSession(sessionInfo);
+        ResponseSession session = SessionMappersKt.toSessionData(sessionInfo);
         PendingApproval pending = new PendingApproval(session, account);
         // A non-positive timeout is refused before enqueue. enqueue() also refuses approvals that
         // are expired, have no account, or are duplicates.

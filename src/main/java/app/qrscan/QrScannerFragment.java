@@ -17,10 +17,10 @@ import com.google.android.gms.vision.MultiProcessor;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
 
-import accountapi.AccountService;
+import services.AppServices;
 
 import app.approve.ApproveParameters;
-import auth.AuthType;
+import app.approve.QrCodeRequestData;
 import di.AlrenixClient;
 import app.client.SdkManager;
 import app.overlay.OverlayMessageFragment;
@@ -30,7 +30,7 @@ import app.permissions.ButtonClickListener;
 import app.security.FeatureFlags;
 import app.security.KeyHistoryLog;
 
-import authapi.AuthService;
+import account.SdkHolder;
 
 import camera.CameraSession;
 
@@ -48,19 +48,18 @@ import java.io.IOException;
 
 import app.uri.QrCodeParser;
 
-import query.AccountQuery;
+import app.accounts2.AccountIdentity;
 
-import records.AccountRecord;
+import accounts.AccountSummary;
 
-import sdkimpl.AccountServiceImpl;
-import sdkimpl.AuthReplyTask;
-import sdkimpl.AuthServiceImpl;
-import sdkimpl.SessionLookupTask;
-import sdkimpl.SessionServiceImpl;
+import account.AccountsRepository;
+import account.SessionAsyncFactory;
+import account.SessionRequestInvoker;
 
-import sdkmodel.QrPayload;
+import app.sdk.approve.SessionInfoParams;
+import app.sdk.session.SessionToken;
 
-import sessionapi.SessionService;
+import network.ApiService;
 
 import app.di.SdkInitializer;
 
@@ -324,7 +323,7 @@ public class QrScannerFragment extends OverlayMessageFragment
     }
 
     @Override
-    public void onViewCreated(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         showMessageRes(R.string.qr_scanner_title);
     }
 
@@ -352,15 +351,15 @@ public class QrScannerFragment extends OverlayMessageFragment
         SdkInitializer.initialize(context);
 
         SdkManager sdkManager = SdkManager.INSTANCE;
-        AccountService accountService = (AccountService) sdkManager.getServices().accountService;
-        AccountQuery.ByUserId query = new AccountQuery.ByUserId(userId);
-        AccountServiceImpl accountServiceImpl = (AccountServiceImpl) accountService;
-        if ((Object) query instanceof AccountQuery.ByFilter) {
+        AppServices accountService = (AppServices) sdkManager.createClient().accountApi;
+        AccountIdentity.UserIdentity query = new AccountIdentity.UserIdentity(userId);
+        AccountsRepository accountServiceImpl = (AccountsRepository) accountService;
+        if ((Object) query instanceof AccountIdentity.OtherIdentity) {
             throw null;
         }
-        AlrenixClient client = accountServiceImpl.client;
+        AlrenixClient client = accountServiceImpl.sdk;
         String queryUserId = query.userId;
-        AccountRecord record = client.accounts.findByUserId(queryUserId, client.accountKey);
+        AccountSummary record = client.database.findSummaryByUserId(queryUserId, client.databaseHelper);
 
         Account account = (null != record ? PermissionUtils.toAccount(record) : null);
         // A user ID with no stored account shows the same invalid-QR alert.
@@ -375,21 +374,20 @@ public class QrScannerFragment extends OverlayMessageFragment
         // payload and queued for approval. When it is off, a direct auth reply is sent.
         if (FeatureFlags.isFlagEnabledForService("approve_qr_code_and_uri", account.getServiceId())) {
             // approve qr code for the account
-            SessionService sessionService = (SessionService) sdkManager.getServices().sessionService;
-            androidx.appcompat.widget.k_2 ps =
-                    new androidx.appcompat.widget.k_2(new QrPayload(payload), account.getUserId());
-            SessionServiceImpl sessionServiceImpl = (SessionServiceImpl) sessionService;
-            PermissionUtils.asValueTask(new SessionLookupTask(ps, sessionServiceImpl))
+            SessionAsyncFactory sessionService = sdkManager.createClient().sessionFactory;
+            SessionInfoParams ps =
+                    new SessionInfoParams(new SessionToken(payload), account.getUserId());
+            sessionService.toFuture(ps)
                     .subscribe(new QrAuthCallback(f, account, activity));
         } else {
             // reply to an approve message request for the account
-            AuthService authService = (AuthService) sdkManager.getServices().authService;
+            ApiService authService = sdkManager.createClient().apiService;
             // The reply is built from the whole scanned content, user ID included, not just the
             // payload.
-            AuthType authType = new AuthType(content);
-            ApproveParameters approveParams = new ApproveParameters(authType, null, null, null);
-            AuthServiceImpl authServiceImpl = (AuthServiceImpl) authService;
-            PermissionUtils.asCompletionTask(new AuthReplyTask(approveParams, authServiceImpl))
+            QrCodeRequestData authType = new QrCodeRequestData(content);
+            ApproveParameters approveParams = new ApproveParameters(authType, null, null);
+            SdkHolder authServiceImpl = (SdkHolder) authService;
+            PermissionUtils.asCompletionTask(new SessionRequestInvoker(approveParams, authServiceImpl))
                     .subscribe(new QrReplyCallback(activity, account));
         }
     }
