@@ -3,6 +3,7 @@ package adaptive.availability;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewpager2.widget.ViewPager2;
@@ -21,10 +22,10 @@ import app.more.AccountSettingsFragment;
 import app.overlay.BannerOverlayActivity;
 import app.overlay.BaseActivity;
 import app.permissions.DialogUtils;
-import app.preferences.PreferencesAdapter;
+import app.more2.MoreAdapter;
 import app.security.CameraPermissionHelper;
 import app.settings.AccountSettingsAdapter;
-import app.ui.ToolbarLargeBinding;
+import app.ui.ActivityAdaptiveWalkthroughBinding;
 
 /**
  * The action number selects the branch and the type that target must have.
@@ -49,7 +50,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // This advances one page and does nothing on the last page. With 4 pages, pages 0
                 // to 2 move forward and page 3 stays put.
                 if (this_.currentPage < this_.getAdapter().pageCount - 1) {
-                    ToolbarLargeBinding toolbarLargeBinding = this_.binding;
+                    ActivityAdaptiveWalkthroughBinding toolbarLargeBinding = this_.binding;
                     if (toolbarLargeBinding != null) {
 
                         int item = this_.currentPage;
@@ -66,10 +67,10 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 1:
 
-                AdaptivePermissionFragment this_1 = (AdaptivePermissionFragment) this.target;
-                int defaultValue1 = AdaptivePermissionFragment.DEFAULT_VALUE;
+                AdaptivePermissionsFragment this_1 = (AdaptivePermissionsFragment) this.target;
+                int defaultValue1 = AdaptivePermissionsFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_1, "this$0");
-                this_1.startActivity(DialogUtils.createSettingsIntent(this_1.requireContext()));
+                this_1.startActivity(DialogUtils.appSettingsIntent(this_1.requireContext()));
 
                 return;
 
@@ -85,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 3:
 
                 ApproveActivity this_3 = (ApproveActivity) this.target;
-                ApproveActivity.ApproveIntentFactory approveIntentFactory = ApproveActivity.Companion;
+                ApproveActivity.Companion approveIntentFactory = ApproveActivity.Companion;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_3, "this$0");
                 this_3.finish();
                 // This must follow finish immediately to apply. The screen leaves by sliding out
@@ -132,7 +133,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String tag = AccountController.TAG;
                 // The tab changes only when ensureCameraPermission returns true. Otherwise the
                 // user stays on the current screen.
-                if (CameraPermissionHelper.ensureCameraPermission((HomeActivity) this_7.getActivity(), this_7.getString(R.string.alert_permission_camera_msg))) {
+                if (CameraPermissionHelper.checkCameraPermission((HomeActivity) this_7.getActivity(), this_7.getString(R.string.alert_permission_camera_msg))) {
                     HomeActivity homeActivity = (HomeActivity) this_7.host;
                     // Menu index 1 and tab_qr must be the same item, or the shown tab and the
                     // checked mark disagree.
@@ -161,9 +162,9 @@ public final class ActionClickListener implements View.OnClickListener {
 
             case 10:
 
-                PreferencesAdapter.BaseHolder.PreferenceViewHolder holder = (PreferencesAdapter.BaseHolder.PreferenceViewHolder) this.target;
+                MoreAdapter.MoreViewHolder.PreferenceViewHolder holder = (MoreAdapter.MoreViewHolder.PreferenceViewHolder) this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$this_apply");
-                ((SwitchCompat) holder.binding.switchView).toggle();
+                ((SwitchCompat) holder.binding.preferenceSwitch).toggle();
 
                 return;
 
@@ -205,7 +206,14 @@ public final class ActionClickListener implements View.OnClickListener {
 
             default:
 
-                ((wa.l_2) this.target).w();
+                // Material's drop-down end-icon click, merged here by the shrinker (no app code
+                // passes this action), on the public API: shows or hides the text view's drop-down.
+                AutoCompleteTextView dropdown = (AutoCompleteTextView) this.target;
+                if (dropdown.isPopupShowing()) {
+                    dropdown.dismissDropDown();
+                } else {
+                    dropdown.showDropDown();
+                }
 
                 return;
         }

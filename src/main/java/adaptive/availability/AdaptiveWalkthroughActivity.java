@@ -8,25 +8,27 @@ import android.widget.ImageView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.security.PreferenceStore;
-import app.ui.ToolbarLargeBinding;
-import collections.ArrayHelpers;
+import app.ui.ActivityAdaptiveWalkthroughBinding;
+import kotlin.collections.CollectionsKt;
 import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.adaptive.workmanager.UploadAnalyticsWorker;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
-import core.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import errorreporting.Logger2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import runtime.Checks;
-import utils.ScanResultFilter;
+import common.ScanResultFilter;
 
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -40,7 +42,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class AdaptiveWalkthroughActivity extends Constants {
   public static final AdaptiveWalkthroughActivity.Companion COMPANION = new AdaptiveWalkthroughActivity.Companion();
-  public ToolbarLargeBinding binding;
+  public ActivityAdaptiveWalkthroughBinding binding;
   public long pageStartSeconds;
   public PreferenceStore storageHelper;
   public Gson gson;
@@ -48,10 +50,10 @@ public final class AdaptiveWalkthroughActivity extends Constants {
    * Built on first access because it reads the launching intent, and no intent is attached yet
    * while the constructor runs.
    */
-  public final LazyValue adapterLazy;
+  public final Lazy adapterLazy;
   public int currentPage;
   public LinkedHashMap analyticsMap;
-  public final LazyValue viewModelLazy;
+  public final Lazy viewModelLazy;
 
   public AdaptiveWalkthroughActivity() {
     final class AdapterInitializer extends Lambda implements Function0 {
@@ -69,7 +71,7 @@ public final class AdaptiveWalkthroughActivity extends Constants {
         super(0);
       }
     }
-    adapterLazy = (LazyValue) ScanResultFilter.lazy(new AdapterInitializer());
+    adapterLazy = LazyKt.lazy(new AdapterInitializer());
     // -1 means no page has been shown yet. recordPageDuration() throws for it, so callers must
     // skip it.
     currentPage = -1;
@@ -87,7 +89,7 @@ public final class AdaptiveWalkthroughActivity extends Constants {
         return new AdaptiveAvailability(activity = AdaptiveWalkthroughActivity.this, activity.getStorageHelper());
       }
     }
-    viewModelLazy = (LazyValue) ScanResultFilter.lazy(new ViewModelInitializer());
+    viewModelLazy = LazyKt.lazy(new ViewModelInitializer());
   }
 
   @Override
@@ -107,7 +109,7 @@ public final class AdaptiveWalkthroughActivity extends Constants {
       String session = gson.toJson(analyticsMap);
       Checks.checkValueNotNull(session, "gson.toJson(analyticsMap)");
       store.putString("PREF_ADAPTIVE_WALKTHROUGH_SESSION", session);
-      UploadAnalyticsWorker.COMPANION.enqueue(this);
+      UploadAnalyticsWorker.Companion.enqueue(this);
     } catch (JsonParseException e) {
       Logger2.DEFAULT.error(e);
     }
@@ -167,9 +169,9 @@ public final class AdaptiveWalkthroughActivity extends Constants {
               missingId = R.id.viewPager;
               ViewPager2 viewPager = (ViewPager2) ScanResultFilter.findChildViewById(view, R.id.viewPager);
               if (viewPager != null) {
-                setContentView((binding = new ToolbarLargeBinding((ConstraintLayout) view, closeIcon, dotsIndicator,
-                    finishButton, nextButton, skipIntroButton, viewPager, 0)).getRoot());
-                ToolbarLargeBinding current = binding;
+                setContentView((binding = new ActivityAdaptiveWalkthroughBinding((ConstraintLayout) view, closeIcon, dotsIndicator,
+                    finishButton, nextButton, skipIntroButton, viewPager)).getRoot());
+                ActivityAdaptiveWalkthroughBinding current = binding;
                 if (current == null) {
                   Checks.throwUninitialized("binding");
                   throw null;
@@ -202,7 +204,7 @@ public final class AdaptiveWalkthroughActivity extends Constants {
                     Checks.throwUninitialized("binding");
                     throw null;
                   }
-                  ((ImageView) current.closeIcon).setOnClickListener(new CloseClickListener(this, 0));
+                  ((ImageView) current.closeIcon).setOnClickListener(new ViewActionClickListener(this, 0));
                   current = binding;
                   if (current == null) {
                     Checks.throwUninitialized("binding");
@@ -229,19 +231,19 @@ public final class AdaptiveWalkthroughActivity extends Constants {
                     Checks.throwUninitialized("binding");
                     throw null;
                   }
-                  ((MaterialButton) current.skipIntroButton).setOnClickListener(new SkipClickListener(this, 0));
+                  ((MaterialButton) current.skipIntroButton).setOnClickListener(new NavigationClickListener(this, 0));
                   current = binding;
                   if (current == null) {
                     Checks.throwUninitialized("binding");
                     throw null;
                   }
-                  ((MaterialButton) current.nextButton).setOnClickListener(new NextClickListener(this, 0));
+                  ((MaterialButton) current.nextButton).setOnClickListener(new ActionClickListener(this, 0));
                   current = binding;
                   if (current == null) {
                     Checks.throwUninitialized("binding");
                     throw null;
                   }
-                  ((MaterialButton) current.finishButton).setOnClickListener(new FinishClickListener(this, 1));
+                  ((MaterialButton) current.finishButton).setOnClickListener(new SwitchClickListener(this, 1));
                 }
                 // Registered after the adapter is set. The first selection (position 0) then
                 // starts the timer with nothing to record.
@@ -254,7 +256,7 @@ public final class AdaptiveWalkthroughActivity extends Constants {
                   // Closes the timing for the page being left, then starts timing the new one.
                   // Time is only recorded after a real page has been shown.
                   @Override
-                  public final void c(int position) {
+                  public final void onPageSelected(int position) {
                     AdaptiveWalkthroughActivity activity = AdaptiveWalkthroughActivity.this;
                     if (activity.currentPage != -1) {
                       activity.recordPageDuration();
@@ -266,7 +268,7 @@ public final class AdaptiveWalkthroughActivity extends Constants {
                     if (pageIntent != null ? pageIntent.getBooleanExtra("EXTRA_HAS_EXIT", false) : false) {
                       return;
                     }
-                    ToolbarLargeBinding pageBinding;
+                    ActivityAdaptiveWalkthroughBinding pageBinding;
                     // On the last page (index pageCount - 1, for example 2 of 3) only finish is
                     // shown; on other pages skip and next are shown and finish is hidden.
                     if (activity.currentPage == activity.getAdapter().pageCount - 1) {
@@ -371,7 +373,7 @@ public final class AdaptiveWalkthroughActivity extends Constants {
       views[1] = title;
       Checks.checkValueNotNull(message, "message");
       views[2] = message;
-      Iterable slideViews = ArrayHelpers.listOf(views);
+      Iterable slideViews = CollectionsKt.listOf(views);
       // Pages more than one width away are fully opaque again. Their translation keeps whatever
       // value was last set.
       if (position < -1.0F) {
@@ -411,6 +413,19 @@ public final class AdaptiveWalkthroughActivity extends Constants {
     @Override
     public final int getItemCount() {
       return pageCount;
+    }
+
+    // Pages 0 and 1 are guide slides (intro, privacy), page 2 the permission checks.
+    @Override
+    public final Fragment createFragment(int position) {
+      if (position == 2) {
+        return new PermissionsFragment();
+      }
+      AdaptiveGuideSlideFragment slide = new AdaptiveGuideSlideFragment();
+      Bundle arguments = new Bundle();
+      arguments.putInt("EXTRA_POSITION", position);
+      slide.setArguments(arguments);
+      return slide;
     }
   }
 }

@@ -68,7 +68,7 @@ public final class ClickDispatcher implements View.OnClickListener {
           // The position is read at click time, not at bind time, so it reflects any moves made
           // after the holder was bound.
           Checks.checkParameterNotNull(holder, "$this_apply");
-          ((Function2) adapter.onActionClick)
+          ((Function2) adapter.onToggle)
               .invoke(adapter.items.get(holder.getBindingAdapterPosition()), holder.getBindingAdapterPosition());
           return;
         }
@@ -78,8 +78,8 @@ public final class ClickDispatcher implements View.OnClickListener {
           RecyclerView.ViewHolder holder = (UsernamelessAccountAdapter.AccountViewHolder) this.arg;
           Checks.checkParameterNotNull(adapter, "this$0");
           Checks.checkParameterNotNull(holder, "$viewHolder");
-          Function1 onAccountClick = adapter.onAccountClick;
-          Object item = adapter.getItem(holder.getBindingAdapterPosition());
+          Function1 onAccountClick = adapter.onAccountSelected;
+          Object item = adapter.getCurrentList().get(holder.getBindingAdapterPosition());
           // The click stops here if the adapter has no item at that position; the callback is
           // skipped.
           Checks.checkValueNotNull(item, "getItem(viewHolder.bindingAdapterPosition)");
@@ -90,12 +90,12 @@ public final class ClickDispatcher implements View.OnClickListener {
         {
           BaseTransientBottomBar snackbar = (Snackbar) this.target;
           View.OnClickListener listener = (View.OnClickListener) this.arg;
-          int[] styleAttrs = Snackbar.D;
           Objects.requireNonNull(snackbar);
-          // The caller's action runs before the snackbar is dismissed.
+          // Material's snackbar action click, merged here by the shrinker (no app code passes
+          // this kind), on the public API. The caller's action runs before the snackbar is
+          // dismissed; dismiss() reports the manual event, not the "dismissed by action" one (1).
           listener.onClick(view);
-          // 1 is the "dismissed by action" event
-          snackbar.b(1);
+          snackbar.dismiss();
           return;
         }
     }

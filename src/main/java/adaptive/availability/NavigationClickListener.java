@@ -12,14 +12,14 @@ import com.alrenix.mobileapp.ui.approve.ApproveAccountRestoreActivity;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.alrenix.mobileapp.ui.modal.NoAccountsToRestoreActivity;
 import com.alrenix.mobileapp.usernameless.UsernamelessQrActivity;
-import com.alrenix.mobileapp.usernameless.FetchSessionForUserCoroutine;
+import com.alrenix.mobileapp.usernameless.FetchSessionForUserCoroutineKt;
 import com.alrenix.mobileapp.usernameless.UsernamelessViewModel;
 
 import java.util.Iterator;
 
 import accounts.fragment.AccountController;
 import usernameless.ui.UsernamelessAccount;
-import app.ui.ToolbarLargeBinding;
+import app.ui.ActivityAdaptiveWalkthroughBinding;
 import com.alrenix.sdkpin.PinFragment;
 import app.databinding.FragmentPinBinding;
 import pin.listener.PinInputListener;
@@ -44,7 +44,7 @@ public final class NavigationClickListener implements View.OnClickListener {
 
                 AdaptiveWalkthroughActivity this_ = (AdaptiveWalkthroughActivity) this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_, "this$0");
-                ToolbarLargeBinding toolbarLargeBinding = this_.binding;
+                ActivityAdaptiveWalkthroughBinding toolbarLargeBinding = this_.binding;
                 if (toolbarLargeBinding != null) {
 
                     // Skip jumps straight to the last page, index pageCount - 1. With 4 pages that
@@ -134,7 +134,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                     Account account = ((UsernamelessAccount) selected).account;
                     // Only the first selected account is sent with the code, even if several are
                     // marked.
-                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FetchSessionForUserCoroutine(str, account, viewModel, state, null));
+                    kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> FetchSessionForUserCoroutineKt.fetchSessionForUser(viewModel, str, account, state, continuation));
                     return;
                 } else {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("qrCode");

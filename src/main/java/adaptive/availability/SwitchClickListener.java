@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.ui.approve.ApproveAccountRestoreActivity;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
@@ -49,7 +51,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 1:
 
                 AdaptiveWalkthroughActivity this_1 = (AdaptiveWalkthroughActivity) this.target;
-                AdaptiveWalkthroughActivity.Companion companion = AdaptiveWalkthroughActivity.Companion;
+                AdaptiveWalkthroughActivity.Companion companion = AdaptiveWalkthroughActivity.COMPANION;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_1, "this$0");
                 // When availability is incomplete, the user gets a proceed-or-back dialog.
                 // Otherwise a success dialog appears whose single button ends the walkthrough
@@ -89,7 +91,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             case 2:
 
                 AlertDialog this_2 = (AlertDialog) this.target;
-                int defaultValue2 = AdaptivePermissionFragment.DEFAULT_VALUE;
+                int defaultValue2 = AdaptivePermissionsFragment.DEFAULT_VALUE;
                 this_2.dismiss();
 
                 return;
@@ -99,7 +101,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 AdaptivePermissionsFragment this_3 = (AdaptivePermissionsFragment) this.target;
                 int defaultValue3 = AdaptivePermissionsFragment.DEFAULT_VALUE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_3, "this$0");
-                AdaptiveWalkthroughActivity.Companion companion2 = AdaptiveWalkthroughActivity.Companion;
+                AdaptiveWalkthroughActivity.Companion companion2 = AdaptiveWalkthroughActivity.COMPANION;
                 Context context3 = this_3.requireContext();
                 Intent intent3 = new Intent(context3, AdaptiveWalkthroughActivity.class);
                 // The walkthrough opened from the permissions screen always gets EXTRA_HAS_EXIT
@@ -182,27 +184,29 @@ public final class SwitchClickListener implements View.OnClickListener {
                 return;
 
             default:
-                // This toggles password masking on delegate.f.
-                wa.t_2 delegate = (wa.t_2) this.target;
-                TextView textView = delegate.f;
+                // Material's password-toggle end-icon click, merged here by the shrinker (no app
+                // code passes this action), on the public API: toggles masking of the layout's
+                // edit text.
+                TextInputLayout delegate = (TextInputLayout) this.target;
+                TextView textView = delegate.getEditText();
                 // Without a text view nothing happens, and q is not called.
                 if (textView != null) {
                     // The cursor is saved before swapping the transformation and put back after,
                     // so toggling does not move it. With the cursor at 5 in a 7-character entry,
                     // it stays at 5 both masked and shown.
                     int selectionEnd = textView.getSelectionEnd();
-                    TextView textView2 = delegate.f;
+                    TextView textView2 = textView;
                     boolean masked = textView2 != null && textView2.getTransformationMethod() instanceof PasswordTransformationMethod;
                     if (masked) {
-                        delegate.f.setTransformationMethod(null);
+                        textView.setTransformationMethod(null);
                     } else {
-                        delegate.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                        textView.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     }
                     // A selection end of -1 means there is no cursor, so nothing is restored.
                     if (selectionEnd >= 0) {
-                        delegate.f.setSelection(selectionEnd);
+                        ((android.widget.EditText) textView).setSelection(selectionEnd);
                     }
-                    delegate.q();
+                    delegate.refreshEndIconDrawableState();
                 }
 
                 return;

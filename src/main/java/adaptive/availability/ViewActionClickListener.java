@@ -7,6 +7,8 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.alrenix.mobileapp.ui.approve.ApproveAccountRestoreActivity;
 import com.alrenix.mobileapp.ui.modal.LoginStatusModalActivity;
 
@@ -123,8 +125,10 @@ public final class ViewActionClickListener implements View.OnClickListener {
 
             default:
 
-                wa.e_2 owner = (wa.e_2) this.target;
-                EditText editText = owner.i;
+                // Material's clear-text end-icon click, merged here by the shrinker (no app code
+                // passes this action), on the public API: clears the layout's edit text.
+                TextInputLayout owner = (TextInputLayout) this.target;
+                EditText editText = owner.getEditText();
                 // Nothing happens when there is no edit text.
                 if (editText != null) {
                     Editable text = editText.getText();
@@ -133,7 +137,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                         text.clear();
                     }
 
-                    owner.q();
+                    owner.refreshEndIconDrawableState();
                 }
 
                 return;

@@ -46,7 +46,7 @@ public final class ClickListener implements android.view.View.OnClickListener {
             // expected in payload.
             case 2: {
                 final MoreAdapter moreAdapter2 = (MoreAdapter) this.owner;
-                MoreAdapter.ViewHolders.ToggleViewHolder toggleViewHolder = (MoreAdapter.ViewHolders.ToggleViewHolder) this.payload;
+                MoreAdapter.MoreViewHolder.CellViewHolder toggleViewHolder = (MoreAdapter.MoreViewHolder.CellViewHolder) this.payload;
 
                 Intrinsics.checkNotNullParameter(moreAdapter2, "this$0");
                 Intrinsics.checkNotNullParameter(toggleViewHolder, "$this_apply");
@@ -55,7 +55,7 @@ public final class ClickListener implements android.view.View.OnClickListener {
             }
             default: {
                 final MoreAdapter moreAdapter = (MoreAdapter) this.owner;
-                MoreAdapter.ViewHolders.NegativeActionViewHolder negativeActionViewHolder = (MoreAdapter.ViewHolders.NegativeActionViewHolder) this.payload;
+                MoreAdapter.MoreViewHolder.NegativeActionViewHolder negativeActionViewHolder = (MoreAdapter.MoreViewHolder.NegativeActionViewHolder) this.payload;
 
                 Intrinsics.checkNotNullParameter(moreAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(negativeActionViewHolder, "$this_apply");
