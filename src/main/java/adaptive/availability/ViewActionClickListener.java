@@ -102,17 +102,14 @@ public final class ViewActionClickListener implements View.OnClickListener {
 
             case 7:
 
-                com.google.android.material.datepicker.p_2 this_7 = (com.google.android.material.datepicker.p_2) this.target;
-                this_7.Y0.setEnabled(this_7.p0().b0());
-                this_7.W0.toggle();
+                // Material's date-picker header toggle (MaterialDatePicker's own input-mode
+                // switch), merged here by the shrinker. It works on the picker's private fields,
+                // which have no public API, and no app code passes this action; material sets its
+                // own listener.
 
-                // L0 flips between 1 and 0. Any value other than 1, not just 0, becomes 1.
-                switch (this_7.L0) {
-                    case 1:
-                        this_7.L0 = 0;
-                        break;
+                return;
 
-                    default:
+            default:
                         this_7.L0 = 1;
                         break;
                 }

@@ -47,12 +47,12 @@ public final class ViewTouchListener implements android.view.View.OnTouchListene
             }
             case 1: {
                 QrScannerFragment fragment = (QrScannerFragment) target;
-                // The scale and tap detectors always see the event. The scroll detector is
-                // consulted only when neither of them handled it.
+                // The scale and tap detectors always see the event. The view itself handles it
+                // only when neither of them did.
                 boolean eventHandled = fragment.scaleDetector.onTouchEvent(event);
                 boolean tapHandled = fragment.tapDetector.onTouchEvent(event);
 
-                return eventHandled || tapHandled || fragment.getScrollDetector().onTouchEvent(event);
+                return eventHandled || tapHandled || view.onTouchEvent(event);
             }
             default: {
                 ToggleDelegate delegate = (ToggleDelegate) target;
