@@ -110,17 +110,6 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 return;
 
             default:
-                        this_7.L0 = 1;
-                        break;
-                }
-
-                // v0 and t0 run after the toggle and the L0 flip, so they see the new values.
-                this_7.v0(this_7.W0);
-                this_7.t0();
-
-                return;
-
-            default:
 
                 // Material's clear-text end-icon click, merged here by the shrinker (no app code
                 // passes this action), on the public API: clears the layout's edit text.
