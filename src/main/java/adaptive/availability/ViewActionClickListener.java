@@ -7,6 +7,8 @@ import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.alrenix.mobileapp.ui.approve.ApproveAccountRestoreActivity;
 import com.alrenix.mobileapp.ui.modal.LoginStatusModalActivity;
 
@@ -47,7 +49,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_1, "this$0");
                 // This leaves the app for the settings screen built by DialogUtils from the
                 // fragment's context.
-                this_1.startActivity(DialogUtils.createSettingsIntent(this_1.requireContext()));
+                this_1.startActivity(DialogUtils.appSettingsIntent(this_1.requireContext()));
 
                 return;
 
@@ -100,31 +102,19 @@ public final class ViewActionClickListener implements View.OnClickListener {
 
             case 7:
 
-                com.google.android.material.datepicker.p_2 this_7 = (com.google.android.material.datepicker.p_2) this.target;
-                this_7.Y0.setEnabled(this_7.p0().b0());
-                this_7.W0.toggle();
-
-                // L0 flips between 1 and 0. Any value other than 1, not just 0, becomes 1.
-                switch (this_7.L0) {
-                    case 1:
-                        this_7.L0 = 0;
-                        break;
-
-                    default:
-                        this_7.L0 = 1;
-                        break;
-                }
-
-                // v0 and t0 run after the toggle and the L0 flip, so they see the new values.
-                this_7.v0(this_7.W0);
-                this_7.t0();
+                // Material's date-picker header toggle (MaterialDatePicker's own input-mode
+                // switch), merged here by the shrinker. It works on the picker's private fields,
+                // which have no public API, and no app code passes this action; material sets its
+                // own listener.
 
                 return;
 
             default:
 
-                wa.e_2 owner = (wa.e_2) this.target;
-                EditText editText = owner.i;
+                // Material's clear-text end-icon click, merged here by the shrinker (no app code
+                // passes this action), on the public API: clears the layout's edit text.
+                TextInputLayout owner = (TextInputLayout) this.target;
+                EditText editText = owner.getEditText();
                 // Nothing happens when there is no edit text.
                 if (editText != null) {
                     Editable text = editText.getText();
@@ -133,7 +123,7 @@ public final class ViewActionClickListener implements View.OnClickListener {
                         text.clear();
                     }
 
-                    owner.q();
+                    owner.refreshEndIconDrawableState();
                 }
 
                 return;

@@ -26,10 +26,10 @@ public final class ClickListener implements android.view.View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 final PermissionsAdapter adapter = (PermissionsAdapter) this.owner;
-                final PermissionsAdapter.BaseHolder.ToggleHolder toggleHolder = (PermissionsAdapter.BaseHolder.ToggleHolder) this.payload;
+                final PermissionsAdapter.ToggleHolder toggleHolder = (PermissionsAdapter.ToggleHolder) this.payload;
                 Intrinsics.checkNotNullParameter(adapter, "this$0");
                 Intrinsics.checkNotNullParameter(toggleHolder, "$this_apply");
-                adapter.onAction.invoke((MoreAdaptivePermissionItem) adapter.getItem(toggleHolder.getBindingAdapterPosition()), toggleHolder.getBindingAdapterPosition());
+                adapter.onAction.invoke((MoreAdaptivePermissionItem) adapter.getCurrentList().get(toggleHolder.getBindingAdapterPosition()), toggleHolder.getBindingAdapterPosition());
                 return;
             }
             // The URL string is parsed as given and handed to an ACTION_VIEW intent.
@@ -46,7 +46,7 @@ public final class ClickListener implements android.view.View.OnClickListener {
             // expected in payload.
             case 2: {
                 final MoreAdapter moreAdapter2 = (MoreAdapter) this.owner;
-                MoreAdapter.ViewHolders.ToggleViewHolder toggleViewHolder = (MoreAdapter.ViewHolders.ToggleViewHolder) this.payload;
+                MoreAdapter.MoreViewHolder.CellViewHolder toggleViewHolder = (MoreAdapter.MoreViewHolder.CellViewHolder) this.payload;
 
                 Intrinsics.checkNotNullParameter(moreAdapter2, "this$0");
                 Intrinsics.checkNotNullParameter(toggleViewHolder, "$this_apply");
@@ -55,7 +55,7 @@ public final class ClickListener implements android.view.View.OnClickListener {
             }
             default: {
                 final MoreAdapter moreAdapter = (MoreAdapter) this.owner;
-                MoreAdapter.ViewHolders.NegativeActionViewHolder negativeActionViewHolder = (MoreAdapter.ViewHolders.NegativeActionViewHolder) this.payload;
+                MoreAdapter.MoreViewHolder.NegativeActionViewHolder negativeActionViewHolder = (MoreAdapter.MoreViewHolder.NegativeActionViewHolder) this.payload;
 
                 Intrinsics.checkNotNullParameter(moreAdapter, "this$0");
                 Intrinsics.checkNotNullParameter(negativeActionViewHolder, "$this_apply");
