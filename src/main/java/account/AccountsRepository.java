@@ -1,6 +1,8 @@
 package account;
 
+import app.accounts2.CharsContent;
 import app.accounts2.SynthesisAccount;
+import app.accounts2.TextContent;
 import di.AlrenixClient;
 import encoding.Base64Helper;
 import future.ResultFuture;
@@ -9,6 +11,8 @@ import services.AppServices;
 import util.PermissionUtils;
 
 import java.util.List;
+
+import kotlin.Triple;
 
 public final class AccountsRepository implements AppServices {
 
@@ -30,6 +34,15 @@ public final class AccountsRepository implements AppServices {
     public final List<AccountSummary> getActiveAccounts() {
         AlrenixClient sdk = this.sdk;
         return sdk.database.getAllSummaries(sdk.databaseHelper);
+    }
+
+    /**
+     * The first enrollment under the SDK PIN configuration ("enrollWithSDKPin", as EnrollmentFlow
+     * names it): the enrollment link or activation code with the PIN that it sets up.
+     */
+    public final ResultFuture enrollWithSDKPin(String code, char[] sdkPin, String deviceName) {
+        return PermissionUtils.asFuture(new LaunchSessionRequest(
+                new Triple(new TextContent(code), new CharsContent(sdkPin), deviceName), this));
     }
 
     /**

@@ -278,7 +278,7 @@ public final class ApproveHandler extends PushHandler {
 
             final PendingApproval pendingApproval = new PendingApproval(account, sessionId, timeoutMillis, sessionTimeout, type, approveCombo, approveActions, authChallenges, reportData);
 
-            Intent showApproveWindowIntent = ApproveActivity.Companion.newIntent(context, pendingApproval);
+            Intent showApproveWindowIntent = ApproveActivity.Companion.createIntent(context, pendingApproval);
             // The request code is fixed and FLAG_UPDATE_CURRENT is used. Each new approval
             // therefore updates the extras of the one shared PendingIntent rather than creating
             // another.

@@ -25,7 +25,7 @@ public class SdkConfigTest {
   public void readsTheAppSettingsAndBuildsTheBasicHeader() throws Exception {
     SdkConfig config = new SdkConfig(RuntimeEnvironment.getApplication());
     assertEquals("5a7c3e10-4b2d-4f6a-9c8e-1d2f3a4b5c6d", config.sdkId);
-    assertEquals("https://localhost:8765/", config.baseUrl);
+    assertEquals("https://localhost/", config.baseUrl);
     assertEquals("en", config.locale); // no ftr_locale resource: the default
     assertEquals("Basic NWE3YzNlMTAtNGIyZC00ZjZhLTljOGUtMWQyZjNhNGI1YzZkOnN0dWItYmFja2VuZC10ZXN0LWtleQ==",
         config.authHeader);

@@ -46,8 +46,8 @@ import java.util.concurrent.Executors;
  *
  * Usage:
  *   in tests:  BackendStub stub = BackendStub.start(BackendStub.DEFAULT_PORT); ... stub.stop();
- *   by hand:   java -cp <test classpath> stubs.backend.BackendStub [port]   (default port 8765)
- *   The app reads https://localhost:8765/ (its own certificate: BackendStub.trustInThisJvm()) from the string resource ftr_base_url, and
+ *   by hand:   java -cp <test classpath> stubs.backend.BackendStub [port]   (default port 443)
+ *   The app reads https://localhost/ (its own certificate: BackendStub.trustInThisJvm()) from the string resource ftr_base_url, and
  *   ftr_sdk_id / ftr_sdk_key (SDK_ID / SDK_KEY below), which the stub checks in
  *   FT-SDK-AUTHORIZATION ("Basic " + base64(id:key)).
  * Admin calls (JSON in, JSON out; stand in for what the real backend does on a web login):
@@ -64,7 +64,11 @@ import java.util.concurrent.Executors;
  */
 public final class BackendStub {
 
-    public static final int DEFAULT_PORT = 8765;
+    /**
+     * HTTPS's own port: an activation code names its API server by host alone (FtUri), and the SDK
+     * sends each account's calls to https://<that host>, so the stand-in listens where they go.
+     */
+    public static final int DEFAULT_PORT = 443;
     /** This stand-in's own test credentials; the same values are in res/values/settings.xml. */
     public static final String SDK_ID = "5a7c3e10-4b2d-4f6a-9c8e-1d2f3a4b5c6d";
     public static final String SDK_KEY = "stub-backend-test-key";

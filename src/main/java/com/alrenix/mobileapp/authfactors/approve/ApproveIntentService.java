@@ -140,7 +140,7 @@ public class ApproveIntentService extends IntentService {
         // Runs whatever the request outcome was.
         if (ForegroundTracker.getInstance().isResumed()) {
             // If app is in foreground - open full approve activity
-            final ApproveActivity.ApproveIntentFactory factory = com.alrenix.mobileapp.ui.approve.ApproveActivity.Companion;
+            final ApproveActivity.Companion factory = com.alrenix.mobileapp.ui.approve.ApproveActivity.Companion;
             final Intent approveIntent = new Intent(this, com.alrenix.mobileapp.ui.approve.ApproveActivity.class);
             approveIntent.putExtra("session", session);
             approveIntent.putExtra("cancel_session", true);

@@ -1,0 +1,100 @@
+package app.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import account.MultiAccountFetch;
+import accounts.AccountSummary;
+import app.accounts2.AccountsStatus2;
+import app.callback.ValueCallback;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import future.ResultFuture;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowLooper;
+import start.DeviceRunner;
+import stubs.backend.BackendStub;
+
+/**
+ * Job J01 through the program's own start: Robolectric starts AlrenixApplication (which
+ * initializes the SDK with the app's configuration); the SDK's client enrolls an account against
+ * the backend stand-in and asks for its status with a signed call.
+ */
+@RunWith(DeviceRunner.class)
+public class SdkClientTest {
+
+  BackendStub backend;
+
+  @Before
+  public void startBackend() throws Exception {
+    BackendStub.trustInThisJvm();
+    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
+  }
+
+  @After
+  public void stopBackend() {
+    backend.stop();
+  }
+
+  @Test
+  public void enrolledAccountsStatusComesBackThroughTheSignedClient() throws Exception {
+    assertTrue(SdkManager.isInitialized());
+    ToolbarLargeBinding client = SdkManager.createClient();
+
+    JsonObject activation = admin("activation", "{\"user_id\":\"user-1\",\"username\":\"Ann\"}");
+    await(client.accountApi.enrollWithSDKPin(
+        activation.get("uri").getAsString(), "135790".toCharArray(), "Test phone"));
+    List<AccountSummary> accounts = client.accountApi.getActiveAccounts();
+    assertEquals(1, accounts.size());
+    assertEquals("user-1", accounts.get(0).userId);
+
+    AccountsStatus2 status = (AccountsStatus2) await(util.PermissionUtils.asFuture(
+        new MultiAccountFetch(client.accountApi, new String[] {"user-1"})));
+    assertEquals(1, status.statuses.size());
+    JsonObject state = admin("state", null);
+    assertTrue(state.toString().contains("accounts_status"));
+  }
+
+  JsonObject admin(String call, String body) throws Exception {
+    Request.Builder request = new Request.Builder().url(backend.baseUrl() + "admin/" + call);
+    if (body != null) {
+      request.post(RequestBody.create(body, MediaType.get("application/json")));
+    }
+    try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+      return JsonParser.parseString(response.body().string()).getAsJsonObject();
+    }
+  }
+
+  /** Runs the future as the app does and waits for its result on the main looper. */
+  static Object await(ResultFuture<Object> future) throws Throwable {
+    AtomicReference<Object> value = new AtomicReference<>();
+    AtomicReference<Throwable> error = new AtomicReference<>();
+    future.execute(new ValueCallback<Object>() {
+      @Override public void onValue(Object result) {
+        value.set(result == null ? "done" : result);
+      }
+      @Override public void onError(Throwable throwable) {
+        error.set(throwable);
+      }
+    });
+    for (int i = 0; i < 300 && value.get() == null && error.get() == null; i++) {
+      Thread.sleep(50);
+      ShadowLooper.idleMainLooper();
+    }
+    if (error.get() != null) {
+      throw error.get();
+    }
+    assertTrue("no answer from the SDK", value.get() != null);
+    return value.get();
+  }
+}
