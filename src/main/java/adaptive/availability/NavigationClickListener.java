@@ -22,7 +22,7 @@ import usernameless.ui.UsernamelessAccount;
 import app.ui.ActivityAdaptiveWalkthroughBinding;
 import com.alrenix.sdkpin.PinFragment;
 import app.databinding.FragmentPinBinding;
-import pin.listener.PinInputListener;
+import app.pin.PinInputListener;
 
 /**
  * The action number selects the branch and the type that target must have.

@@ -177,7 +177,6 @@ public final class SwitchClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_10, "$this_with");
                 SecurePinView codeView = this_10.codeView;
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(codeView, "codeView");
-                kotlin.reflect.KProperty<Object>[] properties = SecurePinView.delegatedProperties;
                 // Tapping clears only the error highlight. Digits already entered stay.
                 codeView.setErrorState(false);
 

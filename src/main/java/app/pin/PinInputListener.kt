@@ -15,4 +15,8 @@ interface PinInputListener {
      */
     fun onBiometricsCompleted(cryptoObject: BiometricPrompt.CryptoObject?) {
     }
+
+    /** The typed PIN was cleared by the fragment's clear action. Hosts need not act on it. */
+    fun onPinCleared() {
+    }
 }
