@@ -38,8 +38,6 @@ public final class AccountDeletionCallback implements Callback<ResponseBody> {
             // even though the server call succeeded.
             client.database.delete2(userId);
             callback.onResult(Unit.INSTANCE);
-        } catch (FTException e) {
-            callback.onError(e);
         } catch (Exception e) {
             // Other exceptions are wrapped, so the local delete always reports an FTException.
             callback.onError(new FTException("Failed to delete user account", e));
@@ -58,8 +56,6 @@ public final class AccountDeletionCallback implements Callback<ResponseBody> {
             try {
                 client.database.delete2(userId);
                 callback.onResult(Unit.INSTANCE);
-            } catch (FTException e) {
-                callback.onError(e);
             } catch (Exception e) {
                 callback.onError(new FTException("Failed to delete user account", e));
             }

@@ -91,9 +91,12 @@ public final class BiometricAuthCallback implements Callback2<BiometricPrompt.Au
                 client.alrenixService.verifyPin(MapsKt.mapOf(
                         new Pair<>("FT-SDK-PIN", new String(pinChars))
                 )).enqueue(new BiometricsVerifyCallback(client, pinChars, callback));
-            } catch (FTException e) {
-                // An FTException while building or enqueueing the request locks the SDK, just like
-                // a failed request.
+            } catch (Exception e) {
+                // An FTException (thrown undeclared) while building or enqueueing the request locks
+                // the SDK, just like a failed request.
+                if (!(e instanceof FTException)) {
+                    throw e;
+                }
                 client.lock();
                 callback.onError(e);
             }

@@ -207,9 +207,11 @@ public final class RequestSigningInterceptor implements Interceptor {
                     Account2 account;
                     try {
                         account = sdkConfig.findByUserId(userId, idMapper);
-                    } catch (FTException e) {
-                        throw e;
                     } catch (Exception e) {
+                        // The SDK's own exceptions pass as they are (thrown undeclared).
+                        if (e instanceof FTException) {
+                            throw (FTException) e;
+                        }
                         throw new FTAccountNotFoundException("Unable to access Account");
                     }
 
