@@ -27,7 +27,7 @@ class AuthSession(
     }
 
     suspend fun upload() {
-        val baseUrls = accountRepository.getAll(accountMapper).map { it.ftApiServerBaseUrl }.toSet()
+        val baseUrls = accountRepository.getAllSummaries(accountMapper).map { it.baseUrl }.toSet()
         if (baseUrls.isEmpty()) return
         val body = mapOf("public_key" to keyStore.publicKey)
         for (baseUrl in baseUrls) {

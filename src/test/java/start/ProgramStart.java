@@ -23,7 +23,6 @@ public class ProgramStart {
   @Test
   public void start() throws Exception {
     ShadowLog.stream = new PrintStream(new FileOutputStream("target/start.log"), true);
-    BackendStub.trustInThisJvm();
     BackendStub backend = BackendStub.start(BackendStub.DEFAULT_PORT);
     try {
       Class<? extends Activity> launcher = Class.forName(

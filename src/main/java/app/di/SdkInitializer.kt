@@ -248,7 +248,7 @@ object SdkInitializer {
         // the request after it has been signed.
         okHttpBuilder.addInterceptor(IoWrappingInterceptor(
             RequestSigningInterceptor(
-                diProviderLocal.sdkCredsHelper.packageName,
+                diProviderLocal.sdkCredsHelper.authHeader,
                 diProviderLocal.storageHelper,
                 diProviderLocal.keyStoreHelper, diProviderLocal.ftrsqLiteDB,
                 DispatcherProvider()

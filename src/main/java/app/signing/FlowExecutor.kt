@@ -40,5 +40,6 @@ object FlowExecutor {
     fun <T> launch(block: suspend () -> T): Job = execute(block)
 
     /** For Java callbacks: the value of a boxed [Result], or its exception thrown. */
-    @JvmStatic fun <T> getOrThrow(result: Result<T>): T = result.getOrThrow()
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic fun <T> getOrThrow(result: Any?): T = (result as Result<T>).getOrThrow()
 }

@@ -86,9 +86,10 @@ public final class FtUri {
             // Without the expected parameters, a bare host is read as an activation code
             if (!containsParam) {
                 // With no query parameters at all, even a mismatched scheme is accepted, and its
-                // host is parsed as an activation code.
-                if (parsedUri.getQueryParameterNames().size() == 0) {
-                    obj = parseActivationCode(parsedUri.getHost(), base64Helper);
+                // host is parsed as an activation code; a bare code ("abc", "u1:t1") has no host
+                // and is parsed whole.
+                if (!parsedUri.isHierarchical() || parsedUri.getQueryParameterNames().size() == 0) {
+                    obj = parseActivationCode(parsedUri.getHost() != null ? parsedUri.getHost() : uri, base64Helper);
                 } else {
                     obj = null;
                 }

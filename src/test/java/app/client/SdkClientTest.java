@@ -12,11 +12,6 @@ import com.google.gson.JsonParser;
 import future.ResultFuture;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +32,6 @@ public class SdkClientTest {
 
   @Before
   public void startBackend() throws Exception {
-    BackendStub.trustInThisJvm();
     backend = BackendStub.start(BackendStub.DEFAULT_PORT);
   }
 
@@ -47,13 +41,14 @@ public class SdkClientTest {
   }
 
   @Test
-  public void enrolledAccountsStatusComesBackThroughTheSignedClient() throws Exception {
+  public void enrolledAccountsStatusComesBackThroughTheSignedClient() throws Throwable {
+    System.out.println("TRUST " + System.getProperty("javax.net.ssl.trustStore") + " " + java.security.Security.getProviders()[0]);
     assertTrue(SdkManager.isInitialized());
     ToolbarLargeBinding client = SdkManager.createClient();
 
     JsonObject activation = admin("activation", "{\"user_id\":\"user-1\",\"username\":\"Ann\"}");
     await(client.accountApi.enrollWithSDKPin(
-        activation.get("uri").getAsString(), "135790".toCharArray(), "Test phone"));
+        activation.get("activation_code").getAsString(), "135790".toCharArray(), "Test phone"));
     List<AccountSummary> accounts = client.accountApi.getActiveAccounts();
     assertEquals(1, accounts.size());
     assertEquals("user-1", accounts.get(0).userId);
@@ -66,13 +61,7 @@ public class SdkClientTest {
   }
 
   JsonObject admin(String call, String body) throws Exception {
-    Request.Builder request = new Request.Builder().url(backend.baseUrl() + "admin/" + call);
-    if (body != null) {
-      request.post(RequestBody.create(body, MediaType.get("application/json")));
-    }
-    try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-      return JsonParser.parseString(response.body().string()).getAsJsonObject();
-    }
+    return JsonParser.parseString(backend.admin(body == null ? "GET" : "POST", call, body)).getAsJsonObject();
   }
 
   /** Runs the future as the app does and waits for its result on the main looper. */

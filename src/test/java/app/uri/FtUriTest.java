@@ -28,6 +28,8 @@ public class FtUriTest {
     // a four-part code is accepted too, and a bare alrenix://<code> is read as the code
     String four = code("r4nd:u2:api.example.com:x");
     assertEquals("u2", FtUri.PARSER.parse("alrenix://" + four, helper).userId);
+    // the bare code, as the enrollment flow gets it
+    assertEquals(new FtUri("enroll", "u1", null, code, "api.example.com"), FtUri.PARSER.parse(code, helper));
   }
 
   @Test
@@ -57,6 +59,7 @@ public class FtUriTest {
   public void twoPartCodeIsAnAuthAndMorePartsAreRefused() {
     assertEquals(new FtUri("auth", "u1", "t1", "u1:t1", null),
         FtUri.PARSER.parseActivationCode("u1:t1", helper));
+    assertEquals(new FtUri("auth", "u1", "t1", "u1:t1", null), FtUri.PARSER.parse("u1:t1", helper));
     assertNull(FtUri.PARSER.parseActivationCode("a:b:c", helper));
   }
 }

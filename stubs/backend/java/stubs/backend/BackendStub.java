@@ -15,13 +15,11 @@ import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -136,22 +134,23 @@ public final class BackendStub {
 
     /**
      * The stand-in serves HTTPS (the SDK's client speaks TLS only) with its own certificate for
-     * localhost; trustInThisJvm() makes the JVM that runs the app trust it, as a phone trusts a
-     * real server's certificate.
+     * localhost (stubs/backend/localhost.pem, valid for a hundred years from 2026); the JVM that
+     * runs the app trusts it through stubs/backend/localhost-trust.p12 (the tests' system
+     * properties, or trustInThisJvm()), as a phone trusts a real server's certificate.
      */
-    static final HeldCertificate CERTIFICATE =
-            new HeldCertificate.Builder().addSubjectAlternativeName("localhost").build();
-
-    public static void trustInThisJvm() throws Exception {
-        KeyStore trust = KeyStore.getInstance("PKCS12");
-        trust.load(null, null);
-        trust.setCertificateEntry("backend-stand-in", CERTIFICATE.certificate());
-        File file = File.createTempFile("backend-stand-in", ".p12");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            trust.store(out, "changeit".toCharArray());
+    static final HeldCertificate CERTIFICATE;
+    static {
+        try {
+            CERTIFICATE = HeldCertificate.decode(new String(
+                    java.nio.file.Files.readAllBytes(new File("stubs/backend/localhost.pem").toPath()),
+                    StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("stubs/backend/localhost.pem is needed", e);
         }
-        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+    }
+
+    public static void trustInThisJvm() {
+        System.setProperty("javax.net.ssl.trustStore", new File("stubs/backend/localhost-trust.p12").getAbsolutePath());
         System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
         System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
@@ -273,6 +272,21 @@ public final class BackendStub {
         ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /**
+     * An admin call made in-process, as a test makes it: the same as the HTTP call
+     * ("POST", "activation", JSON body or null), JSON text out.
+     */
+    public String admin(String method, String call, String json) throws ApiError {
+        Req r = new Req();
+        r.method = method;
+        r.path = "/admin/" + call;
+        r.text = json == null ? "" : json;
+        r.body = json == null ? null : JsonParser.parseString(json).getAsJsonObject();
+        synchronized (lock) {
+            return gson.toJson(admin(r, call));
         }
     }
 
