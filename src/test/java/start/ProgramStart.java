@@ -8,7 +8,12 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import android.app.KeyguardManager;
+import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowLog;
 import stubs.backend.BackendStub;
 
@@ -21,15 +26,30 @@ import stubs.backend.BackendStub;
 public class ProgramStart {
 
   @Test
-  public void start() throws Exception {
+  public void start() throws Throwable {
     ShadowLog.stream = new PrintStream(new FileOutputStream("target/start.log"), true);
     BackendStub backend = BackendStub.start(BackendStub.DEFAULT_PORT);
     try {
+      // a phone with a screen lock, as the app requires
+      Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class))
+          .setIsDeviceSecure(true);
       Class<? extends Activity> launcher = Class.forName(
           "com.alrenix.mobileapp.ui.home.HomeActivity").asSubclass(Activity.class);
       Activity home = Robolectric.buildActivity(launcher).setup().get();
+      ShadowLooper.idleMainLooper();
       System.out.println("== " + launcher.getSimpleName() + " shows:");
       show(home.getWindow().getDecorView(), "  ");
+
+      // an account enrolled against the stand-in, as the first enrolment with its PIN does it
+      String code = JsonParser.parseString(backend.admin("POST", "activation",
+          "{\"user_id\":\"user-1\",\"username\":\"Ann\",\"service_name\":\"Stub Bank\"}"))
+          .getAsJsonObject().get("activation_code").getAsString();
+      app.client.SdkClientTest.await(app.client.SdkManager.createClient().accountApi
+          .enrollWithSDKPin(code, "135790".toCharArray(), "Robolectric phone"));
+      Activity again = Robolectric.buildActivity(launcher).setup().get();
+      ShadowLooper.idleMainLooper();
+      System.out.println("== after enrolling an account, " + launcher.getSimpleName() + " shows:");
+      show(again.getWindow().getDecorView(), "  ");
     } finally {
       backend.stop();
     }

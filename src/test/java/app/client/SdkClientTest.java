@@ -65,7 +65,7 @@ public class SdkClientTest {
   }
 
   /** Runs the future as the app does and waits for its result on the main looper. */
-  static Object await(ResultFuture<Object> future) throws Throwable {
+  public static Object await(ResultFuture<Object> future) throws Throwable {
     AtomicReference<Object> value = new AtomicReference<>();
     AtomicReference<Throwable> error = new AtomicReference<>();
     future.execute(new ValueCallback<Object>() {
