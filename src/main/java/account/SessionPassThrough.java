@@ -1,6 +1,6 @@
 package account;
 
-import session.SessionData;
+import com.alrenix.sdk.model.SessionInfo;
 
 public final class SessionPassThrough extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
@@ -16,7 +16,7 @@ public final class SessionPassThrough extends kotlin.jvm.internal.Lambda impleme
      */
     @Override
     public final Object invoke(Object obj) {
-        SessionData sessionData = (SessionData) obj;
+        SessionInfo sessionData = (SessionInfo) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionData, "it");
         return sessionData;
     }

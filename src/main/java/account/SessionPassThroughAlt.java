@@ -1,6 +1,6 @@
 package account;
 
-import session.SessionData;
+import com.alrenix.sdk.model.SessionInfo;
 
 public final class SessionPassThroughAlt extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
 
@@ -15,7 +15,7 @@ public final class SessionPassThroughAlt extends kotlin.jvm.internal.Lambda impl
      */
     @Override
     public final Object invoke(Object obj) {
-        SessionData sessionData = (SessionData) obj;
+        SessionInfo sessionData = (SessionInfo) obj;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sessionData, "it");
         return sessionData;
     }

@@ -1,6 +1,6 @@
 package app.client;
 
-import session.SessionData;
+import com.alrenix.sdk.model.SessionInfo;
 
 import runtime.Checks;
 
@@ -8,7 +8,7 @@ import runtime.Checks;
  * Passes results to the wrapped receiver.
  */
 public final class ResultCallbackAdapter implements Callback2 {
-    public final ResultReceiver<SessionData> callback;
+    public final ResultReceiver<SessionInfo> callback;
 
     @Override
     public final void onError(Throwable throwable) {
@@ -18,12 +18,12 @@ public final class ResultCallbackAdapter implements Callback2 {
 
     @Override
     public final void onResult(Object obj) {
-        SessionData result = (SessionData) obj;
+        SessionInfo result = (SessionInfo) obj;
         Checks.checkNotNullParameter(result, "result");
         callback.onSuccess(result);
     }
 
-    public ResultCallbackAdapter(ResultReceiver<SessionData> resultReceiver) {
+    public ResultCallbackAdapter(ResultReceiver<SessionInfo> resultReceiver) {
         this.callback = resultReceiver;
     }
 }

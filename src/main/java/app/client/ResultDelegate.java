@@ -2,22 +2,22 @@ package app.client;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import session.SessionData;
+import com.alrenix.sdk.model.SessionInfo;
 
 /**
  * Forwards the session looked up by id to the target receiver.
  */
-public final class ResultDelegate implements Callback2<SessionData> {
+public final class ResultDelegate implements Callback2<SessionInfo> {
 
-    public final ResultReceiver<SessionData> target;
+    public final ResultReceiver<SessionInfo> target;
 
     @Override
-    public void onResult(SessionData result) {
+    public void onResult(SessionInfo result) {
         Intrinsics.checkNotNullParameter(result, "result");
         target.onSuccess(result);
     }
 
-    public ResultDelegate(ResultReceiver<SessionData> receiver) {
+    public ResultDelegate(ResultReceiver<SessionInfo> receiver) {
         target = receiver;
     }
 

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import account.MultiAccountFetch;
+import app.sdk.approve.SessionInfoParams;
+import app.sdk.session.SessionId;
+import com.alrenix.sdk.model.SessionInfo;
 import accounts.AccountSummary;
 import app.accounts2.AccountsStatus2;
 import app.callback.ValueCallback;
@@ -23,7 +26,7 @@ import stubs.backend.BackendStub;
 /**
  * Job J01 through the program's own start: Robolectric starts AlrenixApplication (which
  * initializes the SDK with the app's configuration); the SDK's client enrolls an account against
- * the backend stand-in and asks for its status with a signed call.
+ * the backend stand-in, asks for its status with a signed call, and looks up a pending session.
  */
 @RunWith(DeviceRunner.class)
 public class SdkClientTest {
@@ -58,6 +61,13 @@ public class SdkClientTest {
     assertEquals(1, status.statuses.size());
     JsonObject state = admin("state", null);
     assertTrue(state.toString().contains("accounts_status"));
+
+    // a login request waiting for the user, looked up as the approve screen does
+    String sessionId = admin("session", "{\"user_id\":\"user-1\",\"type\":\"approve\"}")
+        .get("session_id").getAsString();
+    SessionInfo session = (SessionInfo) await(client.sessionRepository.toFuture(
+        new SessionInfoParams(new SessionId(sessionId), "user-1")));
+    assertEquals(sessionId, session.getSessionId());
   }
 
   JsonObject admin(String call, String body) throws Exception {
