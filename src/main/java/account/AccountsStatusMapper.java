@@ -106,6 +106,8 @@ public final class AccountsStatusMapper extends kotlin.jvm.internal.Lambda imple
                 }
                 arrayList5.add(new ApiMessage2(code, i5, apiMessage.getType(), apiMessage.getMessage()));
             }
+            // the flags come back with each status: kept where FeatureFlags reads them
+            app.security.FeatureFlags.storeFeatureFlags(com.alrenix.mobileapp.AlrenixApplication.instance, accountsStatus.getFeatureFlags());
             return new AccountsStatus2(arrayList, arrayList3, arrayList5, accountsStatus.getNeedsTokenReset());
         } catch (Throwable undeclared) {
             throw rethrowUnchecked(undeclared);

@@ -14,6 +14,8 @@ import java.util.Map;
 import java.util.Set;
 
 import com.google.gson.reflect.TypeToken;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.Types;
 
 public final class FeatureFlags {
   /**
@@ -64,6 +66,15 @@ public final class FeatureFlags {
       // Same-name entries are overwritten and all others are kept.
       flags.putAll(customFlags);
     }
+  }
+
+  /** Stores the flags of an accounts status by name in the preference that loadFeatureFlags reads, then loads them. */
+  public static void storeFeatureFlags(Context context, List<com.alrenix.sdk.model.FeatureFlag> statusFlags) {
+    final Map<String, com.alrenix.sdk.model.FeatureFlag> byName = new HashMap<>();
+    statusFlags.forEach(flag -> byName.put(flag.getName(), flag));
+    PreferenceUtils.putString2(context, "feature_flags", new Moshi.Builder().build().adapter(Types.newParameterizedType(
+        Map.class, String.class, com.alrenix.sdk.model.FeatureFlag.class)).toJson(byName));
+    loadFeatureFlags(context);
   }
 
   /**

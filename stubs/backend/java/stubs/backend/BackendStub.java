@@ -49,14 +49,16 @@ import java.util.concurrent.Executors;
  *   ftr_sdk_id / ftr_sdk_key (SDK_ID / SDK_KEY below), which the stub checks in
  *   FT-SDK-AUTHORIZATION ("Basic " + base64(id:key)).
  * Admin calls (JSON in, JSON out; stand in for what the real backend does on a web login):
- *   POST /admin/activation {"user_id", "username"?, "service_name"?, "api_server"?}
- *        -> {"activation_code", "short_code", "user_id", "uri"}   one-time codes for an enrolment
+ *   POST /admin/activation {"user_id", "username"?, "service_name"?, "api_server"?, "service_id"?}
+ *        -> {"activation_code", "short_code", "user_id", "service_id", "uri"}   one-time codes for an enrolment
  *   POST /admin/session {"user_id"?, "type": "approve"|"qr_code"|"mobile_auth"|"usernameless",
  *        "extra_info"?: [{"key","value"}], "multi_numbered_challenge"?: true}
  *        -> the SessionInfo JSON plus "qr_code" ("userId:sessionToken") and "answer" (the right
  *           number of a multi-number challenge)   a pending login request
  *   GET  /admin/session?session_id=... -> that session with its "status" and recorded reply
  *   POST /admin/message {"user_id", "payload", "mimetype"?, "encoding"?} -> the stored message
+ *   POST /admin/flags {"name", "enabled"?, "params"?: [{"service_ids": [...], "enabled"}]} -> the flag,
+ *        set or replaced by name; accounts_status_v2 sends every flag under "feature_flags"
  *   GET  /admin/state -> every device, account, session and the log of received requests
  * Errors are answered as {"code": <api code>, "message": ...}, the body FTApiError reads.
  */
@@ -90,6 +92,7 @@ public final class BackendStub {
     final List<JsonObject> analytics = new ArrayList<>();
     final List<JsonObject> observations = new ArrayList<>();
     final List<JsonObject> requestLog = new ArrayList<>();
+    final Map<String, JsonObject> featureFlags = new LinkedHashMap<>();  // flag name -> flag, as accounts_status_v2 sends it
 
     static final class Device {
         String udid, token, pnsToken, publicKey, lockConfigType, pin, migrationToken;
@@ -649,7 +652,7 @@ public final class BackendStub {
         }
         JsonObject out = new JsonObject();
         out.add("accounts", list);
-        out.add("feature_flags", new JsonArray());
+        out.add("feature_flags", gson.toJsonTree(featureFlags.values()));
         out.add("messages", new JsonArray());
         out.addProperty("needs_token_reset", false);
         return out;
@@ -1054,7 +1057,7 @@ public final class BackendStub {
                 a.username = r.str("username") != null ? r.str("username") : userId;
                 a.serviceName = r.str("service_name") != null ? r.str("service_name") : "Stub Service";
                 Account old = accounts.get(userId);
-                a.serviceId = old != null ? old.serviceId : uuid();
+                a.serviceId = old != null ? old.serviceId : r.str("service_id") != null ? r.str("service_id") : uuid();
                 // FtUri.parseActivationCode: URL-safe base64 of "random:userId:apiServer"
                 a.code = Base64.getUrlEncoder().encodeToString((secret(16) + ":" + userId + ":" + server)
                         .getBytes(StandardCharsets.UTF_8));
@@ -1067,6 +1070,7 @@ public final class BackendStub {
                 out.addProperty("activation_code", a.code);
                 out.addProperty("short_code", a.shortCode);
                 out.addProperty("user_id", userId);
+                out.addProperty("service_id", a.serviceId);
                 out.addProperty("uri", "alrenix://enroll?activation_code=" + a.code);
                 return out;
             }
@@ -1122,6 +1126,19 @@ public final class BackendStub {
                 m.addProperty("encoding", r.str("encoding") != null ? r.str("encoding") : "utf-8");
                 messages.add(m);
                 return m;
+            }
+            case "POST flags": {
+                // a feature flag as the backend sets it: on or off, and per service through its params
+                if (r.body == null || r.str("name") == null) throw new ApiError(400, 40000, "name expected");
+                JsonObject flag = new JsonObject();
+                flag.addProperty("id", featureFlags.containsKey(r.str("name"))
+                        ? featureFlags.get(r.str("name")).get("id").getAsLong() : featureFlags.size() + 1);
+                flag.addProperty("name", r.str("name"));
+                flag.addProperty("description", r.str("description"));
+                flag.addProperty("enabled", r.body.has("enabled") && r.body.get("enabled").getAsBoolean());
+                flag.add("params", r.body.has("params") ? r.body.get("params") : new JsonArray());
+                featureFlags.put(r.str("name"), flag);
+                return flag;
             }
             case "GET state": {
                 JsonObject out = new JsonObject();
