@@ -21,11 +21,15 @@ public class DeviceRunner extends RobolectricTestRunner {
     super(testClass);
   }
 
-  /** The stand-ins are loaded once, outside the sandbox, so the runner and the test share them. */
+  /**
+   * The backend and keystore stand-ins are loaded once, outside the sandbox, so the runner and the
+   * test share them; the camera's (stubs.camera, a Robolectric shadow) is loaded inside it.
+   */
   @Override
   protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
     return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
-        .doNotAcquirePackage("stubs.")
+        .doNotAcquirePackage("stubs.backend.")
+        .doNotAcquirePackage("stubs.device.")
         .build();
   }
 

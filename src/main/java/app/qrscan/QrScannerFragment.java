@@ -63,6 +63,13 @@ import network.ApiService;
 
 import app.di.SdkInitializer;
 
+import app.accounts.AccountRepository;
+import app.security.GsonProvider;
+import app.security.PendingRequests;
+import com.alrenix.mobileapp.model.QrCodeOffline;
+import com.alrenix.mobileapp.ui.approve.ApproveOfflineActivity;
+import com.alrenix.mobileapp.usernameless.UsernamelessQrActivity;
+
 /**
  * UI Fragment for the QR scanner.
  */
@@ -289,6 +296,10 @@ public class QrScannerFragment extends OverlayMessageFragment
                     } else {
                         qrType = QrCodeParser.QrCodeType.OnlineType.INSTANCE;
                     }
+                    // An enrolment link (FtUri) enrols as a plain activation code does.
+                    if (kotlin.text.StringsKt.startsWith(rawValue, "alrenix://enroll", false)) {
+                        qrType = QrCodeParser.QrCodeType.PlainType.INSTANCE;
+                    }
 
                     // Plain codes go to the host activity, which must implement QrCodeHandler;
                     // otherwise the code is ignored.
@@ -302,8 +313,20 @@ public class QrScannerFragment extends OverlayMessageFragment
                     }
 
                     boolean anonymous = qrType instanceof QrCodeParser.QrCodeType.AnonymousType;
+                    // A username-less code goes to the account picker, an offline one to its
+                    // approval; their results (onActivityResult) re-enable scanning.
+                    if (anonymous) {
+                        Intent usernameless = new Intent(activity, UsernamelessQrActivity.class);
+                        usernameless.putExtra("QR_CODE_KEY", rawValue);
+                        startActivityForResult(usernameless, 1);
+                        return;
+                    }
+                    if (qrType instanceof QrCodeParser.QrCodeType.OfflineType) {
+                        handleOfflineQrCode(QrScannerFragment.this, (HomeActivity) activity, rawValue);
+                        return;
+                    }
                     try {
-                        // Offline, anonymous and online codes all take this path, and the host
+                        // Online codes take this path, and the host
                         // must be a HomeActivity.
                         handleQrPayload(QrScannerFragment.this, (HomeActivity) activity, rawValue);
                     } catch (ClassCastException e) {
@@ -325,6 +348,33 @@ public class QrScannerFragment extends OverlayMessageFragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         showMessageRes(R.string.qr_scanner_title);
+    }
+
+    /**
+     * An offline code, a JSON array [encodingVersion, userId, sessionToken, extraInfo] (read by
+     * QrCodeOfflineDeserializer), for an account on this phone opens ApproveOfflineActivity; a
+     * malformed code or one for an unknown user shows the invalid-QR alert.
+     */
+    public static void handleOfflineQrCode(QrScannerFragment f, HomeActivity activity, String content) {
+        QrCodeOffline qrCodeOffline;
+        try {
+            qrCodeOffline = GsonProvider.gson.fromJson(content, QrCodeOffline.class);
+        } catch (Exception e) {
+            qrCodeOffline = null;
+        }
+        Account account = qrCodeOffline == null ? null : new AccountRepository(activity).getAccount(qrCodeOffline.getUserId());
+        if (account == null) {
+            activity.showAlert(R.string.alert_invalid_qr_title,
+                    f.getString(R.string.error_please_scan_a_valid_qr_code),
+                    new ActionClickListener(f, 3));
+            return;
+        }
+        PendingRequests.items.add("Offline QR code scanned");
+        Intent intent = new Intent(activity, ApproveOfflineActivity.class);
+        intent.putExtra("qr_code_offline", qrCodeOffline);
+        intent.putExtra("account", account);
+        intent.putExtra("qr_code_raw", content);
+        f.startActivityForResult(intent, 2);
     }
 
     /**

@@ -9,6 +9,8 @@ public final class GsonProvider {
     static {
         // Shared Gson with default settings, used to parse the stored feature flags.
         gson = new GsonBuilder()
+                // an offline QR code's JSON array (QrScannerFragment)
+                .registerTypeAdapter(com.alrenix.mobileapp.model.QrCodeOffline.class, new com.alrenix.mobileapp.json.QrCodeOfflineDeserializer())
                 .create();
     }
 }

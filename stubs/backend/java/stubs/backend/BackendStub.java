@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -53,8 +54,12 @@ import java.util.concurrent.Executors;
  *        -> {"activation_code", "short_code", "user_id", "service_id", "uri"}   one-time codes for an enrolment
  *   POST /admin/session {"user_id"?, "type": "approve"|"qr_code"|"mobile_auth"|"usernameless",
  *        "extra_info"?: [{"key","value"}], "multi_numbered_challenge"?: true}
- *        -> the SessionInfo JSON plus "qr_code" ("userId:sessionToken") and "answer" (the right
- *           number of a multi-number challenge)   a pending login request
+ *        -> the SessionInfo JSON plus "qr_code" ("userId:sessionToken", "anonymous:sessionToken" for
+ *           a usernameless one) and "answer" (the right number of a multi-number challenge)
+ *           a pending login request
+ *   POST /admin/offline {"user_id", "extra_info"?: ["key", "value", ...]} -> {"qr_code" (the JSON
+ *        array [encoding version, user id, session token, extra info]), "response" (what the app
+ *        must show: OCRA, RFC 6287, suite OCRA_SUITE, over the token with the account's seed)}
  *   GET  /admin/session?session_id=... -> that session with its "status" and recorded reply
  *   POST /admin/message {"user_id", "payload", "mimetype"?, "encoding"?} -> the stored message
  *   POST /admin/flags {"name", "enabled"?, "params"?: [{"service_ids": [...], "enabled"}]} -> the flag,
@@ -1101,7 +1106,7 @@ public final class BackendStub {
                 }
                 sessions.put(s.sessionId, s);
                 JsonObject out = sessionJson(s);
-                out.addProperty("qr_code", (s.userId != null ? s.userId : "") + ":" + s.sessionToken);
+                out.addProperty("qr_code", (type.equals("usernameless") ? "anonymous" : s.userId) + ":" + s.sessionToken);
                 out.addProperty("answer", s.answer);
                 return out;
             }
@@ -1140,6 +1145,22 @@ public final class BackendStub {
                 featureFlags.put(r.str("name"), flag);
                 return flag;
             }
+            case "POST offline": {
+                // an offline login's QR code as a web page shows it, and the response the user
+                // types back there after approving it on the phone
+                Account a = r.body == null || r.str("user_id") == null ? null : accounts.get(r.str("user_id"));
+                if (a == null) throw new ApiError(404, 40400, "No such account");
+                String token = secret(16);
+                JsonArray code = new JsonArray();
+                code.add("1");
+                code.add(a.userId);
+                code.add(token);
+                code.add(r.body.has("extra_info") ? r.body.get("extra_info") : new JsonArray());
+                JsonObject out = new JsonObject();
+                out.addProperty("qr_code", code.toString());
+                out.addProperty("response", ocra(OCRA_SUITE, a.totpSeed, token));
+                return out;
+            }
             case "GET state": {
                 JsonObject out = new JsonObject();
                 out.add("devices", gson.toJsonTree(devices));
@@ -1162,6 +1183,35 @@ public final class BackendStub {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The offline response's suite: HMAC-SHA1, 6 digits, an alphanumeric challenge of up to 64. */
+    static final String OCRA_SUITE = "OCRA-1:HOTP-SHA1-6:QA64";
+
+    /**
+     * OCRA (RFC 6287) as its reference computation does it, for a suite with a challenge alone:
+     * the data input is the suite, a zero byte and the challenge (its characters in hex, padded
+     * with zeros to 128 bytes); its HMAC under the seed's UTF-8 bytes is truncated as HOTP does.
+     */
+    static String ocra(String suite, String seed, String challenge) {
+        StringBuilder question = new StringBuilder();
+        for (byte b : challenge.getBytes(StandardCharsets.US_ASCII)) question.append(String.format("%02x", b));
+        while (question.length() < 256) question.append('0');
+        String dataInput = HexFormat.of().formatHex(suite.getBytes(StandardCharsets.US_ASCII)) + "00" + question;
+        String[] crypto = suite.split(":")[1].split("-");
+        byte[] hash;
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("Hmac" + crypto[1]);
+            mac.init(new javax.crypto.spec.SecretKeySpec(seed.getBytes(StandardCharsets.UTF_8), "RAW"));
+            hash = mac.doFinal(HexFormat.of().parseHex(dataInput));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        int offset = hash[hash.length - 1] & 0xf;
+        long binary = ((hash[offset] & 0x7fL) << 24) | ((hash[offset + 1] & 0xffL) << 16)
+                | ((hash[offset + 2] & 0xffL) << 8) | (hash[offset + 3] & 0xffL);
+        int digits = Integer.parseInt(crypto[2]);
+        return String.format("%0" + digits + "d", binary % java.math.BigInteger.TEN.pow(digits).longValue());
+    }
 
     String activationUserId(String code) {
         try {

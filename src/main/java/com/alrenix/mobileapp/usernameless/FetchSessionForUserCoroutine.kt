@@ -16,10 +16,9 @@ internal suspend fun UsernamelessViewModel.fetchSessionForUser(
     account: Account,
     currentState: UsernamelessViewModel.SelectionState,
 ) {
-    // This runs outside the try, so a failure here reaches the caller instead of the error state.
-    val url = QrCodeParser.extractValue(qrCode)
-
     try {
+        // a malformed code ends in the error state (the invalid-QR alert) like a failed lookup
+        val url = QrCodeParser.extractValue(qrCode)
         val client = SdkManager.createClient()
         val session = (client.sessionRepository.toFuture(
             k_2(

@@ -269,6 +269,11 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
                 startActivityForResult(intent, 9055);
             }
             binding.bottomNavView.setSelectedItemId(R.id.tab_qr);
+            // the QR tab already shown keeps its scanner, which takes codes again
+            Fragment scanner = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            if (scanner instanceof QrScannerFragment) {
+                ((QrScannerFragment) scanner).handling = false;
+            }
         }
     }
 
