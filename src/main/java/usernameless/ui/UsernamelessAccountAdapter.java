@@ -121,7 +121,7 @@ extends ListAdapter<UsernamelessAccount, UsernamelessAccountAdapter.AccountViewH
         public final ToolbarBinding binding;
 
         public AccountViewHolder(ToolbarBinding binding) {
-            super((ConstraintLayout) binding.toolbar);
+            super((ConstraintLayout) binding.rootView);
             this.binding = binding;
         }
 
