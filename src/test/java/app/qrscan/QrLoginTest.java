@@ -93,7 +93,7 @@ public class QrLoginTest {
   }
 
   /** The invalid-QR alert when it is the dialog shown last. */
-  public static AlertDialog invalidQrAlert(HomeActivity home) {
+  public static AlertDialog invalidQrAlert(android.content.Context home) {
     Dialog dialog = ShadowDialog.getLatestDialog();
     return dialog instanceof AlertDialog && dialog.isShowing() && home.getString(R.string.alert_invalid_qr_title)
         .equals(String.valueOf(Shadows.shadowOf((AlertDialog) dialog).getTitle())) ? (AlertDialog) dialog : null;

@@ -4,11 +4,13 @@ import static app.qrscan.QrScannerFragmentTest.openScanner;
 import static app.qrscan.QrScannerFragmentTest.runUntil;
 import static app.qrscan.QrScannerFragmentTest.showCamera;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import app.client.SdkClientTest;
 import app.client.SdkManager;
+import app.qrscan.QrLoginTest;
 import com.alrenix.mobileapp.ui.approve.ApproveActivity;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.google.gson.JsonObject;
@@ -70,6 +72,16 @@ public class UsernamelessQrTest {
     runUntil(() -> "approve".equals(sessionState(session).get("status").getAsString()));
     assertEquals("approve", sessionState(session).get("status").getAsString());
     assertEquals("user-1", sessionState(session).get("userId").getAsString());
+
+    // a malformed username-less code is refused with the invalid-QR alert, not a crash
+    UsernamelessQrActivity malformed = Robolectric.buildActivity(UsernamelessQrActivity.class,
+        new Intent(home, UsernamelessQrActivity.class).putExtra("QR_CODE_KEY", "anonymous:a:b")).setup().get();
+    RecyclerView malformedRows = (RecyclerView) malformed.binding.accountsList;
+    runUntil(() -> malformedRows.getChildCount() == 1);
+    malformedRows.findViewHolderForAdapterPosition(0).itemView.performClick();
+    ((android.view.View) malformed.binding.confirmationButton).performClick();
+    runUntil(() -> QrLoginTest.invalidQrAlert(malformed) != null);
+    assertNotNull(QrLoginTest.invalidQrAlert(malformed));
   }
 
   JsonObject sessionState(JsonObject session) {
