@@ -1,6 +1,9 @@
 package network3;
 
+import android.content.Context;
 import android.util.Base64;
+
+import com.alrenix.mobileapp.AlrenixApplication;
 
 import java.io.IOException;
 
@@ -17,8 +20,14 @@ public final class SdkAuthInterceptor implements Interceptor {
      * Ft-Sdk-Authorization already present.
      */
     public SdkAuthInterceptor() {
-        this.authHeader = "Basic " + Base64.encodeToString("YOUR_SDK_ID:YOUR_SDK_KEY".getBytes(),
+        this.authHeader = "Basic " + Base64.encodeToString((setting("ftr_sdk_id") + ":" + setting("ftr_sdk_key")).getBytes(),
                 Base64.NO_WRAP);
+    }
+
+    /** The app's SDK setting (res/values/settings.xml), read and trimmed as app.auth2.SdkConfig reads it. */
+    static String setting(String name) {
+        Context context = AlrenixApplication.instance;
+        return context.getString(context.getResources().getIdentifier(name, "string", context.getPackageName())).trim();
     }
 
     @Override

@@ -53,6 +53,7 @@ suspend fun ApproveActivity.sendApproveReplyCoroutine(isAuthorized: Boolean, fra
         runOnUiThread(Runnable {
             progressDialog.hide()
             Logger2.info("Successfully sent approve reply to server.")
+            app.review.ReviewRequest.sessionFinished()
             cancelSession()
         })
     } catch (e: Exception) {

@@ -27,12 +27,12 @@ class RootCheckCoroutine {
       // False only when both verdicts equal 1 and a strong or device integrity level is present.
       val isEnabled =
         if (result.appVerdict == 1 && result.licenseVerdict == 1 && hasStrongIntegrity) false else true
-      AppContextHolder.isEnabled.value = isEnabled
+      AppContextHolder.isEnabled.postValue(isEnabled)
     } catch (e: Throwable) {
       // Any failure, including a failed cast, falls back to the local RootChecker result.
       Logger2.error(e)
       val isEnabled = RootChecker(AppContextHolder.appContext).isRooted()
-      AppContextHolder.isEnabled.value = isEnabled
+      AppContextHolder.isEnabled.postValue(isEnabled)
     }
   }
 }

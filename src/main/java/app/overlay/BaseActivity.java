@@ -342,7 +342,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         AppContextHolder appContextHolder = AppContextHolder.INSTANCE;
         AppContextHolder.isEnabled.observe(this, rooted -> {
             // A rooted device, or one failing the integrity check, gets the blocking screen.
-            if (Boolean.TRUE.equals(rooted)) {
+            if (Boolean.TRUE.equals(rooted) && !(this instanceof DeviceRootedBlockedActivity)) {
                 Intent intent = new Intent(this, DeviceRootedBlockedActivity.class);
                 intent.putExtra("EXTRA_ROOTED", true);
                 startActivity(intent);

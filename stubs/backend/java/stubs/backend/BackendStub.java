@@ -58,6 +58,9 @@ import java.util.concurrent.Executors;
  *   GET  /admin/session?session_id=... -> that session with its "status" and recorded reply
  *   POST /admin/message {"user_id", "payload", "mimetype"?, "encoding"?} -> the stored message
  *   GET  /admin/state -> every device, account, session and the log of received requests
+ *   POST /admin/integrity {"rooted"} -> {}   Play Integrity's verdict on the phone from now on
+ *   POST /admin/legacy_account {"user_id", "username"?, "device_udid"?} -> the account, and its
+ *        device's token as "udidToken", as the app's older version enrolled it and stored it
  * Errors are answered as {"code": <api code>, "message": ...}, the body FTApiError reads.
  */
 public final class BackendStub {
@@ -90,6 +93,7 @@ public final class BackendStub {
     final List<JsonObject> analytics = new ArrayList<>();
     final List<JsonObject> observations = new ArrayList<>();
     final List<JsonObject> requestLog = new ArrayList<>();
+    boolean integrityRooted;                                            // Play's verdict on the phone
 
     static final class Device {
         String udid, token, pnsToken, publicKey, lockConfigType, pin, migrationToken;
@@ -1004,6 +1008,19 @@ public final class BackendStub {
         if (issued == null) throw new ApiError(400, 40000, "Unknown or used nonce");
         if (!"android".equals(r.str("platform"))) throw new ApiError(400, 40000, "platform must be android");
         if (r.str("payload") == null || r.str("payload").isEmpty()) throw new ApiError(400, 40000, "payload expected");
+        // the token that Play Integrity (its stand-in, stubs/android) gave the phone names the request
+        boolean matches;
+        try {
+            JsonObject token = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(r.str("payload")),
+                    StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("requestDetails");
+            matches = nonce.equals(token.get("nonce").getAsString())
+                    && token.get("requestPackageName").getAsString().equals(r.str("package_name"));
+        } catch (RuntimeException e) {
+            matches = false;
+        }
+        if (!matches) {
+            throw new ApiError(400, 40000, "Integrity token does not match the request");
+        }
         Boolean rooted = null;
         String id;
         try {
@@ -1024,7 +1041,7 @@ public final class BackendStub {
         app.addProperty("versionCode", (String) null);
         JsonObject device = new JsonObject();
         JsonArray verdicts = new JsonArray();
-        if (!Boolean.TRUE.equals(rooted)) verdicts.add("MEETS_DEVICE_INTEGRITY");
+        if (!Boolean.TRUE.equals(rooted) && !integrityRooted) verdicts.add("MEETS_DEVICE_INTEGRITY");
         device.add("deviceRecognitionVerdict", verdicts);
         JsonObject details = new JsonObject();
         details.addProperty("nonce", nonce);
@@ -1123,6 +1140,11 @@ public final class BackendStub {
                 messages.add(m);
                 return m;
             }
+            case "POST integrity":
+                integrityRooted = r.body != null && r.body.has("rooted") && r.body.get("rooted").getAsBoolean();
+                return new JsonObject();
+            case "POST legacy_account":
+                return legacyAccount(r);
             case "GET state": {
                 JsonObject out = new JsonObject();
                 out.add("devices", gson.toJsonTree(devices));
@@ -1142,6 +1164,36 @@ public final class BackendStub {
             default:
                 throw new ApiError(404, 40400, "No admin call " + r.method + " " + call);
         }
+    }
+
+    /**
+     * An account that the app's older version enrolled (with the device it enrolled from), as the
+     * backend keeps it; the answer is what that version stored on the phone.
+     */
+    Object legacyAccount(Req r) throws ApiError {
+        if (r.body == null || r.str("user_id") == null) throw new ApiError(400, 40000, "user_id expected");
+        Device d = r.str("device_udid") == null ? null : devices.get(r.str("device_udid"));
+        if (d == null) {
+            d = new Device();
+            d.udid = r.str("device_udid") != null ? r.str("device_udid") : uuid();
+            d.token = secret(32);
+            devices.put(d.udid, d);
+        }
+        Account a = new Account();
+        a.userId = r.str("user_id");
+        a.username = r.str("username") != null ? r.str("username") : a.userId;
+        a.serviceId = uuid();
+        a.serviceName = "Stub Service";
+        a.deviceId = uuid();
+        a.deviceToken = secret(32);
+        a.totpSeed = base32(20);
+        a.deviceUdid = d.udid;
+        a.enrolled = true;
+        a.enrolledAt = new Date();
+        accounts.put(a.userId, a);
+        JsonObject out = gson.toJsonTree(a).getAsJsonObject();
+        out.addProperty("udidToken", d.token);
+        return out;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -1,0 +1,76 @@
+package app.overlay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import app.pin.PinAction;
+import app.client.SdkClientTest;
+import app.client.SdkManager;
+import com.alrenix.mobileapp.ui.home.HomeActivity;
+import com.alrenix.mobileapp.ui.sdkpin.SdkPinActivity;
+import com.google.gson.JsonParser;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import start.DeviceRunner;
+import stubs.backend.BackendStub;
+
+/**
+ * Job J06: on the PIN screen, a touch that another window obscures shows the overlay banner and
+ * goes no further; a clear touch hides it again.
+ */
+@RunWith(DeviceRunner.class)
+public class OverlayGuardTest {
+
+  BackendStub backend;
+
+  @Before
+  public void startBackend() throws Exception {
+    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
+  }
+
+  @After
+  public void stopBackend() {
+    backend.stop();
+  }
+
+  @Test
+  public void j06_anObscuredTouchShowsTheBannerAndIsConsumed() throws Throwable {
+    Application app = RuntimeEnvironment.getApplication();
+    Shadows.shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+    String code = JsonParser.parseString(backend.admin("POST", "activation", "{\"user_id\":\"user-1\"}"))
+        .getAsJsonObject().get("activation_code").getAsString();
+    SdkClientTest.await(SdkManager.createClient().accountApi.enrollWithSDKPin(code, "135790".toCharArray(), "Test phone"));
+    Robolectric.buildActivity(HomeActivity.class).setup();
+    // the PIN screen as the app's lock (LockStateManager) opens it
+    Intent pinIntent = new Intent(app, SdkPinActivity.class).putExtra("MODE_KEY", PinAction.VERIFY);
+    SdkPinActivity pin = Robolectric.buildActivity(SdkPinActivity.class, pinIntent).setup().get();
+
+    MotionEvent.PointerProperties finger = new MotionEvent.PointerProperties();
+    finger.toolType = MotionEvent.TOOL_TYPE_FINGER;
+    MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+    at.x = 10;
+    at.y = 10;
+    MotionEvent obscured = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+        MotionEvent.ACTION_DOWN, 1, new MotionEvent.PointerProperties[] {finger}, new MotionEvent.PointerCoords[] {at},
+        0, 0, 1, 1, 0, 0, 0, MotionEvent.FLAG_WINDOW_IS_OBSCURED);
+    assertTrue("the touch is consumed", pin.dispatchTouchEvent(obscured));
+    assertEquals(View.VISIBLE, pin.getBannerOverlayView().getVisibility());
+
+    pin.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
+        MotionEvent.ACTION_DOWN, 10, 10, 0));
+    assertFalse(pin.consumeTouches);
+    assertEquals(View.GONE, pin.getBannerOverlayView().getVisibility());
+  }
+}
