@@ -59,6 +59,8 @@ import java.util.concurrent.Executors;
  *   POST /admin/message {"user_id", "payload", "mimetype"?, "encoding"?} -> the stored message
  *   GET  /admin/state -> every device, account, session and the log of received requests
  *   POST /admin/integrity {"rooted"} -> {}   Play Integrity's verdict on the phone from now on
+ *   POST /admin/remote_config {"name": "value", ...} -> the same   Remote Config's parameters
+ *        (Firebase's servers: see firebase() below)
  *   POST /admin/legacy_account {"user_id", "username"?, "device_udid"?} -> the account, and its
  *        device's token as "udidToken", as the app's older version enrolled it and stored it
  * Errors are answered as {"code": <api code>, "message": ...}, the body FTApiError reads.
@@ -94,6 +96,7 @@ public final class BackendStub {
     final List<JsonObject> observations = new ArrayList<>();
     final List<JsonObject> requestLog = new ArrayList<>();
     boolean integrityRooted;                                            // Play's verdict on the phone
+    JsonObject remoteConfig = new JsonObject();                         // Remote Config's parameters
 
     static final class Device {
         String udid, token, pnsToken, publicKey, lockConfigType, pin, migrationToken;
@@ -138,7 +141,8 @@ public final class BackendStub {
 
     /**
      * The stand-in serves HTTPS (the SDK's client speaks TLS only) with its own certificate for
-     * localhost (stubs/backend/localhost.pem, valid for a hundred years from 2026); the JVM that
+     * localhost and the Firebase hosts it stands for (stubs/backend/localhost.pem, valid for a
+     * hundred years from 2026); the JVM that
      * runs the app trusts it through stubs/backend/localhost-trust.p12 (the tests' system
      * properties, or trustInThisJvm()), as a phone trusts a real server's certificate.
      */
@@ -298,6 +302,9 @@ public final class BackendStub {
         String p = r.path.replaceAll("/+", "/");
         if (p.startsWith("/admin/")) {
             return admin(r, p.substring("/admin/".length()));
+        }
+        if (p.startsWith("/v1/projects/")) {
+            return firebase(r, p);
         }
         if (!p.startsWith("/usr/v1/")) {
             throw new ApiError(404, 40400, "No route " + p);
@@ -1143,6 +1150,10 @@ public final class BackendStub {
             case "POST integrity":
                 integrityRooted = r.body != null && r.body.has("rooted") && r.body.get("rooted").getAsBoolean();
                 return new JsonObject();
+            case "POST remote_config":
+                if (r.body == null) throw new ApiError(400, 40000, "JSON body expected");
+                remoteConfig = r.body.deepCopy();
+                return remoteConfig;
             case "POST legacy_account":
                 return legacyAccount(r);
             case "GET state": {
@@ -1194,6 +1205,42 @@ public final class BackendStub {
         JsonObject out = gson.toJsonTree(a).getAsJsonObject();
         out.addProperty("udidToken", d.token);
         return out;
+    }
+
+    /**
+     * Firebase's servers, which can't be had: the tests' JVM finds their hosts on this machine
+     * (stubs/backend/hosts) and this stand-in answers as them (its certificate names them too).
+     * Firebase Installations: an installation and its auth tokens; Remote Config: the fetch, which
+     * answers the parameters that POST /admin/remote_config set.
+     */
+    Object firebase(Req r, String p) throws ApiError {
+        if (p.endsWith("/installations")) {
+            String fid = r.str("fid") != null ? r.str("fid") : secret(11);
+            JsonObject out = new JsonObject();
+            out.addProperty("name", p.substring(4) + "/" + fid);
+            out.addProperty("fid", fid);
+            out.addProperty("refreshToken", secret(16));
+            out.add("authToken", firebaseAuthToken());
+            return out;
+        }
+        if (p.endsWith("/authTokens:generate")) {
+            return firebaseAuthToken();
+        }
+        if (p.endsWith("/namespaces/firebase:fetch")) {
+            JsonObject out = new JsonObject();
+            out.add("entries", remoteConfig.deepCopy());
+            out.addProperty("state", "UPDATE");
+            out.addProperty("templateVersion", String.valueOf(remoteConfig.hashCode()));
+            return out;
+        }
+        throw new ApiError(404, 40400, "No route " + p);
+    }
+
+    JsonObject firebaseAuthToken() {
+        JsonObject token = new JsonObject();
+        token.addProperty("token", secret(24));
+        token.addProperty("expiresIn", "604800s");
+        return token;
     }
 
     // ---------------------------------------------------------------- helpers
