@@ -19,6 +19,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
 import com.google.android.play.core.review.testing.FakeReviewManager;
 import com.google.gson.JsonParser;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +89,7 @@ public class ReviewRequestTest {
     }
     assertNotNull("the pending approval opens", approve);
     ApproveActivity approval = Robolectric.buildActivity(ApproveActivity.class, approve).setup().get();
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the user reads the request
     approval.binding.acceptButton.performClick();
     for (int i = 0; i < 200 && reviewedOn.get() == null; i++) {
       Thread.sleep(50);
