@@ -52,7 +52,7 @@ import java.util.concurrent.Executors;
  *   POST /admin/activation {"user_id", "username"?, "service_name"?, "api_server"?}
  *        -> {"activation_code", "short_code", "user_id", "uri"}   one-time codes for an enrolment
  *   POST /admin/session {"user_id"?, "type": "approve"|"qr_code"|"mobile_auth"|"usernameless",
- *        "extra_info"?: [{"key","value"}], "multi_numbered_challenge"?: true}
+ *        "extra_info"?: [{"key","value"}], "multi_numbered_challenge"?: true, "timeout_secs"?: 60}
  *        -> the SessionInfo JSON plus "qr_code" ("userId:sessionToken") and "answer" (the right
  *           number of a multi-number challenge)   a pending login request
  *   GET  /admin/session?session_id=... -> that session with its "status" and recorded reply
@@ -115,6 +115,7 @@ public final class BackendStub {
         List<Integer> challenge;
         Integer answer, choice;
         String presence;
+        long lifetime = SESSION_TIMEOUT_SECS;
     }
 
     static final class Activation {
@@ -718,7 +719,7 @@ public final class BackendStub {
     }
 
     boolean live(Session s) {
-        if ("pending".equals(s.status) && System.currentTimeMillis() - s.createdAt > SESSION_TIMEOUT_SECS * 1000) {
+        if ("pending".equals(s.status) && System.currentTimeMillis() - s.createdAt > s.lifetime * 1000) {
             s.status = "expired";
         }
         return "pending".equals(s.status);
@@ -733,10 +734,10 @@ public final class BackendStub {
         o.addProperty("approve_combo", false);
         o.addProperty("session_token", s.sessionToken);
         o.addProperty("factor", s.factor);
-        // When the request lapses, in epoch milliseconds (the app sets its cancel alarm at it)
-        o.addProperty("timeout", s.createdAt + SESSION_TIMEOUT_SECS * 1000);
+        // When the request lapses, in epoch seconds (PendingApproval reads it so)
+        o.addProperty("timeout", s.createdAt / 1000 + s.lifetime);
         o.add("extra_info", s.extraInfo);
-        o.addProperty("session_timeout", SESSION_TIMEOUT_SECS);
+        o.addProperty("session_timeout", s.lifetime);
         o.add("multi_numbered_challenge", s.challenge == null ? null : gson.toJsonTree(s.challenge));
         return o;
     }
@@ -1084,6 +1085,7 @@ public final class BackendStub {
                 s.sessionId = uuid();
                 s.sessionToken = secret(24);
                 s.createdAt = System.currentTimeMillis();
+                if (r.body.has("timeout_secs")) s.lifetime = r.body.get("timeout_secs").getAsLong();
                 if (r.body.has("extra_info") && r.body.get("extra_info").isJsonArray()) {
                     s.extraInfo = r.body.getAsJsonArray("extra_info");
                 }
