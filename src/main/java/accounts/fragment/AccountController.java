@@ -20,6 +20,7 @@ import androidx.annotation.Nullable;
 import com.efgbank.digitalkey.R;
 import com.alrenix.mobileapp.AlrenixApplication;
 import com.alrenix.mobileapp.model.Account;
+import com.alrenix.mobileapp.ui.accountinfo.AccountInfoActivity;
 import com.alrenix.sdk.public_api.exception.FTApiException;
 import com.alrenix.sdk.public_api.exception.FTApiPreconditionFailedException;
 import com.alrenix.sdk.public_api.exception.FTInvalidArgumentException;
@@ -267,6 +268,13 @@ public final class AccountController extends OverlayMessageFragment {
                 .execute(new SessionStatusCallback(new AccountCheckCallback(this, account)));
     }
 
+    /** The account's info screen: its details and its history. */
+    public final void openAccountInfo(Account account) {
+        if (isAdded()) {
+            startActivity(new Intent(context, AccountInfoActivity.class).putExtra("account", account));
+        }
+    }
+
     /**
      * Hands an "auth" link to the login reply and anything else to enrolment. A bare activation
      * code is put in the enroll link form that FtUri reads.
@@ -349,7 +357,7 @@ public final class AccountController extends OverlayMessageFragment {
 
     /**
      * Passes the first session of the account's status to the account check; without one the
-     * waiting indicator is cleared.
+     * waiting indicator is cleared and the account's info screen opens.
      */
     public static final class SessionStatusCallback implements ValueCallback<AccountsStatus2> {
         public final AccountCheckCallback check;
@@ -365,6 +373,7 @@ public final class AccountController extends OverlayMessageFragment {
             List sessions = (List) statuses.flatMap(StreamExtractor.INSTANCE).collect(Collectors.toList());
             if (sessions.isEmpty()) {
                 check.owner.setApprovalPending(false);
+                check.owner.openAccountInfo(check.account);
             } else {
                 check.onValue(sessions.get(0));
             }

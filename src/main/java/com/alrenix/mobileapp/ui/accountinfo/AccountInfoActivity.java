@@ -111,6 +111,8 @@ public class AccountInfoActivity extends BaseActivity {
         String userId = account.getUserId();
         String username = account.getUsername();
         String serviceName = account.getServiceName();
+        ((TextView) ((ToolbarLargeBinding) binding.headerLarge).headerTitle).setText(serviceName);
+        ((TextView) ((ToolbarLargeBinding) binding.headerLarge).headerLargeUsername).setText(username);
 
         // The fragment receives only three strings, not the Account object itself.
         Fragment accountInfoFragment = new AccountInfoFragment();
