@@ -1,0 +1,53 @@
+package accounts.fragment;
+
+import static accounts.fragment.AccountsListTest.admin;
+import static accounts.fragment.AccountsListTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import com.alrenix.mobileapp.ui.home.HomeActivity;
+import com.google.gson.JsonObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import start.DeviceRunner;
+import stubs.backend.BackendStub;
+
+/** Job J14: an account removed from the list by a long press, logged out at the backend. */
+@RunWith(DeviceRunner.class)
+public class AccountRemovalTest {
+
+  BackendStub backend;
+
+  @Before
+  public void startBackend() throws Exception {
+    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
+  }
+
+  @After
+  public void stopBackend() {
+    backend.stop();
+  }
+
+  @Test
+  public void j14_longPressAndConfirmLogsTheAccountOutAndListsTheOther() throws Throwable {
+    HomeActivity home = AccountsListTest.startWithAccounts(backend, "Ann", "Bob").get();
+    AccountController list = AccountsListTest.accountsTab(home);
+    ShadowLooper.idleMainLooper();
+    list.binding.listView.getChildAt(AccountsListTest.row(list, "Bob")).performLongClick();
+    AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+    waitUntil(() -> list.binding.listView.getCount() == 1);
+    assertEquals(0, AccountsListTest.row(list, "Ann"));
+    JsonObject accounts = admin(backend, "state", null).getAsJsonObject("accounts");
+    assertTrue(accounts.getAsJsonObject("Bob").get("loggedOut").getAsBoolean());
+    assertFalse(accounts.getAsJsonObject("Ann").get("loggedOut").getAsBoolean());
+  }
+}

@@ -1,0 +1,83 @@
+package accounts.fragment;
+
+import static accounts.fragment.AccountsListTest.admin;
+import static accounts.fragment.AccountsListTest.waitForActivity;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.alrenix.mobileapp.ui.home.HomeActivity;
+import com.alrenix.mobileapp.ui.modal.LoginStatusModalActivity;
+import com.google.gson.JsonObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import start.DeviceRunner;
+import stubs.backend.BackendStub;
+
+/** Job J12: alrenix://auth links delivered to the launcher. */
+@RunWith(DeviceRunner.class)
+public class DeepLinkTest {
+
+  BackendStub backend;
+
+  @Before
+  public void startBackend() throws Exception {
+    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
+  }
+
+  @After
+  public void stopBackend() {
+    backend.stop();
+  }
+
+  @Test
+  public void j12_authLinkLogsInAndAnUnknownSessionFails() throws Throwable {
+    ActivityController<HomeActivity> home = AccountsListTest.startWithAccounts(backend, "Ann");
+    JsonObject session = admin(backend, "session", "{\"user_id\":\"Ann\",\"type\":\"mobile_auth\"}");
+    String sessionId = session.get("session_id").getAsString();
+    deliver(home, "alrenix://auth?user_id=Ann&session_token=" + session.get("session_token").getAsString());
+    Intent modal = waitForActivity(LoginStatusModalActivity.class);
+    assertEquals("approve", status(sessionId));
+    assertTrue(modalText(modal).contains("Login successful"));
+
+    deliver(home, "alrenix://auth?user_id=Ann&session_token=unknown");
+    modal = waitForActivity(LoginStatusModalActivity.class);
+    assertTrue(modalText(modal).contains("Login failed"));
+  }
+
+  /** A tapped link reaches the running launcher (singleTask) as Android hands it on. */
+  static void deliver(ActivityController<HomeActivity> home, String uri) {
+    home.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(uri))).resume();
+  }
+
+  String status(String sessionId) throws Exception {
+    return admin(backend, "state", null).getAsJsonObject("sessions").getAsJsonObject(sessionId).get("status").getAsString();
+  }
+
+  /** The texts that the modal started with this intent shows. */
+  static String modalText(Intent intent) {
+    LoginStatusModalActivity modal = Robolectric.buildActivity(LoginStatusModalActivity.class, intent).setup().get();
+    StringBuilder text = new StringBuilder();
+    collect(modal.getWindow().getDecorView(), text);
+    return text.toString();
+  }
+
+  static void collect(View view, StringBuilder text) {
+    if (view instanceof TextView) {
+      text.append(((TextView) view).getText()).append('\n');
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        collect(((ViewGroup) view).getChildAt(i), text);
+      }
+    }
+  }
+}
