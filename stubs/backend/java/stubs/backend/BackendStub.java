@@ -49,14 +49,16 @@ import java.util.concurrent.Executors;
  *   ftr_sdk_id / ftr_sdk_key (SDK_ID / SDK_KEY below), which the stub checks in
  *   FT-SDK-AUTHORIZATION ("Basic " + base64(id:key)).
  * Admin calls (JSON in, JSON out; stand in for what the real backend does on a web login):
- *   POST /admin/activation {"user_id", "username"?, "service_name"?, "api_server"?}
- *        -> {"activation_code", "short_code", "user_id", "uri"}   one-time codes for an enrolment
+ *   POST /admin/activation {"user_id", "username"?, "service_name"?, "api_server"?, "service_id"?}
+ *        -> {"activation_code", "short_code", "user_id", "service_id", "uri"}   one-time codes for an enrolment
  *   POST /admin/session {"user_id"?, "type": "approve"|"qr_code"|"mobile_auth"|"usernameless",
- *        "extra_info"?: [{"key","value"}], "multi_numbered_challenge"?: true}
+ *        "extra_info"?: [{"key","value"}], "multi_numbered_challenge"?: true, "timeout_secs"?: 60}
  *        -> the SessionInfo JSON plus "qr_code" ("userId:sessionToken") and "answer" (the right
  *           number of a multi-number challenge)   a pending login request
  *   GET  /admin/session?session_id=... -> that session with its "status" and recorded reply
  *   POST /admin/message {"user_id", "payload", "mimetype"?, "encoding"?} -> the stored message
+ *   POST /admin/flags {"name", "enabled"?, "params"?: [{"service_ids": [...], "enabled"}]} -> the flag,
+ *        set or replaced by name; accounts_status_v2 sends every flag under "feature_flags"
  *   GET  /admin/state -> every device, account, session and the log of received requests
  *   POST /admin/integrity {"rooted"} -> {}   Play Integrity's verdict on the phone from now on
  *   POST /admin/remote_config {"name": "value", ...} -> the same   Remote Config's parameters
@@ -95,6 +97,7 @@ public final class BackendStub {
     final List<JsonObject> analytics = new ArrayList<>();
     final List<JsonObject> observations = new ArrayList<>();
     final List<JsonObject> requestLog = new ArrayList<>();
+    final Map<String, JsonObject> featureFlags = new LinkedHashMap<>();  // flag name -> flag, as accounts_status_v2 sends it
     boolean integrityRooted;                                            // Play's verdict on the phone
     JsonObject remoteConfig = new JsonObject();                         // Remote Config's parameters
 
@@ -122,6 +125,7 @@ public final class BackendStub {
         List<Integer> challenge;
         Integer answer, choice;
         String presence;
+        long lifetime = SESSION_TIMEOUT_SECS;
     }
 
     static final class Activation {
@@ -660,7 +664,7 @@ public final class BackendStub {
         }
         JsonObject out = new JsonObject();
         out.add("accounts", list);
-        out.add("feature_flags", new JsonArray());
+        out.add("feature_flags", gson.toJsonTree(featureFlags.values()));
         out.add("messages", new JsonArray());
         out.addProperty("needs_token_reset", false);
         return out;
@@ -729,7 +733,7 @@ public final class BackendStub {
     }
 
     boolean live(Session s) {
-        if ("pending".equals(s.status) && System.currentTimeMillis() - s.createdAt > SESSION_TIMEOUT_SECS * 1000) {
+        if ("pending".equals(s.status) && System.currentTimeMillis() - s.createdAt > s.lifetime * 1000) {
             s.status = "expired";
         }
         return "pending".equals(s.status);
@@ -744,10 +748,10 @@ public final class BackendStub {
         o.addProperty("approve_combo", false);
         o.addProperty("session_token", s.sessionToken);
         o.addProperty("factor", s.factor);
-        // When the request lapses, in epoch milliseconds (the app sets its cancel alarm at it)
-        o.addProperty("timeout", s.createdAt + SESSION_TIMEOUT_SECS * 1000);
+        // When the request lapses, in epoch seconds (PendingApproval reads it so)
+        o.addProperty("timeout", s.createdAt / 1000 + s.lifetime);
         o.add("extra_info", s.extraInfo);
-        o.addProperty("session_timeout", SESSION_TIMEOUT_SECS);
+        o.addProperty("session_timeout", s.lifetime);
         o.add("multi_numbered_challenge", s.challenge == null ? null : gson.toJsonTree(s.challenge));
         return o;
     }
@@ -1078,7 +1082,7 @@ public final class BackendStub {
                 a.username = r.str("username") != null ? r.str("username") : userId;
                 a.serviceName = r.str("service_name") != null ? r.str("service_name") : "Stub Service";
                 Account old = accounts.get(userId);
-                a.serviceId = old != null ? old.serviceId : uuid();
+                a.serviceId = old != null ? old.serviceId : r.str("service_id") != null ? r.str("service_id") : uuid();
                 // FtUri.parseActivationCode: URL-safe base64 of "random:userId:apiServer"
                 a.code = Base64.getUrlEncoder().encodeToString((secret(16) + ":" + userId + ":" + server)
                         .getBytes(StandardCharsets.UTF_8));
@@ -1091,6 +1095,7 @@ public final class BackendStub {
                 out.addProperty("activation_code", a.code);
                 out.addProperty("short_code", a.shortCode);
                 out.addProperty("user_id", userId);
+                out.addProperty("service_id", a.serviceId);
                 out.addProperty("uri", "alrenix://enroll?activation_code=" + a.code);
                 return out;
             }
@@ -1108,6 +1113,7 @@ public final class BackendStub {
                 s.sessionId = uuid();
                 s.sessionToken = secret(24);
                 s.createdAt = System.currentTimeMillis();
+                if (r.body.has("timeout_secs")) s.lifetime = r.body.get("timeout_secs").getAsLong();
                 if (r.body.has("extra_info") && r.body.get("extra_info").isJsonArray()) {
                     s.extraInfo = r.body.getAsJsonArray("extra_info");
                 }
@@ -1146,6 +1152,19 @@ public final class BackendStub {
                 m.addProperty("encoding", r.str("encoding") != null ? r.str("encoding") : "utf-8");
                 messages.add(m);
                 return m;
+            }
+            case "POST flags": {
+                // a feature flag as the backend sets it: on or off, and per service through its params
+                if (r.body == null || r.str("name") == null) throw new ApiError(400, 40000, "name expected");
+                JsonObject flag = new JsonObject();
+                flag.addProperty("id", featureFlags.containsKey(r.str("name"))
+                        ? featureFlags.get(r.str("name")).get("id").getAsLong() : featureFlags.size() + 1);
+                flag.addProperty("name", r.str("name"));
+                flag.addProperty("description", r.str("description"));
+                flag.addProperty("enabled", r.body.has("enabled") && r.body.get("enabled").getAsBoolean());
+                flag.add("params", r.body.has("params") ? r.body.get("params") : new JsonArray());
+                featureFlags.put(r.str("name"), flag);
+                return flag;
             }
             case "POST integrity":
                 integrityRooted = r.body != null && r.body.has("rooted") && r.body.get("rooted").getAsBoolean();
