@@ -8,6 +8,7 @@ import android.view.View;
 import com.alrenix.mobileapp.ui.approve.ApproveAccountRestoreActivity;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 
+import home.migration.AccountMigrationHelper;
 import home.migration.AccountsFragmentHider;
 
 import app.core.SdkConfig;
@@ -37,7 +38,8 @@ public final class ApproveRestoreClickListener implements View.OnClickListener {
             SdkConfig sdkConfig = SdkConfig.INSTANCE;
             // The context must be a HomeActivity, or this cast throws.
             HomeActivity homeActivity = (HomeActivity) context;
-            homeActivity.startActivityForResult(intent, 1012);
+            // As AccountRestoreObserver: 1013 (verify the old PIN) when the accounts are PIN protected.
+            homeActivity.startActivityForResult(intent, AccountMigrationHelper.restorePinProtected ? 1013 : 1012);
             // Runs AccountsFragmentHider one second after the approval screen is launched.
             new Handler().postDelayed(new AccountsFragmentHider(owner), 1000L);
         } else {

@@ -38,6 +38,7 @@ import app.more2.MoreDataItem;
 import app.overlay.OverlayMessageFragment;
 import app.security.PreferenceStore;
 import app.security.PreferenceUtils;
+import app.security.FeatureFlags;
 import adaptive.availability.AdaptiveAvailability;
 import adaptive.availability.ViewActionClickListener;
 import app.accounts.AccountRepository;
@@ -52,6 +53,7 @@ import app.permissions.DialogUtils;
 import common.ScanResultFilter;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -335,6 +337,8 @@ public final class MoreFragment extends OverlayMessageFragment {
         Boolean biometricsEnabled = authTypes.contains(biometrics);
         items.add(new MoreDataItem(1, biometricsTitle, null, null, biometricsEnabled, null, 0, 0));
       }
+      // Per-account user verification (MoreAccountSettingActivity)
+      items.add(new MoreDataItem(5, getString(R.string.more_user_verification_title), null, null, null, null, 0, 0));
     }
     // Type 6 is a separator entry.
     items.add(new MoreDataItem(6, null, null, null, null, null, 0, 0));
@@ -380,6 +384,19 @@ public final class MoreFragment extends OverlayMessageFragment {
     Boolean restoreActive = AccountMigrationHelper.restoreRequired;
     items.add(new MoreDataItem(3, restoreTitle, restoreSubtitle, null, null, restoreActive, 0, 0));
     items.add(new MoreDataItem(6, null, null, null, null, null, 0, 0));
+    // The adaptive entry (HomeActivity.onLogoutRequested) while a service of the accounts has an
+    // adaptive flag on, and the account removal last.
+    HashSet<String> serviceIds = new HashSet<>();
+    for (Account account : this.accountsRepository.getAccounts()) {
+      serviceIds.add(account.getServiceId());
+    }
+    if (!serviceIds.isEmpty() && FeatureFlags.hasEnabledAdaptiveFlag(serviceIds)) {
+      items.add(new MoreDataItem(7, getString(R.string.adaptive_more_option_title), null, null, null, null, 0, 0));
+      items.add(new MoreDataItem(6, null, null, null, null, null, 0, 0));
+    }
+    if (!serviceIds.isEmpty()) {
+      items.add(new MoreDataItem(4, getString(R.string.more_remove_account_title), null, null, null, null, 0, 0));
+    }
 
     // Drop a trailing separator
     if (((MoreDataItem) CollectionsKt.last(items)).type == 6) {

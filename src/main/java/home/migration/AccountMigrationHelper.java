@@ -31,6 +31,8 @@ public final class AccountMigrationHelper {
      */
     public static boolean restoreChecked;
     public static boolean restoreRequired;
+    /** Whether the accounts found to restore are PIN protected (the banner's restore asks for that PIN). */
+    public static boolean restorePinProtected;
 
     /**
      * Returns true when the request code was handled here. Requests 1012 and 1013 open the PIN

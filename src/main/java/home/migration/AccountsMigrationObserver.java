@@ -49,6 +49,7 @@ public final class AccountsMigrationObserver implements ValueCallback<Migratable
         } else {
             // There is a migratable account
             AccountMigrationHelper.restoreRequired = true;
+            AccountMigrationHelper.restorePinProtected = migratableAccounts.pinProtected;
 
             // restoreRequired is set on every non-empty result, but the banner branch runs only on
             // the first check.

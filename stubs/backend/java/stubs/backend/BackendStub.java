@@ -58,6 +58,8 @@ import java.util.concurrent.Executors;
  *   GET  /admin/session?session_id=... -> that session with its "status" and recorded reply
  *   POST /admin/message {"user_id", "payload", "mimetype"?, "encoding"?} -> the stored message
  *   GET  /admin/state -> every device, account, session and the log of received requests
+ *   POST /admin/device {"pin", "accounts": [{"user_id", "username"?}]} -> {"device_udid",
+ *        "migration_token", "base_url"}   another phone with enrolled accounts, to restore from
  * Errors are answered as {"code": <api code>, "message": ...}, the body FTApiError reads.
  */
 public final class BackendStub {
@@ -982,6 +984,45 @@ public final class BackendStub {
         return out;
     }
 
+    /**
+     * Admin: another phone that enrolled these accounts with the SDK PIN lock, as the app enrols them
+     * ({"pin", "api_server"?, "accounts": [{"user_id", "username"?}]}), for a new phone to restore.
+     * Answers what that phone keeps, and backs up, as its migration device: its udid, its migration
+     * token and the base URL of the accounts.
+     */
+    Object sourceDevice(Req r) throws ApiError {
+        if (r.body == null || !r.body.has("accounts")) throw new ApiError(400, 40000, "accounts expected");
+        Device d = new Device();
+        d.udid = uuid();
+        d.token = secret(32);
+        d.lockConfigType = SDK_PIN_CONFIG;
+        d.pin = r.str("pin");
+        devices.put(d.udid, d);
+        for (JsonElement e : r.body.getAsJsonArray("accounts")) {
+            JsonObject o = e.getAsJsonObject();
+            Account a = new Account();
+            a.userId = o.get("user_id").getAsString();
+            Account old = accounts.get(a.userId);
+            if (old != null && old.enrolled && !old.loggedOut) throw new ApiError(400, 40010, "Account already enrolled on a device");
+            a.username = o.has("username") ? o.get("username").getAsString() : a.userId;
+            a.serviceId = uuid();
+            a.serviceName = "Stub Service";
+            a.deviceId = uuid();
+            a.deviceToken = secret(32);
+            a.totpSeed = base32(20);
+            a.deviceUdid = d.udid;
+            a.enrolled = true;
+            a.enrolledAt = new Date();
+            accounts.put(a.userId, a);
+        }
+        newMigrationToken(d);
+        JsonObject out = new JsonObject();
+        out.addProperty("device_udid", d.udid);
+        out.addProperty("migration_token", d.migrationToken);
+        out.addProperty("base_url", "https://" + (r.str("api_server") != null ? r.str("api_server") : "localhost"));
+        return out;
+    }
+
     // ---------------------------------------------------------------- integrity
 
     Object integrityStart() {
@@ -1123,6 +1164,8 @@ public final class BackendStub {
                 messages.add(m);
                 return m;
             }
+            case "POST device":
+                return sourceDevice(r);
             case "GET state": {
                 JsonObject out = new JsonObject();
                 out.add("devices", gson.toJsonTree(devices));

@@ -81,6 +81,8 @@ public class MoreAccountSettingActivity extends BaseActivity {
         // Uses the keystore fingerprint authenticator only when it reports itself available, and
         // otherwise falls back to AuthenticatorBase.
         authenticator = keystoreFingerprintAuthenticator.isAvailable() ? keystoreFingerprintAuthenticator : new AuthenticatorBase(this);
+        // The prompt whose callback (authCallback) saves a switch turned off; onDestroy cancels it.
+        biometricPrompt = new BiometricPrompt(this, executor, authCallback);
 
         ArrayList<AccountSetting> accounts = AccountSettingsStore.syncAccountSettings(getApplicationContext());
         accountAdapter = new AccountSettingsFragment(accounts);

@@ -1,0 +1,73 @@
+package app.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import app.more2.MoreDataItem;
+import com.alrenix.mobileapp.ui.home.HomeActivity;
+import com.alrenix.mobileapp.ui.more.MoreAccountSettingActivity;
+import com.efgbank.digitalkey.R;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import start.DeviceRunner;
+import start.Screens;
+import stubs.backend.BackendStub;
+
+/** Job J38: the More tab lists its rows for a phone with two accounts, and its rows open their screens. */
+@RunWith(DeviceRunner.class)
+public class MoreTabTest {
+
+  BackendStub backend;
+
+  @Before
+  public void startBackend() throws Exception {
+    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
+  }
+
+  @After
+  public void stopBackend() {
+    backend.stop();
+  }
+
+  @Test
+  public void j38_moreTabListsItsRowsAndTheyOpenTheirScreens() throws Throwable {
+    Screens.phoneWithScreenLock();
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    Screens.enroll(backend, "user-1", "Ann");
+    Screens.enroll(backend, "user-2", "Bob");
+    home.findViewById(R.id.tab_more).performClick();
+    ShadowLooper.idleMainLooper();
+    MoreFragment more = (MoreFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    RecyclerView list = (RecyclerView) more.binding.recyclerView;
+
+    List<String> rows = new ArrayList<>();
+    for (Object item : more.adapter.items) {
+      rows.add(((MoreDataItem) item).type + ":" + ((MoreDataItem) item).title);
+    }
+    assertEquals("[0:Help, 2:Change PIN, 1:Use biometrics, 5:Biometric unlock, 6:null, "
+        + "3:Restore accounts, 6:null, 4:Remove account]", rows.toString());
+    assertEquals("Remove account", ((TextView) row(list, 7).findViewById(R.id.titleText)).getText().toString());
+
+    row(list, 3).performClick();
+    Screens.open(home, MoreAccountSettingActivity.class);
+    row(list, 7).performClick();
+    assertNotNull("removal asks first", ShadowAlertDialog.getLatestAlertDialog());
+  }
+
+  /** The row's view, scrolled into the list. */
+  static View row(RecyclerView list, int position) {
+    list.scrollToPosition(position);
+    ShadowLooper.idleMainLooper();
+    return list.findViewHolderForAdapterPosition(position).itemView;
+  }
+}

@@ -1,0 +1,109 @@
+package start;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Intent;
+import androidx.fragment.app.FragmentActivity;
+import account.AccountsRepository;
+import account.LaunchSessionRequest;
+import app.accounts2.EmptyContent;
+import app.accounts2.TextContent;
+import app.client.SdkClientTest;
+import app.client.SdkManager;
+import com.efgbank.digitalkey.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import kotlin.Triple;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import stubs.backend.BackendStub;
+import util.PermissionUtils;
+
+/** What the tests do on the phone's screens: open what an activity started, answer it, type a PIN. */
+public final class Screens {
+
+  private Screens() {
+  }
+
+  /** A phone with a secure screen lock, as the app requires. */
+  public static void phoneWithScreenLock() {
+    Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class))
+        .setIsDeviceSecure(true);
+    Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class))
+        .setIsKeyguardSecure(true);
+  }
+
+  public static JsonObject admin(BackendStub backend, String call, String body) throws Exception {
+    return JsonParser.parseString(backend.admin(body == null ? "GET" : "POST", call, body)).getAsJsonObject();
+  }
+
+  /**
+   * An account enrolled through the SDK's entry point, as in set-up: the first with the PIN that it
+   * sets up (135790), later ones with the activation code alone.
+   */
+  public static void enroll(BackendStub backend, String userId, String username) throws Throwable {
+    String code = admin(backend, "activation", "{\"user_id\":\"" + userId + "\",\"username\":\"" + username + "\"}")
+        .get("activation_code").getAsString();
+    AccountsRepository accounts = SdkManager.createClient().accountApi;
+    SdkClientTest.await(accounts.getActiveAccounts().isEmpty()
+        ? accounts.enrollWithSDKPin(code, "135790".toCharArray(), "Test phone")
+        : PermissionUtils.asFuture(new LaunchSessionRequest(
+            new Triple<>(new TextContent(code), EmptyContent.INSTANCE, "Test phone"), accounts)));
+  }
+
+  /**
+   * Runs the main looper, its clock going on as time passes, until the condition holds (the
+   * stand-in answers on its own threads).
+   */
+  public static void idleUntil(String what, BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+      ShadowLooper.idleMainLooper();
+      Thread.sleep(50);
+      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+    }
+    assertTrue(what, condition.getAsBoolean());
+  }
+
+  /** The activity of the given class that {@code from} started last (others it started are passed over), opened. */
+  public static <T extends Activity> T open(Activity from, Class<T> type) throws InterruptedException {
+    ShadowActivity shadow = Shadows.shadowOf(from);
+    Intent[] found = new Intent[1];
+    idleUntil("started: " + type.getSimpleName(), () -> {
+      for (Intent next = shadow.getNextStartedActivity(); next != null; next = shadow.getNextStartedActivity()) {
+        if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+          found[0] = next;
+        }
+      }
+      return found[0] != null;
+    });
+    return Robolectric.buildActivity(type, found[0]).setup().get();
+  }
+
+  /** Hands the result that {@code opened} finished with back to the activity that started it. */
+  public static void answer(Activity from, Activity opened) {
+    ShadowActivity shadow = Shadows.shadowOf(opened);
+    assertTrue(opened.getClass().getSimpleName() + " finished", opened.isFinishing());
+    Shadows.shadowOf(from).receiveResult(opened.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+    ShadowLooper.idleMainLooper();
+  }
+
+  /** Types the PIN on the PIN screen's keys. */
+  public static void typePin(FragmentActivity pinScreen, String pin) {
+    int[] keys = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
+        R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
+    for (char digit : pin.toCharArray()) {
+      android.view.View key = pinScreen.findViewById(keys[digit - '0']);
+      assertNotNull(key);
+      key.performClick();
+      ShadowLooper.idleMainLooper();
+    }
+  }
+}
