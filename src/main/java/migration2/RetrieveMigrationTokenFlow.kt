@@ -40,7 +40,7 @@ class RetrieveMigrationTokenFlow(
         FTApiException::class,
     )
     suspend fun retrieveMigrationTokenIfNecessary() {
-        val accounts = accountRepository.getAll(deviceInfo)
+        val accounts = accountRepository.getAllSummaries(deviceInfo)
         if (accounts.isEmpty()) {
             throw FTInvalidStateException("No accounts enrolled on the device")
         }
@@ -55,7 +55,7 @@ class RetrieveMigrationTokenFlow(
 
         // --- Determine which base URLs have no stored migration token yet
         val missingForBaseUrls = accounts
-            .map { it.ftApiServerBaseUrl }
+            .map { it.baseUrl }
             .toMutableSet()
 
         val stored = tokenStore.getStoredDevice()

@@ -47,16 +47,17 @@ public final class Screens {
 
   /**
    * An account enrolled through the SDK's entry point, as in set-up: the first with the PIN that it
-   * sets up (135790), later ones with the activation code alone.
+   * sets up (135790), later ones with the activation code alone. Answers the account's service id.
    */
-  public static void enroll(BackendStub backend, String userId, String username) throws Throwable {
-    String code = admin(backend, "activation", "{\"user_id\":\"" + userId + "\",\"username\":\"" + username + "\"}")
-        .get("activation_code").getAsString();
+  public static String enroll(BackendStub backend, String userId, String username) throws Throwable {
+    JsonObject activation = admin(backend, "activation", "{\"user_id\":\"" + userId + "\",\"username\":\"" + username + "\"}");
+    String code = activation.get("activation_code").getAsString();
     AccountsRepository accounts = SdkManager.createClient().accountApi;
     SdkClientTest.await(accounts.getActiveAccounts().isEmpty()
         ? accounts.enrollWithSDKPin(code, "135790".toCharArray(), "Test phone")
         : PermissionUtils.asFuture(new LaunchSessionRequest(
             new Triple<>(new TextContent(code), EmptyContent.INSTANCE, "Test phone"), accounts)));
+    return activation.get("service_id").getAsString();
   }
 
   /**
@@ -74,6 +75,11 @@ public final class Screens {
 
   /** The activity of the given class that {@code from} started last (others it started are passed over), opened. */
   public static <T extends Activity> T open(Activity from, Class<T> type) throws InterruptedException {
+    return Robolectric.buildActivity(type, started(from, type)).setup().get();
+  }
+
+  /** The intent with which {@code from} last started an activity of the given class. */
+  public static Intent started(Activity from, Class<? extends Activity> type) throws InterruptedException {
     ShadowActivity shadow = Shadows.shadowOf(from);
     Intent[] found = new Intent[1];
     idleUntil("started: " + type.getSimpleName(), () -> {
@@ -84,7 +90,7 @@ public final class Screens {
       }
       return found[0] != null;
     });
-    return Robolectric.buildActivity(type, found[0]).setup().get();
+    return found[0];
   }
 
   /** Hands the result that {@code opened} finished with back to the activity that started it. */

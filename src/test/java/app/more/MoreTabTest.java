@@ -3,10 +3,13 @@ package app.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import accounts.fragment.AccountController;
+import adaptive.availability.AdaptiveWalkthroughActivity;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.more2.MoreDataItem;
+import app.security.FeatureFlags;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.alrenix.mobileapp.ui.more.MoreAccountSettingActivity;
 import com.efgbank.digitalkey.R;
@@ -23,7 +26,10 @@ import start.DeviceRunner;
 import start.Screens;
 import stubs.backend.BackendStub;
 
-/** Job J38: the More tab lists its rows for a phone with two accounts, and its rows open their screens. */
+/**
+ * Job J38: the More tab lists its rows for a phone with two accounts, one of whose services has an
+ * adaptive flag on, and its rows open their screens.
+ */
 @RunWith(DeviceRunner.class)
 public class MoreTabTest {
 
@@ -42,9 +48,16 @@ public class MoreTabTest {
   @Test
   public void j38_moreTabListsItsRowsAndTheyOpenTheirScreens() throws Throwable {
     Screens.phoneWithScreenLock();
-    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-    Screens.enroll(backend, "user-1", "Ann");
+    String serviceId = Screens.enroll(backend, "user-1", "Ann");
     Screens.enroll(backend, "user-2", "Bob");
+    backend.admin("POST", "flags", "{\"name\":\"adaptive_alerting\",\"enabled\":false,"
+        + "\"params\":[{\"service_ids\":[\"" + serviceId + "\"],\"enabled\":true}]}");
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    ShadowLooper.idleMainLooper();
+    // an account's row tapped: its status brings the flags
+    ((AccountController) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container))
+        .binding.listView.performItemClick(new View(home), 0, 0);
+    Screens.idleUntil("flags", () -> FeatureFlags.flags.containsKey("adaptive_alerting"));
     home.findViewById(R.id.tab_more).performClick();
     ShadowLooper.idleMainLooper();
     MoreFragment more = (MoreFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
@@ -55,12 +68,14 @@ public class MoreTabTest {
       rows.add(((MoreDataItem) item).type + ":" + ((MoreDataItem) item).title);
     }
     assertEquals("[0:Help, 2:Change PIN, 1:Use biometrics, 5:Biometric unlock, 6:null, "
-        + "3:Restore accounts, 6:null, 4:Remove account]", rows.toString());
-    assertEquals("Remove account", ((TextView) row(list, 7).findViewById(R.id.titleText)).getText().toString());
+        + "3:Restore accounts, 6:null, 7:Adaptive, 6:null, 4:Remove account]", rows.toString());
+    assertEquals("Remove account", ((TextView) row(list, 9).findViewById(R.id.titleText)).getText().toString());
 
     row(list, 3).performClick();
     Screens.open(home, MoreAccountSettingActivity.class);
     row(list, 7).performClick();
+    Screens.started(home, AdaptiveWalkthroughActivity.class);
+    row(list, 9).performClick();
     assertNotNull("removal asks first", ShadowAlertDialog.getLatestAlertDialog());
   }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.more.MoreFragment;
+import app.pin.PinAction;
 import com.alrenix.mobileapp.ui.approve.ApproveAccountRestoreActivity;
 import com.alrenix.mobileapp.ui.home.DisclaimerActivity;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
@@ -110,6 +111,7 @@ public class AccountRestoreTest {
     clickButton(approve, 0);
     Screens.answer(home, approve);
     SdkPinActivity pinScreen = Screens.open(home, SdkPinActivity.class);
+    assertEquals(PinAction.VERIFY_TO_ACCOUNTS_MIGRATE, pinScreen.getIntent().getSerializableExtra(SdkPinActivity.MODE_KEY));
     Screens.typePin(pinScreen, pin);
     Screens.typePin(pinScreen, pin);
     Screens.answer(home, pinScreen);
@@ -138,5 +140,9 @@ public class AccountRestoreTest {
 
   static String text(android.app.Activity activity, int index) {
     return ((TextView) layout(activity).getChildAt(index)).getText().toString();
+  }
+
+  static String text(View view, int id) {
+    return ((TextView) view.findViewById(id)).getText().toString();
   }
 }

@@ -49,7 +49,8 @@ import java.util.concurrent.Executors;
  *   ftr_sdk_id / ftr_sdk_key (SDK_ID / SDK_KEY below), which the stub checks in
  *   FT-SDK-AUTHORIZATION ("Basic " + base64(id:key)).
  * Admin calls (JSON in, JSON out; stand in for what the real backend does on a web login):
- *   POST /admin/activation {"user_id", "username"?, "service_name"?, "api_server"?, "service_id"?}
+ *   POST /admin/activation {"user_id", "username"?, "service_name"?, "api_server"?, "service_id"?,
+ *        "migration_token"?: false (the enrolment's answer carries none)}
  *        -> {"activation_code", "short_code", "user_id", "service_id", "uri"}   one-time codes for an enrolment
  *   POST /admin/session {"user_id"?, "type": "approve"|"qr_code"|"mobile_auth"|"usernameless",
  *        "extra_info"?: [{"key","value"}], "multi_numbered_challenge"?: true}
@@ -124,6 +125,8 @@ public final class BackendStub {
 
     static final class Activation {
         String code, shortCode, userId, username, serviceId, serviceName;
+        /** "migration_token": false, a backend that hands migration tokens out on request alone. */
+        boolean tokenOnRequest;
     }
 
     /** An answer with an HTTP status and an FTApiError body; thrown by the handlers. */
@@ -566,6 +569,7 @@ public final class BackendStub {
         device.addProperty("token", d.token);
         device.addProperty("udid", d.udid);
         device.addProperty("migration_token", d.migrationToken);
+        if (act.tokenOnRequest) device.add("migration_token", com.google.gson.JsonNull.INSTANCE);
         JsonObject out = new JsonObject();
         out.add("account", account);
         out.add("device", device);
@@ -1097,6 +1101,7 @@ public final class BackendStub {
                 a.userId = userId;
                 a.username = r.str("username") != null ? r.str("username") : userId;
                 a.serviceName = r.str("service_name") != null ? r.str("service_name") : "Stub Service";
+                a.tokenOnRequest = r.body.has("migration_token") && !r.body.get("migration_token").getAsBoolean();
                 Account old = accounts.get(userId);
                 a.serviceId = old != null ? old.serviceId : r.str("service_id") != null ? r.str("service_id") : uuid();
                 // FtUri.parseActivationCode: URL-safe base64 of "random:userId:apiServer"

@@ -1,10 +1,12 @@
 package com.alrenix.mobileapp.ui.more;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -74,9 +76,10 @@ public class MoreAccountSettingActivityTest {
     assertTrue(setting(settings, userId).isSettingEnabled);
     verificationSwitch(list, 2).performClick();
     Intent confirm = Shadows.shadowOf(settings).getNextStartedActivityForResult().intent;
+    assertEquals(KeyguardManager.ACTION_CONFIRM_DEVICE_CREDENTIAL, confirm.getAction());
     assertTrue("kept until confirmed", setting(settings, userId).isSettingEnabled);
     Shadows.shadowOf(settings).receiveResult(confirm, Activity.RESULT_OK, null);
-    assertEquals(false, setting(settings, userId).isSettingEnabled);
+    assertFalse(setting(settings, userId).isSettingEnabled);
   }
 
   static SwitchCompat verificationSwitch(ListView list, int row) {
