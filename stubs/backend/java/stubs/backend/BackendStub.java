@@ -49,7 +49,8 @@ import java.util.concurrent.Executors;
  *   ftr_sdk_id / ftr_sdk_key (SDK_ID / SDK_KEY below), which the stub checks in
  *   FT-SDK-AUTHORIZATION ("Basic " + base64(id:key)).
  * Admin calls (JSON in, JSON out; stand in for what the real backend does on a web login):
- *   POST /admin/activation {"user_id", "username"?, "service_name"?, "api_server"?, "service_id"?}
+ *   POST /admin/activation {"user_id", "username"?, "service_name"?, "api_server"?, "service_id"?,
+ *        "migration_token"?: false (the enrolment's answer carries none)}
  *        -> {"activation_code", "short_code", "user_id", "service_id", "uri"}   one-time codes for an enrolment
  *   POST /admin/session {"user_id"?, "type": "approve"|"qr_code"|"mobile_auth"|"usernameless",
  *        "extra_info"?: [{"key","value"}], "multi_numbered_challenge"?: true, "timeout_secs"?: 60}
@@ -65,6 +66,8 @@ import java.util.concurrent.Executors;
  *        (Firebase's servers: see firebase() below)
  *   POST /admin/legacy_account {"user_id", "username"?, "device_udid"?} -> the account, and its
  *        device's token as "udidToken", as the app's older version enrolled it and stored it
+ *   POST /admin/device {"pin", "accounts": [{"user_id", "username"?}]} -> {"device_udid",
+ *        "migration_token", "base_url"}   another phone with enrolled accounts, to restore from
  * Errors are answered as {"code": <api code>, "message": ...}, the body FTApiError reads.
  */
 public final class BackendStub {
@@ -130,6 +133,8 @@ public final class BackendStub {
 
     static final class Activation {
         String code, shortCode, userId, username, serviceId, serviceName;
+        /** "migration_token": false, a backend that hands migration tokens out on request alone. */
+        boolean tokenOnRequest;
     }
 
     /** An answer with an HTTP status and an FTApiError body; thrown by the handlers. */
@@ -576,6 +581,7 @@ public final class BackendStub {
         device.addProperty("token", d.token);
         device.addProperty("udid", d.udid);
         device.addProperty("migration_token", d.migrationToken);
+        if (act.tokenOnRequest) device.add("migration_token", com.google.gson.JsonNull.INSTANCE);
         JsonObject out = new JsonObject();
         out.add("account", account);
         out.add("device", device);
@@ -997,6 +1003,45 @@ public final class BackendStub {
         return out;
     }
 
+    /**
+     * Admin: another phone that enrolled these accounts with the SDK PIN lock, as the app enrols them
+     * ({"pin", "api_server"?, "accounts": [{"user_id", "username"?}]}), for a new phone to restore.
+     * Answers what that phone keeps, and backs up, as its migration device: its udid, its migration
+     * token and the base URL of the accounts.
+     */
+    Object sourceDevice(Req r) throws ApiError {
+        if (r.body == null || !r.body.has("accounts")) throw new ApiError(400, 40000, "accounts expected");
+        Device d = new Device();
+        d.udid = uuid();
+        d.token = secret(32);
+        d.lockConfigType = SDK_PIN_CONFIG;
+        d.pin = r.str("pin");
+        devices.put(d.udid, d);
+        for (JsonElement e : r.body.getAsJsonArray("accounts")) {
+            JsonObject o = e.getAsJsonObject();
+            Account a = new Account();
+            a.userId = o.get("user_id").getAsString();
+            Account old = accounts.get(a.userId);
+            if (old != null && old.enrolled && !old.loggedOut) throw new ApiError(400, 40010, "Account already enrolled on a device");
+            a.username = o.has("username") ? o.get("username").getAsString() : a.userId;
+            a.serviceId = uuid();
+            a.serviceName = "Stub Service";
+            a.deviceId = uuid();
+            a.deviceToken = secret(32);
+            a.totpSeed = base32(20);
+            a.deviceUdid = d.udid;
+            a.enrolled = true;
+            a.enrolledAt = new Date();
+            accounts.put(a.userId, a);
+        }
+        newMigrationToken(d);
+        JsonObject out = new JsonObject();
+        out.addProperty("device_udid", d.udid);
+        out.addProperty("migration_token", d.migrationToken);
+        out.addProperty("base_url", "https://" + (r.str("api_server") != null ? r.str("api_server") : "localhost"));
+        return out;
+    }
+
     // ---------------------------------------------------------------- integrity
 
     Object integrityStart() {
@@ -1081,6 +1126,7 @@ public final class BackendStub {
                 a.userId = userId;
                 a.username = r.str("username") != null ? r.str("username") : userId;
                 a.serviceName = r.str("service_name") != null ? r.str("service_name") : "Stub Service";
+                a.tokenOnRequest = r.body.has("migration_token") && !r.body.get("migration_token").getAsBoolean();
                 Account old = accounts.get(userId);
                 a.serviceId = old != null ? old.serviceId : r.str("service_id") != null ? r.str("service_id") : uuid();
                 // FtUri.parseActivationCode: URL-safe base64 of "random:userId:apiServer"
@@ -1175,6 +1221,8 @@ public final class BackendStub {
                 return remoteConfig;
             case "POST legacy_account":
                 return legacyAccount(r);
+            case "POST device":
+                return sourceDevice(r);
             case "GET state": {
                 JsonObject out = new JsonObject();
                 out.add("devices", gson.toJsonTree(devices));
