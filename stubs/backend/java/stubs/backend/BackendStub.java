@@ -50,10 +50,11 @@ import java.util.concurrent.Executors;
  *   ftr_sdk_id / ftr_sdk_key (SDK_ID / SDK_KEY below), which the stub checks in
  *   FT-SDK-AUTHORIZATION ("Basic " + base64(id:key)).
  * Admin calls (JSON in, JSON out; stand in for what the real backend does on a web login):
- *   POST /admin/activation {"user_id", "username"?, "service_name"?, "api_server"?, "service_id"?}
+ *   POST /admin/activation {"user_id", "username"?, "service_name"?, "api_server"?, "service_id"?,
+ *        "migration_token"?: false (the enrolment's answer carries none)}
  *        -> {"activation_code", "short_code", "user_id", "service_id", "uri"}   one-time codes for an enrolment
  *   POST /admin/session {"user_id"?, "type": "approve"|"qr_code"|"mobile_auth"|"usernameless",
- *        "extra_info"?: [{"key","value"}], "multi_numbered_challenge"?: true}
+ *        "extra_info"?: [{"key","value"}], "multi_numbered_challenge"?: true, "timeout_secs"?: 60}
  *        -> the SessionInfo JSON plus "qr_code" ("userId:sessionToken", "anonymous:sessionToken" for
  *           a usernameless one) and "answer" (the right number of a multi-number challenge)
  *           a pending login request
@@ -65,6 +66,13 @@ import java.util.concurrent.Executors;
  *   POST /admin/flags {"name", "enabled"?, "params"?: [{"service_ids": [...], "enabled"}]} -> the flag,
  *        set or replaced by name; accounts_status_v2 sends every flag under "feature_flags"
  *   GET  /admin/state -> every device, account, session and the log of received requests
+ *   POST /admin/integrity {"rooted"} -> {}   Play Integrity's verdict on the phone from now on
+ *   POST /admin/remote_config {"name": "value", ...} -> the same   Remote Config's parameters
+ *        (Firebase's servers: see firebase() below)
+ *   POST /admin/legacy_account {"user_id", "username"?, "device_udid"?} -> the account, and its
+ *        device's token as "udidToken", as the app's older version enrolled it and stored it
+ *   POST /admin/device {"pin", "accounts": [{"user_id", "username"?}]} -> {"device_udid",
+ *        "migration_token", "base_url"}   another phone with enrolled accounts, to restore from
  * Errors are answered as {"code": <api code>, "message": ...}, the body FTApiError reads.
  */
 public final class BackendStub {
@@ -98,6 +106,8 @@ public final class BackendStub {
     final List<JsonObject> observations = new ArrayList<>();
     final List<JsonObject> requestLog = new ArrayList<>();
     final Map<String, JsonObject> featureFlags = new LinkedHashMap<>();  // flag name -> flag, as accounts_status_v2 sends it
+    boolean integrityRooted;                                            // Play's verdict on the phone
+    JsonObject remoteConfig = new JsonObject();                         // Remote Config's parameters
 
     static final class Device {
         String udid, token, pnsToken, publicKey, lockConfigType, pin, migrationToken;
@@ -123,10 +133,13 @@ public final class BackendStub {
         List<Integer> challenge;
         Integer answer, choice;
         String presence;
+        long lifetime = SESSION_TIMEOUT_SECS;
     }
 
     static final class Activation {
         String code, shortCode, userId, username, serviceId, serviceName;
+        /** "migration_token": false, a backend that hands migration tokens out on request alone. */
+        boolean tokenOnRequest;
     }
 
     /** An answer with an HTTP status and an FTApiError body; thrown by the handlers. */
@@ -142,7 +155,8 @@ public final class BackendStub {
 
     /**
      * The stand-in serves HTTPS (the SDK's client speaks TLS only) with its own certificate for
-     * localhost (stubs/backend/localhost.pem, valid for a hundred years from 2026); the JVM that
+     * localhost and the Firebase hosts it stands for (stubs/backend/localhost.pem, valid for a
+     * hundred years from 2026); the JVM that
      * runs the app trusts it through stubs/backend/localhost-trust.p12 (the tests' system
      * properties, or trustInThisJvm()), as a phone trusts a real server's certificate.
      */
@@ -302,6 +316,9 @@ public final class BackendStub {
         String p = r.path.replaceAll("/+", "/");
         if (p.startsWith("/admin/")) {
             return admin(r, p.substring("/admin/".length()));
+        }
+        if (p.startsWith("/v1/projects/")) {
+            return firebase(r, p);
         }
         if (!p.startsWith("/usr/v1/")) {
             throw new ApiError(404, 40400, "No route " + p);
@@ -569,6 +586,7 @@ public final class BackendStub {
         device.addProperty("token", d.token);
         device.addProperty("udid", d.udid);
         device.addProperty("migration_token", d.migrationToken);
+        if (act.tokenOnRequest) device.add("migration_token", com.google.gson.JsonNull.INSTANCE);
         JsonObject out = new JsonObject();
         out.add("account", account);
         out.add("device", device);
@@ -726,7 +744,7 @@ public final class BackendStub {
     }
 
     boolean live(Session s) {
-        if ("pending".equals(s.status) && System.currentTimeMillis() - s.createdAt > SESSION_TIMEOUT_SECS * 1000) {
+        if ("pending".equals(s.status) && System.currentTimeMillis() - s.createdAt > s.lifetime * 1000) {
             s.status = "expired";
         }
         return "pending".equals(s.status);
@@ -741,10 +759,10 @@ public final class BackendStub {
         o.addProperty("approve_combo", false);
         o.addProperty("session_token", s.sessionToken);
         o.addProperty("factor", s.factor);
-        // When the request lapses, in epoch milliseconds (the app sets its cancel alarm at it)
-        o.addProperty("timeout", s.createdAt + SESSION_TIMEOUT_SECS * 1000);
+        // When the request lapses, in epoch seconds (PendingApproval reads it so)
+        o.addProperty("timeout", s.createdAt / 1000 + s.lifetime);
         o.add("extra_info", s.extraInfo);
-        o.addProperty("session_timeout", SESSION_TIMEOUT_SECS);
+        o.addProperty("session_timeout", s.lifetime);
         o.add("multi_numbered_challenge", s.challenge == null ? null : gson.toJsonTree(s.challenge));
         return o;
     }
@@ -990,6 +1008,45 @@ public final class BackendStub {
         return out;
     }
 
+    /**
+     * Admin: another phone that enrolled these accounts with the SDK PIN lock, as the app enrols them
+     * ({"pin", "api_server"?, "accounts": [{"user_id", "username"?}]}), for a new phone to restore.
+     * Answers what that phone keeps, and backs up, as its migration device: its udid, its migration
+     * token and the base URL of the accounts.
+     */
+    Object sourceDevice(Req r) throws ApiError {
+        if (r.body == null || !r.body.has("accounts")) throw new ApiError(400, 40000, "accounts expected");
+        Device d = new Device();
+        d.udid = uuid();
+        d.token = secret(32);
+        d.lockConfigType = SDK_PIN_CONFIG;
+        d.pin = r.str("pin");
+        devices.put(d.udid, d);
+        for (JsonElement e : r.body.getAsJsonArray("accounts")) {
+            JsonObject o = e.getAsJsonObject();
+            Account a = new Account();
+            a.userId = o.get("user_id").getAsString();
+            Account old = accounts.get(a.userId);
+            if (old != null && old.enrolled && !old.loggedOut) throw new ApiError(400, 40010, "Account already enrolled on a device");
+            a.username = o.has("username") ? o.get("username").getAsString() : a.userId;
+            a.serviceId = uuid();
+            a.serviceName = "Stub Service";
+            a.deviceId = uuid();
+            a.deviceToken = secret(32);
+            a.totpSeed = base32(20);
+            a.deviceUdid = d.udid;
+            a.enrolled = true;
+            a.enrolledAt = new Date();
+            accounts.put(a.userId, a);
+        }
+        newMigrationToken(d);
+        JsonObject out = new JsonObject();
+        out.addProperty("device_udid", d.udid);
+        out.addProperty("migration_token", d.migrationToken);
+        out.addProperty("base_url", "https://" + (r.str("api_server") != null ? r.str("api_server") : "localhost"));
+        return out;
+    }
+
     // ---------------------------------------------------------------- integrity
 
     Object integrityStart() {
@@ -1012,6 +1069,19 @@ public final class BackendStub {
         if (issued == null) throw new ApiError(400, 40000, "Unknown or used nonce");
         if (!"android".equals(r.str("platform"))) throw new ApiError(400, 40000, "platform must be android");
         if (r.str("payload") == null || r.str("payload").isEmpty()) throw new ApiError(400, 40000, "payload expected");
+        // the token that Play Integrity (its stand-in, stubs/android) gave the phone names the request
+        boolean matches;
+        try {
+            JsonObject token = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(r.str("payload")),
+                    StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("requestDetails");
+            matches = nonce.equals(token.get("nonce").getAsString())
+                    && token.get("requestPackageName").getAsString().equals(r.str("package_name"));
+        } catch (RuntimeException e) {
+            matches = false;
+        }
+        if (!matches) {
+            throw new ApiError(400, 40000, "Integrity token does not match the request");
+        }
         Boolean rooted = null;
         String id;
         try {
@@ -1032,7 +1102,7 @@ public final class BackendStub {
         app.addProperty("versionCode", (String) null);
         JsonObject device = new JsonObject();
         JsonArray verdicts = new JsonArray();
-        if (!Boolean.TRUE.equals(rooted)) verdicts.add("MEETS_DEVICE_INTEGRITY");
+        if (!Boolean.TRUE.equals(rooted) && !integrityRooted) verdicts.add("MEETS_DEVICE_INTEGRITY");
         device.add("deviceRecognitionVerdict", verdicts);
         JsonObject details = new JsonObject();
         details.addProperty("nonce", nonce);
@@ -1061,6 +1131,7 @@ public final class BackendStub {
                 a.userId = userId;
                 a.username = r.str("username") != null ? r.str("username") : userId;
                 a.serviceName = r.str("service_name") != null ? r.str("service_name") : "Stub Service";
+                a.tokenOnRequest = r.body.has("migration_token") && !r.body.get("migration_token").getAsBoolean();
                 Account old = accounts.get(userId);
                 a.serviceId = old != null ? old.serviceId : r.str("service_id") != null ? r.str("service_id") : uuid();
                 // FtUri.parseActivationCode: URL-safe base64 of "random:userId:apiServer"
@@ -1093,6 +1164,7 @@ public final class BackendStub {
                 s.sessionId = uuid();
                 s.sessionToken = secret(24);
                 s.createdAt = System.currentTimeMillis();
+                if (r.body.has("timeout_secs")) s.lifetime = r.body.get("timeout_secs").getAsLong();
                 if (r.body.has("extra_info") && r.body.get("extra_info").isJsonArray()) {
                     s.extraInfo = r.body.getAsJsonArray("extra_info");
                 }
@@ -1161,6 +1233,17 @@ public final class BackendStub {
                 out.addProperty("response", ocra(OCRA_SUITE, a.totpSeed, token));
                 return out;
             }
+            case "POST integrity":
+                integrityRooted = r.body != null && r.body.has("rooted") && r.body.get("rooted").getAsBoolean();
+                return new JsonObject();
+            case "POST remote_config":
+                if (r.body == null) throw new ApiError(400, 40000, "JSON body expected");
+                remoteConfig = r.body.deepCopy();
+                return remoteConfig;
+            case "POST legacy_account":
+                return legacyAccount(r);
+            case "POST device":
+                return sourceDevice(r);
             case "GET state": {
                 JsonObject out = new JsonObject();
                 out.add("devices", gson.toJsonTree(devices));
@@ -1180,6 +1263,72 @@ public final class BackendStub {
             default:
                 throw new ApiError(404, 40400, "No admin call " + r.method + " " + call);
         }
+    }
+
+    /**
+     * An account that the app's older version enrolled (with the device it enrolled from), as the
+     * backend keeps it; the answer is what that version stored on the phone.
+     */
+    Object legacyAccount(Req r) throws ApiError {
+        if (r.body == null || r.str("user_id") == null) throw new ApiError(400, 40000, "user_id expected");
+        Device d = r.str("device_udid") == null ? null : devices.get(r.str("device_udid"));
+        if (d == null) {
+            d = new Device();
+            d.udid = r.str("device_udid") != null ? r.str("device_udid") : uuid();
+            d.token = secret(32);
+            devices.put(d.udid, d);
+        }
+        Account a = new Account();
+        a.userId = r.str("user_id");
+        a.username = r.str("username") != null ? r.str("username") : a.userId;
+        a.serviceId = uuid();
+        a.serviceName = "Stub Service";
+        a.deviceId = uuid();
+        a.deviceToken = secret(32);
+        a.totpSeed = base32(20);
+        a.deviceUdid = d.udid;
+        a.enrolled = true;
+        a.enrolledAt = new Date();
+        accounts.put(a.userId, a);
+        JsonObject out = gson.toJsonTree(a).getAsJsonObject();
+        out.addProperty("udidToken", d.token);
+        return out;
+    }
+
+    /**
+     * Firebase's servers, which can't be had: the tests' JVM finds their hosts on this machine
+     * (stubs/backend/hosts) and this stand-in answers as them (its certificate names them too).
+     * Firebase Installations: an installation and its auth tokens; Remote Config: the fetch, which
+     * answers the parameters that POST /admin/remote_config set.
+     */
+    Object firebase(Req r, String p) throws ApiError {
+        if (p.endsWith("/installations")) {
+            String fid = r.str("fid") != null ? r.str("fid") : secret(11);
+            JsonObject out = new JsonObject();
+            out.addProperty("name", p.substring(4) + "/" + fid);
+            out.addProperty("fid", fid);
+            out.addProperty("refreshToken", secret(16));
+            out.add("authToken", firebaseAuthToken());
+            return out;
+        }
+        if (p.endsWith("/authTokens:generate")) {
+            return firebaseAuthToken();
+        }
+        if (p.endsWith("/namespaces/firebase:fetch")) {
+            JsonObject out = new JsonObject();
+            out.add("entries", remoteConfig.deepCopy());
+            out.addProperty("state", "UPDATE");
+            out.addProperty("templateVersion", String.valueOf(remoteConfig.hashCode()));
+            return out;
+        }
+        throw new ApiError(404, 40400, "No route " + p);
+    }
+
+    JsonObject firebaseAuthToken() {
+        JsonObject token = new JsonObject();
+        token.addProperty("token", secret(24));
+        token.addProperty("expiresIn", "604800s");
+        return token;
     }
 
     // ---------------------------------------------------------------- helpers
