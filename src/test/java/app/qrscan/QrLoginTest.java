@@ -74,6 +74,9 @@ public class QrLoginTest {
         + activation.get("service_id").getAsString() + "\"],\"enabled\":true}]}");
     ((AccountController) shown(home)).binding.listView.performItemClick(new View(home), 0, 0);
     runUntil(() -> FeatureFlags.flags.containsKey("approve_qr_code_and_uri"));
+    // the account's info screen, which the tap opens, is left aside
+    while (phone.getNextStartedActivity() != null) {
+    }
     home.findViewById(R.id.tab_qr).performClick();
     runUntil(() -> shown(home) instanceof QrScannerFragment);
 
@@ -82,6 +85,13 @@ public class QrLoginTest {
     runUntil(() -> invalidQrAlert(home) != null);
     showCamera(null);
     invalidQrAlert(home).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    runUntil(() -> !((QrScannerFragment) shown(home)).handling);
+    assertFalse(((QrScannerFragment) shown(home)).handling);
+
+    // a known user's code for no pending session fails at the backend; the scanner takes codes again
+    showCamera("user-1:no-such-session");
+    runUntil(() -> state().toString().contains("\"/usr/v1/session_info\",\"status\":404"));
+    showCamera(null);
     runUntil(() -> !((QrScannerFragment) shown(home)).handling);
     assertFalse(((QrScannerFragment) shown(home)).handling);
 
@@ -104,9 +114,16 @@ public class QrLoginTest {
         "{\"user_id\":\"" + userId + "\",\"type\":\"qr_code\"}")).getAsJsonObject();
   }
 
-  String status(JsonObject session) throws Exception {
-    return JsonParser.parseString(backend.admin("GET", "state", null)).getAsJsonObject()
-        .getAsJsonObject("sessions").getAsJsonObject(session.get("session_id").getAsString())
+  JsonObject state() {
+    try {
+      return JsonParser.parseString(backend.admin("GET", "state", null)).getAsJsonObject();
+    } catch (Exception e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  String status(JsonObject session) {
+    return state().getAsJsonObject("sessions").getAsJsonObject(session.get("session_id").getAsString())
         .get("status").getAsString();
   }
 }
