@@ -26,8 +26,9 @@ import di.AlrenixClient;
 
 /**
  * The response code of an approved offline QR code: OCRA, the OATH challenge-response algorithm
- * (RFC 6287), with the suite {@link #SUITE}, keyed with the account's secret (its TOTP seed, as
- * the SDK keys the account's one-time codes) over the code's challenge (its session token). There
+ * (RFC 6287), with the suite {@link #SUITE}, keyed with the account's secret (its TOTP seed's
+ * UTF-8 bytes, as the SDK's TotpGenerator reads a seed) over the code's challenge (its session
+ * token; the raw code is not logged). There
  * is no backend call: the user types the response where the offline login asks for it, so it is
  * shown in {@link ResponseCodeActivity}, which stays when the approve screen closes. Each step is
  * logged in PendingRequests.items, which the home screen sends as the "Offline QR code flow" log.
