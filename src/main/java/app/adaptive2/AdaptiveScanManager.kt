@@ -184,10 +184,10 @@ object AdaptiveScanManager : LocationHelper.LocationCallback, BluetoothHelper.Bl
         // Bluetooth needs no runtime permission, so it is recorded as granted and scanning starts
         // unchecked.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (storageHelper.prefs.getBoolean("PREF_PERMISSION_NETWORK_REQUESTED", false)) {
+            if (storageHelper.appPrefs.getBoolean("pref_adaptive_permission_wifi_requested", false)) {
                 collection = collection.updateNetworkNearbyPermission(hasNetworkNearbyPermission(context))
             }
-            if (storageHelper.prefs.getBoolean("PREF_PERMISSION_BT_REQUESTED", false)) {
+            if (storageHelper.appPrefs.getBoolean("pref_adaptive_permission_bt_requested", false)) {
                 collection = collection.updateBtPermission(hasBtScanPermission(context) && hasBtConnectPermission(context))
             }
             if (hasBtScanPermission(context) && hasBtConnectPermission(
@@ -197,7 +197,7 @@ object AdaptiveScanManager : LocationHelper.LocationCallback, BluetoothHelper.Bl
                 BluetoothHelper.startScan(context)
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            if (storageHelper.prefs.getBoolean("PREF_PERMISSION_BT_REQUESTED", false)) {
+            if (storageHelper.appPrefs.getBoolean("pref_adaptive_permission_bt_requested", false)) {
                 collection = collection.updateBtPermission(hasBtScanPermission(context) && hasBtConnectPermission(context))
             }
             collection = collection.updateNetworkNearbyPermission(hasNetworkNearbyPermission(context))
@@ -213,7 +213,7 @@ object AdaptiveScanManager : LocationHelper.LocationCallback, BluetoothHelper.Bl
                 .updateNetworkNearbyPermission(hasNetworkNearbyPermission(context))
             BluetoothHelper.startScan(context)
         }
-        if (storageHelper.prefs.getBoolean("PREF_PERMISSION_LOCATION_REQUESTED", false)) {
+        if (storageHelper.appPrefs.getBoolean("pref_adaptive_permission_loc_requested", false)) {
             val fineLocation = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
             collection = collection.updateLocationPermission(
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {

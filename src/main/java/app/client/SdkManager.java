@@ -202,7 +202,6 @@ public final class SdkManager {
             AdaptiveScanManager.p2pHelper = new WifiDirectMonitor(application, new WifiDirectMonitor.Listener() {});
             BuildersKt.launch(GlobalScope.INSTANCE, DispatcherProvider.background, CoroutineStart.DEFAULT, new ScanCoroutine(null));
             application.registerReceiver(adaptiveSDK.getSdk(), adaptiveSDK.getScanResultsFilter());
-            androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(adaptiveSDK);
             adaptiveSDK.setStarted(true);
         }
         // The listeners are wired separately from the setup above. Each later call is a no-op.
@@ -213,6 +212,8 @@ public final class SdkManager {
             AdaptiveScanManager.updateListener = singleListener;
             AdaptiveScanManager.singleListener = updateListener2;
         }
+        // Once enabled: a process already in front scans at once, as each later resume does.
+        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(adaptiveSDK);
     }
 
     /**

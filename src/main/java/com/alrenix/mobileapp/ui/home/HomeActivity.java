@@ -698,6 +698,11 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
         selectAccountsTab();
     }
 
+    // The walkthrough ends with RESULT_OK once its set-up is complete: adaptive starts then.
+    public final ActivityResultLauncher<Intent> walkthroughLauncher =
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+                    result -> { if (result.getResultCode() == Activity.RESULT_OK) SdkManager.startAdaptive(getApplication()); });
+
     @Override
     public void onLogoutRequested() {
         // Once the walkthrough is complete, the permissions fragment is pushed onto the back
@@ -716,7 +721,7 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
             fragmentTransaction.commit();
         } else {
             Intent walkthroughIntent = new Intent(this, AdaptiveWalkthroughActivity.class);
-            startActivity(walkthroughIntent);
+            walkthroughLauncher.launch(walkthroughIntent);
         }
     }
 
