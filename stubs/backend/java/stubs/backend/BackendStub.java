@@ -60,6 +60,8 @@ import java.util.concurrent.Executors;
  *   POST /admin/flags {"name", "enabled"?, "params"?: [{"service_ids": [...], "enabled"}]} -> the flag,
  *        set or replaced by name; accounts_status_v2 sends every flag under "feature_flags"
  *   GET  /admin/state -> every device, account, session and the log of received requests
+ *   POST /admin/outage {"call": "adaptive/observations", "status"?: 503} -> the next POST of that
+ *        call is answered with that status (a server that is down for one call)
  * Errors are answered as {"code": <api code>, "message": ...}, the body FTApiError reads.
  */
 public final class BackendStub {
@@ -93,6 +95,7 @@ public final class BackendStub {
     final List<JsonObject> observations = new ArrayList<>();
     final List<JsonObject> requestLog = new ArrayList<>();
     final Map<String, JsonObject> featureFlags = new LinkedHashMap<>();  // flag name -> flag, as accounts_status_v2 sends it
+    final Map<String, Integer> outages = new HashMap<>();              // "POST <call>" -> HTTP status of its next answer
 
     static final class Device {
         String udid, token, pnsToken, publicKey, lockConfigType, pin, migrationToken;
@@ -304,6 +307,8 @@ public final class BackendStub {
         checkSdkAuthorization(r);
         String ep = p.substring("/usr/v1/".length());
         boolean check = r.params.containsKey("check");
+        Integer outage = outages.remove(r.method + " " + ep);
+        if (outage != null) throw new ApiError(outage, outage * 100, "Service unavailable (admin outage)");
         switch (r.method + " " + ep) {
             case "POST multi_enroll_v2":
             case "POST multi_enroll":
@@ -1155,6 +1160,12 @@ public final class BackendStub {
                 out.add("adaptive_observations", gson.toJsonTree(observations));
                 out.add("requests", gson.toJsonTree(requestLog));
                 return out;
+            }
+            case "POST outage": {
+                // the next user-API call of that name fails with that status, as a server that is down
+                if (r.str("call") == null) throw new ApiError(400, 40000, "call expected");
+                outages.put("POST " + r.str("call"), r.body.has("status") ? r.body.get("status").getAsInt() : 503);
+                return new JsonObject();
             }
             default:
                 throw new ApiError(404, 40400, "No admin call " + r.method + " " + call);

@@ -78,6 +78,9 @@ class UploadAdaptiveCollectionWorker(
                                     continuation.resume(Result.retry())
                                 }
                             }
+                            // Any other failure (no network; the SDK's client hands HTTP errors on
+                            // as IOExceptions) keeps the row for a later try.
+                            else continuation.resume(Result.retry())
                         }
 
                         override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
