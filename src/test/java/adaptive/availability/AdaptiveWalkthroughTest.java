@@ -1,0 +1,110 @@
+package adaptive.availability;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.KeyguardManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+import app.client.SdkClientTest;
+import app.client.SdkManager;
+import app.adaptive3.AdaptivePermissionsFragment;
+import com.alrenix.mobileapp.ui.home.HomeActivity;
+import com.alrenix.sdk.adaptive.AdaptiveSDK;
+import com.efgbank.digitalkey.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.annotation.Config;
+import start.DeviceRunner;
+import start.WifiDirectShadow;
+import stubs.backend.BackendStub;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job J39: the adaptive walkthrough, opened from the More tab's adaptive row, runs to its end and starts adaptive. */
+@RunWith(DeviceRunner.class)
+@Config(shadows = WifiDirectShadow.class)
+public class AdaptiveWalkthroughTest {
+
+  BackendStub backend;
+
+  @Before
+  public void startBackend() throws Exception {
+    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
+  }
+
+  @After
+  public void stopBackend() {
+    backend.stop();
+  }
+
+  /** A phone with a screen lock and an account enrolled against the stand-in, on its home screen. */
+  public static HomeActivity homeWithAnAccount(BackendStub backend) throws Throwable {
+    Application app = RuntimeEnvironment.getApplication();
+    shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
+    JsonObject activation = JsonParser.parseString(backend.admin("POST", "activation",
+        "{\"user_id\":\"user-1\",\"username\":\"Ann\",\"service_name\":\"Bank A\"}")).getAsJsonObject();
+    SdkClientTest.await(SdkManager.createClient().accountApi.enrollWithSDKPin(
+        activation.get("activation_code").getAsString(), "135790".toCharArray(), "Test phone"));
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    ShadowLooper.idleMainLooper();
+    return home;
+  }
+
+  @Test
+  public void j39_walkthroughRunsToItsEndAndStartsAdaptive() throws Throwable {
+    HomeActivity home = homeWithAnAccount(backend);
+    // the More tab's adaptive row (MenuItemClickHandler, row 7)
+    home.onLogoutRequested();
+    ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
+    assertEquals(AdaptiveWalkthroughActivity.class.getName(), opened.intent.getComponent().getClassName());
+    AdaptiveWalkthroughActivity walkthrough =
+        Robolectric.buildActivity(AdaptiveWalkthroughActivity.class, opened.intent).setup().get();
+    ShadowLooper.idleMainLooper();
+
+    // intro, privacy, then the permission checks, where Finish replaces Next
+    walkthrough.binding.nextButton.performClick();
+    ShadowLooper.idleMainLooper();
+    walkthrough.binding.nextButton.performClick();
+    ShadowLooper.idleMainLooper();
+    assertEquals(2, walkthrough.currentPage);
+    assertEquals(android.view.View.VISIBLE, walkthrough.binding.finishButton.getVisibility());
+    walkthrough.binding.finishButton.performClick();
+    ShadowLooper.idleMainLooper();
+
+    // nothing granted yet: the set-up is incomplete, and the user proceeds
+    android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+    dialog.findViewById(R.id.dialogButtonProceed).performClick();
+    ShadowLooper.idleMainLooper();
+    assertTrue(walkthrough.isFinishing());
+    assertEquals(Activity.RESULT_OK, shadowOf(walkthrough).getResultCode());
+    SharedPreferences prefs = walkthrough.getSharedPreferences("prefs_app", Context.MODE_PRIVATE);
+    assertTrue(prefs.getBoolean("PREF_ADAPTIVE_WALKTHROUGH_COMPLETE", false));
+    JsonObject session = JsonParser.parseString(prefs.getString("PREF_ADAPTIVE_WALKTHROUGH_SESSION", "{}")).getAsJsonObject();
+    assertTrue(session.toString(), session.has("walkthrough_intro") && session.has("walkthrough_permissions"));
+
+    // the result comes back to the home screen, which starts adaptive
+    assertFalse(AdaptiveSDK.INSTANCE.isEnabled());
+    shadowOf(home).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(walkthrough).getResultIntent());
+    ShadowLooper.idleMainLooper();
+    assertTrue(AdaptiveSDK.INSTANCE.isEnabled());
+    // the adaptive row now opens the permissions screen instead
+    home.onLogoutRequested();
+    ShadowLooper.idleMainLooper();
+    assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+        instanceof AdaptivePermissionsFragment);
+  }
+}
