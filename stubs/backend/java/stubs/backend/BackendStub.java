@@ -68,6 +68,8 @@ import java.util.concurrent.Executors;
  *        device's token as "udidToken", as the app's older version enrolled it and stored it
  *   POST /admin/device {"pin", "accounts": [{"user_id", "username"?}]} -> {"device_udid",
  *        "migration_token", "base_url"}   another phone with enrolled accounts, to restore from
+ *   POST /admin/outage {"call": "adaptive/observations", "status"?: 503} -> the next POST of that
+ *        call is answered with that status (a server that is down for one call)
  * Errors are answered as {"code": <api code>, "message": ...}, the body FTApiError reads.
  */
 public final class BackendStub {
@@ -103,6 +105,7 @@ public final class BackendStub {
     final Map<String, JsonObject> featureFlags = new LinkedHashMap<>();  // flag name -> flag, as accounts_status_v2 sends it
     boolean integrityRooted;                                            // Play's verdict on the phone
     JsonObject remoteConfig = new JsonObject();                         // Remote Config's parameters
+    final Map<String, Integer> outages = new HashMap<>();              // "POST <call>" -> HTTP status of its next answer
 
     static final class Device {
         String udid, token, pnsToken, publicKey, lockConfigType, pin, migrationToken;
@@ -321,6 +324,8 @@ public final class BackendStub {
         checkSdkAuthorization(r);
         String ep = p.substring("/usr/v1/".length());
         boolean check = r.params.containsKey("check");
+        Integer outage = outages.remove(r.method + " " + ep);
+        if (outage != null) throw new ApiError(outage, outage * 100, "Service unavailable (admin outage)");
         switch (r.method + " " + ep) {
             case "POST multi_enroll_v2":
             case "POST multi_enroll":
@@ -1238,6 +1243,12 @@ public final class BackendStub {
                 out.add("adaptive_observations", gson.toJsonTree(observations));
                 out.add("requests", gson.toJsonTree(requestLog));
                 return out;
+            }
+            case "POST outage": {
+                // the next user-API call of that name fails with that status, as a server that is down
+                if (r.str("call") == null) throw new ApiError(400, 40000, "call expected");
+                outages.put("POST " + r.str("call"), r.body.has("status") ? r.body.get("status").getAsInt() : 503);
+                return new JsonObject();
             }
             default:
                 throw new ApiError(404, 40400, "No admin call " + r.method + " " + call);
