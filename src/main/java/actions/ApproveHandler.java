@@ -225,7 +225,7 @@ public final class ApproveHandler extends PushHandler {
 
                 // Sent for every queued approval, combo or not.
                 Intent i = new Intent("com.efgbank.digitalkey.action.APPROVE_MESSAGE");
-                LocalBroadcastManager.getInstance(service).sendBroadcast(i);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(i);
 
                 if (wakeLock.isHeld()) {
                     wakeLock.release();

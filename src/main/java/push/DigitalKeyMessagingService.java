@@ -23,6 +23,14 @@ public final class DigitalKeyMessagingService extends FirebaseMessagingService {
 
     public static DigitalKeyMessagingService instance;
 
+    /** The SDK's handling (approve, unenroll, qr_code, the new token), handed every message. */
+    public com.alrenix.sdk.messaging.FTRFcmMessagingService sdkMessaging;
+
+    @Override
+    public void onNewToken(String token) {
+        sdkMessaging.onNewToken(token);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -34,6 +42,7 @@ public final class DigitalKeyMessagingService extends FirebaseMessagingService {
         wakeLock = powerManager.newWakeLock(levelAndFlags, "com.example.keyapp:wake_lock");
         // Holds the most recently created service.
         instance = this;
+        sdkMessaging = com.alrenix.sdk.messaging.FTRFcmMessagingService.attachedTo(this);
     }
 
     @Override
@@ -58,6 +67,7 @@ public final class DigitalKeyMessagingService extends FirebaseMessagingService {
         }
 
         if (handler == null) {
+            sdkMessaging.onMessageReceived(message);
             return;
         }
 
@@ -81,5 +91,8 @@ public final class DigitalKeyMessagingService extends FirebaseMessagingService {
         }
 
         handler.process();
+        // Then the SDK's handler for the same action: an approval it also announces is already
+        // queued (ApprovalQueue drops it), an unenrolled account also leaves the SDK's accounts.
+        sdkMessaging.onMessageReceived(message);
     }
 }

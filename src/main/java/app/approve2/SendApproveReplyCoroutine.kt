@@ -60,9 +60,12 @@ suspend fun ApproveActivity.sendApproveReplyCoroutine(isAuthorized: Boolean, fra
         // below.
         ErrorLogger.getInstance().recordException(Throwable("ApproveReplyCrash", e))
         if (e is FTApiGenericException) {
-            progressDialog.hide()
-            Logger2.info("Successfully sent approve reply to server.")
-            cancelSession()
+            // The view work on the main thread, as on success
+            runOnUiThread {
+                progressDialog.hide()
+                Logger2.info("Successfully sent approve reply to server.")
+                cancelSession()
+            }
         } else {
             // After logging the upload state, the stored key is flushed; on success this returns
             // early, skipping Logger2.error.

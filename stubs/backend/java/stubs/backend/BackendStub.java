@@ -52,12 +52,13 @@ import java.util.concurrent.Executors;
  *   POST /admin/activation {"user_id", "username"?, "service_name"?, "api_server"?}
  *        -> {"activation_code", "short_code", "user_id", "uri"}   one-time codes for an enrolment
  *   POST /admin/session {"user_id"?, "type": "approve"|"qr_code"|"mobile_auth"|"usernameless",
- *        "extra_info"?: [{"key","value"}], "multi_numbered_challenge"?: true}
+ *        "extra_info"?: [{"key","value"}], "multi_numbered_challenge"?: true, "session_timeout"?: secs}
  *        -> the SessionInfo JSON plus "qr_code" ("userId:sessionToken") and "answer" (the right
  *           number of a multi-number challenge)   a pending login request
  *   GET  /admin/session?session_id=... -> that session with its "status" and recorded reply
  *   POST /admin/message {"user_id", "payload", "mimetype"?, "encoding"?} -> the stored message
  *   GET  /admin/state -> every device, account, session and the log of received requests
+ *   POST /admin/push {"action", "session_id" | "user_id", ...} -> the data map of a push (push())
  * Errors are answered as {"code": <api code>, "message": ...}, the body FTApiError reads.
  */
 public final class BackendStub {
@@ -111,6 +112,7 @@ public final class BackendStub {
     static final class Session {
         String sessionId, sessionToken, userId, serviceId, type, factor, status = "pending", reply;
         long createdAt;
+        long timeoutSecs = SESSION_TIMEOUT_SECS;
         JsonArray extraInfo;
         List<Integer> challenge;
         Integer answer, choice;
@@ -718,7 +720,7 @@ public final class BackendStub {
     }
 
     boolean live(Session s) {
-        if ("pending".equals(s.status) && System.currentTimeMillis() - s.createdAt > SESSION_TIMEOUT_SECS * 1000) {
+        if ("pending".equals(s.status) && System.currentTimeMillis() - s.createdAt >= s.timeoutSecs * 1000) {
             s.status = "expired";
         }
         return "pending".equals(s.status);
@@ -733,10 +735,10 @@ public final class BackendStub {
         o.addProperty("approve_combo", false);
         o.addProperty("session_token", s.sessionToken);
         o.addProperty("factor", s.factor);
-        // When the request lapses, in epoch milliseconds (the app sets its cancel alarm at it)
-        o.addProperty("timeout", s.createdAt + SESSION_TIMEOUT_SECS * 1000);
+        // When the request lapses, in epoch seconds (PendingApproval and the cancel alarm read it so)
+        o.addProperty("timeout", (s.createdAt + s.timeoutSecs * 1000) / 1000);
         o.add("extra_info", s.extraInfo);
-        o.addProperty("session_timeout", SESSION_TIMEOUT_SECS);
+        o.addProperty("session_timeout", s.timeoutSecs);
         o.add("multi_numbered_challenge", s.challenge == null ? null : gson.toJsonTree(s.challenge));
         return o;
     }
@@ -1084,6 +1086,7 @@ public final class BackendStub {
                 s.sessionId = uuid();
                 s.sessionToken = secret(24);
                 s.createdAt = System.currentTimeMillis();
+                if (r.str("session_timeout") != null) s.timeoutSecs = Long.parseLong(r.str("session_timeout"));
                 if (r.body.has("extra_info") && r.body.get("extra_info").isJsonArray()) {
                     s.extraInfo = r.body.getAsJsonArray("extra_info");
                 }
@@ -1139,9 +1142,46 @@ public final class BackendStub {
                 out.add("requests", gson.toJsonTree(requestLog));
                 return out;
             }
+            case "POST push":
+                return push(r);
             default:
                 throw new ApiError(404, 40400, "No admin call " + r.method + " " + call);
         }
+    }
+
+    /**
+     * The data map of the push the backend sends (Firebase hands it to the app as a RemoteMessage,
+     * every value a string). Body {"action": "approve" | "qr_code" (for "session_id") | "unenroll" |
+     * "accounts_migrated" (for "user_id"), "min_app_version"?, "allow_actionable"?,
+     * "new_device_name"?}. Timeouts are in epoch seconds, session_timeout in seconds. An unenroll
+     * push follows the account's unenrolment here, as on the backend.
+     */
+    Object push(Req r) throws ApiError {
+        if (r.body == null || r.str("action") == null) throw new ApiError(400, 40000, "action expected");
+        String action = r.str("action");
+        Session s = r.str("session_id") != null ? sessionById(r.str("session_id")) : null;
+        Account a = accounts.get(s != null ? s.userId : r.str("user_id"));
+        if (a == null) throw new ApiError(404, 40400, "No such account");
+        JsonObject out = new JsonObject();
+        out.addProperty("action", action);
+        out.addProperty("user_id", a.userId);
+        out.addProperty("device_id", a.deviceId);
+        out.addProperty("min_app_version", r.str("min_app_version") != null ? r.str("min_app_version") : "1.0.0");
+        if (s != null) {
+            JsonObject json = sessionJson(s);
+            for (String key : new String[]{"session_id", "service_id", "type", "approve_combo", "timeout", "session_timeout"}) {
+                out.addProperty(key, json.get(key).getAsString());
+            }
+            out.addProperty("has_extra", String.valueOf(s.extraInfo != null && s.extraInfo.size() > 0));
+            out.addProperty("allow_actionable", r.str("allow_actionable") != null ? r.str("allow_actionable") : "false");
+        } else if (action.equals("unenroll")) {
+            a.loggedOut = true;
+            a.enrolled = false;
+        } else if (action.equals("accounts_migrated")) {
+            out.addProperty("new_device_name", r.str("new_device_name") != null ? r.str("new_device_name") : "New phone");
+            out.addProperty("migrated_at", String.valueOf(System.currentTimeMillis() / 1000));
+        }
+        return out;
     }
 
     // ---------------------------------------------------------------- helpers

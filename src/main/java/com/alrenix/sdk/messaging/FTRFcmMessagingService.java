@@ -163,6 +163,18 @@ public final class FTRFcmMessagingService extends FirebaseMessagingService {
         notificationHandler.process();
     }
 
+    /**
+     * This service's handling run inside an app whose own messaging service is the one Firebase
+     * calls: an instance on the app's context, created as Android creates a service. The app hands
+     * it each message (onMessageReceived) and each new token (onNewToken).
+     */
+    public static FTRFcmMessagingService attachedTo(Context context) {
+        FTRFcmMessagingService service = new FTRFcmMessagingService();
+        service.attachBaseContext(context);
+        service.onCreate();
+        return service;
+    }
+
     public static final class Companion {
     }
 }
