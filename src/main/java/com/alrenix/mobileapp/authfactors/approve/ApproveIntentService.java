@@ -101,6 +101,11 @@ public class ApproveIntentService extends IntentService {
 
         boolean isReportFraudApproval = session.approveMode == 5;
         ApproveCallback approveCallback = new ApproveCallback();
+        // A queued push session has no extra info (only actionable ones, without extra, get
+        // buttons): it is sent as none rather than read from null.
+        if (session.extraInfo == null) {
+            session.extraInfo = new app.approval.KeyValuePair[0];
+        }
 
         // Exceptions thrown while building or subscribing are logged and do not stop the activity
         // launch or the notification cancel below.
