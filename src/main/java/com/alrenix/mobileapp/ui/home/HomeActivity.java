@@ -375,6 +375,8 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
         binding.bottomNavView.setOnNavigationItemSelectedListener(this);
         binding.toolbarBinding.toolbarBackButton.setVisibility(View.GONE);
         binding.toolbarBinding.toolbarBackButton.setOnClickListener(new ActionClickListener(this, 6));
+        // The toolbar's bell opens the list of pending approvals
+        binding.toolbarBinding.rootView.findViewById(R.id.notificationsIcon).setOnClickListener(new ActionClickListener(this, 4));
 
         // show an outdated alert if necessary
         String outdatedAppVersion = PreferenceUtils.getString(this, "outdated_app_version");
@@ -416,6 +418,8 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
                 new IntentFilter("com.efgbank.digitalkey.action.APPROVE_MESSAGE_QR"));
         LocalBroadcastManager.getInstance(this).registerReceiver(localBroadcastReceiver,
                 new IntentFilter("com.alrenix.sdk.action.ACCOUNT_UNENROLL_MESSAGE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(localBroadcastReceiver,
+                new IntentFilter("com.efgbank.digitalkey.action.ACCOUNTS_MIGRATED_MESSAGE"));
 
         LocalBroadcastManager.getInstance(this).registerReceiver(qrScanReceiver,
                 new IntentFilter("com.alrenix.sdk.action.QR_SCAN_REQUESTED"));

@@ -55,6 +55,9 @@ public final class NotificationsActivity extends BaseActivity {
 
     public ProgressDialog progressDialog;
 
+    /** The receiver that onCreate registers, unregistered in onDestroy. */
+    public BroadcastReceiver approveMessageReceiver;
+
     public NotificationsActivity() {
         // INSTANCE is a non-null static, so ConstantGetter supplies the factory.
         Function0 factoryProducer = ConstantGetter.INSTANCE;
@@ -167,6 +170,7 @@ public final class NotificationsActivity extends BaseActivity {
                             };
                             // A new receiver is registered on each onCreate.
                             broadcastManager.registerReceiver(receiver, new IntentFilter("com.efgbank.digitalkey.action.APPROVE_MESSAGE"));
+                            approveMessageReceiver = receiver;
 
                             // onStop relies on this dialog existing, so onCreate must reach this
                             // point first.
@@ -203,6 +207,12 @@ public final class NotificationsActivity extends BaseActivity {
         super.onStop();
         // Assumes onCreate completed; otherwise progressDialog is null.
         progressDialog.hide();
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(approveMessageReceiver);
+        super.onDestroy();
     }
 
     public final NotificationsViewModel getViewModel() {

@@ -1,0 +1,64 @@
+package com.alrenix.mobileapp.ui.notifications;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import com.alrenix.mobileapp.ui.approve.ApproveActivity;
+import com.alrenix.mobileapp.ui.home.HomeActivity;
+import com.efgbank.digitalkey.R;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import push.Pushes;
+import start.DeviceRunner;
+import stubs.backend.BackendStub;
+
+/** Job J23: the toolbar's bell lists the pending approvals; a tap opens the approve screen. */
+@RunWith(DeviceRunner.class)
+public class NotificationsActivityTest {
+
+  BackendStub backend;
+
+  @Before
+  public void startBackend() throws Exception {
+    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
+  }
+
+  @After
+  public void stopBackend() {
+    backend.stop();
+  }
+
+  @Test
+  public void j23_theBellListsThePendingApprovals() throws Throwable {
+    Pushes.enroll(backend, "ann");
+    Pushes.admin(backend, "session", "{\"user_id\":\"ann\"}");
+    Pushes.admin(backend, "session", "{\"user_id\":\"ann\"}");
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    ShadowLooper.idleMainLooper();
+    home.findViewById(R.id.notificationsIcon).performClick();
+    Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    NotificationsActivity list = Robolectric.buildActivity(NotificationsActivity.class, opened).setup().get();
+    RecyclerView rows = list.binding.notificationsList;
+    for (int i = 0; i < 200 && rows.getAdapter().getItemCount() < 2; i++) {
+      Thread.sleep(50);
+      ShadowLooper.idleMainLooper();
+    }
+    assertEquals(2, rows.getAdapter().getItemCount());
+
+    ShadowLooper.idleMainLooper();
+    rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+    rows.layout(0, 0, 1000, 2000);
+    rows.getChildAt(0).performClick();
+    assertEquals(ApproveActivity.class.getName(),
+        Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+  }
+}
