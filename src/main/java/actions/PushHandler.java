@@ -75,6 +75,12 @@ public abstract class PushHandler {
                 context.getString(R.string.notification_channel_name_easy_scan),
                 importanceEasyScan);
         notificationManager.createNotificationChannel(easyScanNotificationChannel);
+
+        // Info notification channel (AccountsMigratedHandler posts to it)
+        notificationManager.createNotificationChannel(new NotificationChannel(
+                "com.efgbank.digitalkey.notifications.INFO_CHANNEL",
+                context.getString(R.string.notification_channel_name_info),
+                NotificationManager.IMPORTANCE_DEFAULT));
     }
 
     /**

@@ -6,30 +6,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import app.approval.ApprovalQueue;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import start.DeviceRunner;
-import stubs.backend.BackendStub;
 
 /** Jobs J19/J20: an approval push, as Firebase hands it to the app, is queued and notified. */
-@RunWith(DeviceRunner.class)
-public class ApprovalPushTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class ApprovalPushTest extends BackendTest {
 
   @Test
   public void j19_j20_twoApprovalPushesForTwoSessionsQueueTwoApprovalsWithANotificationEach() throws Throwable {

@@ -73,7 +73,8 @@ class PendingUploadsFlow(
 
     internal suspend fun getAndUploadFCMTokenAndPersistUploadResult() {
         val fcmToken = try {
-            fetchFcmToken()
+            // The token that onNewToken stored, else Firebase's current one
+            prefs.readEncrypted("PREF_ENCRYPTED_FCM_TOKEN") ?: fetchFcmToken()
         } catch (e: Throwable) {
             logError("Error getting FCMToken from Firebase")
             // Unlike an upload failure, a fetch failure propagates and leaves the stored flag

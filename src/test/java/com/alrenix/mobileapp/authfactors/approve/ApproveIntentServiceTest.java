@@ -5,33 +5,16 @@ import static org.junit.Assert.assertEquals;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import push.BackendTest;
 import push.Pushes;
-import start.DeviceRunner;
-import stubs.backend.BackendStub;
 
 /** Job J22: the Approve button of an approval's notification answers the session. */
-@RunWith(DeviceRunner.class)
-public class ApproveIntentServiceTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class ApproveIntentServiceTest extends BackendTest {
 
   @Test
   public void j22_theNotificationsApproveButtonApprovesTheSession() throws Throwable {

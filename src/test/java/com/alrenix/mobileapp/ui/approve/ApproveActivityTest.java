@@ -6,35 +6,18 @@ import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import java.time.Duration;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import push.BackendTest;
 import push.Pushes;
-import start.DeviceRunner;
-import stubs.backend.BackendStub;
 
 /** Job J21: the approve screen, opened from an approval's notification, approves or declines. */
-@RunWith(DeviceRunner.class)
-public class ApproveActivityTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class ApproveActivityTest extends BackendTest {
 
   @Test
   public void j21_oneApprovedOnTheScreenTheOtherDeclinedAsFraud() throws Throwable {

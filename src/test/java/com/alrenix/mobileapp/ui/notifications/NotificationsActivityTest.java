@@ -8,33 +8,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrenix.mobileapp.ui.approve.ApproveActivity;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.efgbank.digitalkey.R;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import push.BackendTest;
 import push.Pushes;
-import start.DeviceRunner;
-import stubs.backend.BackendStub;
 
 /** Job J23: the toolbar's bell lists the pending approvals; a tap opens the approve screen. */
-@RunWith(DeviceRunner.class)
-public class NotificationsActivityTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class NotificationsActivityTest extends BackendTest {
 
   @Test
   public void j23_theBellListsThePendingApprovals() throws Throwable {
