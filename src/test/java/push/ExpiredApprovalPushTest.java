@@ -1,0 +1,33 @@
+package push;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.NotificationManager;
+import app.approval.ApprovalQueue;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+/** Job J32: an approval lapses with its session: an expired one is refused, a live one's notice times out. */
+public class ExpiredApprovalPushTest extends BackendTest {
+
+  @Test
+  public void j32_anExpiredApprovalIsRefusedAndALiveOnesNotificationLapsesWithIt() throws Throwable {
+    Pushes.enroll(backend, "ann");
+    ShadowNotificationManager notifications = Shadows.shadowOf(
+        RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
+    String expired = Pushes.admin(backend, "session", "{\"user_id\":\"ann\",\"session_timeout\":0}")
+        .get("session_id").getAsString();
+    Pushes.push(backend, "{\"action\":\"approve\",\"session_id\":\"" + expired + "\"}");
+    assertEquals(0, ApprovalQueue.getInstance().queue.size());
+    assertEquals(0, notifications.size());
+
+    String live = Pushes.admin(backend, "session", "{\"user_id\":\"ann\",\"session_timeout\":90}")
+        .get("session_id").getAsString();
+    Pushes.push(backend, "{\"action\":\"approve\",\"session_id\":\"" + live + "\"}");
+    assertEquals(1, ApprovalQueue.getInstance().queue.size());
+    // from API 26 the notification's own timeout removes it (AlrenixReceiver's alarm is for older phones)
+    assertEquals(90_000, notifications.getNotification("ann", live.hashCode()).getTimeoutAfter());
+  }
+}
