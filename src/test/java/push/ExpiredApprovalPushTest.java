@@ -17,13 +17,13 @@ public class ExpiredApprovalPushTest extends BackendTest {
     Pushes.enroll(backend, "ann");
     ShadowNotificationManager notifications = Shadows.shadowOf(
         RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
-    String expired = Pushes.admin(backend, "session", "{\"user_id\":\"ann\",\"session_timeout\":0}")
+    String expired = Pushes.admin(backend, "session", "{\"user_id\":\"ann\",\"timeout_secs\":0}")
         .get("session_id").getAsString();
     Pushes.push(backend, "{\"action\":\"approve\",\"session_id\":\"" + expired + "\"}");
     assertEquals(0, ApprovalQueue.getInstance().queue.size());
     assertEquals(0, notifications.size());
 
-    String live = Pushes.admin(backend, "session", "{\"user_id\":\"ann\",\"session_timeout\":90}")
+    String live = Pushes.admin(backend, "session", "{\"user_id\":\"ann\",\"timeout_secs\":90}")
         .get("session_id").getAsString();
     Pushes.push(backend, "{\"action\":\"approve\",\"session_id\":\"" + live + "\"}");
     assertEquals(1, ApprovalQueue.getInstance().queue.size());

@@ -49,16 +49,23 @@ import java.util.concurrent.Executors;
  *   ftr_sdk_id / ftr_sdk_key (SDK_ID / SDK_KEY below), which the stub checks in
  *   FT-SDK-AUTHORIZATION ("Basic " + base64(id:key)).
  * Admin calls (JSON in, JSON out; stand in for what the real backend does on a web login):
- *   POST /admin/activation {"user_id", "username"?, "service_name"?, "api_server"?}
- *        -> {"activation_code", "short_code", "user_id", "uri"}   one-time codes for an enrolment
+ *   POST /admin/activation {"user_id", "username"?, "service_name"?, "api_server"?, "service_id"?}
+ *        -> {"activation_code", "short_code", "user_id", "service_id", "uri"}   one-time codes for an enrolment
  *   POST /admin/session {"user_id"?, "type": "approve"|"qr_code"|"mobile_auth"|"usernameless",
- *        "extra_info"?: [{"key","value"}], "multi_numbered_challenge"?: true, "session_timeout"?: secs}
+ *        "extra_info"?: [{"key","value"}], "multi_numbered_challenge"?: true, "timeout_secs"?: 60}
  *        -> the SessionInfo JSON plus "qr_code" ("userId:sessionToken") and "answer" (the right
  *           number of a multi-number challenge)   a pending login request
  *   GET  /admin/session?session_id=... -> that session with its "status" and recorded reply
  *   POST /admin/message {"user_id", "payload", "mimetype"?, "encoding"?} -> the stored message
+ *   POST /admin/flags {"name", "enabled"?, "params"?: [{"service_ids": [...], "enabled"}]} -> the flag,
+ *        set or replaced by name; accounts_status_v2 sends every flag under "feature_flags"
  *   GET  /admin/state -> every device, account, session and the log of received requests
  *   POST /admin/push {"action", "session_id" | "user_id", ...} -> the data map of a push (push())
+ *   POST /admin/integrity {"rooted"} -> {}   Play Integrity's verdict on the phone from now on
+ *   POST /admin/remote_config {"name": "value", ...} -> the same   Remote Config's parameters
+ *        (Firebase's servers: see firebase() below)
+ *   POST /admin/legacy_account {"user_id", "username"?, "device_udid"?} -> the account, and its
+ *        device's token as "udidToken", as the app's older version enrolled it and stored it
  * Errors are answered as {"code": <api code>, "message": ...}, the body FTApiError reads.
  */
 public final class BackendStub {
@@ -91,6 +98,9 @@ public final class BackendStub {
     final List<JsonObject> analytics = new ArrayList<>();
     final List<JsonObject> observations = new ArrayList<>();
     final List<JsonObject> requestLog = new ArrayList<>();
+    final Map<String, JsonObject> featureFlags = new LinkedHashMap<>();  // flag name -> flag, as accounts_status_v2 sends it
+    boolean integrityRooted;                                            // Play's verdict on the phone
+    JsonObject remoteConfig = new JsonObject();                         // Remote Config's parameters
 
     static final class Device {
         String udid, token, pnsToken, publicKey, lockConfigType, pin, migrationToken;
@@ -112,11 +122,11 @@ public final class BackendStub {
     static final class Session {
         String sessionId, sessionToken, userId, serviceId, type, factor, status = "pending", reply;
         long createdAt;
-        long timeoutSecs = SESSION_TIMEOUT_SECS;
         JsonArray extraInfo;
         List<Integer> challenge;
         Integer answer, choice;
         String presence;
+        long lifetime = SESSION_TIMEOUT_SECS;
     }
 
     static final class Activation {
@@ -136,7 +146,8 @@ public final class BackendStub {
 
     /**
      * The stand-in serves HTTPS (the SDK's client speaks TLS only) with its own certificate for
-     * localhost (stubs/backend/localhost.pem, valid for a hundred years from 2026); the JVM that
+     * localhost and the Firebase hosts it stands for (stubs/backend/localhost.pem, valid for a
+     * hundred years from 2026); the JVM that
      * runs the app trusts it through stubs/backend/localhost-trust.p12 (the tests' system
      * properties, or trustInThisJvm()), as a phone trusts a real server's certificate.
      */
@@ -296,6 +307,9 @@ public final class BackendStub {
         String p = r.path.replaceAll("/+", "/");
         if (p.startsWith("/admin/")) {
             return admin(r, p.substring("/admin/".length()));
+        }
+        if (p.startsWith("/v1/projects/")) {
+            return firebase(r, p);
         }
         if (!p.startsWith("/usr/v1/")) {
             throw new ApiError(404, 40400, "No route " + p);
@@ -651,7 +665,7 @@ public final class BackendStub {
         }
         JsonObject out = new JsonObject();
         out.add("accounts", list);
-        out.add("feature_flags", new JsonArray());
+        out.add("feature_flags", gson.toJsonTree(featureFlags.values()));
         out.add("messages", new JsonArray());
         out.addProperty("needs_token_reset", false);
         return out;
@@ -720,7 +734,7 @@ public final class BackendStub {
     }
 
     boolean live(Session s) {
-        if ("pending".equals(s.status) && System.currentTimeMillis() - s.createdAt >= s.timeoutSecs * 1000) {
+        if ("pending".equals(s.status) && System.currentTimeMillis() - s.createdAt > s.lifetime * 1000) {
             s.status = "expired";
         }
         return "pending".equals(s.status);
@@ -735,10 +749,10 @@ public final class BackendStub {
         o.addProperty("approve_combo", false);
         o.addProperty("session_token", s.sessionToken);
         o.addProperty("factor", s.factor);
-        // When the request lapses, in epoch seconds (PendingApproval and the cancel alarm read it so)
-        o.addProperty("timeout", (s.createdAt + s.timeoutSecs * 1000) / 1000);
+        // When the request lapses, in epoch seconds (PendingApproval reads it so)
+        o.addProperty("timeout", s.createdAt / 1000 + s.lifetime);
         o.add("extra_info", s.extraInfo);
-        o.addProperty("session_timeout", s.timeoutSecs);
+        o.addProperty("session_timeout", s.lifetime);
         o.add("multi_numbered_challenge", s.challenge == null ? null : gson.toJsonTree(s.challenge));
         return o;
     }
@@ -1006,6 +1020,19 @@ public final class BackendStub {
         if (issued == null) throw new ApiError(400, 40000, "Unknown or used nonce");
         if (!"android".equals(r.str("platform"))) throw new ApiError(400, 40000, "platform must be android");
         if (r.str("payload") == null || r.str("payload").isEmpty()) throw new ApiError(400, 40000, "payload expected");
+        // the token that Play Integrity (its stand-in, stubs/android) gave the phone names the request
+        boolean matches;
+        try {
+            JsonObject token = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(r.str("payload")),
+                    StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("requestDetails");
+            matches = nonce.equals(token.get("nonce").getAsString())
+                    && token.get("requestPackageName").getAsString().equals(r.str("package_name"));
+        } catch (RuntimeException e) {
+            matches = false;
+        }
+        if (!matches) {
+            throw new ApiError(400, 40000, "Integrity token does not match the request");
+        }
         Boolean rooted = null;
         String id;
         try {
@@ -1026,7 +1053,7 @@ public final class BackendStub {
         app.addProperty("versionCode", (String) null);
         JsonObject device = new JsonObject();
         JsonArray verdicts = new JsonArray();
-        if (!Boolean.TRUE.equals(rooted)) verdicts.add("MEETS_DEVICE_INTEGRITY");
+        if (!Boolean.TRUE.equals(rooted) && !integrityRooted) verdicts.add("MEETS_DEVICE_INTEGRITY");
         device.add("deviceRecognitionVerdict", verdicts);
         JsonObject details = new JsonObject();
         details.addProperty("nonce", nonce);
@@ -1056,7 +1083,7 @@ public final class BackendStub {
                 a.username = r.str("username") != null ? r.str("username") : userId;
                 a.serviceName = r.str("service_name") != null ? r.str("service_name") : "Stub Service";
                 Account old = accounts.get(userId);
-                a.serviceId = old != null ? old.serviceId : uuid();
+                a.serviceId = old != null ? old.serviceId : r.str("service_id") != null ? r.str("service_id") : uuid();
                 // FtUri.parseActivationCode: URL-safe base64 of "random:userId:apiServer"
                 a.code = Base64.getUrlEncoder().encodeToString((secret(16) + ":" + userId + ":" + server)
                         .getBytes(StandardCharsets.UTF_8));
@@ -1069,6 +1096,7 @@ public final class BackendStub {
                 out.addProperty("activation_code", a.code);
                 out.addProperty("short_code", a.shortCode);
                 out.addProperty("user_id", userId);
+                out.addProperty("service_id", a.serviceId);
                 out.addProperty("uri", "alrenix://enroll?activation_code=" + a.code);
                 return out;
             }
@@ -1086,7 +1114,7 @@ public final class BackendStub {
                 s.sessionId = uuid();
                 s.sessionToken = secret(24);
                 s.createdAt = System.currentTimeMillis();
-                if (r.str("session_timeout") != null) s.timeoutSecs = Long.parseLong(r.str("session_timeout"));
+                if (r.body.has("timeout_secs")) s.lifetime = r.body.get("timeout_secs").getAsLong();
                 if (r.body.has("extra_info") && r.body.get("extra_info").isJsonArray()) {
                     s.extraInfo = r.body.getAsJsonArray("extra_info");
                 }
@@ -1126,6 +1154,28 @@ public final class BackendStub {
                 messages.add(m);
                 return m;
             }
+            case "POST flags": {
+                // a feature flag as the backend sets it: on or off, and per service through its params
+                if (r.body == null || r.str("name") == null) throw new ApiError(400, 40000, "name expected");
+                JsonObject flag = new JsonObject();
+                flag.addProperty("id", featureFlags.containsKey(r.str("name"))
+                        ? featureFlags.get(r.str("name")).get("id").getAsLong() : featureFlags.size() + 1);
+                flag.addProperty("name", r.str("name"));
+                flag.addProperty("description", r.str("description"));
+                flag.addProperty("enabled", r.body.has("enabled") && r.body.get("enabled").getAsBoolean());
+                flag.add("params", r.body.has("params") ? r.body.get("params") : new JsonArray());
+                featureFlags.put(r.str("name"), flag);
+                return flag;
+            }
+            case "POST integrity":
+                integrityRooted = r.body != null && r.body.has("rooted") && r.body.get("rooted").getAsBoolean();
+                return new JsonObject();
+            case "POST remote_config":
+                if (r.body == null) throw new ApiError(400, 40000, "JSON body expected");
+                remoteConfig = r.body.deepCopy();
+                return remoteConfig;
+            case "POST legacy_account":
+                return legacyAccount(r);
             case "GET state": {
                 JsonObject out = new JsonObject();
                 out.add("devices", gson.toJsonTree(devices));
@@ -1182,6 +1232,71 @@ public final class BackendStub {
             out.addProperty("migrated_at", String.valueOf(System.currentTimeMillis() / 1000));
         }
         return out;
+    }
+
+     * An account that the app's older version enrolled (with the device it enrolled from), as the
+     * backend keeps it; the answer is what that version stored on the phone.
+     */
+    Object legacyAccount(Req r) throws ApiError {
+        if (r.body == null || r.str("user_id") == null) throw new ApiError(400, 40000, "user_id expected");
+        Device d = r.str("device_udid") == null ? null : devices.get(r.str("device_udid"));
+        if (d == null) {
+            d = new Device();
+            d.udid = r.str("device_udid") != null ? r.str("device_udid") : uuid();
+            d.token = secret(32);
+            devices.put(d.udid, d);
+        }
+        Account a = new Account();
+        a.userId = r.str("user_id");
+        a.username = r.str("username") != null ? r.str("username") : a.userId;
+        a.serviceId = uuid();
+        a.serviceName = "Stub Service";
+        a.deviceId = uuid();
+        a.deviceToken = secret(32);
+        a.totpSeed = base32(20);
+        a.deviceUdid = d.udid;
+        a.enrolled = true;
+        a.enrolledAt = new Date();
+        accounts.put(a.userId, a);
+        JsonObject out = gson.toJsonTree(a).getAsJsonObject();
+        out.addProperty("udidToken", d.token);
+        return out;
+    }
+
+    /**
+     * Firebase's servers, which can't be had: the tests' JVM finds their hosts on this machine
+     * (stubs/backend/hosts) and this stand-in answers as them (its certificate names them too).
+     * Firebase Installations: an installation and its auth tokens; Remote Config: the fetch, which
+     * answers the parameters that POST /admin/remote_config set.
+     */
+    Object firebase(Req r, String p) throws ApiError {
+        if (p.endsWith("/installations")) {
+            String fid = r.str("fid") != null ? r.str("fid") : secret(11);
+            JsonObject out = new JsonObject();
+            out.addProperty("name", p.substring(4) + "/" + fid);
+            out.addProperty("fid", fid);
+            out.addProperty("refreshToken", secret(16));
+            out.add("authToken", firebaseAuthToken());
+            return out;
+        }
+        if (p.endsWith("/authTokens:generate")) {
+            return firebaseAuthToken();
+        }
+        if (p.endsWith("/namespaces/firebase:fetch")) {
+            JsonObject out = new JsonObject();
+            out.add("entries", remoteConfig.deepCopy());
+            out.addProperty("state", "UPDATE");
+            out.addProperty("templateVersion", String.valueOf(remoteConfig.hashCode()));
+            return out;
+        }
+        throw new ApiError(404, 40400, "No route " + p);
+    }
+
+    JsonObject firebaseAuthToken() {
+        JsonObject token = new JsonObject();
+        token.addProperty("token", secret(24));
+        token.addProperty("expiresIn", "604800s");
+        return token;
     }
 
     // ---------------------------------------------------------------- helpers
