@@ -1234,6 +1234,7 @@ public final class BackendStub {
         return out;
     }
 
+    /**
      * An account that the app's older version enrolled (with the device it enrolled from), as the
      * backend keeps it; the answer is what that version stored on the phone.
      */
