@@ -380,6 +380,8 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
         binding.bottomNavView.setOnNavigationItemSelectedListener(this);
         binding.toolbarBinding.toolbarBackButton.setVisibility(View.GONE);
         binding.toolbarBinding.toolbarBackButton.setOnClickListener(new ActionClickListener(this, 6));
+        // The toolbar's bell opens the list of pending approvals
+        binding.toolbarBinding.rootView.findViewById(R.id.notificationsIcon).setOnClickListener(new ActionClickListener(this, 4));
 
         // show an outdated alert if necessary
         String outdatedAppVersion = PreferenceUtils.getString(this, "outdated_app_version");
@@ -421,6 +423,8 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
                 new IntentFilter("com.efgbank.digitalkey.action.APPROVE_MESSAGE_QR"));
         LocalBroadcastManager.getInstance(this).registerReceiver(localBroadcastReceiver,
                 new IntentFilter("com.alrenix.sdk.action.ACCOUNT_UNENROLL_MESSAGE"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(localBroadcastReceiver,
+                new IntentFilter("com.efgbank.digitalkey.action.ACCOUNTS_MIGRATED_MESSAGE"));
 
         LocalBroadcastManager.getInstance(this).registerReceiver(qrScanReceiver,
                 new IntentFilter("com.alrenix.sdk.action.QR_SCAN_REQUESTED"));
@@ -703,6 +707,11 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
         selectAccountsTab();
     }
 
+    // The walkthrough ends with RESULT_OK once its set-up is complete: adaptive starts then.
+    public final ActivityResultLauncher<Intent> walkthroughLauncher =
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+                    result -> { if (result.getResultCode() == Activity.RESULT_OK) SdkManager.startAdaptive(getApplication()); });
+
     @Override
     public void onLogoutRequested() {
         // Once the walkthrough is complete, the permissions fragment is pushed onto the back
@@ -721,7 +730,7 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
             fragmentTransaction.commit();
         } else {
             Intent walkthroughIntent = new Intent(this, AdaptiveWalkthroughActivity.class);
-            startActivity(walkthroughIntent);
+            walkthroughLauncher.launch(walkthroughIntent);
         }
     }
 
