@@ -38,11 +38,12 @@ public final class AccountsRepository implements AppServices {
 
     /**
      * The first enrollment under the SDK PIN configuration ("enrollWithSDKPin", as EnrollmentFlow
-     * names it): the enrollment link or activation code with the PIN that it sets up.
+     * names it): the activation code with the PIN that it sets up. The token, if any, is the
+     * credential's extra, sent as Ft-Flow-Binding-Token.
      */
-    public final ResultFuture enrollWithSDKPin(String code, char[] sdkPin, String deviceName) {
+    public final ResultFuture enrollWithSDKPin(String code, char[] sdkPin, String flowBindingToken) {
         return PermissionUtils.asFuture(new LaunchSessionRequest(
-                new Triple(new TextContent(code), new CharsContent(sdkPin), deviceName), this));
+                new Triple(new TextContent(code), new CharsContent(sdkPin), flowBindingToken), this));
     }
 
     /**

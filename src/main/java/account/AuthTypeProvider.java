@@ -73,8 +73,8 @@ public final class AuthTypeProvider implements AuthTypeSource {
                     authTypes.add(authMethod);
                 }
             }
-            // This reads the stored PIN entry in storageHelper, not the pin store checked above.
-            if (sdkClient.storageHelper.readEncrypted("encrypted_prefs_sdk_pin_encrypted") != null) {
+            // This reads storageHelper.hasSdkPin, not the pin store checked above.
+            if (sdkClient.storageHelper.hasSdkPin()) {
                 authTypes.add(AuthMethod.SDK_PIN);
             }
         } else if (i != 1) {

@@ -31,7 +31,7 @@ suspend fun enrollAccount(
                 is TextContent -> PinCredential.SdkPinCredential(
                     (pair.first as TextContent).text,
                     (pair.second as CharsContent).chars,
-                    pair.third as String
+                    pair.third as String?
                 )
 
                 // A short activation code is never available here, so this path always fails

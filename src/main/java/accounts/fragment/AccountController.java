@@ -23,6 +23,7 @@ import com.alrenix.mobileapp.model.Account;
 import com.alrenix.sdk.public_api.exception.FTApiException;
 import com.alrenix.sdk.public_api.exception.FTApiPreconditionFailedException;
 import com.alrenix.sdk.public_api.exception.FTInvalidArgumentException;
+import com.alrenix.sdk.public_api.exception.FTInvalidStateException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,6 +31,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import account.AccountsRepository;
+import account.AuthTypeProvider;
 import account.MultiAccountFetch;
 import adaptive.availability.ActionClickListener;
 import adaptive.availability.NavigationClickListener;
@@ -43,6 +45,11 @@ import app.client.SdkManager;
 import app.overlay.OverlayMessageFragment;
 import app.sdk.session.SdkContext;
 import app.sdk.session.UriHandler;
+import app.pin.PinAction;
+import app.uri.FtUri;
+import com.alrenix.mobileapp.ui.home.HomeActivity;
+import com.alrenix.mobileapp.ui.sdkpin.SdkPinActivity;
+import di.AlrenixClient;
 import util.PermissionUtils;
 import accounts.AccountSummary;
 
@@ -283,8 +290,30 @@ public final class AccountController extends OverlayMessageFragment {
             callback = new LoginStatusCallback(this, findAccount(Uri.parse(link).getQueryParameter("user_id")));
         } else {
             callback = new EnrolmentCallback(this, fromQrCode);
+            AlrenixClient sdk = ((AuthTypeProvider) SdkManager.INSTANCE.createClient().lockApi).sdk;
+            if (!sdk.storageHelper.hasSdkPin()) {
+                // The first enrolment registers the PIN: the code waits for it on the PIN screen
+                FtUri parsed = FtUri.PARSER.parse(link, sdk.pushHandler);
+                if (parsed == null || !"enroll".equals(parsed.type) || TextUtils.isEmpty(parsed.activationCode)) {
+                    callback.onError(new FTInvalidArgumentException("Invalid URI"));
+                    return;
+                }
+                Intent intent = new Intent(context, SdkPinActivity.class);
+                intent.putExtra(SdkPinActivity.MODE_KEY, PinAction.CREATE_PIN);
+                intent.putExtra(SdkPinActivity.ACTIVATION_KEY, parsed.activationCode);
+                intent.putExtra(SdkPinActivity.IS_FROM_QR_KEY, fromQrCode);
+                ((HomeActivity) context).sdkPinLauncher.launch(intent);
+                return;
+            }
         }
         PermissionUtils.createRequest(new UriHandler(sdkContext, link)).enqueue(callback);
+    }
+
+    /** The PIN screen's result for the first enrolment: the code enrols with the new PIN. */
+    public final void enrollWithSdkPin(SdkPinActivity.EnrollmentData enrollment) {
+        ((AccountsRepository) SdkManager.INSTANCE.createClient().accountApi)
+                .enrollWithSDKPin(enrollment.getActivationCode(), enrollment.getPin(), null)
+                .execute(new EnrolmentCallback(this, enrollment.isFromQrCode()));
     }
 
     public final Account findAccount(String userId) {
@@ -313,16 +342,22 @@ public final class AccountController extends OverlayMessageFragment {
 
     /**
      * Success reloads the list and opens the success modal; a failure is shown by
-     * EnrolmentFailureHandler with the server's error code (400 for an unreadable code, 0 for a
-     * network or other failure).
+     * EnrolmentFailureHandler with the server's error code (400 for an unreadable code or one
+     * that this phone's state refuses, such as an account already here; 0 for a network or other
+     * failure). As a result of enrollWithSDKPin it is a ValueCallback too.
      */
-    public static final class EnrolmentCallback implements CompletionCallback {
+    public static final class EnrolmentCallback implements CompletionCallback, ValueCallback<Object> {
         public final AccountController owner;
         public final boolean fromQrCode;
 
         public EnrolmentCallback(AccountController owner, boolean fromQrCode) {
             this.owner = owner;
             this.fromQrCode = fromQrCode;
+        }
+
+        @Override
+        public void onValue(Object result) {
+            onComplete();
         }
 
         @Override
@@ -340,7 +375,11 @@ public final class AccountController extends OverlayMessageFragment {
             int errorCode = 0;
             if (error instanceof FTApiException) {
                 errorCode = ((FTApiException) error).errorCode;
-            } else if (error instanceof FTInvalidArgumentException) {
+                // A refused TOTP (the device's clock) is told by the server's code, not the status
+                if (((FTApiException) error).errorSubcode == 40004) {
+                    errorCode = 40004;
+                }
+            } else if (error instanceof FTInvalidArgumentException || error instanceof FTInvalidStateException) {
                 errorCode = 400;
             }
             new EnrolmentFailureHandler(owner).invoke(errorCode, fromQrCode);

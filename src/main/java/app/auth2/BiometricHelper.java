@@ -45,6 +45,11 @@ public final class BiometricHelper {
     }
 
     public final void authenticate(androidx.fragment.app.FragmentActivity activity, String title, String subtitle, String description, String negativeButtonText, int authenticators, Callback2<BiometricPrompt.AuthenticationResult> callback) {
+        // The SDK's flows run off the main thread; the prompt is shown from the main thread only
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            executor.execute(() -> authenticate(activity, title, subtitle, description, negativeButtonText, authenticators, callback));
+            return;
+        }
 
         final BiometricCallback biometricCallback = new BiometricCallback(callback);
 

@@ -153,6 +153,14 @@ public final class EncryptedPrefsStore {
     }
 
     /**
+     * A PIN was registered with the first enrolment: under the SDK PIN configuration that
+     * enrolment must carry one (EnrollmentFlow), and it leaves the device credentials behind.
+     */
+    public final boolean hasSdkPin() {
+        return getSelectedConfig() == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL && hasDeviceCredentials();
+    }
+
+    /**
      * True only when every device key decrypts to a non-null value. Any failure is reported as
      * corrupted state. deviceKeys always has two entries, so the empty branch never applies.
      */

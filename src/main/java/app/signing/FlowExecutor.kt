@@ -15,12 +15,18 @@ import kotlinx.coroutines.withContext
  */
 object FlowExecutor {
 
-    /** Parent of every flow job; also parents the lock countdown. */
-    val parentJob: Job = SupervisorJob()
+    /** Parent of every flow job. */
+    private val flowsJob: Job = SupervisorJob()
+
+    /**
+     * The job LockHelper runs a lock countdown under, and cancels with it: a new child of the
+     * flows' parent on each read, so cancelling a countdown leaves the flows running.
+     */
+    val parentJob: Job get() = SupervisorJob(flowsJob)
 
     val mainDispatcher: CoroutineDispatcher = Dispatchers.Main
 
-    val scope: CoroutineScope = CoroutineScope(parentJob + Dispatchers.IO)
+    val scope: CoroutineScope = CoroutineScope(flowsJob + Dispatchers.IO)
 
     fun scope(): CoroutineScope = scope
 

@@ -210,7 +210,7 @@ internal class EnrollmentFlow(
         // This reads the PIN from the store, so it must stay after the setPin calls above; on a
         // first SDK-PIN enrollment it picks up the PIN just saved.
         val baseKey = when (selectedConfig == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
-            true -> account.totpSeed + pinStorage.getPin()
+            true -> account.totpSeed + String(pinStorage.getPin())
             false -> account.totpSeed
         }
         val totpParam = if (pinCredential

@@ -570,8 +570,9 @@ public final class BackendStub {
 
     /**
      * Body: the credential (activation code or other) under its header name, device_id, totp and
-     * time. The code generator (gj.d.o) is not in the tree, so the code is recorded, not checked
-     * against the seed; the device id and the credential are checked.
+     * time. The code must be the one-time code of the seed this stand-in gave (with the device's
+     * PIN appended under the SDK PIN lock, as the app computes it), in this or a neighbouring
+     * 30-second step; the device id and the credential are checked too.
      */
     Object totp(Req r) throws ApiError {
         if (r.body == null) throw new ApiError(400, 40000, "JSON body expected");
@@ -590,6 +591,12 @@ public final class BackendStub {
             String userId = activationUserId(code);
             if (userId != null && !userId.equals(a.userId)) throw new ApiError(400, 40004, "Code is for another user");
         }
+        Device device = devices.get(a.deviceUdid);
+        String key = a.totpSeed + (SDK_PIN_CONFIG.equals(device.lockConfigType) && device.pin != null ? device.pin : "");
+        long step = System.currentTimeMillis() / 30_000L;
+        if (!totp.equals(totp(key, step)) && !totp.equals(totp(key, step - 1)) && !totp.equals(totp(key, step + 1))) {
+            throw new ApiError(400, 40004, "Wrong TOTP");
+        }
         if (a.lastTotp != null && a.lastTotp.equals(totp + "@" + r.str("time"))) {
             throw new ApiError(400, 40004, "TOTP already used");
         }
@@ -604,6 +611,21 @@ public final class BackendStub {
         out.addProperty("enrolled_at", iso(a.enrolledAt));
         out.addProperty("service_logo", a.serviceLogo);
         return out;
+    }
+
+    /** RFC 6238's code (HMAC-SHA1, 6 digits) of the key's UTF-8 bytes at the given 30-second step. */
+    static String totp(String key, long step) throws ApiError {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "HmacSHA1"));
+            byte[] hash = mac.doFinal(java.nio.ByteBuffer.allocate(8).putLong(step).array());
+            int offset = hash[hash.length - 1] & 0x0f;
+            int binary = ((hash[offset] & 0x7f) << 24) | ((hash[offset + 1] & 0xff) << 16)
+                    | ((hash[offset + 2] & 0xff) << 8) | (hash[offset + 3] & 0xff);
+            return String.format("%06d", binary % 1_000_000);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new ApiError(500, 50000, e.toString());
+        }
     }
 
     // ---------------------------------------------------------------- status and sessions

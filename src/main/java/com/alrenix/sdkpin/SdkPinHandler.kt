@@ -23,6 +23,7 @@ import w3.MigrationRunner
 import future.await
 import app.pin.PinAction
 import app.pin.BasePinFragment as PinScreen
+import app.more.MoreFragment
 
 object SdkPinHandler : MigrationRunner {
 
@@ -57,9 +58,9 @@ object SdkPinHandler : MigrationRunner {
         val client = SdkManager.createClient()
         val clearBiometricPin = (client.storageHelper as AuthTypeProvider).resetBiometricsSync()
         clearBiometricPin.enqueue(object : CompletionCallback {
-            // Success is silent. The callback runs only on error, with the activation string as
-            // its message.
-            override fun onComplete() {}
+            // Success reloads the More tab. The callback runs only on error, with the activation
+            // string as its message.
+            override fun onComplete() { reloadMoreTab(activity) }
             override fun onError(error: Throwable) {
                 callback(R.string.pin_activate_biometrics, error)
             }
@@ -123,6 +124,11 @@ object SdkPinHandler : MigrationRunner {
         }
     }
 
+    /** After biometric unlock is switched, the More tab's list shows the switch as it now stands. */
+    private fun reloadMoreTab(activity: FragmentActivity) {
+        activity.supportFragmentManager.fragments.filterIsInstance<MoreFragment>().forEach { it.loadData() }
+    }
+
     fun isNetworkAvailable(context:Context): Boolean {
         val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val networkInfo = manager.activeNetworkInfo
@@ -144,6 +150,7 @@ object SdkPinHandler : MigrationRunner {
                 try {
                     val client = SdkManager.createClient()
                     (client.storageHelper as AuthTypeProvider).resetBiometricPromptInvoker(activateBiometricRequest).await()
+                    reloadMoreTab(activity)
                 } catch (e: Throwable) {
                     // Biometric initialization failed
                     callback(R.string.pin_activate_biometrics, e)

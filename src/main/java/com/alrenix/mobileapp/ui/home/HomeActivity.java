@@ -227,6 +227,15 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
             }
         }
 
+        // The Code tab: a typed activation code, handed on as a scanned one
+        if (tabId == R.id.tab_manual_entry) {
+            result = true;
+            replaceFragment(new accounts.fragment.ManualEntryFragment());
+            Toolbar toolbar = (Toolbar) binding.toolbarBinding.toolbarContainer;
+            toolbar.setVisibility(View.VISIBLE);
+            setStatusBarColor(R.color.header_small_background);
+        }
+
         if (tabId == R.id.tab_more) {
             result = true;
 

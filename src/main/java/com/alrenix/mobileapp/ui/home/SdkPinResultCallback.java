@@ -5,10 +5,13 @@ import android.content.Intent;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.Fragment;
 
 import com.alrenix.mobileapp.ui.sdkpin.SdkPinActivity;
 
 import account.AuthTypeProvider;
+import accounts.fragment.AccountController;
+import com.efgbank.digitalkey.R;
 import account.ChangePinInvoker;
 import app.client.SdkManager;
 import auth.AuthMethod;
@@ -19,7 +22,8 @@ import util.PermissionUtils;
 
 /**
  * Result of the SDK PIN screen that HomeActivity's sdkPinLauncher opens: for a PIN change
- * (MenuItemClickHandler) or for an accounts migration (AccountMigrationHelper, requests 1012/1013).
+ * (MenuItemClickHandler), for an accounts migration (AccountMigrationHelper, requests 1012/1013)
+ * or for the first enrolment's new PIN (AccountController.handleData).
  */
 public final class SdkPinResultCallback implements ActivityResultCallback<ActivityResult> {
 
@@ -39,6 +43,14 @@ public final class SdkPinResultCallback implements ActivityResultCallback<Activi
             // there only acts while the accounts screen is shown.
             AccountMigrationHelper.handleActivityResult(activity, activity.getApplicationContext(),
                     1006, result.getResultCode(), null);
+            return;
+        }
+        SdkPinActivity.EnrollmentData enrollment = data == null ? null
+                : (SdkPinActivity.EnrollmentData) data.getParcelableExtra(SdkPinActivity.ENROLLMENT_DATA_KEY);
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (enrollment != null && shown instanceof AccountController) {
+            // CREATE_PIN for the first enrolment (AccountController.handleData): enrol with it
+            ((AccountController) shown).enrollWithSdkPin(enrollment);
             return;
         }
         if (pinData == null) {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.biometric.BiometricPrompt
 import auth.AuthMethod
 import method.PinAuthMethod as PinInput
 import account.AuthTypeProvider as PinStore
@@ -96,6 +97,11 @@ class SdkPinActivity : BannerOverlayActivity(), PinInputListener {
         }
     }
 
+    /** The fingerprint read by the PIN screen's own button asks for the SDK's biometric unlock. */
+    override fun onBiometricsCompleted(cryptoObject: BiometricPrompt.CryptoObject?) {
+        showBiometricPrompt()
+    }
+
     override fun onResume() {
         super.onResume()
         if (!SdkManager.isInitialized()) {
@@ -161,7 +167,7 @@ class SdkPinActivity : BannerOverlayActivity(), PinInputListener {
                     }
                 }
             }
-            PinAction.VERIFY, PinAction.UNLOCK_MDK -> {
+            PinAction.VERIFY, PinAction.VERIFY_TO_CHANGE_PIN, PinAction.UNLOCK_MDK -> {
                 // The result handler gets its own copy, separate from the array wrapped in
                 // PinInput.
                 val pinCopy = pin.clone()

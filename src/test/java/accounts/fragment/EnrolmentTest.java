@@ -1,0 +1,58 @@
+package accounts.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import app.pin.PinAction;
+import com.alrenix.mobileapp.ui.home.HomeActivity;
+import com.alrenix.mobileapp.ui.sdkpin.PinScreens;
+import com.alrenix.mobileapp.ui.sdkpin.SdkPinActivity;
+import com.efgbank.digitalkey.R;
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Job J11: accounts enrolled from the app's screens against the stand-in. */
+public class EnrolmentTest extends PinScreens {
+
+  @Test
+  public void j11_codeTabThenPinTwiceThenQrCodeWithoutPinThenUsedCodeRefused() throws Throwable {
+    HomeActivity home = startHome(null).get();
+    String first = activationCode("user-1");
+    String second = activationCode("user-2");
+
+    // a code typed on the Code tab: the first enrolment asks for a new PIN, twice
+    home.findViewById(R.id.tab_manual_entry).performClick();
+    ShadowLooper.idleMainLooper();
+    ((EditText) home.findViewById(R.id.manual_entry_code)).setText(first);
+    home.findViewById(R.id.manual_entry_button).performClick();
+    ShadowLooper.idleMainLooper();
+    Intent create = opened(SdkPinActivity.class);
+    assertEquals(PinAction.CREATE_PIN, create.getSerializableExtra(SdkPinActivity.MODE_KEY));
+    SdkPinActivity pin = openPin(create);
+    type(pin, "135790");
+    type(pin, "135790");
+    returnResult(home, create, pin);
+    until(() -> ((AccountController) shown(home)).accountCount == 1);
+
+    // a second code, handed on as the QR tab hands it: enrolled with the PIN already registered
+    home.onQrCodeScanned(second);
+    ShadowLooper.idleMainLooper();
+    until(() -> ((AccountController) shown(home)).accountCount == 2);
+    Shadows.shadowOf(home.getApplication()).clearNextStartedActivities();
+
+    // a used code is refused, and no PIN is asked for
+    AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+    home.onQrCodeScanned(first);
+    until(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+    AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals(home.getString(R.string.alert_enrolment_failed_title), Shadows.shadowOf(refused).getTitle().toString());
+    assertEquals(home.getString(R.string.error_enrollment_invalid_qrcode), Shadows.shadowOf(refused).getMessage().toString());
+    assertNull(Shadows.shadowOf(home.getApplication()).getNextStartedActivity());
+    assertEquals(2, ((AccountController) shown(home)).accountCount);
+  }
+}

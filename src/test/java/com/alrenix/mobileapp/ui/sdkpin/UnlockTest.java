@@ -1,0 +1,43 @@
+package com.alrenix.mobileapp.ui.sdkpin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import account.AuthTypeProvider;
+import android.content.Intent;
+import app.client.SdkClientTest;
+import app.client.SdkManager;
+import app.pin.PinAction;
+import com.alrenix.mobileapp.ui.home.HomeActivity;
+import com.efgbank.digitalkey.R;
+import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job J34: after the SDK relocks, the PIN screen opens; a wrong PIN is refused, the right one unlocks. */
+public class UnlockTest extends PinScreens {
+
+  @Test
+  public void j34_backToFrontWrongPinRefusedAndCountedRightPinUnlocks() throws Throwable {
+    ActivityController<HomeActivity> home = startHome(null);
+    SdkClientTest.await(SdkManager.createClient().accountApi.enrollWithSDKPin(activationCode("user-1"), "135790".toCharArray(), null));
+    AuthTypeProvider lock = (AuthTypeProvider) SdkManager.createClient().lockApi;
+
+    backToFront(home);
+    assertTrue(lock.isLocked());
+    Intent verify = opened(SdkPinActivity.class);
+    assertEquals(PinAction.VERIFY, verify.getSerializableExtra(SdkPinActivity.MODE_KEY));
+    SdkPinActivity pin = openPin(verify);
+
+    String wrong = pin.getString(R.string.error_wrong_pin_pf);
+    type(pin, "246802");
+    until(() -> wrong.equals(error(pin)));
+    type(pin, "246802");
+    until(() -> error(pin).equals(wrong + ". 3 " + pin.getString(R.string.lock_attempts_left)));
+    assertTrue(lock.isLocked());
+
+    type(pin, "135790");
+    until(pin::isFinishing);
+    assertFalse(lock.isLocked());
+  }
+}
