@@ -1,6 +1,9 @@
 package account;
 
+import androidx.fragment.app.ContentBase;
 import app.accounts2.CharsContent;
+import app.accounts2.EmptyContent;
+import app.accounts2.PlaceholderContentA;
 import app.accounts2.SynthesisAccount;
 import app.accounts2.TextContent;
 import di.AlrenixClient;
@@ -43,7 +46,22 @@ public final class AccountsRepository implements AppServices {
      */
     public final ResultFuture enrollWithSDKPin(String code, char[] sdkPin, String flowBindingToken) {
         return PermissionUtils.asFuture(new LaunchSessionRequest(
-                new Triple(new TextContent(code), new CharsContent(sdkPin), flowBindingToken), this));
+                new Triple(codeContent(code), new CharsContent(sdkPin), flowBindingToken), this));
+    }
+
+    /** A later enrollment by a short code (a PIN is registered already). */
+    public final ResultFuture enrollWithShortCode(String shortCode, String flowBindingToken) {
+        return PermissionUtils.asFuture(new LaunchSessionRequest(
+                new Triple(codeContent(shortCode), EmptyContent.INSTANCE, flowBindingToken), this));
+    }
+
+    /** A short activation code is digits, read in groups ("123 456", as EnrollmentFlow sends it). */
+    public static boolean isShortCode(String code) {
+        return code != null && code.matches("[0-9][0-9 ]*");
+    }
+
+    static ContentBase codeContent(String code) {
+        return isShortCode(code) ? new PlaceholderContentA(code) : new TextContent(code);
     }
 
     /**

@@ -34,8 +34,8 @@ suspend fun enrollAccount(
                     pair.third as String?
                 )
 
-                // A short activation code is never available here, so this path always fails
-                is ShortCodeContent -> throw NullPointerException("code")
+                // A short code is sent as activation_code_short (EnrollmentFlow)
+                is ShortCodeContent -> PinCredential.ClearedCredential((pair.first as ShortCodeContent).code, (pair.second as CharsContent).chars, pair.third as String?)
 
                 is UriContent -> {
                     val code = pair.second as CharsContent
@@ -58,8 +58,8 @@ suspend fun enrollAccount(
                     pair.third as String
                 )
 
-                // A short activation code is never available here, so this path always fails
-                is ShortCodeContent -> throw NullPointerException("code")
+                // A short code is sent as activation_code_short (EnrollmentFlow)
+                is ShortCodeContent -> PinCredential.EmptyCredential((pair.first as ShortCodeContent).code, pair.third as String?)
 
                 is UriContent -> {
                     val deviceName = pair.third as String

@@ -284,7 +284,7 @@ public final class AccountController extends OverlayMessageFragment {
 
     /**
      * Hands an "auth" link to the login reply and anything else to enrolment. A bare activation
-     * code is put in the enroll link form that FtUri reads.
+     * code is put in the enroll link form that FtUri reads; a short code goes to the accounts API.
      */
     public final void handleData(String data, boolean fromQrCode) {
         Uri uri = Uri.parse(data);
@@ -299,18 +299,26 @@ public final class AccountController extends OverlayMessageFragment {
         } else {
             callback = new EnrolmentCallback(this, fromQrCode);
             AlrenixClient sdk = ((AuthTypeProvider) SdkManager.INSTANCE.createClient().lockApi).sdk;
+            // A short code is no link: the accounts API takes it as it is
+            boolean shortCode = AccountsRepository.isShortCode(data);
             if (!sdk.storageHelper.hasSdkPin()) {
                 // The first enrolment registers the PIN: the code waits for it on the PIN screen
-                FtUri parsed = FtUri.PARSER.parse(link, sdk.pushHandler);
-                if (parsed == null || !"enroll".equals(parsed.type) || TextUtils.isEmpty(parsed.activationCode)) {
+                FtUri parsed = shortCode ? null : FtUri.PARSER.parse(link, sdk.pushHandler);
+                String code = shortCode ? data : parsed != null && "enroll".equals(parsed.type) ? parsed.activationCode : null;
+                if (TextUtils.isEmpty(code)) {
                     callback.onError(new FTInvalidArgumentException("Invalid URI"));
                     return;
                 }
                 Intent intent = new Intent(context, SdkPinActivity.class);
                 intent.putExtra(SdkPinActivity.MODE_KEY, PinAction.CREATE_PIN);
-                intent.putExtra(SdkPinActivity.ACTIVATION_KEY, parsed.activationCode);
+                intent.putExtra(SdkPinActivity.ACTIVATION_KEY, code);
                 intent.putExtra(SdkPinActivity.IS_FROM_QR_KEY, fromQrCode);
                 ((HomeActivity) context).sdkPinLauncher.launch(intent);
+                return;
+            }
+            if (shortCode) {
+                ((AccountsRepository) SdkManager.INSTANCE.createClient().accountApi)
+                        .enrollWithShortCode(data, null).execute((EnrolmentCallback) callback);
                 return;
             }
         }

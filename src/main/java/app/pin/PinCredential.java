@@ -13,7 +13,7 @@ public abstract class PinCredential {
     }
 
     /**
-     * ClearedCredential counts as having a PIN even though its code and extra are null.
+     * ClearedCredential counts as having a PIN (a short code with the PIN it sets up).
      * EmptyCredential and PlainCredential do not.
      */
     public final boolean hasPin() {
@@ -24,6 +24,11 @@ public abstract class PinCredential {
         protected EmptyCredential() {
             super(null, null);
         }
+
+        /** A short activation code, enrolled without a PIN of its own. */
+        public EmptyCredential(String code, String extra) {
+            super(code, extra);
+        }
     }
 
     public static final class ClearedCredential extends PinCredential {
@@ -33,6 +38,12 @@ public abstract class PinCredential {
         public char[] sdkPin;
         protected ClearedCredential() {
             super(null, null);
+        }
+
+        /** A short activation code with the PIN that the first enrolment sets up. */
+        public ClearedCredential(String code, char[] sdkPin, String extra) {
+            super(code, extra);
+            this.sdkPin = sdkPin;
         }
     }
 

@@ -22,15 +22,11 @@ public class EnrolmentTest extends PinScreens {
   @Test
   public void j11_codeTabThenPinTwiceThenQrCodeWithoutPinThenUsedCodeRefused() throws Throwable {
     HomeActivity home = startHome(null).get();
-    String first = activationCode("user-1");
+    String shortCode = activation("user-1").get("short_code").getAsString();
     String second = activationCode("user-2");
 
-    // a code typed on the Code tab: the first enrolment asks for a new PIN, twice
-    home.findViewById(R.id.tab_manual_entry).performClick();
-    ShadowLooper.idleMainLooper();
-    ((EditText) home.findViewById(R.id.manual_entry_code)).setText(first);
-    home.findViewById(R.id.manual_entry_button).performClick();
-    ShadowLooper.idleMainLooper();
+    // a (short) code typed on the Code tab: the first enrolment asks for a new PIN, twice
+    typeOnCodeTab(home, shortCode);
     Intent create = opened(SdkPinActivity.class);
     assertEquals(PinAction.CREATE_PIN, create.getSerializableExtra(SdkPinActivity.MODE_KEY));
     SdkPinActivity pin = openPin(create);
@@ -41,18 +37,25 @@ public class EnrolmentTest extends PinScreens {
 
     // a second code, handed on as the QR tab hands it: enrolled with the PIN already registered
     home.onQrCodeScanned(second);
-    ShadowLooper.idleMainLooper();
     until(() -> ((AccountController) shown(home)).accountCount == 2);
     Shadows.shadowOf(home.getApplication()).clearNextStartedActivities();
 
-    // a used code is refused, and no PIN is asked for
+    // the used code is refused as the backend refuses it, and no PIN is asked for
     AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-    home.onQrCodeScanned(first);
+    typeOnCodeTab(home, shortCode);
     until(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
     AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals(home.getString(R.string.alert_enrolment_failed_title), Shadows.shadowOf(refused).getTitle().toString());
     assertEquals(home.getString(R.string.error_enrollment_invalid_qrcode), Shadows.shadowOf(refused).getMessage().toString());
     assertNull(Shadows.shadowOf(home.getApplication()).getNextStartedActivity());
     assertEquals(2, ((AccountController) shown(home)).accountCount);
+  }
+
+  static void typeOnCodeTab(HomeActivity home, String code) {
+    home.findViewById(R.id.tab_manual_entry).performClick();
+    ShadowLooper.idleMainLooper();
+    ((EditText) home.findViewById(R.id.manual_entry_code)).setText(code);
+    home.findViewById(R.id.manual_entry_button).performClick();
+    ShadowLooper.idleMainLooper();
   }
 }

@@ -13,6 +13,7 @@ import app.more.MoreFragment;
 import app.more2.MoreDataItem;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.efgbank.digitalkey.R;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,10 +62,14 @@ public abstract class PinScreens {
     return home;
   }
 
-  /** A one-time activation code for the user, as the backend gives it on a web login. */
-  public String activationCode(String userId) throws Exception {
+  /** One-time codes for the user's enrolment (activation_code, short_code), as the backend gives them on a web login. */
+  public JsonObject activation(String userId) throws Exception {
     return JsonParser.parseString(backend.admin("POST", "activation", "{\"user_id\":\"" + userId + "\"}"))
-        .getAsJsonObject().get("activation_code").getAsString();
+        .getAsJsonObject();
+  }
+
+  public String activationCode(String userId) throws Exception {
+    return activation(userId).get("activation_code").getAsString();
   }
 
   /** The stand-in's whole state (devices, accounts, sessions), as JSON. */
