@@ -25,8 +25,10 @@ public class EnrolmentTest extends PinScreens {
     String shortCode = activation("user-1").get("short_code").getAsString();
     String second = activationCode("user-2");
 
-    // a (short) code typed on the Code tab: the first enrolment asks for a new PIN, twice
-    typeOnCodeTab(home, shortCode);
+    // the empty list's "Enter code" opens the Code tab; the (short) code typed there is the first
+    // enrolment, which asks for a new PIN, twice
+    ((AccountController) shown(home)).binding.listing.noAccountsManualEntryButton.performClick();
+    enterCode(home, shortCode);
     Intent create = opened(SdkPinActivity.class);
     assertEquals(PinAction.CREATE_PIN, create.getSerializableExtra(SdkPinActivity.MODE_KEY));
     SdkPinActivity pin = openPin(create);
@@ -42,7 +44,8 @@ public class EnrolmentTest extends PinScreens {
 
     // the used code is refused as the backend refuses it, and no PIN is asked for
     AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
-    typeOnCodeTab(home, shortCode);
+    home.findViewById(R.id.tab_manual_entry).performClick();
+    enterCode(home, shortCode);
     until(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
     AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals(home.getString(R.string.alert_enrolment_failed_title), Shadows.shadowOf(refused).getTitle().toString());
@@ -51,8 +54,7 @@ public class EnrolmentTest extends PinScreens {
     assertEquals(2, ((AccountController) shown(home)).accountCount);
   }
 
-  static void typeOnCodeTab(HomeActivity home, String code) {
-    home.findViewById(R.id.tab_manual_entry).performClick();
+  static void enterCode(HomeActivity home, String code) {
     ShadowLooper.idleMainLooper();
     ((EditText) home.findViewById(R.id.manual_entry_code)).setText(code);
     home.findViewById(R.id.manual_entry_button).performClick();
