@@ -78,6 +78,9 @@ public final class AccountController extends OverlayMessageFragment {
     public int accountCount;
     public List<Account> accounts = new ArrayList<>();
 
+    /** Set while the PIN screen is open for the first enrolment's code (CREATE_PIN). */
+    public boolean pinRequested;
+
     /** Set while refreshTask waits on the main thread, so repeated refreshes post it once. */
     public boolean refreshPending;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -313,6 +316,7 @@ public final class AccountController extends OverlayMessageFragment {
                 intent.putExtra(SdkPinActivity.MODE_KEY, PinAction.CREATE_PIN);
                 intent.putExtra(SdkPinActivity.ACTIVATION_KEY, code);
                 intent.putExtra(SdkPinActivity.IS_FROM_QR_KEY, fromQrCode);
+                pinRequested = true;
                 ((HomeActivity) context).sdkPinLauncher.launch(intent);
                 return;
             }

@@ -38,19 +38,23 @@ public final class SdkPinResultCallback implements ActivityResultCallback<Activi
         Intent data = result.getData();
         SdkPinActivity.PinData pinData = data == null ? null
                 : (SdkPinActivity.PinData) data.getParcelableExtra(SdkPinActivity.PIN_DATA_KEY);
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (shown instanceof AccountController && ((AccountController) shown).pinRequested) {
+            // CREATE_PIN for the first enrolment (AccountController.handleData): enrol with the
+            // new PIN; cancelled, the code is dropped
+            ((AccountController) shown).pinRequested = false;
+            SdkPinActivity.EnrollmentData enrollment = data == null ? null
+                    : (SdkPinActivity.EnrollmentData) data.getParcelableExtra(SdkPinActivity.ENROLLMENT_DATA_KEY);
+            if (result.getResultCode() == Activity.RESULT_OK && enrollment != null) {
+                ((AccountController) shown).enrollWithSdkPin(enrollment);
+            }
+            return;
+        }
         if (result.getResultCode() != Activity.RESULT_OK) {
             // A cancelled migration PIN ends the restore the way request 1006 does; the check
             // there only acts while the accounts screen is shown.
             AccountMigrationHelper.handleActivityResult(activity, activity.getApplicationContext(),
                     1006, result.getResultCode(), null);
-            return;
-        }
-        SdkPinActivity.EnrollmentData enrollment = data == null ? null
-                : (SdkPinActivity.EnrollmentData) data.getParcelableExtra(SdkPinActivity.ENROLLMENT_DATA_KEY);
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        if (enrollment != null && shown instanceof AccountController) {
-            // CREATE_PIN for the first enrolment (AccountController.handleData): enrol with it
-            ((AccountController) shown).enrollWithSdkPin(enrollment);
             return;
         }
         if (pinData == null) {
