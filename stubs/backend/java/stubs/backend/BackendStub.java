@@ -61,6 +61,7 @@ import java.util.concurrent.Executors;
  *   POST /admin/flags {"name", "enabled"?, "params"?: [{"service_ids": [...], "enabled"}]} -> the flag,
  *        set or replaced by name; accounts_status_v2 sends every flag under "feature_flags"
  *   GET  /admin/state -> every device, account, session and the log of received requests
+ *   POST /admin/push {"action", "session_id" | "user_id", ...} -> the data map of a push (push())
  *   POST /admin/integrity {"rooted"} -> {}   Play Integrity's verdict on the phone from now on
  *   POST /admin/remote_config {"name": "value", ...} -> the same   Remote Config's parameters
  *        (Firebase's servers: see firebase() below)
@@ -68,6 +69,8 @@ import java.util.concurrent.Executors;
  *        device's token as "udidToken", as the app's older version enrolled it and stored it
  *   POST /admin/device {"pin", "accounts": [{"user_id", "username"?}]} -> {"device_udid",
  *        "migration_token", "base_url"}   another phone with enrolled accounts, to restore from
+ *   POST /admin/outage {"call": "adaptive/observations", "status"?: 503} -> the next POST of that
+ *        call is answered with that status (a server that is down for one call)
  * Errors are answered as {"code": <api code>, "message": ...}, the body FTApiError reads.
  */
 public final class BackendStub {
@@ -103,6 +106,7 @@ public final class BackendStub {
     final Map<String, JsonObject> featureFlags = new LinkedHashMap<>();  // flag name -> flag, as accounts_status_v2 sends it
     boolean integrityRooted;                                            // Play's verdict on the phone
     JsonObject remoteConfig = new JsonObject();                         // Remote Config's parameters
+    final Map<String, Integer> outages = new HashMap<>();              // "POST <call>" -> HTTP status of its next answer
 
     static final class Device {
         String udid, token, pnsToken, publicKey, lockConfigType, pin, migrationToken;
@@ -321,6 +325,8 @@ public final class BackendStub {
         checkSdkAuthorization(r);
         String ep = p.substring("/usr/v1/".length());
         boolean check = r.params.containsKey("check");
+        Integer outage = outages.remove(r.method + " " + ep);
+        if (outage != null) throw new ApiError(outage, outage * 100, "Service unavailable (admin outage)");
         switch (r.method + " " + ep) {
             case "POST multi_enroll_v2":
             case "POST multi_enroll":
@@ -1261,9 +1267,52 @@ public final class BackendStub {
                 out.add("requests", gson.toJsonTree(requestLog));
                 return out;
             }
+            case "POST outage": {
+                // the next user-API call of that name fails with that status, as a server that is down
+                if (r.str("call") == null) throw new ApiError(400, 40000, "call expected");
+                outages.put("POST " + r.str("call"), r.body.has("status") ? r.body.get("status").getAsInt() : 503);
+                return new JsonObject();
+            }
+            case "POST push":
+                return push(r);
             default:
                 throw new ApiError(404, 40400, "No admin call " + r.method + " " + call);
         }
+    }
+
+    /**
+     * The data map of the push the backend sends (Firebase hands it to the app as a RemoteMessage,
+     * every value a string). Body {"action": "approve" | "qr_code" (for "session_id") | "unenroll" |
+     * "accounts_migrated" (for "user_id"), "min_app_version"?, "allow_actionable"?,
+     * "new_device_name"?}. Timeouts are in epoch seconds, session_timeout in seconds. An unenroll
+     * push follows the account's unenrolment here, as on the backend.
+     */
+    Object push(Req r) throws ApiError {
+        if (r.body == null || r.str("action") == null) throw new ApiError(400, 40000, "action expected");
+        String action = r.str("action");
+        Session s = r.str("session_id") != null ? sessionById(r.str("session_id")) : null;
+        Account a = accounts.get(s != null ? s.userId : r.str("user_id"));
+        if (a == null) throw new ApiError(404, 40400, "No such account");
+        JsonObject out = new JsonObject();
+        out.addProperty("action", action);
+        out.addProperty("user_id", a.userId);
+        out.addProperty("device_id", a.deviceId);
+        out.addProperty("min_app_version", r.str("min_app_version") != null ? r.str("min_app_version") : "1.0.0");
+        if (s != null) {
+            JsonObject json = sessionJson(s);
+            for (String key : new String[]{"session_id", "service_id", "type", "approve_combo", "timeout", "session_timeout"}) {
+                out.addProperty(key, json.get(key).getAsString());
+            }
+            out.addProperty("has_extra", String.valueOf(s.extraInfo != null && s.extraInfo.size() > 0));
+            out.addProperty("allow_actionable", r.str("allow_actionable") != null ? r.str("allow_actionable") : "false");
+        } else if (action.equals("unenroll")) {
+            a.loggedOut = true;
+            a.enrolled = false;
+        } else if (action.equals("accounts_migrated")) {
+            out.addProperty("new_device_name", r.str("new_device_name") != null ? r.str("new_device_name") : "New phone");
+            out.addProperty("migrated_at", String.valueOf(System.currentTimeMillis() / 1000));
+        }
+        return out;
     }
 
     /**
