@@ -13,6 +13,7 @@ import app.accounts2.EmptyContent;
 import app.accounts2.TextContent;
 import app.client.SdkClientTest;
 import app.client.SdkManager;
+import com.alrenix.mobileapp.ui.sdkpin.SdkPinActivity;
 import com.efgbank.digitalkey.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,6 +23,7 @@ import kotlin.Triple;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import stubs.backend.BackendStub;
@@ -98,6 +100,20 @@ public final class Screens {
     ShadowActivity shadow = Shadows.shadowOf(opened);
     assertTrue(opened.getClass().getSimpleName() + " finished", opened.isFinishing());
     Shadows.shadowOf(from).receiveResult(opened.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+    ShadowLooper.idleMainLooper();
+  }
+
+  /**
+   * A PIN registered, the app coming to the front opens the PIN screen (LockStateManager): it is
+   * answered with the PIN, and the screen under it comes back to the front.
+   */
+  public static void unlockWithPin(ActivityController<? extends Activity> under, String pin) throws InterruptedException {
+    Intent verify = started(under.get(), SdkPinActivity.class);
+    under.pause();
+    SdkPinActivity pinScreen = Robolectric.buildActivity(SdkPinActivity.class, verify).setup().get();
+    typePin(pinScreen, pin);
+    idleUntil("unlocked by the PIN", pinScreen::isFinishing);
+    under.resume();
     ShadowLooper.idleMainLooper();
   }
 

@@ -72,7 +72,8 @@ public class AccountsListTest {
 
   /**
    * Enrols one account per name (user id and username = name) through the SDK, the first with the
-   * SDK PIN, the others by their enrol link; then the launcher starts, as a user opens the app.
+   * SDK PIN, the others by their enrol link; then the launcher starts, as a user opens the app,
+   * and the PIN screen it opens is answered.
    */
   public static ActivityController<HomeActivity> startWithAccounts(BackendStub backend, String... names) throws Throwable {
     Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class))
@@ -89,6 +90,7 @@ public class AccountsListTest {
     }
     ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
     ShadowLooper.idleMainLooper();
+    start.Screens.unlockWithPin(home, PIN);
     return home;
   }
 

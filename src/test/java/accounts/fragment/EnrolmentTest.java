@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.EditText;
 import app.pin.PinAction;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
@@ -15,6 +14,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import start.Screens;
 
 /** Job J11: accounts enrolled from the app's screens against the stand-in. */
 public class EnrolmentTest extends PinScreens {
@@ -29,24 +29,23 @@ public class EnrolmentTest extends PinScreens {
     // enrolment, which asks for a new PIN, twice
     ((AccountController) shown(home)).binding.listing.noAccountsManualEntryButton.performClick();
     enterCode(home, shortCode);
-    Intent create = opened(SdkPinActivity.class);
-    assertEquals(PinAction.CREATE_PIN, create.getSerializableExtra(SdkPinActivity.MODE_KEY));
-    SdkPinActivity pin = openPin(create);
-    type(pin, "135790");
-    type(pin, "135790");
-    returnResult(home, create, pin);
-    until(() -> ((AccountController) shown(home)).accountCount == 1);
+    SdkPinActivity pin = openPin(home);
+    assertEquals(PinAction.CREATE_PIN, pin.getIntent().getSerializableExtra(SdkPinActivity.MODE_KEY));
+    Screens.typePin(pin, "135790");
+    Screens.typePin(pin, "135790");
+    Screens.answer(home, pin);
+    Screens.idleUntil("first account", () -> ((AccountController) shown(home)).accountCount == 1);
 
     // a second code, handed on as the QR tab hands it: enrolled with the PIN already registered
     home.onQrCodeScanned(second);
-    until(() -> ((AccountController) shown(home)).accountCount == 2);
+    Screens.idleUntil("second account", () -> ((AccountController) shown(home)).accountCount == 2);
     Shadows.shadowOf(home.getApplication()).clearNextStartedActivities();
 
     // the used code is refused as the backend refuses it, and no PIN is asked for
     AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
     home.findViewById(R.id.tab_manual_entry).performClick();
     enterCode(home, shortCode);
-    until(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+    Screens.idleUntil("refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
     AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
     assertEquals(home.getString(R.string.alert_enrolment_failed_title), Shadows.shadowOf(refused).getTitle().toString());
     assertEquals(home.getString(R.string.error_enrollment_invalid_qrcode), Shadows.shadowOf(refused).getMessage().toString());

@@ -59,9 +59,10 @@ public class AdaptiveWalkthroughTest {
         "{\"user_id\":\"user-1\",\"username\":\"Ann\",\"service_name\":\"Bank A\"}")).getAsJsonObject();
     SdkClientTest.await(SdkManager.createClient().accountApi.enrollWithSDKPin(
         activation.get("activation_code").getAsString(), "135790".toCharArray(), "Test phone"));
-    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    org.robolectric.android.controller.ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
     ShadowLooper.idleMainLooper();
-    return home;
+    start.Screens.unlockWithPin(home, "135790");
+    return home.get();
   }
 
   @Test

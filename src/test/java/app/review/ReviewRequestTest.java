@@ -71,6 +71,7 @@ public class ReviewRequestTest {
     backend.admin("POST", "session", "{\"user_id\":\"user-1\",\"type\":\"approve\"}");
 
     ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+    start.Screens.unlockWithPin(controller, "135790");
     HomeActivity home = controller.get();
     for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
       if (fragment instanceof AccountController) {

@@ -33,6 +33,7 @@ public class ApproveActivityTest extends BackendTest {
   }
 
   String lastSession;
+  boolean unlocked;
 
   /** A session, its push, and the screen that a tap on its notification opens. */
   ApproveActivity openFromNotification() throws Exception {
@@ -42,7 +43,14 @@ public class ApproveActivityTest extends BackendTest {
     NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
     Shadows.shadowOf(notifications).getNotification("ann", lastSession.hashCode()).contentIntent.send();
     Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    ApproveActivity screen = Robolectric.buildActivity(ApproveActivity.class, opened).setup().get();
+    org.robolectric.android.controller.ActivityController<ApproveActivity> controller =
+        Robolectric.buildActivity(ApproveActivity.class, opened).setup();
+    if (!unlocked) {
+      // the app's first screen asks for the PIN registered with the enrolment
+      start.Screens.unlockWithPin(controller, "135790");
+      unlocked = true;
+    }
+    ApproveActivity screen = controller.get();
     // the screen looks the session up and shows its extra info below its header
     for (int i = 0; i < 200 && screen.binding.extraInfoRecyclerView.getAdapter().getItemCount() < 2; i++) {
       Thread.sleep(50);

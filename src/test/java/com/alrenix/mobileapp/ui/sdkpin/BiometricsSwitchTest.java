@@ -5,17 +5,17 @@ import static org.junit.Assert.assertFalse;
 import account.AuthTypeProvider;
 import android.hardware.biometrics.BiometricManager;
 import app.client.SdkClientTest;
-import app.more.MoreFragment;
 import app.client.SdkManager;
 import auth.AuthMethod;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.efgbank.digitalkey.R;
 import org.junit.Test;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 import org.robolectric.shadows.ShadowLooper;
+import start.Screens;
 
 /**
  * Job J37: biometric unlock switched on and off from the More tab; while it is on, a fingerprint
@@ -32,27 +32,27 @@ public class BiometricsSwitchTest extends PinScreens {
     AuthTypeProvider lock = (AuthTypeProvider) SdkManager.createClient().lockApi;
 
     tapMoreRow(home, 1);
-    until(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+    Screens.idleUntil("prompt", () -> ShadowBiometricPrompt.getCurrentPrompt() != null);
     ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-    until(() -> Boolean.TRUE.equals(biometricsSwitch((MoreFragment) shown(home))));
-    until(() -> lock.getAvailableAuthTypes().contains(AuthMethod.BIOMETRICS));
+    Screens.idleUntil("switch on", () -> Boolean.TRUE.equals(biometricsSwitch(home)));
+    Screens.idleUntil("biometrics offered", () -> lock.getAvailableAuthTypes().contains(AuthMethod.BIOMETRICS));
 
     backToFront(controller);
-    SdkPinActivity pin = openPin(opened(SdkPinActivity.class));
+    SdkPinActivity pin = openPin(home);
     // the prompt that opens with the screen is dismissed; the screen's fingerprint button is used
-    until(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+    Screens.idleUntil("prompt on the PIN screen", () -> ShadowBiometricPrompt.getCurrentPrompt() != null);
     ShadowBiometricPrompt.cancelCurrentSession();
     ShadowLooper.idleMainLooper();
     pin.getPinFragment().requireView().findViewById(R.id.biometricUnlock).performClick();
-    until(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+    Screens.idleUntil("the button's prompt", () -> ShadowBiometricPrompt.getCurrentPrompt() != null);
     ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-    until(() -> ShadowBiometricPrompt.getCurrentPrompt() != null);
+    Screens.idleUntil("the SDK's prompt", () -> ShadowBiometricPrompt.getCurrentPrompt() != null);
     ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-    until(pin::isFinishing);
+    Screens.idleUntil("unlocked", pin::isFinishing);
     assertFalse(lock.isLocked());
 
     tapMoreRow(home, 1);
-    until(() -> Boolean.FALSE.equals(biometricsSwitch((MoreFragment) shown(home))));
+    Screens.idleUntil("switch off", () -> Boolean.FALSE.equals(biometricsSwitch(home)));
     assertFalse(lock.getAvailableAuthTypes().contains(AuthMethod.BIOMETRICS));
   }
 }

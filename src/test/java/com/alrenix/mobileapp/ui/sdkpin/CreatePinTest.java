@@ -9,6 +9,7 @@ import app.pin.PinAction;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.efgbank.digitalkey.R;
 import org.junit.Test;
+import start.Screens;
 
 /** Job J35: the first enrolment, opened by an alrenix://enroll link, creates the SDK PIN. */
 public class CreatePinTest extends PinScreens {
@@ -17,18 +18,17 @@ public class CreatePinTest extends PinScreens {
   public void j35_enrolLinkAsksForPinTwiceWeakAndMismatchedRefused() throws Throwable {
     Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("alrenix://enroll?activation_code=" + activationCode("user-1")));
     HomeActivity home = startHome(link).get();
-    Intent create = opened(SdkPinActivity.class);
-    assertEquals(PinAction.CREATE_PIN, create.getSerializableExtra(SdkPinActivity.MODE_KEY));
-    SdkPinActivity pin = openPin(create);
+    SdkPinActivity pin = openPin(home);
+    assertEquals(PinAction.CREATE_PIN, pin.getIntent().getSerializableExtra(SdkPinActivity.MODE_KEY));
 
-    type(pin, "123456");
+    Screens.typePin(pin, "123456");
     assertEquals(pin.getString(R.string.pin_not_strong_error), error(pin));
-    type(pin, "135790");
-    type(pin, "135791");
+    Screens.typePin(pin, "135790");
+    Screens.typePin(pin, "135791");
     assertEquals(pin.getString(R.string.pin_no_match), error(pin));
-    type(pin, "135790");
-    type(pin, "135790");
-    returnResult(home, create, pin);
-    until(() -> ((AccountController) shown(home)).accountCount == 1);
+    Screens.typePin(pin, "135790");
+    Screens.typePin(pin, "135790");
+    Screens.answer(home, pin);
+    Screens.idleUntil("enrolled", () -> ((AccountController) shown(home)).accountCount == 1);
   }
 }

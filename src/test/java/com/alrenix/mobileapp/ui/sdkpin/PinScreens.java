@@ -1,11 +1,6 @@
 package com.alrenix.mobileapp.ui.sdkpin;
 
-import static org.junit.Assert.assertTrue;
-
-import android.app.Activity;
-import android.app.KeyguardManager;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,32 +9,26 @@ import app.more2.MoreDataItem;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.efgbank.digitalkey.R;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import start.DeviceRunner;
+import start.Screens;
 import stubs.backend.BackendStub;
 
 /**
- * What the tests of the PIN and enrolment jobs share: the stand-in, the launcher from the
- * program's start, the PIN screen's keys, the screens that open, and the app's return to front.
+ * What the tests of the PIN and enrolment jobs share besides start.Screens: the stand-in, the
+ * launcher from the program's start, the PIN screen's error line, the app's return to the front,
+ * and the More tab's rows.
  */
 @RunWith(DeviceRunner.class)
 public abstract class PinScreens {
-
-  static final int[] KEYS = {R.id.button0, R.id.button1, R.id.button2, R.id.button3, R.id.button4,
-      R.id.button5, R.id.button6, R.id.button7, R.id.button8, R.id.button9};
 
   protected BackendStub backend;
 
@@ -55,8 +44,7 @@ public abstract class PinScreens {
 
   /** The launcher, as a phone with a screen lock starts it (with the intent, if any). */
   public static ActivityController<HomeActivity> startHome(Intent intent) {
-    Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class))
-        .setIsDeviceSecure(true);
+    Screens.phoneWithScreenLock();
     ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
     ShadowLooper.idleMainLooper();
     return home;
@@ -64,73 +52,26 @@ public abstract class PinScreens {
 
   /** One-time codes for the user's enrolment (activation_code, short_code), as the backend gives them on a web login. */
   public JsonObject activation(String userId) throws Exception {
-    return JsonParser.parseString(backend.admin("POST", "activation", "{\"user_id\":\"" + userId + "\"}"))
-        .getAsJsonObject();
+    return Screens.admin(backend, "activation", "{\"user_id\":\"" + userId + "\"}");
   }
 
   public String activationCode(String userId) throws Exception {
     return activation(userId).get("activation_code").getAsString();
   }
 
-  /** The stand-in's whole state (devices, accounts, sessions), as JSON. */
-  public String state() {
-    try {
-      return backend.admin("GET", "state", null);
-    } catch (Exception e) {
-      throw new AssertionError(e);
-    }
-  }
-
-  /** The screen of that class that was opened last (by an activity or the Application). */
-  public static Intent opened(Class<? extends Activity> screen) {
-    ShadowApplication app = Shadows.shadowOf(RuntimeEnvironment.getApplication());
-    Intent found = null;
-    for (Intent intent = app.getNextStartedActivity(); intent != null; intent = app.getNextStartedActivity()) {
-      if (intent.getComponent() != null && screen.getName().equals(intent.getComponent().getClassName())) {
-        found = intent;
-      }
-    }
-    assertTrue(screen.getSimpleName() + " opened", found != null);
-    return found;
-  }
-
   static final List<ActivityController<SdkPinActivity>> pinScreens = new ArrayList<>();
 
-  public static SdkPinActivity openPin(Intent intent) {
-    ActivityController<SdkPinActivity> pin = Robolectric.buildActivity(SdkPinActivity.class, intent).setup();
+  /** The PIN screen that the activity (or the Application) opened last, opened. */
+  public static SdkPinActivity openPin(HomeActivity home) throws InterruptedException {
+    ActivityController<SdkPinActivity> pin =
+        Robolectric.buildActivity(SdkPinActivity.class, Screens.started(home, SdkPinActivity.class)).setup();
     pinScreens.add(pin);
     ShadowLooper.idleMainLooper();
     return pin.get();
   }
 
-  /** Types the PIN on the PIN screen's keys. */
-  public static void type(SdkPinActivity pin, String digits) {
-    View keys = pin.getPinFragment().requireView();
-    for (char digit : digits.toCharArray()) {
-      keys.findViewById(KEYS[digit - '0']).performClick();
-    }
-    ShadowLooper.idleMainLooper();
-  }
-
   public static String error(SdkPinActivity pin) {
     return ((TextView) pin.getPinFragment().requireView().findViewById(R.id.errorTextView)).getText().toString();
-  }
-
-  /** Hands the finished screen's result back to the activity that opened it. */
-  public static void returnResult(Activity opener, Intent request, Activity finished) {
-    assertTrue(finished.isFinishing());
-    Shadows.shadowOf(opener).receiveResult(request, Shadows.shadowOf(finished).getResultCode(),
-        Shadows.shadowOf(finished).getResultIntent());
-    ShadowLooper.idleMainLooper();
-  }
-
-  /** Waits, running the main looper as time passes, until the condition holds (the SDK answers off it). */
-  public static void until(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-      Thread.sleep(50);
-      ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-    }
-    assertTrue("waited too long", condition.getAsBoolean());
   }
 
   public static Fragment shown(HomeActivity home) {
@@ -171,8 +112,8 @@ public abstract class PinScreens {
   }
 
   /** The More tab's biometrics switch as its row shows it. */
-  public static Boolean biometricsSwitch(MoreFragment more) {
-    for (Object item : more.adapter.items) {
+  public static Boolean biometricsSwitch(HomeActivity home) {
+    for (Object item : ((MoreFragment) shown(home)).adapter.items) {
       if (((MoreDataItem) item).type == 1) {
         return ((MoreDataItem) item).preferenceBoolean;
       }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import account.AuthTypeProvider;
-import android.content.Intent;
 import app.client.SdkClientTest;
 import app.client.SdkManager;
 import app.pin.PinAction;
@@ -13,6 +12,7 @@ import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.efgbank.digitalkey.R;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import start.Screens;
 
 /** Job J34: after the SDK relocks, the PIN screen opens; a wrong PIN is refused, the right one unlocks. */
 public class UnlockTest extends PinScreens {
@@ -25,19 +25,18 @@ public class UnlockTest extends PinScreens {
 
     backToFront(home);
     assertTrue(lock.isLocked());
-    Intent verify = opened(SdkPinActivity.class);
-    assertEquals(PinAction.VERIFY, verify.getSerializableExtra(SdkPinActivity.MODE_KEY));
-    SdkPinActivity pin = openPin(verify);
+    SdkPinActivity pin = openPin(home.get());
+    assertEquals(PinAction.VERIFY, pin.getIntent().getSerializableExtra(SdkPinActivity.MODE_KEY));
 
     String wrong = pin.getString(R.string.error_wrong_pin_pf);
-    type(pin, "246802");
-    until(() -> wrong.equals(error(pin)));
-    type(pin, "246802");
-    until(() -> error(pin).equals(wrong + ". 3 " + pin.getString(R.string.lock_attempts_left)));
+    Screens.typePin(pin, "246802");
+    Screens.idleUntil("refused", () -> wrong.equals(error(pin)));
+    Screens.typePin(pin, "246802");
+    Screens.idleUntil("counted", () -> error(pin).equals(wrong + ". 3 " + pin.getString(R.string.lock_attempts_left)));
     assertTrue(lock.isLocked());
 
-    type(pin, "135790");
-    until(pin::isFinishing);
+    Screens.typePin(pin, "135790");
+    Screens.idleUntil("unlocked", pin::isFinishing);
     assertFalse(lock.isLocked());
   }
 }
