@@ -110,10 +110,13 @@ public final class Screens {
   public static void unlockWithPin(ActivityController<? extends Activity> under, String pin) throws InterruptedException {
     Intent verify = started(under.get(), SdkPinActivity.class);
     under.pause();
-    SdkPinActivity pinScreen = Robolectric.buildActivity(SdkPinActivity.class, verify).setup().get();
+    ActivityController<SdkPinActivity> pinController = Robolectric.buildActivity(SdkPinActivity.class, verify).setup();
+    SdkPinActivity pinScreen = pinController.get();
     typePin(pinScreen, pin);
     idleUntil("unlocked by the PIN", pinScreen::isFinishing);
+    pinController.pause();
     under.resume();
+    pinController.stop().destroy();
     ShadowLooper.idleMainLooper();
   }
 

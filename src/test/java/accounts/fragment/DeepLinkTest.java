@@ -13,12 +13,14 @@ import android.widget.TextView;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.alrenix.mobileapp.ui.modal.LoginStatusModalActivity;
 import com.google.gson.JsonObject;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import start.DeviceRunner;
 import stubs.backend.BackendStub;
 
@@ -39,7 +41,7 @@ public class DeepLinkTest {
   }
 
   @Test
-  public void j12_authLinkLogsInAndAnUnknownSessionFails() throws Throwable {
+  public void j12_authLinkLogsInAnUnknownSessionFailsAndALinkWhileLockedWaitsForThePin() throws Throwable {
     ActivityController<HomeActivity> home = AccountsListTest.startWithAccounts(backend, "Ann");
     JsonObject session = admin(backend, "session", "{\"user_id\":\"Ann\",\"type\":\"mobile_auth\"}");
     String sessionId = session.get("session_id").getAsString();
@@ -51,6 +53,18 @@ public class DeepLinkTest {
     deliver(home, "alrenix://auth?user_id=Ann&session_token=unknown");
     modal = waitForActivity(LoginStatusModalActivity.class);
     assertTrue(modalText(modal).contains("Login failed"));
+
+    // the app left, it locks; a link tapped then waits behind the PIN screen until the PIN is typed
+    session = admin(backend, "session", "{\"user_id\":\"Ann\",\"type\":\"mobile_auth\"}");
+    home.pause().stop();
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("alrenix://auth?user_id=Ann&session_token="
+        + session.get("session_token").getAsString()))).restart().resume();
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    assertEquals("pending", status(session.get("session_id").getAsString()));
+    start.Screens.unlockWithPin(home, AccountsListTest.PIN);
+    assertTrue(modalText(waitForActivity(LoginStatusModalActivity.class)).contains("Login successful"));
+    assertEquals("approve", status(session.get("session_id").getAsString()));
   }
 
   /** A tapped link reaches the running launcher (singleTask) as Android hands it on. */
@@ -62,11 +76,12 @@ public class DeepLinkTest {
     return admin(backend, "state", null).getAsJsonObject("sessions").getAsJsonObject(sessionId).get("status").getAsString();
   }
 
-  /** The texts that the modal started with this intent shows. */
+  /** The texts that the modal started with this intent shows; then it is closed. */
   static String modalText(Intent intent) {
-    LoginStatusModalActivity modal = Robolectric.buildActivity(LoginStatusModalActivity.class, intent).setup().get();
+    ActivityController<LoginStatusModalActivity> modal = Robolectric.buildActivity(LoginStatusModalActivity.class, intent).setup();
     StringBuilder text = new StringBuilder();
-    collect(modal.getWindow().getDecorView(), text);
+    collect(modal.get().getWindow().getDecorView(), text);
+    modal.pause().stop().destroy();
     return text.toString();
   }
 

@@ -9,7 +9,9 @@ import android.Manifest;
 import android.app.KeyguardManager;
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
+import app.client.SdkManager;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
+import com.alrenix.mobileapp.ui.sdkpin.SdkPinActivity;
 import com.efgbank.digitalkey.R;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
@@ -27,7 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import start.DeviceRunner;
+import start.Screens;
 import stubs.backend.BackendStub;
 
 /** Job J24: the QR tab's camera scans a code, which the scanner classifies and routes. */
@@ -46,13 +50,17 @@ public class QrScannerFragmentTest {
     backend.stop();
   }
 
-  /** A phone with a screen lock and the camera allowed; the app started and its QR tab tapped. */
+  /** A phone with a screen lock and the camera allowed; the app started (its PIN answered) and its QR tab tapped. */
   public static HomeActivity openScanner() throws InterruptedException {
     Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class))
         .setIsDeviceSecure(true);
     Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+    HomeActivity home = controller.get();
     run(home, 100);
+    if (!SdkManager.createClient().accountApi.getActiveAccounts().isEmpty()) {
+      Screens.unlockWithPin(controller, "135790");
+    }
     home.findViewById(R.id.tab_qr).performClick();
     run(home, 100);
     // screens opened on the start (the startup disclaimer) are left aside
@@ -94,7 +102,7 @@ public class QrScannerFragmentTest {
   }
 
   @Test
-  public void j24_anImageWithoutACodeIsIgnoredAndAnEnrolmentLinkGoesToEnrolment() throws Exception {
+  public void j24_anImageWithoutACodeIsIgnoredAndAScannedEnrolmentLinkEnrols() throws Exception {
     HomeActivity home = openScanner();
     QrScannerFragment scanner = (QrScannerFragment) shown(home);
 
@@ -108,7 +116,12 @@ public class QrScannerFragmentTest {
     showCamera(uri);
     runUntil(() -> shown(home) instanceof AccountController);
     assertTrue(shown(home) instanceof AccountController);
-    // the accounts tab took the scanned code (AccountController reads it once, then enrols)
+    // the accounts tab took the scanned code: the first enrolment asks for a new PIN, twice, and enrols
     assertTrue(shown(home).getArguments().getBoolean("from_qr_code"));
+    SdkPinActivity pin = Screens.open(home, SdkPinActivity.class);
+    Screens.typePin(pin, "135790");
+    Screens.typePin(pin, "135790");
+    Screens.answer(home, pin);
+    Screens.idleUntil("enrolled", () -> ((AccountController) shown(home)).accountCount == 1);
   }
 }

@@ -278,7 +278,10 @@ class ApproveActivity : BaseApproveActivity(), TimedProgressBar.TimeoutListener 
                 )
             ).subscribe(object : ValueCallback<ApprovalResult> {
                 override fun onValue(result: ApprovalResult) {
+                    // the looked-up session keeps the answer that the user may have given meanwhile
+                    val approveMode = approveSession.approveMode
                     approveSession = ApproveSession(result.toSessionData(), approveSession.account)
+                    approveSession.approveMode = approveMode
                     startBiometricAuth()
                 }
 
