@@ -12,36 +12,19 @@ import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.google.gson.JsonObject;
 import device.migration.MigrationDevice;
 import device.migration.PreferencesMigrationSource;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import start.DeviceRunner;
+import start.BackendTest;
 import start.Screens;
-import stubs.backend.BackendStub;
 
 /**
  * Job J17: an enrolment whose answer brings no migration token is followed by the pending uploads'
  * check, which fetches the token (accounts/migrate/token), stores it with the device and asks
  * Android for a backup.
  */
-@RunWith(DeviceRunner.class)
-public class MigrationTokenTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class MigrationTokenTest extends BackendTest {
 
   @Test
   public void j17_enrolmentFetchesAndStoresTheMigrationToken() throws Throwable {

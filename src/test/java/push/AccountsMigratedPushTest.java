@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import start.BackendTest;
 
 /** Job J30: an accounts-migrated push tells the user, by a notification or on the open screen. */
 public class AccountsMigratedPushTest extends BackendTest {

@@ -9,6 +9,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import start.BackendTest;
 
 /** Jobs J19/J20: an approval push, as Firebase hands it to the app, is queued and notified. */
 public class ApprovalPushTest extends BackendTest {

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import start.BackendTest;
 
 /** Job J28: a "scan QR" push notifies; its notification opens the home screen on the QR tab. */
 public class EasyScanPushTest extends BackendTest {

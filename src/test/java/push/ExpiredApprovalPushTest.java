@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNotificationManager;
+import start.BackendTest;
 
 /** Job J32: an approval lapses with its session: an expired one is refused, a live one's notice times out. */
 public class ExpiredApprovalPushTest extends BackendTest {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
+import start.BackendTest;
 
 /** Job J33: a new push token from Firebase is kept and uploaded for the device. */
 public class NewTokenTest extends BackendTest {

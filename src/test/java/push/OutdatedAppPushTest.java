@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import start.BackendTest;
 
 /** Job J31: a push that asks for a newer app than this one shows the outdated screen. */
 public class OutdatedAppPushTest extends BackendTest {

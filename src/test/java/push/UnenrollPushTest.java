@@ -7,6 +7,7 @@ import com.alrenix.mobileapp.ui.home.HomeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import start.BackendTest;
 
 /** Job J29: an unenrol push removes the account, and the shown list follows. */
 public class UnenrollPushTest extends BackendTest {

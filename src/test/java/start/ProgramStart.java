@@ -13,6 +13,7 @@ import com.google.gson.JsonParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowLog;
 import stubs.backend.BackendStub;
@@ -35,7 +36,8 @@ public class ProgramStart {
           .setIsDeviceSecure(true);
       Class<? extends Activity> launcher = Class.forName(
           "com.alrenix.mobileapp.ui.home.HomeActivity").asSubclass(Activity.class);
-      Activity home = Robolectric.buildActivity(launcher).setup().get();
+      ActivityController<? extends Activity> first = Robolectric.buildActivity(launcher).setup();
+      Activity home = first.get();
       ShadowLooper.idleMainLooper();
       System.out.println("== " + launcher.getSimpleName() + " shows:");
       show(home.getWindow().getDecorView(), "  ");
@@ -46,8 +48,15 @@ public class ProgramStart {
           .getAsJsonObject().get("activation_code").getAsString();
       app.client.SdkClientTest.await(app.client.SdkManager.createClient().accountApi
           .enrollWithSDKPin(code, "135790".toCharArray(), "Robolectric phone"));
-      Activity again = Robolectric.buildActivity(launcher).setup().get();
+      // the app closed, then opened again
+      first.pause().stop().destroy();
+      ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+      ActivityController<? extends Activity> launched = Robolectric.buildActivity(launcher).setup();
       ShadowLooper.idleMainLooper();
+      // the PIN registered with that enrolment is asked for as the app comes to the front
+      System.out.println("== the PIN screen opens; the start types the PIN");
+      Screens.unlockWithPin(launched, "135790");
+      Activity again = launched.get();
       System.out.println("== after enrolling an account, " + launcher.getSimpleName() + " shows:");
       show(again.getWindow().getDecorView(), "  ");
     } finally {

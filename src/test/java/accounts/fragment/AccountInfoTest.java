@@ -16,30 +16,13 @@ import app.ui.ToolbarLargeBinding;
 import com.alrenix.mobileapp.ui.accountinfo.AccountInfoActivity;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 import fragments.AccountInfoFragment;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import start.DeviceRunner;
-import stubs.backend.BackendStub;
+import start.BackendTest;
 import util.PermissionUtils;
 
 /** Job J13: an account's row opens its info screen with the history the backend keeps. */
-@RunWith(DeviceRunner.class)
-public class AccountInfoTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class AccountInfoTest extends BackendTest {
 
   @Test
   public void j13_rowOpensTheAccountsInfoWithItsHistory() throws Throwable {

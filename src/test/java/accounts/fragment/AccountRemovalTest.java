@@ -10,30 +10,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.google.gson.JsonObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import start.DeviceRunner;
-import stubs.backend.BackendStub;
+import start.BackendTest;
 
 /** Job J14: an account removed from the list by a long press, logged out at the backend. */
-@RunWith(DeviceRunner.class)
-public class AccountRemovalTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class AccountRemovalTest extends BackendTest {
 
   @Test
   public void j14_longPressAndConfirmLogsTheAccountOutAndListsTheOther() throws Throwable {

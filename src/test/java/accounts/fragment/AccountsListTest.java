@@ -18,38 +18,22 @@ import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.util.function.BooleanSupplier;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
-import start.DeviceRunner;
+import start.BackendTest;
 import util.PermissionUtils;
 
 import stubs.backend.BackendStub;
 
 /** Job J10: the accounts list, its rows tapped for a pending session. */
-@RunWith(DeviceRunner.class)
-public class AccountsListTest {
+public class AccountsListTest extends BackendTest {
 
   static final String PIN = "135790";
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
 
   @Test
   public void j10_tappedRowOpensItsPendingSessionButNotAnExpiredOne() throws Throwable {

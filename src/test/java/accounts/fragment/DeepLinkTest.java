@@ -14,31 +14,14 @@ import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.alrenix.mobileapp.ui.modal.LoginStatusModalActivity;
 import com.google.gson.JsonObject;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import start.DeviceRunner;
-import stubs.backend.BackendStub;
+import start.BackendTest;
 
 /** Job J12: alrenix://auth links delivered to the launcher. */
-@RunWith(DeviceRunner.class)
-public class DeepLinkTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class DeepLinkTest extends BackendTest {
 
   @Test
   public void j12_authLinkLogsInAnUnknownSessionFailsAndALinkWhileLockedWaitsForThePin() throws Throwable {

@@ -19,30 +19,13 @@ import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.efgbank.digitalkey.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-import start.DeviceRunner;
-import stubs.backend.BackendStub;
+import start.BackendTest;
 
 /** Job J41: the services list shows each enrolled service with its adaptive state from the flags. */
-@RunWith(DeviceRunner.class)
-public class AdaptiveServicesTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class AdaptiveServicesTest extends BackendTest {
 
   @Test
   public void j41_servicesListShowsTwoServicesWithTheirAdaptiveStates() throws Throwable {

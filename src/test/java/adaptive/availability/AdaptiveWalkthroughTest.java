@@ -18,38 +18,22 @@ import com.alrenix.sdk.adaptive.AdaptiveSDK;
 import com.efgbank.digitalkey.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.annotation.Config;
-import start.DeviceRunner;
+import start.BackendTest;
 import start.WifiDirectShadow;
 import stubs.backend.BackendStub;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job J39: the adaptive walkthrough, opened from the More tab's adaptive row, runs to its end and starts adaptive. */
-@RunWith(DeviceRunner.class)
 @Config(shadows = WifiDirectShadow.class)
-public class AdaptiveWalkthroughTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class AdaptiveWalkthroughTest extends BackendTest {
 
   /** A phone with a screen lock and an account enrolled against the stand-in, on its home screen. */
   public static HomeActivity homeWithAnAccount(BackendStub backend) throws Throwable {

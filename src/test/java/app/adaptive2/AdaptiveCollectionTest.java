@@ -31,35 +31,19 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowScanResult;
-import start.DeviceRunner;
+import start.BackendTest;
 import start.WifiDirectShadow;
 import stubs.backend.BackendStub;
 
 /** Job J42: adaptive context is collected from the radios, stored, and uploaded by WorkManager. */
-@RunWith(DeviceRunner.class)
 @Config(shadows = WifiDirectShadow.class)
-public class AdaptiveCollectionTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class AdaptiveCollectionTest extends BackendTest {
 
   /** Waits, as the app's background threads work, for a value that is not null. */
   public static <T> T await(Callable<T> value) throws Exception {

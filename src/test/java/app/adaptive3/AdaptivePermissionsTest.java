@@ -21,34 +21,17 @@ import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.alrenix.mobileapp.util.widget.CompletableCheckView;
 import com.alrenix.sdk.adaptive.AdaptiveSDK;
 import com.efgbank.digitalkey.R;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
-import start.DeviceRunner;
+import start.BackendTest;
 import start.WifiDirectShadow;
-import stubs.backend.BackendStub;
 
 /** Job J40: the adaptive permissions screen, its on/off switch and its permission rows. */
-@RunWith(DeviceRunner.class)
 @Config(shadows = WifiDirectShadow.class)
-public class AdaptivePermissionsTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class AdaptivePermissionsTest extends BackendTest {
 
   /** Row i of the list, laid out once the list's differ has delivered its last change. */
   public static View row(RecyclerView list, int i) throws InterruptedException {

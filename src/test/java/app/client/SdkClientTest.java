@@ -15,33 +15,16 @@ import com.google.gson.JsonParser;
 import future.ResultFuture;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowLooper;
-import start.DeviceRunner;
-import stubs.backend.BackendStub;
+import start.BackendTest;
 
 /**
  * Job J01 through the program's own start: Robolectric starts AlrenixApplication (which
  * initializes the SDK with the app's configuration); the SDK's client enrolls an account against
  * the backend stand-in, asks for its status with a signed call, and looks up a pending session.
  */
-@RunWith(DeviceRunner.class)
-public class SdkClientTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class SdkClientTest extends BackendTest {
 
   @Test
   public void enrolledAccountsStatusComesBackThroughTheSignedClient() throws Throwable {

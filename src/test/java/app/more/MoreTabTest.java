@@ -15,35 +15,18 @@ import com.alrenix.mobileapp.ui.more.MoreAccountSettingActivity;
 import com.efgbank.digitalkey.R;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import start.DeviceRunner;
+import start.BackendTest;
 import start.Screens;
-import stubs.backend.BackendStub;
 
 /**
  * Job J38: the More tab lists its rows for a phone with two accounts, one of whose services has an
  * adaptive flag on, and its rows open their screens.
  */
-@RunWith(DeviceRunner.class)
-public class MoreTabTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class MoreTabTest extends BackendTest {
 
   @Test
   public void j38_moreTabListsItsRowsAndTheyOpenTheirScreens() throws Throwable {

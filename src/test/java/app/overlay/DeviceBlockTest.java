@@ -15,33 +15,16 @@ import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.alrenix.mobileapp.ui.rooted.DeviceRootedBlockedActivity;
 import com.efgbank.digitalkey.R;
 import com.google.gson.JsonParser;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
-import start.DeviceRunner;
-import stubs.backend.BackendStub;
+import start.BackendTest;
 
 /** Job J05: a phone without a secure lock screen has the app's data wiped and is blocked; OK quits. */
-@RunWith(DeviceRunner.class)
-public class DeviceBlockTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class DeviceBlockTest extends BackendTest {
 
   @Test
   public void j05_aPhoneWithoutASecureLockScreenIsWipedAndBlocked() throws Throwable {

@@ -16,34 +16,17 @@ import app.client.SdkManager;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.alrenix.mobileapp.ui.sdkpin.SdkPinActivity;
 import com.google.gson.JsonParser;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import start.DeviceRunner;
-import stubs.backend.BackendStub;
+import start.BackendTest;
 
 /**
  * Job J06: on the PIN screen, a touch that another window obscures shows the overlay banner and
  * goes no further; a clear touch hides it again.
  */
-@RunWith(DeviceRunner.class)
-public class OverlayGuardTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class OverlayGuardTest extends BackendTest {
 
   @Test
   public void j06_anObscuredTouchShowsTheBannerAndIsConsumed() throws Throwable {

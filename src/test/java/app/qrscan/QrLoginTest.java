@@ -18,37 +18,22 @@ import app.approval.ApprovalQueue;
 import app.client.SdkClientTest;
 import app.client.SdkManager;
 import app.security.FeatureFlags;
+import com.alrenix.mobileapp.ui.accountinfo.AccountInfoActivity;
 import com.alrenix.mobileapp.ui.approve.ApproveActivity;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.alrenix.mobileapp.ui.modal.LoginStatusModalActivity;
 import com.efgbank.digitalkey.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import start.DeviceRunner;
-import stubs.backend.BackendStub;
+import start.BackendTest;
+import start.Screens;
 
 /** Job J25: a "user:payload" code logs its account in, by either branch of approve_qr_code_and_uri. */
-@RunWith(DeviceRunner.class)
-public class QrLoginTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class QrLoginTest extends BackendTest {
 
   @Test
   public void j25_aUserCodeIsRepliedToWithoutTheFlagAndQueuedForApprovalWithIt() throws Throwable {
@@ -74,9 +59,8 @@ public class QrLoginTest {
         + activation.get("service_id").getAsString() + "\"],\"enabled\":true}]}");
     ((AccountController) shown(home)).binding.listView.performItemClick(new View(home), 0, 0);
     runUntil(() -> FeatureFlags.flags.containsKey("approve_qr_code_and_uri"));
-    // the account's info screen, which the tap opens, is left aside
-    while (phone.getNextStartedActivity() != null) {
-    }
+    // the account's info screen, which the tap opens once the status is back, is left aside
+    Screens.started(home, AccountInfoActivity.class);
     home.findViewById(R.id.tab_qr).performClick();
     runUntil(() -> shown(home) instanceof QrScannerFragment);
 

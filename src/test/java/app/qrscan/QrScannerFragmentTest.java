@@ -22,33 +22,16 @@ import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import start.DeviceRunner;
+import start.BackendTest;
 import start.Screens;
-import stubs.backend.BackendStub;
 
 /** Job J24: the QR tab's camera scans a code, which the scanner classifies and routes. */
-@RunWith(DeviceRunner.class)
-public class QrScannerFragmentTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class QrScannerFragmentTest extends BackendTest {
 
   /** A phone with a screen lock and the camera allowed; the app started (its PIN answered) and its QR tab tapped. */
   public static HomeActivity openScanner() throws InterruptedException {

@@ -21,37 +21,20 @@ import com.google.android.play.core.review.testing.FakeReviewManager;
 import com.google.gson.JsonParser;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import start.DeviceRunner;
-import stubs.backend.BackendStub;
+import start.BackendTest;
 
 /**
  * Job J44: an approval that the user finishes counts a finished session and asks the store for
  * its review flow, which opens on the home screen; a wipe of the app's data clears the count.
  * The phone's store is the review library's own FakeReviewManager.
  */
-@RunWith(DeviceRunner.class)
-public class ReviewRequestTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class ReviewRequestTest extends BackendTest {
 
   @Test
   public void j44_aFinishedApprovalAsksForTheReviewFlow() throws Throwable {

@@ -12,32 +12,15 @@ import app.client.SdkManager;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import start.DeviceRunner;
-import stubs.backend.BackendStub;
+import start.BackendTest;
 
 /** The server's feature flags (issue 10): a flag set at the backend reaches FeatureFlags with an account's status. */
-@RunWith(DeviceRunner.class)
-public class FeatureFlagsTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class FeatureFlagsTest extends BackendTest {
 
   @Test
   public void aFlagSetAtTheBackendArrivesWithTheStatusOfATappedAccount() throws Throwable {

@@ -23,38 +23,21 @@ import device.migration.MigrationDevice;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.util.Map;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.BackupAgentController;
 import org.robolectric.shadows.BackupDataEntity;
 import org.robolectric.shadows.BackupDataInputBuilder;
 import org.robolectric.shadows.ShadowLooper;
-import start.DeviceRunner;
+import start.BackendTest;
 import start.Screens;
-import stubs.backend.BackendStub;
 
 /**
  * Job J16: a new phone restores the two accounts of another phone: Android restores the app's
  * backup (that phone's migration device), the start finds the accounts (banner), the restore asks
  * for the old PIN; a wrong PIN gets its screen, the right one (again from the More tab) moves them.
  */
-@RunWith(DeviceRunner.class)
-public class AccountRestoreTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class AccountRestoreTest extends BackendTest {
 
   @Test
   public void j16_accountsOfAnotherPhoneAreRestoredWithItsPin() throws Throwable {

@@ -8,31 +8,14 @@ import com.alrenix.mobileapp.ui.home.DisclaimerActivity;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.alrenix.mobileapp.ui.modal.NoAccountsToRestoreActivity;
 import com.efgbank.digitalkey.R;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-import start.DeviceRunner;
+import start.BackendTest;
 import start.Screens;
-import stubs.backend.BackendStub;
 
 /** Job J16's other end: the old phone's backup names no account left to restore; the More tab's restore says so. */
-@RunWith(DeviceRunner.class)
-public class NothingToRestoreTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class NothingToRestoreTest extends BackendTest {
 
   @Test
   public void j16_aPhoneWithNothingToRestoreGetsItsScreen() throws Throwable {

@@ -9,35 +9,18 @@ import android.app.KeyguardManager;
 import app.overlay.BaseActivity;
 import app.security.PreferenceUtils;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import start.DeviceRunner;
-import stubs.backend.BackendStub;
+import start.BackendTest;
 
 /**
  * Job J04: when the home screen comes to the front, Remote Config is fetched (from the stand-in for
  * Firebase's servers) and its verification rules reach the device check.
  */
-@RunWith(DeviceRunner.class)
-public class RemoteConfigTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class RemoteConfigTest extends BackendTest {
 
   @Test
   public void j04_remoteVerificationRulesReachTheDeviceCheck() throws Exception {

@@ -12,10 +12,7 @@ import device.migration.MigrationDevice;
 import device.migration.PreferencesMigrationSource;
 import java.io.File;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -23,28 +20,14 @@ import org.robolectric.android.controller.BackupAgentController;
 import org.robolectric.shadows.BackupDataEntity;
 import org.robolectric.shadows.BackupDataInputBuilder;
 import org.robolectric.shadows.BackupDataOutputFactory;
-import start.DeviceRunner;
+import start.BackendTest;
 import start.Screens;
-import stubs.backend.BackendStub;
 
 /**
  * Job J18: Android's backup manager backs the app up through its registered agent, and a restore
  * through the same agent brings the migration device back.
  */
-@RunWith(DeviceRunner.class)
-public class BackupAgentTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class BackupAgentTest extends BackendTest {
 
   @Test
   public void j18_backupWrittenAndRestoredBringsTheMigrationDeviceBack() throws Throwable {

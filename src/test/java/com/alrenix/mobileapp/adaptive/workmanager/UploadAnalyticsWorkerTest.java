@@ -24,32 +24,15 @@ import com.efgbank.digitalkey.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
-import start.DeviceRunner;
-import stubs.backend.BackendStub;
+import start.BackendTest;
 
 /** Job J43: the walkthrough's analytics (times, settings, permissions asked) reach the backend. */
-@RunWith(DeviceRunner.class)
-public class UploadAnalyticsWorkerTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class UploadAnalyticsWorkerTest extends BackendTest {
 
   @Test
   public void j43_walkthroughAnalyticsOfAnAdaptiveServiceReachTheBackend() throws Throwable {

@@ -10,8 +10,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import push.BackendTest;
 import push.Pushes;
+import start.BackendTest;
 
 /** Job J22: the Approve button of an approval's notification answers the session. */
 public class ApproveIntentServiceTest extends BackendTest {

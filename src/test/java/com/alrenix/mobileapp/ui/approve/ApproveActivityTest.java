@@ -13,8 +13,8 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
-import push.BackendTest;
 import push.Pushes;
+import start.BackendTest;
 
 /** Job J21: the approve screen, opened from an approval's notification, approves or declines. */
 public class ApproveActivityTest extends BackendTest {

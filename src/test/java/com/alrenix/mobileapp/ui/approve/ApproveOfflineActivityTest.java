@@ -16,31 +16,14 @@ import com.alrenix.mobileapp.util.FTROcra;
 import com.efgbank.digitalkey.R;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
-import start.DeviceRunner;
-import stubs.backend.BackendStub;
+import start.BackendTest;
 
 /** Job J27: an offline code, approved, shows the response code that the backend expects. */
-@RunWith(DeviceRunner.class)
-public class ApproveOfflineActivityTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class ApproveOfflineActivityTest extends BackendTest {
 
   @Test
   public void j27_anApprovedOfflineCodeShowsItsOcraResponse() throws Throwable {

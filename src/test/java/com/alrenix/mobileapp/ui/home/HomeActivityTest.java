@@ -10,33 +10,16 @@ import app.client.SdkClientTest;
 import app.client.SdkManager;
 import com.efgbank.digitalkey.R;
 import com.google.gson.JsonParser;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import android.app.KeyguardManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import start.DeviceRunner;
-import stubs.backend.BackendStub;
+import start.BackendTest;
 
 /** Job J09: the launcher opens on its tabs with the accounts list, empty and then with an account. */
-@RunWith(DeviceRunner.class)
-public class HomeActivityTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class HomeActivityTest extends BackendTest {
 
   @Test
   public void opensOnTheAccountsTabAndListsAnEnrolledAccount() throws Throwable {

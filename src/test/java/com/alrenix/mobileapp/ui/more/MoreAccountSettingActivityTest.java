@@ -20,35 +20,18 @@ import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.efgbank.digitalkey.R;
 import java.util.Arrays;
 import java.util.TreeSet;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import start.DeviceRunner;
+import start.BackendTest;
 import start.Screens;
-import stubs.backend.BackendStub;
 
 /**
  * Job J15: the account settings (More tab) list both accounts; a verification switch turned on is
  * saved at once, turned off only once the device credential is confirmed (request 9100).
  */
-@RunWith(DeviceRunner.class)
-public class MoreAccountSettingActivityTest {
-
-  BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public class MoreAccountSettingActivityTest extends BackendTest {
 
   @Test
   public void j15_switchTurnedOffIsSavedAfterTheDeviceCredential() throws Throwable {

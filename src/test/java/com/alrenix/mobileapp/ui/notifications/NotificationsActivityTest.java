@@ -13,8 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
-import push.BackendTest;
 import push.Pushes;
+import start.BackendTest;
 
 /** Job J23: the toolbar's bell lists the pending approvals; a tap opens the approve screen. */
 public class NotificationsActivityTest extends BackendTest {

@@ -12,35 +12,18 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import start.DeviceRunner;
+import start.BackendTest;
 import start.Screens;
-import stubs.backend.BackendStub;
 
 /**
  * What the tests of the PIN and enrolment jobs share besides start.Screens: the stand-in, the
  * launcher from the program's start, the PIN screen's error line, the app's return to the front,
  * and the More tab's rows.
  */
-@RunWith(DeviceRunner.class)
-public abstract class PinScreens {
-
-  protected BackendStub backend;
-
-  @Before
-  public void startBackend() throws Exception {
-    backend = BackendStub.start(BackendStub.DEFAULT_PORT);
-  }
-
-  @After
-  public void stopBackend() {
-    backend.stop();
-  }
+public abstract class PinScreens extends BackendTest {
 
   /** The launcher, as a phone with a screen lock starts it (with the intent, if any). */
   public static ActivityController<HomeActivity> startHome(Intent intent) {

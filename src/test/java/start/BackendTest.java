@@ -1,9 +1,8 @@
-package push;
+package start;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import start.DeviceRunner;
 import stubs.backend.BackendStub;
 
 /** A test from the program's start against the backend stand-in, started in-process. */
