@@ -1052,20 +1052,10 @@ public final class BackendStub {
         devices.put(d.udid, d);
         for (JsonElement e : r.body.getAsJsonArray("accounts")) {
             JsonObject o = e.getAsJsonObject();
-            Account a = new Account();
-            a.userId = o.get("user_id").getAsString();
-            Account old = accounts.get(a.userId);
+            String userId = o.get("user_id").getAsString();
+            Account old = accounts.get(userId);
             if (old != null && old.enrolled && !old.loggedOut) throw new ApiError(400, 40010, "Account already enrolled on a device");
-            a.username = o.has("username") ? o.get("username").getAsString() : a.userId;
-            a.serviceId = uuid();
-            a.serviceName = "Stub Service";
-            a.deviceId = uuid();
-            a.deviceToken = secret(32);
-            a.totpSeed = base32(20);
-            a.deviceUdid = d.udid;
-            a.enrolled = true;
-            a.enrolledAt = new Date();
-            accounts.put(a.userId, a);
+            enrolledOn(d, userId, o.has("username") ? o.get("username").getAsString() : userId);
         }
         newMigrationToken(d);
         JsonObject out = new JsonObject();
@@ -1349,9 +1339,17 @@ public final class BackendStub {
             d.token = secret(32);
             devices.put(d.udid, d);
         }
+        Account a = enrolledOn(d, r.str("user_id"), r.str("username") != null ? r.str("username") : r.str("user_id"));
+        JsonObject out = gson.toJsonTree(a).getAsJsonObject();
+        out.addProperty("udidToken", d.token);
+        return out;
+    }
+
+    /** An account of a new service enrolled now on another phone d (the admin calls' accounts). */
+    Account enrolledOn(Device d, String userId, String username) {
         Account a = new Account();
-        a.userId = r.str("user_id");
-        a.username = r.str("username") != null ? r.str("username") : a.userId;
+        a.userId = userId;
+        a.username = username;
         a.serviceId = uuid();
         a.serviceName = "Stub Service";
         a.deviceId = uuid();
@@ -1361,9 +1359,7 @@ public final class BackendStub {
         a.enrolled = true;
         a.enrolledAt = new Date();
         accounts.put(a.userId, a);
-        JsonObject out = gson.toJsonTree(a).getAsJsonObject();
-        out.addProperty("udidToken", d.token);
-        return out;
+        return a;
     }
 
     /**
