@@ -1,10 +1,10 @@
 package accounts.fragment;
 
-import static accounts.fragment.AccountsListTest.admin;
 import static accounts.fragment.AccountsListTest.waitForActivity;
 import static accounts.fragment.AccountsListTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static start.Screens.admin;
 
 import android.content.Intent;
 import android.widget.TextView;

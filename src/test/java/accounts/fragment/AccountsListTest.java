@@ -3,6 +3,7 @@ package accounts.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static start.Screens.admin;
 
 import android.app.KeyguardManager;
 import android.content.Intent;
@@ -15,8 +16,6 @@ import app.sdk.session.SdkContext;
 import app.sdk.session.UriHandler;
 import com.alrenix.mobileapp.ui.approve.ApproveActivity;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -121,10 +120,6 @@ public class AccountsListTest extends BackendTest {
     Intent[] found = new Intent[1];
     waitUntil(() -> (found[0] = startedActivity(type)) != null);
     return found[0];
-  }
-
-  public static JsonObject admin(BackendStub backend, String call, String body) throws Exception {
-    return JsonParser.parseString(backend.admin(body == null ? "GET" : "POST", call, body)).getAsJsonObject();
   }
 
   /** Lets the main looper and the network run until done holds (15 s at most). */

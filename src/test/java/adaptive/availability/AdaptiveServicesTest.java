@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import accounts.fragment.AccountController;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,12 +55,7 @@ public class AdaptiveServicesTest extends BackendTest {
     }
 
     // the adaptive row (the walkthrough seen before), then the services row of its screen
-    home.getSharedPreferences("prefs_app", Context.MODE_PRIVATE).edit()
-        .putBoolean("PREF_ADAPTIVE_WALKTHROUGH_COMPLETE", true).commit();
-    home.onLogoutRequested();
-    ShadowLooper.idleMainLooper();
-    AdaptivePermissionsFragment screen =
-        (AdaptivePermissionsFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    AdaptivePermissionsFragment screen = AdaptiveWalkthroughTest.adaptiveScreen(home);
     AdaptivePermissionsTest.row(screen.getBinding().recyclerView, 5).performClick();
     Intent opened = shadowOf(home).getNextStartedActivity();
     AdaptiveServicesActivity services = Robolectric.buildActivity(AdaptiveServicesActivity.class, opened).setup().get();

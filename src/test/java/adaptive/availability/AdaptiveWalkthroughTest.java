@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.widget.TextView;
 import app.client.SdkClientTest;
 import app.client.SdkManager;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.annotation.Config;
 import start.BackendTest;
 import start.WifiDirectShadow;
@@ -47,6 +50,24 @@ public class AdaptiveWalkthroughTest extends BackendTest {
     ShadowLooper.idleMainLooper();
     start.Screens.unlockWithPin(home, "135790");
     return home.get();
+  }
+
+  /** The More tab's adaptive row once the walkthrough was seen to its end: the adaptive screen. */
+  public static AdaptivePermissionsFragment adaptiveScreen(HomeActivity home) {
+    home.getSharedPreferences("prefs_app", Context.MODE_PRIVATE).edit()
+        .putBoolean("PREF_ADAPTIVE_WALKTHROUGH_COMPLETE", true).commit();
+    home.onLogoutRequested();
+    ShadowLooper.idleMainLooper();
+    return (AdaptivePermissionsFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+  }
+
+  /** The phone's active network has internet, validated. */
+  public static void validatedNetwork() {
+    ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+    NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+    shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+    shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
   }
 
   @Test

@@ -11,10 +11,7 @@ import android.app.Application;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
-import android.content.Context;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.wifi.WifiManager;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -23,7 +20,6 @@ import app.adaptive3.AdaptivePermissionsFragment;
 import app.adaptive3.AdaptivePermissionsTest;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.alrenix.sdk.worker.UploadAdaptiveCollectionWorker;
-import com.efgbank.digitalkey.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import data.DatabaseHolder;
@@ -35,7 +31,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowScanResult;
 import start.BackendTest;
 import start.WifiDirectShadow;
@@ -94,20 +89,11 @@ public class AdaptiveCollectionTest extends BackendTest {
     BluetoothDevice watch = bluetooth.getAdapter().getRemoteDevice("0B:00:00:00:00:03");
     shadowOf(watch).setName("Watch");
     shadowOf(bluetooth).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, watch);
-    ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-    NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
-    shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-    shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-    shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
+    AdaptiveWalkthroughTest.validatedNetwork();
 
     // adaptive turned on with the switch of its screen (the walkthrough seen before, J39)
     HomeActivity home = AdaptiveWalkthroughTest.homeWithAnAccount(backend);
-    app.getSharedPreferences("prefs_app", Context.MODE_PRIVATE).edit()
-        .putBoolean("PREF_ADAPTIVE_WALKTHROUGH_COMPLETE", true).commit();
-    home.onLogoutRequested();
-    ShadowLooper.idleMainLooper();
-    AdaptivePermissionsFragment screen =
-        (AdaptivePermissionsFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    AdaptivePermissionsFragment screen = AdaptiveWalkthroughTest.adaptiveScreen(home);
     // the upload server is down for the first try
     backend.admin("POST", "outage", "{\"call\":\"adaptive/observations\"}");
     AdaptivePermissionsTest.row(screen.getBinding().recyclerView, 7).performClick();

@@ -81,12 +81,7 @@ public class AdaptivePermissionsTest extends BackendTest {
     // the notifications the home screen asks for at its start: allowed
     answer(home, PackageManager.PERMISSION_GRANTED);
     // the walkthrough was seen to its end before (J39)
-    app.getSharedPreferences("prefs_app", Context.MODE_PRIVATE).edit()
-        .putBoolean("PREF_ADAPTIVE_WALKTHROUGH_COMPLETE", true).commit();
-    home.onLogoutRequested();
-    ShadowLooper.idleMainLooper();
-    AdaptivePermissionsFragment screen =
-        (AdaptivePermissionsFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    AdaptivePermissionsFragment screen = AdaptiveWalkthroughTest.adaptiveScreen(home);
     RecyclerView list = screen.getBinding().recyclerView;
 
     // rows: description, location, Bluetooth, nearby devices, -, services, -, the switch

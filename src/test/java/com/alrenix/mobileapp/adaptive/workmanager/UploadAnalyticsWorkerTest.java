@@ -8,10 +8,7 @@ import accounts.fragment.AccountController;
 import adaptive.availability.AdaptiveWalkthroughActivity;
 import adaptive.availability.AdaptiveWalkthroughTest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import androidx.fragment.app.Fragment;
@@ -20,7 +17,6 @@ import app.adaptive3.AdaptivePermissionsFragment;
 import app.client.SdkManager;
 import app.security.FeatureFlags;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
-import com.efgbank.digitalkey.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -28,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import start.BackendTest;
 
 /** Job J43: the walkthrough's analytics (times, settings, permissions asked) reach the backend. */
@@ -37,11 +32,7 @@ public class UploadAnalyticsWorkerTest extends BackendTest {
   @Test
   public void j43_walkthroughAnalyticsOfAnAdaptiveServiceReachTheBackend() throws Throwable {
     Application app = RuntimeEnvironment.getApplication();
-    ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
-    NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
-    shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-    shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-    shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), validated);
+    AdaptiveWalkthroughTest.validatedNetwork();
     HomeActivity home = AdaptiveWalkthroughTest.homeWithAnAccount(backend);
     // adaptive is on for the account's service; its status brings the flag
     backend.admin("POST", "flags", "{\"name\":\"adaptive_alerting\",\"enabled\":false,\"params\":[{\"service_ids\":[\""
@@ -57,12 +48,7 @@ public class UploadAnalyticsWorkerTest extends BackendTest {
         .putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_DISABLED));
 
     // the adaptive screen's walkthrough button (the walkthrough seen to its end before, J39)
-    app.getSharedPreferences("prefs_app", Context.MODE_PRIVATE).edit()
-        .putBoolean("PREF_ADAPTIVE_WALKTHROUGH_COMPLETE", true).commit();
-    home.onLogoutRequested();
-    ShadowLooper.idleMainLooper();
-    AdaptivePermissionsFragment screen =
-        (AdaptivePermissionsFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    AdaptivePermissionsFragment screen = AdaptiveWalkthroughTest.adaptiveScreen(home);
     screen.getBinding().walkthroughIcon.performClick();
     AdaptiveWalkthroughActivity walkthrough = Robolectric.buildActivity(AdaptiveWalkthroughActivity.class,
         shadowOf(home).getNextStartedActivity()).setup().get();
