@@ -51,7 +51,7 @@ public final class AccountsMigration extends kotlin.jvm.internal.Lambda implemen
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str2, "token");
         // A locked SDK writes nothing, neither accounts nor device credentials.
         // A phone with no SDK PIN yet (before its first enrolment) has nothing to unlock with.
-        if (sdk.isLockEnabled() && sdk.storageHelper.encryptedPrefs.contains("encrypted_prefs_sdk_pin_encrypted")) {
+        if (sdk.isLockEnabled() && sdk.storageHelper.hasSdkPin()) {
             FTUnlockRequiredException e = new FTUnlockRequiredException("Unable to manage synthesis accounts without unlocking");
             asCallback.onError(e);
         } else {
