@@ -4,7 +4,7 @@ import com.alrenix.mobileapp.AlrenixApplication;
 import stubs.backend.BackendStub;
 
 /**
- * The phone of a test whose job runs at the app's start (J02, J03, J07, J08): the backend
+ * The phone of every test that uses the backend (start.BackendTest, and J02, J03, J07, J08): the backend
  * stand-in is up before the Application starts, told beforehand Play Integrity's verdict on the
  * phone ({@link #rooted}, set in the test's @BeforeClass); {@link #before} lays down what an
  * older app left on the phone. Tests name it in @Config(application = ...) and stop

@@ -24,12 +24,13 @@ import stubs.backend.BackendStub;
  * The process's log goes to target/start.log. Run by `mvn -B test -Pstart`, not by the tests.
  */
 @RunWith(DeviceRunner.class)
+@org.robolectric.annotation.Config(application = Phone.class) // the stand-in is up before the Application
 public class ProgramStart {
 
   @Test
   public void start() throws Throwable {
     ShadowLog.stream = new PrintStream(new FileOutputStream("target/start.log"), true);
-    BackendStub backend = BackendStub.start(BackendStub.DEFAULT_PORT);
+    BackendStub backend = Phone.backend;
     try {
       // a phone with a screen lock, as the app requires
       Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(KeyguardManager.class))

@@ -53,6 +53,6 @@ public class BiometricsSwitchTest extends PinScreens {
 
     tapMoreRow(home, 1);
     Screens.idleUntil("switch off", () -> Boolean.FALSE.equals(biometricsSwitch(home)));
-    assertFalse(lock.getAvailableAuthTypes().contains(AuthMethod.BIOMETRICS));
+    Screens.idleUntil("biometrics withdrawn", () -> !lock.getAvailableAuthTypes().contains(AuthMethod.BIOMETRICS));
   }
 }
