@@ -104,6 +104,34 @@ public final class Screens {
   }
 
   /**
+   * The full-screen activity of the given class that {@code under} started last, opened over it as
+   * Android opens it: under paused, the new one created and resumed, then under stopped.
+   */
+  public static <T extends Activity> ActivityController<T> openOver(ActivityController<? extends Activity> under, Class<T> type) throws InterruptedException {
+    Intent intent = started(under.get(), type);
+    under.pause();
+    ActivityController<T> opened = Robolectric.buildActivity(type, intent).setup();
+    under.stop();
+    ShadowLooper.idleMainLooper();
+    return opened;
+  }
+
+  /**
+   * The activity opened over {@code under} has finished: it is paused, under restarted, handed the
+   * result and resumed, and the finished one stopped and destroyed, as Android does.
+   */
+  public static void returnTo(ActivityController<? extends Activity> under, ActivityController<? extends Activity> opened) {
+    Activity top = opened.get();
+    assertTrue(top.getClass().getSimpleName() + " finished", top.isFinishing());
+    opened.pause();
+    under.restart();
+    Shadows.shadowOf(under.get()).receiveResult(top.getIntent(), Shadows.shadowOf(top).getResultCode(), Shadows.shadowOf(top).getResultIntent());
+    under.resume();
+    opened.stop().destroy();
+    ShadowLooper.idleMainLooper();
+  }
+
+  /**
    * A PIN registered, the app coming to the front opens the PIN screen (LockStateManager): it is
    * answered with the PIN, and the screen under it comes back to the front.
    */

@@ -49,6 +49,7 @@ import app.sdk.session.UriHandler;
 import app.pin.PinAction;
 import app.uri.FtUri;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
+import com.alrenix.mobileapp.ui.sdkpin.LockStateManager;
 import com.alrenix.mobileapp.ui.sdkpin.SdkPinActivity;
 import di.AlrenixClient;
 import util.PermissionUtils;
@@ -84,13 +85,13 @@ public final class AccountController extends OverlayMessageFragment {
     /** Set while refreshTask waits on the main thread, so repeated refreshes post it once. */
     public boolean refreshPending;
     public final Handler handler = new Handler(Looper.getMainLooper());
-    /** Checks every listed account for a pending session. */
+    /** Checks every listed account for a pending session (no info screen opens). */
     public final Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
             refreshPending = false;
             for (Account account : new ArrayList<>(accounts)) {
-                checkAccount(account);
+                checkAccount(account, false);
             }
         }
     };
@@ -132,6 +133,7 @@ public final class AccountController extends OverlayMessageFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        showMessageRes(R.string.accounts_title);
         binding.listing.noAccountsQrScannerButton.setOnClickListener(new ActionClickListener(this, 7));
         binding.listing.noAccountsManualEntryButton.setOnClickListener(new NavigationClickListener(this, 2));
         binding.newAccountButton.setOnClickListener(new ActionClickListener(this, 7));
@@ -143,7 +145,7 @@ public final class AccountController extends OverlayMessageFragment {
         });
         binding.listView.setOnItemClickListener(
                 (AdapterView<?> parent, View item, int position, long id) ->
-                        checkAccount(accounts.get(position)));
+                        checkAccount(accounts.get(position), true));
         binding.listView.setOnItemLongClickListener(
                 (AdapterView<?> parent, View item, int position, long id) -> {
                     confirmRemoval(accounts.get(position));
@@ -268,14 +270,15 @@ public final class AccountController extends OverlayMessageFragment {
     }
 
     /**
-     * Asks for the account's session status and starts the approval of a pending session.
+     * Asks for the account's session status and starts the approval of a pending session; with
+     * none, a tapped account (openInfo) opens its info screen.
      */
-    public final void checkAccount(Account account) {
+    public final void checkAccount(Account account, boolean openInfo) {
         setApprovalPending(true);
         AccountsRepository repository =
                 (AccountsRepository) SdkManager.INSTANCE.createClient().accountsApi;
         util.PermissionUtils.asFuture(new MultiAccountFetch(repository, new String[]{account.getUserId()}))
-                .execute(new SessionStatusCallback(new AccountCheckCallback(this, account)));
+                .execute(new SessionStatusCallback(new AccountCheckCallback(this, account), openInfo));
     }
 
     /** The account's info screen: its details and its history. */
@@ -317,6 +320,8 @@ public final class AccountController extends OverlayMessageFragment {
                 intent.putExtra(SdkPinActivity.ACTIVATION_KEY, code);
                 intent.putExtra(SdkPinActivity.IS_FROM_QR_KEY, fromQrCode);
                 pinRequested = true;
+                // this tab stays when HomeActivity starts again, and gets the PIN screen's result
+                ((HomeActivity) context).skipNextStart = true;
                 ((HomeActivity) context).sdkPinLauncher.launch(intent);
                 return;
             }
@@ -333,7 +338,7 @@ public final class AccountController extends OverlayMessageFragment {
     public final void enrollWithSdkPin(SdkPinActivity.EnrollmentData enrollment) {
         ((AccountsRepository) SdkManager.INSTANCE.createClient().accountApi)
                 .enrollWithSDKPin(enrollment.getActivationCode(), enrollment.getPin(), null)
-                .execute(new EnrolmentCallback(this, enrollment.isFromQrCode()));
+                .execute(new EnrolmentCallback(this, enrollment.isFromQrCode(), true));
     }
 
     public final Account findAccount(String userId) {
@@ -369,14 +374,25 @@ public final class AccountController extends OverlayMessageFragment {
     public static final class EnrolmentCallback implements CompletionCallback, ValueCallback<Object> {
         public final AccountController owner;
         public final boolean fromQrCode;
+        /** The first enrolment, which registered the PIN and unlocked the SDK with it. */
+        public final boolean pinCreated;
 
         public EnrolmentCallback(AccountController owner, boolean fromQrCode) {
+            this(owner, fromQrCode, false);
+        }
+
+        public EnrolmentCallback(AccountController owner, boolean fromQrCode, boolean pinCreated) {
             this.owner = owner;
             this.fromQrCode = fromQrCode;
+            this.pinCreated = pinCreated;
         }
 
         @Override
         public void onValue(Object result) {
+            if (pinCreated) {
+                // the lock timer starts as after any unlock
+                LockStateManager.INSTANCE.startTimer();
+            }
             onComplete();
         }
 
@@ -408,13 +424,15 @@ public final class AccountController extends OverlayMessageFragment {
 
     /**
      * Passes the first session of the account's status to the account check; without one the
-     * waiting indicator is cleared and the account's info screen opens.
+     * waiting indicator is cleared and, for a tapped account, its info screen opens.
      */
     public static final class SessionStatusCallback implements ValueCallback<AccountsStatus2> {
         public final AccountCheckCallback check;
+        public final boolean openInfo;
 
-        public SessionStatusCallback(AccountCheckCallback check) {
+        public SessionStatusCallback(AccountCheckCallback check, boolean openInfo) {
             this.check = check;
+            this.openInfo = openInfo;
         }
 
         @Override
@@ -424,7 +442,9 @@ public final class AccountController extends OverlayMessageFragment {
             List sessions = (List) statuses.flatMap(StreamExtractor.INSTANCE).collect(Collectors.toList());
             if (sessions.isEmpty()) {
                 check.owner.setApprovalPending(false);
-                check.owner.openAccountInfo(check.account);
+                if (openInfo) {
+                    check.owner.openAccountInfo(check.account);
+                }
             } else {
                 check.onValue(sessions.get(0));
             }

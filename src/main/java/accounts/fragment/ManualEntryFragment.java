@@ -7,17 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-
 import com.efgbank.digitalkey.R;
 
+import app.overlay.OverlayMessageFragment;
 import app.qrscan.QrScannerFragment;
 
 /**
  * The Code tab (tab_manual_entry) of HomeActivity: an activation code or link typed in a field,
  * handed on by the button as the QR tab hands on a scanned one (QrCodeHandler.onQrCodeScanned).
  */
-public final class ManualEntryFragment extends Fragment {
+public final class ManualEntryFragment extends OverlayMessageFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -30,5 +29,10 @@ public final class ManualEntryFragment extends Fragment {
             }
         });
         return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        showMessageRes(R.string.manual_entry_title);
     }
 }

@@ -14,6 +14,8 @@ import app.client.SdkClientTest;
 import app.client.SdkManager;
 import app.sdk.session.SdkContext;
 import app.sdk.session.UriHandler;
+import com.alrenix.mobileapp.AlrenixApplication;
+import com.alrenix.mobileapp.ui.accountinfo.AccountInfoActivity;
 import com.alrenix.mobileapp.ui.approve.ApproveActivity;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 import java.util.function.BooleanSupplier;
@@ -29,7 +31,7 @@ import util.PermissionUtils;
 
 import stubs.backend.BackendStub;
 
-/** Job J10: the accounts list, its rows tapped for a pending session. */
+/** Job J10: the accounts list, refreshed, and its rows tapped for a pending session. */
 public class AccountsListTest extends BackendTest {
 
   static final String PIN = "135790";
@@ -40,6 +42,12 @@ public class AccountsListTest extends BackendTest {
     AccountController list = accountsTab(home);
     assertEquals(2, list.binding.listView.getCount());
     assertTrue(row(list, "Ann") >= 0 && row(list, "Bob") >= 0);
+
+    // a refresh (an approval message while the app is open) checks each account and opens no screen
+    AlrenixApplication.broadcastIntent(new Intent("com.efgbank.digitalkey.action.APPROVE_MESSAGE"));
+    ShadowLooper.idleMainLooper();
+    waitUntil(() -> list.binding.listing.listingProgress.getVisibility() == View.GONE);
+    assertNull(startedActivity(AccountInfoActivity.class));
 
     // a session that lapses within the second: the stand-in still lists it, the app finds it expired
     admin(backend, "session", "{\"user_id\":\"Bob\",\"timeout_secs\":1}");

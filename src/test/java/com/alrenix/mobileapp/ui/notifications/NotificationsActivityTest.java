@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alrenix.mobileapp.ui.approve.ApproveActivity;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
@@ -22,8 +23,8 @@ public class NotificationsActivityTest extends BackendTest {
   @Test
   public void j23_theBellListsThePendingApprovals() throws Throwable {
     Pushes.enroll(backend, "ann");
-    Pushes.admin(backend, "session", "{\"user_id\":\"ann\"}");
-    Pushes.admin(backend, "session", "{\"user_id\":\"ann\"}");
+    Pushes.admin(backend, "session", "{\"user_id\":\"ann\",\"extra_info\":[{\"key\":\"Amount\",\"value\":\"100 EUR\"}]}");
+    Pushes.admin(backend, "session", "{\"user_id\":\"ann\",\"extra_info\":[{\"key\":\"Amount\",\"value\":\"100 EUR\"}]}");
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     ShadowLooper.idleMainLooper();
     home.findViewById(R.id.notificationsIcon).performClick();
@@ -40,6 +41,8 @@ public class NotificationsActivityTest extends BackendTest {
     rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
     rows.layout(0, 0, 1000, 2000);
+    // each row shows its session's details
+    assertEquals("Amount 100 EUR", ((TextView) rows.getChildAt(0).findViewById(R.id.notificationSubtitle)).getText().toString());
     rows.getChildAt(0).performClick();
     assertEquals(ApproveActivity.class.getName(),
         Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName());
