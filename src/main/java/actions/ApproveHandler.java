@@ -279,10 +279,9 @@ public final class ApproveHandler extends PushHandler {
             final PendingApproval pendingApproval = new PendingApproval(account, sessionId, timeoutMillis, sessionTimeout, type, approveCombo, approveActions, authChallenges, reportData);
 
             Intent showApproveWindowIntent = ApproveActivity.Companion.createIntent(context, pendingApproval);
-            // The request code is fixed and FLAG_UPDATE_CURRENT is used. Each new approval
-            // therefore updates the extras of the one shared PendingIntent rather than creating
-            // another.
-            int requestCode = 101;
+            // The request code is the session's, so each approval's notification keeps a
+            // PendingIntent of its own; FLAG_UPDATE_CURRENT updates only a repeated session's.
+            int requestCode = sessionId.hashCode();
             Context context = ctx;
             ArrayList intentList = new ArrayList<>();
             ComponentName component = showApproveWindowIntent.getComponent();

@@ -16,32 +16,40 @@ import org.robolectric.shadows.ShadowSystemClock;
 import push.Pushes;
 import start.BackendTest;
 
-/** Job J21: the approve screen, opened from an approval's notification, approves or declines. */
+/** Job J21: the approve screen, opened from each approval's notification, approves or declines it. */
 public class ApproveActivityTest extends BackendTest {
 
   @Test
-  public void j21_oneApprovedOnTheScreenTheOtherDeclinedAsFraud() throws Throwable {
+  public void j21_twoNotificationsOpenTheirOwnSessionsOneApprovedTheOtherDeclinedAsFraud() throws Throwable {
     Pushes.enroll(backend, "ann");
-    openFromNotification().binding.acceptButton.performClick();
-    assertEquals("approve", awaitReply(lastSession));
+    String first = pushSession();
+    String second = pushSession();
+    openFromNotification(first).binding.acceptButton.performClick();
+    assertEquals("approve", awaitReply(first));
 
-    ApproveActivity screen = openFromNotification();
+    ApproveActivity screen = openFromNotification(second);
     screen.binding.declineButton.performClick();
-    // "was it fraud?" - yes
-    ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    assertEquals("fraud", awaitReply(lastSession));
+    AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    assertEquals("Report this request as fraud? Yes declines and reports it; No only declines it.",
+        Shadows.shadowOf(dialog).getMessage().toString());
+    dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    assertEquals("fraud", awaitReply(second));
   }
 
-  String lastSession;
   boolean unlocked;
 
-  /** A session, its push, and the screen that a tap on its notification opens. */
-  ApproveActivity openFromNotification() throws Exception {
-    lastSession = Pushes.admin(backend, "session", "{\"user_id\":\"ann\",\"extra_info\":[{\"key\":\"Shop\",\"value\":\"Books\"}]}")
+  /** A session and its push. */
+  String pushSession() throws Exception {
+    String session = Pushes.admin(backend, "session", "{\"user_id\":\"ann\",\"extra_info\":[{\"key\":\"Shop\",\"value\":\"Books\"}]}")
         .get("session_id").getAsString();
-    Pushes.push(backend, "{\"action\":\"approve\",\"session_id\":\"" + lastSession + "\"}");
+    Pushes.push(backend, "{\"action\":\"approve\",\"session_id\":\"" + session + "\"}");
+    return session;
+  }
+
+  /** The screen that a tap on the session's notification opens. */
+  ApproveActivity openFromNotification(String session) throws Exception {
     NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-    Shadows.shadowOf(notifications).getNotification("ann", lastSession.hashCode()).contentIntent.send();
+    Shadows.shadowOf(notifications).getNotification("ann", session.hashCode()).contentIntent.send();
     Intent opened = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     org.robolectric.android.controller.ActivityController<ApproveActivity> controller =
         Robolectric.buildActivity(ApproveActivity.class, opened).setup();
