@@ -1,7 +1,6 @@
 package push;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -34,7 +33,7 @@ public class AccountsMigratedPushTest extends BackendTest {
 
     // the app in front: the notice at once
     Pushes.push(backend, "{\"action\":\"accounts_migrated\",\"user_id\":\"ann\",\"new_device_name\":\"Tablet\"}");
-    assertTrue(assertNotice(home).contains("Tablet"));
+    assertEquals("Moved to the new device: Tablet", assertNotice(home));
   }
 
   static String assertNotice(HomeActivity home) {

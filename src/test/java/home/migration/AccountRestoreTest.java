@@ -66,7 +66,7 @@ public class AccountRestoreTest extends BackendTest {
     rows.findViewHolderForAdapterPosition(2).itemView.performClick();
     status = restoreWithPin(home, "246810");
     assertEquals(home.getString(R.string.restore_accounts_success_modal_title), text(status, 1));
-    assertEquals("Restored to this device: Ann, Bob", text(status, 2));
+    assertEquals("Moved to the new device: Ann, Bob", text(status, 2));
 
     JsonObject state = Screens.admin(backend, "state", null);
     JsonObject moved = state.getAsJsonObject("accounts");
