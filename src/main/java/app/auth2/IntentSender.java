@@ -19,8 +19,8 @@ public final class IntentSender {
 
         for (String key : bundleKeys) {
             Object value = request.bundle.get(key);
-            // Only String, Boolean, Parcelable and Long values are copied. Values of any other
-            // type, such as Integer, are silently dropped.
+            // Only String, Boolean, Parcelable, Long and Integer values are copied. Values of any
+            // other type are silently dropped.
             if (value instanceof String) {
                 intentForSending.putExtra(key, (String)value);
             } else if (value instanceof Boolean) {
@@ -29,6 +29,8 @@ public final class IntentSender {
                 intentForSending.putExtra(key, (Parcelable)value);
             } else if (value instanceof Long) {
                 intentForSending.putExtra(key, ((Number)value).longValue());
+            } else if (value instanceof Integer) {
+                intentForSending.putExtra(key, ((Integer)value).intValue());
             }
         }
 

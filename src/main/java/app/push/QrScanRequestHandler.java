@@ -42,6 +42,12 @@ public final class QrScanRequestHandler extends NotificationHandler {
         if (timeout != null) {
             req.extras.put("timeout", timeout);
         }
+        // The request's lifetime in seconds, read by SessionRequestReceiver as "session_timeout".
+        String sessionTimeoutStr = bundle.getString("session_timeout");
+        Integer sessionTimeout = sessionTimeoutStr != null ? StringsKt.toIntOrNull(sessionTimeoutStr) : null;
+        if (sessionTimeout != null) {
+            req.extras.put("session_timeout", sessionTimeout);
+        }
         req.putExtra("user_id", userId);
         // device_id is forwarded without a check and may be null.
         req.putExtra("device_id", bundle.getString("device_id"));
