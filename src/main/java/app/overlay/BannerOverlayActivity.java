@@ -115,17 +115,16 @@ public class BannerOverlayActivity extends BaseActivity {
         return super.dispatchTouchEvent(motionEvent);
     }
 
-    // Hides the overlay first if it is visible, then shows it again.
+    // Hides the overlay if it is visible, shows it otherwise.
     public final void toggleBannerOverlay() {
-        // The overlay always ends visible. A visible overlay passes through GONE first, so its
-        // visibility changes twice in one call.
         boolean isVisible = false;
         if (getBannerOverlayView().getVisibility() == 0) {
             isVisible = true;
         }
         if (isVisible) {
             getBannerOverlayView().setVisibility(8);
+        } else {
+            getBannerOverlayView().setVisibility(0);
         }
-        getBannerOverlayView().setVisibility(0);
     }
 }

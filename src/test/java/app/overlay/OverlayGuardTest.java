@@ -24,7 +24,7 @@ import start.BackendTest;
 
 /**
  * Job J06: on the PIN screen, a touch that another window obscures shows the overlay banner and
- * goes no further; a clear touch hides it again.
+ * goes no further; its OK hides it, and a clear touch goes through again.
  */
 public class OverlayGuardTest extends BackendTest {
 
@@ -50,6 +50,8 @@ public class OverlayGuardTest extends BackendTest {
         0, 0, 1, 1, 0, 0, 0, MotionEvent.FLAG_WINDOW_IS_OBSCURED);
     assertTrue("the touch is consumed", pin.dispatchTouchEvent(obscured));
     assertEquals(View.VISIBLE, pin.getBannerOverlayView().getVisibility());
+    pin.okButton.performClick();
+    assertEquals(View.GONE, pin.getBannerOverlayView().getVisibility());
 
     pin.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
         MotionEvent.ACTION_DOWN, 10, 10, 0));
