@@ -45,6 +45,7 @@ public class MoreTabTest extends BackendTest {
     ShadowLooper.idleMainLooper();
     MoreFragment more = (MoreFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     RecyclerView list = (RecyclerView) more.binding.recyclerView;
+    assertEquals("Version 1.0.2 (193)", ((TextView) home.findViewById(R.id.versionText)).getText().toString());
 
     List<String> rows = new ArrayList<>();
     for (Object item : more.adapter.items) {
