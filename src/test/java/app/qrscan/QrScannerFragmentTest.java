@@ -71,7 +71,7 @@ public class QrScannerFragmentTest extends BackendTest {
   public static void runUntil(BooleanSupplier done) throws InterruptedException {
     for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
       Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      Thread.sleep(10);
+      Thread.sleep(50);
     }
   }
 
