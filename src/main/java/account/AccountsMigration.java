@@ -78,6 +78,11 @@ public final class AccountsMigration extends kotlin.jvm.internal.Lambda implemen
                 // outcome, even when every account failed.
                 sdk.storageHelper.writeEncrypted("PREF_ENCRYPTED_DEVICE_UUID", str);
                 sdk.storageHelper.writeEncrypted("PREF_ENCRYPTED_DEVICE_TOKEN", str2);
+                // Moved in while locked, so with no SDK PIN: marked migrated to SDK unlock, as
+                // SdkManager marks an older install's credentials (hasSdkPin then offers no PIN).
+                if (sdk.isLockEnabled()) {
+                    sdk.storageHelper.putValue("PREF_SDK_MIGRATED_TO_SDK_UNLOCK", Boolean.TRUE);
+                }
                 SynthesisMigrationResult result = new SynthesisMigrationResult(arrayList, arrayList2);
                 asCallback.onResult(result);
             } catch (Exception e3) {

@@ -155,9 +155,11 @@ public final class EncryptedPrefsStore {
     /**
      * A PIN was registered with the first enrolment: under the SDK PIN configuration that
      * enrolment must carry one (EnrollmentFlow), and it leaves the device credentials behind.
+     * Credentials of an older install migrated to SDK unlock came without a PIN.
      */
     public final boolean hasSdkPin() {
-        return getSelectedConfig() == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL && hasDeviceCredentials();
+        return getSelectedConfig() == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL && hasDeviceCredentials()
+                && !sdkPrefs.getBoolean("PREF_SDK_MIGRATED_TO_SDK_UNLOCK", false);
     }
 
     /**

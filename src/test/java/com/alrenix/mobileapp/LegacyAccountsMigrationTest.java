@@ -7,23 +7,33 @@ import static org.junit.Assert.assertTrue;
 import accounts.fragment.AccountController;
 import android.app.Application;
 import android.app.KeyguardManager;
+import android.content.Intent;
+import android.view.View;
 import androidx.fragment.app.Fragment;
 import app.client.SdkManager;
+import com.alrenix.mobileapp.ui.accountinfo.AccountInfoActivity;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
+import com.alrenix.mobileapp.ui.sdkpin.SdkPinActivity;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import start.DeviceRunner;
 import start.Phone;
 import start.LegacyPhone;
+import start.Screens;
 
-/** Job J02: the older version's accounts move into the SDK at start (no SDK PIN yet) and are listed. */
+/**
+ * Job J02: the older version's accounts move into the SDK at start (no SDK PIN yet) and are listed;
+ * the app, brought to the front again, asks for no PIN that was never set, and an account opens.
+ */
 @RunWith(DeviceRunner.class)
 @Config(application = LegacyPhone.class)
 public class LegacyAccountsMigrationTest {
@@ -37,7 +47,7 @@ public class LegacyAccountsMigrationTest {
   public void j02_legacyAccountsMoveIntoTheSdkAtStartAndAreListed() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     Shadows.shadowOf(app.getSystemService(KeyguardManager.class)).setIsDeviceSecure(true);
-    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    ActivityController<HomeActivity> first = Robolectric.buildActivity(HomeActivity.class).setup();
     for (int i = 0; i < 200 && Arrays.asList(app.databaseList()).contains("com_alrenix_mobileapp.sqlite"); i++) {
       Thread.sleep(50);
       ShadowLooper.idleMainLooper();
@@ -45,6 +55,15 @@ public class LegacyAccountsMigrationTest {
     assertFalse("the old accounts database is wiped once they moved",
         Arrays.asList(app.databaseList()).contains("com_alrenix_mobileapp.sqlite"));
     assertEquals(2, SdkManager.createClient().accountApi.getActiveAccounts().size());
+    // the app closed, then brought to the front again: no PIN was ever set, so no PIN screen opens
+    first.pause().stop().destroy();
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    ShadowLooper.idleMainLooper();
+    for (Intent next = Shadows.shadowOf(home).getNextStartedActivity(); next != null; next = Shadows.shadowOf(home).getNextStartedActivity()) {
+      assertFalse("a PIN screen that no PIN was set for: " + next.getExtras(),
+          next.getComponent() != null && next.getComponent().getClassName().equals(SdkPinActivity.class.getName()));
+    }
     for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
       if (fragment instanceof AccountController) {
         AccountController accounts = (AccountController) fragment;
@@ -52,6 +71,9 @@ public class LegacyAccountsMigrationTest {
         assertEquals(2, accounts.accountCount);
         String listed = accounts.binding.listView.getAdapter().getItem(0) + " " + accounts.binding.listView.getAdapter().getItem(1);
         assertTrue(listed, listed.contains(LegacyPhone.USERS[0]) && listed.contains(LegacyPhone.USERS[1]));
+        // an account tapped opens its info screen
+        accounts.binding.listView.performItemClick(new View(home), 0, 0);
+        Screens.started(home, AccountInfoActivity.class);
         return;
       }
     }
