@@ -34,7 +34,7 @@ import stubs.backend.BackendStub;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job J39: the adaptive walkthrough, opened from the More tab's adaptive row, runs to its end and starts adaptive. */
+/** Job J39: the adaptive walkthrough, opened from the More tab's adaptive row, starts adaptive, asks for the permissions and runs to its end. */
 @Config(shadows = WifiDirectShadow.class)
 public class AdaptiveWalkthroughTest extends BackendTest {
 
@@ -71,15 +71,18 @@ public class AdaptiveWalkthroughTest extends BackendTest {
   }
 
   @Test
-  public void j39_walkthroughRunsToItsEndAndStartsAdaptive() throws Throwable {
+  public void j39_walkthroughAsksForThePermissionsAndRunsToItsEnd() throws Throwable {
     HomeActivity home = homeWithAnAccount(backend);
-    // the More tab's adaptive row (MenuItemClickHandler, row 7)
+    // the More tab's adaptive row (MenuItemClickHandler, row 7) on a phone where adaptive has not started
+    assertFalse(AdaptiveSDK.INSTANCE.isEnabled());
     home.onLogoutRequested();
-    ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
-    assertEquals(AdaptiveWalkthroughActivity.class.getName(), opened.intent.getComponent().getClassName());
+    android.content.Intent opened = shadowOf(home).getNextStartedActivity();
+    assertEquals(AdaptiveWalkthroughActivity.class.getName(), opened.getComponent().getClassName());
     AdaptiveWalkthroughActivity walkthrough =
-        Robolectric.buildActivity(AdaptiveWalkthroughActivity.class, opened.intent).setup().get();
+        Robolectric.buildActivity(AdaptiveWalkthroughActivity.class, opened).setup().get();
     ShadowLooper.idleMainLooper();
+    // the 3-page walkthrough has no close icon
+    assertFalse(walkthrough.binding.closeIcon.isShown());
 
     // intro, privacy, then the permission checks, where Finish replaces Next
     walkthrough.binding.nextButton.performClick();
@@ -88,6 +91,15 @@ public class AdaptiveWalkthroughTest extends BackendTest {
     ShadowLooper.idleMainLooper();
     assertEquals(2, walkthrough.currentPage);
     assertEquals(android.view.View.VISIBLE, walkthrough.binding.finishButton.getVisibility());
+    // the location row's switch asks for precise location
+    PermissionsFragment checks = (PermissionsFragment) walkthrough.getSupportFragmentManager().getFragments().stream()
+        .filter(f -> f instanceof PermissionsFragment).findFirst().get();
+    android.view.View locationSwitch = checks.getBinding().locationCcv.findViewById(R.id.switchView);
+    assertTrue(locationSwitch.isShown());
+    locationSwitch.performClick();
+    ShadowLooper.idleMainLooper();
+    assertEquals(android.Manifest.permission.ACCESS_FINE_LOCATION,
+        shadowOf(walkthrough).getLastRequestedPermission().requestedPermissions[0]);
     walkthrough.binding.finishButton.performClick();
     ShadowLooper.idleMainLooper();
 
@@ -102,12 +114,8 @@ public class AdaptiveWalkthroughTest extends BackendTest {
     JsonObject session = JsonParser.parseString(prefs.getString("PREF_ADAPTIVE_WALKTHROUGH_SESSION", "{}")).getAsJsonObject();
     assertTrue(session.toString(), session.has("walkthrough_intro") && session.has("walkthrough_permissions"));
 
-    // the result comes back to the home screen, which starts adaptive
-    assertFalse(AdaptiveSDK.INSTANCE.isEnabled());
-    shadowOf(home).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(walkthrough).getResultIntent());
-    ShadowLooper.idleMainLooper();
+    // adaptive is on, and the adaptive row now opens the permissions screen instead
     assertTrue(AdaptiveSDK.INSTANCE.isEnabled());
-    // the adaptive row now opens the permissions screen instead
     home.onLogoutRequested();
     ShadowLooper.idleMainLooper();
     assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)

@@ -716,11 +716,6 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
         selectAccountsTab();
     }
 
-    // The walkthrough ends with RESULT_OK once its set-up is complete: adaptive starts then.
-    public final ActivityResultLauncher<Intent> walkthroughLauncher =
-            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
-                    result -> { if (result.getResultCode() == Activity.RESULT_OK) SdkManager.startAdaptive(getApplication()); });
-
     @Override
     public void onLogoutRequested() {
         // Once the walkthrough is complete, the permissions fragment is pushed onto the back
@@ -738,8 +733,11 @@ public class HomeActivity extends BaseActivity implements ForegroundTracker.Stat
             fragmentTransaction.addToBackStack("FragmentMoreAdaptivePermissions");
             fragmentTransaction.commit();
         } else {
+            // Adaptive starts as its walkthrough opens, so the walkthrough's permission page asks
+            // for each permission (with adaptive off its rows only say so).
+            SdkManager.startAdaptive(getApplication());
             Intent walkthroughIntent = new Intent(this, AdaptiveWalkthroughActivity.class);
-            walkthroughLauncher.launch(walkthroughIntent);
+            startActivity(walkthroughIntent);
         }
     }
 
