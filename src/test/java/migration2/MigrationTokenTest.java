@@ -46,6 +46,6 @@ public class MigrationTokenTest extends BackendTest {
     assertEquals(state.getAsJsonObject("devices").getAsJsonObject(device.getUdid()).get("migrationToken").getAsString(),
         device.getServers().get("https://localhost"));
     assertTrue(state.get("requests").toString().contains("/usr/v1/accounts/migrate/token"));
-    assertTrue("a backup is asked for", Shadows.shadowOf(backupManager).getDataChangedCount() > backups);
+    Screens.idleUntil("a backup is asked for", () -> Shadows.shadowOf(backupManager).getDataChangedCount() > backups);
   }
 }
