@@ -2,12 +2,13 @@ package com.alrenix.mobileapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import accounts.fragment.AccountController;
+import accounts.fragment.AccountsListTest;
 import android.app.Application;
 import android.app.KeyguardManager;
-import android.content.Intent;
 import android.view.View;
 import androidx.fragment.app.Fragment;
 import app.client.SdkManager;
@@ -60,10 +61,7 @@ public class LegacyAccountsMigrationTest {
     ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     ShadowLooper.idleMainLooper();
-    for (Intent next = Shadows.shadowOf(home).getNextStartedActivity(); next != null; next = Shadows.shadowOf(home).getNextStartedActivity()) {
-      assertFalse("a PIN screen that no PIN was set for: " + next.getExtras(),
-          next.getComponent() != null && next.getComponent().getClassName().equals(SdkPinActivity.class.getName()));
-    }
+    assertNull("a PIN screen that no PIN was set for", AccountsListTest.startedActivity(SdkPinActivity.class));
     for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
       if (fragment instanceof AccountController) {
         AccountController accounts = (AccountController) fragment;
