@@ -67,7 +67,7 @@ public final class AccountBaseUrlRequest extends kotlin.jvm.internal.Lambda impl
                     // Merged after the user-id header, so both keys are present. The PIN is added
                     // last, and only for the SDK_PIN_WITH_BIOMETRICS_OPTIONAL lock type.
                     mapMutableMapOf.putAll(map2);
-                    if (sdkClient.getConfiguration().lockType == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
+                    if (sdkClient.getConfiguration().lockType == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL && sdkClient.storageHelper.hasSdkPin()) {
                         mapMutableMapOf.put("FT-SDK-PIN", new String(((PinStore) sdkClient.pinHelper).getPin()));
                     }
                     sdkClient.alrenixService.logout(mapMutableMapOf).enqueue(new AccountDeletionCallback(sdkClient, str, resultCallbackAlt));

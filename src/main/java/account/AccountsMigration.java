@@ -3,6 +3,9 @@ package account;
 import android.database.SQLException;
 
 import app.client.Callback2;
+import app.client.SdkManager;
+import com.alrenix.sdk.model.UserPresenceVerification;
+import config.LockState;
 import di.AlrenixClient;
 import accounts.AccountMapper;
 import app.accounts2.SynthesisAccount;
@@ -79,9 +82,11 @@ public final class AccountsMigration extends kotlin.jvm.internal.Lambda implemen
                 sdk.storageHelper.writeEncrypted("PREF_ENCRYPTED_DEVICE_UUID", str);
                 sdk.storageHelper.writeEncrypted("PREF_ENCRYPTED_DEVICE_TOKEN", str2);
                 // Moved in while locked, so with no SDK PIN: marked migrated to SDK unlock, as
-                // SdkManager marks an older install's credentials (hasSdkPin then offers no PIN).
+                // SdkManager marks an older install's credentials (hasSdkPin then offers no PIN),
+                // and presence-verified as SdkManager starts such an install.
                 if (sdk.isLockEnabled()) {
                     sdk.storageHelper.putValue("PREF_SDK_MIGRATED_TO_SDK_UNLOCK", Boolean.TRUE);
+                    SdkManager.sdkState.state.setValue(new LockState.PresenceVerifiedState(UserPresenceVerification.NONE));
                 }
                 SynthesisMigrationResult result = new SynthesisMigrationResult(arrayList, arrayList2);
                 asCallback.onResult(result);

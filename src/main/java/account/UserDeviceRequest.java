@@ -49,7 +49,7 @@ public final class UserDeviceRequest extends kotlin.jvm.internal.Lambda implemen
                 HashMap map = new HashMap<>();
                 map.put("SP-USER-ID", str);
                 Map mapMutableMapOf = kotlin.collections.MapsKt.toMutableMap(map);
-                if (sdk.getConfiguration().lockType == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
+                if (sdk.getConfiguration().lockType == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL && sdk.storageHelper.hasSdkPin()) {
                     mapMutableMapOf.put("FT-SDK-PIN", new String(((PinStore) sdk.pinHelper).getPin()));
                 }
                 sdk.alrenixService.getAccountHistory(mapMutableMapOf).enqueue(new AccountHistoryCallback((Callback2) continuationCallback));

@@ -44,7 +44,7 @@ internal suspend fun PushAuthHandler.authReplyCall(params: AuthReplyParams) {
     )
     headers.putAll(authSignedHeaders)
 
-    if (selectedLockConfig == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
+    if (selectedLockConfig == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL && this.preferences.hasSdkPin()) {
         // apiService must implement SdkPinStore for this lock configuration, or the cast throws.
         headers["FT-SDK-PIN"] =
             String((this.apiService as SdkPinStore).getPin())

@@ -63,7 +63,7 @@ suspend fun QrReplyFlow.qrReply(qrReplyParams: QrReplyParams) {
             )
             // Only this lock configuration adds the stored PIN, decoded as UTF-8, as an extra
             // header.
-            if (lockConfig == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
+            if (lockConfig == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL && preferences.hasSdkPin()) {
                 this["FT-SDK-PIN"] = String(apiService.getPin())
             }
         }

@@ -685,9 +685,11 @@ public final class SdkManager {
         }
         sdkClient = client;
         // From here isInitialized() returns true. An exception below therefore leaves the SDK
-        // initialized, and a retry needs reset(). NONE starts as presence-verified; every other
-        // lock type starts Locked.
-        sdkState.state.setValue(sdkConfiguration.lockType == LockConfigurationType.NONE ? new LockState.PresenceVerifiedState(UserPresenceVerification.NONE) : LockState.Locked.INSTANCE);
+        // initialized, and a retry needs reset(). NONE, and an install migrated to SDK unlock (its
+        // credentials moved in without a PIN), start presence-verified; every other lock type
+        // starts Locked.
+        sdkState.state.setValue(sdkConfiguration.lockType == LockConfigurationType.NONE
+                || storageHelper.sdkPrefs.getBoolean("PREF_SDK_MIGRATED_TO_SDK_UNLOCK", false) ? new LockState.PresenceVerifiedState(UserPresenceVerification.NONE) : LockState.Locked.INSTANCE);
         AlrenixClient sdkClient2 = sdkClient;
         if (sdkClient2 == null) {
             Checks.throwUninitializedPropertyAccessException("alrenixSDKClient");

@@ -24,7 +24,7 @@ internal suspend fun ApproveSessionBase.sessionInfo(params: SessionInfoParams): 
             ?: throw FTInvalidStateException("Unable to approve auth without selected lock configuration")
 
         // The PIN header is sent only for this lock configuration type.
-        if (lockConfigurationType == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL) {
+        if (lockConfigurationType == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL && preferences.hasSdkPin()) {
             put("FT-SDK-PIN", String(storageHelper.getPin()))
         }
     }
