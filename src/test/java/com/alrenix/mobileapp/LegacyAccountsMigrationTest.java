@@ -17,6 +17,7 @@ import app.core.SdkConfig;
 import config.LockState;
 import com.alrenix.mobileapp.ui.accountinfo.AccountInfoActivity;
 import com.alrenix.mobileapp.ui.approve.ApproveActivity;
+import com.alrenix.mobileapp.ui.approve.ApproveActivityTest;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
 import com.alrenix.mobileapp.ui.sdkpin.SdkPinActivity;
 import java.time.Duration;
@@ -94,14 +95,7 @@ public class LegacyAccountsMigrationTest {
         Screens.idleUntil("the session looked up", () -> approve.binding.tvServiceName.getText().length() > 0);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // taps within 500 ms of another are ignored
         approve.binding.acceptButton.performClick();
-        String status = "pending";
-        for (int i = 0; i < 200 && status.equals("pending"); i++) {
-          Thread.sleep(50);
-          ShadowLooper.idleMainLooper();
-          status = Pushes.admin(Phone.backend, "state", null).getAsJsonObject("sessions")
-              .getAsJsonObject(session).get("status").getAsString();
-        }
-        assertEquals("approve", status);
+        assertEquals("approve", ApproveActivityTest.awaitReply(Phone.backend, session));
         return;
       }
     }

@@ -25,7 +25,7 @@ public class ApproveActivityTest extends BackendTest {
     String first = pushSession();
     String second = pushSession();
     openFromNotification(first).binding.acceptButton.performClick();
-    assertEquals("approve", awaitReply(first));
+    assertEquals("approve", awaitReply(backend, first));
 
     ApproveActivity screen = openFromNotification(second);
     screen.binding.declineButton.performClick();
@@ -33,7 +33,7 @@ public class ApproveActivityTest extends BackendTest {
     assertEquals("Report this request as fraud? Yes declines and reports it; No only declines it.",
         Shadows.shadowOf(dialog).getMessage().toString());
     dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    assertEquals("fraud", awaitReply(second));
+    assertEquals("fraud", awaitReply(backend, second));
   }
 
   boolean unlocked;
@@ -69,7 +69,8 @@ public class ApproveActivityTest extends BackendTest {
     return screen;
   }
 
-  String awaitReply(String sessionId) throws Exception {
+  /** The session's status once the stand-in has its reply (10 s at most). */
+  public static String awaitReply(stubs.backend.BackendStub backend, String sessionId) throws Exception {
     for (int i = 0; i < 200; i++) {
       String status = Pushes.admin(backend, "state", null).getAsJsonObject("sessions")
           .getAsJsonObject(sessionId).get("status").getAsString();
