@@ -34,7 +34,7 @@ public final class ViewTouchListener implements android.view.View.OnTouchListene
                     Logger2.instance.log("Overlay detected: " + event.getFlags() + ", " +
                             event.getX() + ", " + event.getY() + ", " + event.getRawX() + ", " + event.getRawY());
                     activity.consumeTouches = true;
-                    activity.toggleBannerOverlay();
+                    activity.getBannerOverlayView().setVisibility(View.VISIBLE);
                 } else {
                     // With no overlay, the banner is hidden and false is returned so the view
                     // handles the touch normally.

@@ -27,15 +27,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
-import org.robolectric.annotation.Config;
 import start.BackendTest;
-import start.WifiDirectShadow;
 import stubs.backend.BackendStub;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job J39: the adaptive walkthrough, opened from the More tab's adaptive row, starts adaptive, asks for the permissions and runs to its end. */
-@Config(shadows = WifiDirectShadow.class)
 public class AdaptiveWalkthroughTest extends BackendTest {
 
   /** A phone with a screen lock and an account enrolled against the stand-in, on its home screen. */

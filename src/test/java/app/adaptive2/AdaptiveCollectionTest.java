@@ -29,15 +29,12 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowScanResult;
 import start.BackendTest;
-import start.WifiDirectShadow;
 import stubs.backend.BackendStub;
 
 /** Job J42: adaptive context is collected from the radios, stored, and uploaded by WorkManager. */
-@Config(shadows = WifiDirectShadow.class)
 public class AdaptiveCollectionTest extends BackendTest {
 
   /** Waits, as the app's background threads work, for a value that is not null. */

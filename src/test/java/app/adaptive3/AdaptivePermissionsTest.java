@@ -23,14 +23,11 @@ import com.alrenix.sdk.adaptive.AdaptiveSDK;
 import com.efgbank.digitalkey.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import start.BackendTest;
-import start.WifiDirectShadow;
 
 /** Job J40: the adaptive permissions screen, its on/off switch and its permission rows. */
-@Config(shadows = WifiDirectShadow.class)
 public class AdaptivePermissionsTest extends BackendTest {
 
   /** Row i of the list, laid out once the list's differ has delivered its last change. */

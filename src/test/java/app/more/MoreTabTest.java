@@ -17,18 +17,15 @@ import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import start.BackendTest;
 import start.Screens;
-import start.WifiDirectShadow;
 
 /**
  * Job J38: the More tab lists its rows for a phone with two accounts, one of whose services has an
  * adaptive flag on, and its rows open their screens.
  */
-@Config(shadows = WifiDirectShadow.class) // the adaptive row starts adaptive, which scans
 public class MoreTabTest extends BackendTest {
 
   @Test
