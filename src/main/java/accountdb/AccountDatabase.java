@@ -105,6 +105,7 @@ public final class AccountDatabase extends SQLiteOpenHelper {
         // delete it. Rows are cleared before the file is removed.
         if (Arrays.asList(context.databaseList()).contains("com_alrenix_mobileapp.sqlite")) {
             getWritableDatabase().execSQL("DELETE FROM accounts");
+            close();
             context.deleteDatabase("com_alrenix_mobileapp.sqlite");
         }
     }
