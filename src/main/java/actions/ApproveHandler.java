@@ -204,9 +204,6 @@ public final class ApproveHandler extends PushHandler {
             if (pendingApproval.timeoutMillis > 0L && ApprovalQueue.getInstance().enqueue(pendingApproval)) {
 
                 wakeLock.acquire();
-                if (wakeLock.isHeld()) {
-                    wakeLock.release();
-                }
                 // Combo approvals get no notification here, only the broadcast below.
                 if (!approveCombo) {
                     // sessionId.hashCode() is the notification id, with userId as the tag. The
