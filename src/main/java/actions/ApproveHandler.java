@@ -310,7 +310,7 @@ public final class ApproveHandler extends PushHandler {
             // not changed.
             intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
             PendingIntent resultPendingIntent = PendingIntent.getActivities(context, requestCode, intents, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE, null);
-            int notificationPriority = 3;
+            int notificationPriority = NotificationCompat.PRIORITY_MAX;
             String channelId = "com.efgbank.digitalkey.notifications.APPROVE_CHANNEL";
 
             final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);

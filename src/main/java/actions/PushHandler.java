@@ -96,11 +96,11 @@ public abstract class PushHandler {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE
         );
-        // Only the approve and easy-scan channels get 3; any other channel gets -1.
+        // Only the approve and easy-scan channels get the maximum priority; any other channel gets -1.
         int notificationPriority = -1;
         if (channel.equals("com.efgbank.digitalkey.notifications.APPROVE_CHANNEL") ||
                 channel.equals("com.efgbank.digitalkey.notifications.EASY_SCAN_CHANNEL")) {
-            notificationPriority = 3;
+            notificationPriority = NotificationCompat.PRIORITY_MAX;
         }
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel);
