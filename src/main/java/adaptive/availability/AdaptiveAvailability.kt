@@ -14,6 +14,7 @@ import android.text.style.ClickableSpan
 import android.text.style.StyleSpan
 import android.view.View
 import androidx.core.content.ContextCompat
+import androidx.core.location.LocationManagerCompat
 import androidx.fragment.app.FragmentActivity
 import app.adaptive.AdaptiveDependencies
 import app.adaptive2.AdaptiveScanManager
@@ -100,7 +101,7 @@ class AdaptiveAvailability(
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         val propertyIndex = text.indexOf(settings)
-        if (propertyIndex > 0) {
+        if (propertyIndex >= 0) {
             spannable.setSpan(
                 BoldSpan(),
                 propertyIndex,
@@ -462,13 +463,11 @@ class AdaptiveAvailability(
     }
 
     /**
-     * All three providers must be enabled, so turning off any one of them counts as location being
-     * off.
+     * Follows the system location switch, so location counts as on in any location mode,
+     * whichever providers that mode enables.
      */
     fun isLocationEnabled(): Boolean {
-        return locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER) &&
-                locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) &&
-                locationManager.isProviderEnabled(LocationManager.PASSIVE_PROVIDER)
+        return LocationManagerCompat.isLocationEnabled(locationManager)
     }
 
     @Suppress("DEPRECATION")

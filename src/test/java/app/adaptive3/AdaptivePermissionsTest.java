@@ -70,9 +70,9 @@ public class AdaptivePermissionsTest extends BackendTest {
   @Test
   public void j40_theSwitchTurnsAdaptiveOnThenADeniedAndAGrantedPermissionShowAsSuch() throws Throwable {
     Application app = RuntimeEnvironment.getApplication();
-    for (String provider : new String[] {"gps", "network", "passive"}) {
-      shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(provider, true);
-    }
+    // location on in device-only mode: GPS on, network location off
+    shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled("gps", true);
+    shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled("network", false);
     shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
     HomeActivity home = AdaptiveWalkthroughTest.homeWithAnAccount(backend);
     // the notifications the home screen asks for at its start: allowed
