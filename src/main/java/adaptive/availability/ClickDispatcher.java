@@ -79,9 +79,13 @@ public final class ClickDispatcher implements View.OnClickListener {
           Checks.checkParameterNotNull(adapter, "this$0");
           Checks.checkParameterNotNull(holder, "$viewHolder");
           Function1 onAccountClick = adapter.onAccountSelected;
-          Object item = adapter.getCurrentList().get(holder.getBindingAdapterPosition());
+          int position = holder.getBindingAdapterPosition();
           // The click stops here if the adapter has no item at that position; the callback is
           // skipped.
+          if (position == RecyclerView.NO_POSITION) {
+            return;
+          }
+          Object item = adapter.getCurrentList().get(position);
           Checks.checkValueNotNull(item, "getItem(viewHolder.bindingAdapterPosition)");
           onAccountClick.invoke(item);
           return;
