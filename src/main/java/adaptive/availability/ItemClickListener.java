@@ -3,6 +3,8 @@ package adaptive.availability;
 import android.app.AlertDialog;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.adaptive3.PermissionsAdapter;
 import app.notifications.NotificationsAdapter;
 
@@ -51,9 +53,13 @@ public final class ItemClickListener implements View.OnClickListener {
                 kotlin.jvm.functions.Function2 onItemClick = this_1.onAction;
                 // The position is read at click time, not bind time, so the callback gets the item
                 // now shown in that row.
-                Object p = this_1.getCurrentList().get(holder.getBindingAdapterPosition());
+                int position = holder.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                Object p = this_1.getCurrentList().get(position);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(p, "getItem(bindingAdapterPosition)");
-                onItemClick.invoke(p, holder.getBindingAdapterPosition());
+                onItemClick.invoke(p, position);
 
                 return;
 
@@ -66,7 +72,11 @@ public final class ItemClickListener implements View.OnClickListener {
                 kotlin.jvm.functions.Function1 onItemClick2 = this_2.onItemClick;
                 // As above, the item is looked up at click time, so moves since binding are
                 // reflected.
-                Object item = this_2.getCurrentList().get(viewHolder.getBindingAdapterPosition());
+                int itemPosition = viewHolder.getBindingAdapterPosition();
+                if (itemPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                Object item = this_2.getCurrentList().get(itemPosition);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, "getItem(viewHolder.bindingAdapterPosition)");
                 onItemClick2.invoke(item);
 
