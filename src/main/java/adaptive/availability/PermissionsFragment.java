@@ -152,7 +152,7 @@ public final class PermissionsFragment extends PermissionsFragmentBase {
     getBinding().locationCcv.setCheckListener(new LocationPermissionResultLambda(this));
     getBinding().bluetoothCcv.setCheckListener(new BluetoothPermissionResultLambda(this));
     getBinding().nearbyCcv.setCheckListener(new WifiPermissionResultLambda(this));
-    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
         (scope, continuation) -> new PermissionsSlideCollector(this).collectSettings(continuation));
   }
 

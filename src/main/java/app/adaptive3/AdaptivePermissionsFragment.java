@@ -287,7 +287,7 @@ public final class AdaptivePermissionsFragment extends Fragment {
         }
         recyclerView.addItemDecoration(divider);
         this.refreshUi();
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 (scope, continuation) -> new PermissionsCollector(this).invoke(continuation));
     }
 
