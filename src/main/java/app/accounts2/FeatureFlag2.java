@@ -37,7 +37,7 @@ public final class FeatureFlag2 {
         }
         // Folds id, name, description and isEnabled (as 1 or 0), then params, with multiplier 31.
         // This matches the fields equals compares.
-        return this.params.hashCode() + ((((descriptionHash + hash) * 31) + enabled) * 31);
+        return (this.params == null ? 0 : this.params.hashCode()) + ((((descriptionHash + hash) * 31) + enabled) * 31);
     }
 
     @Override
