@@ -247,6 +247,7 @@ object AdaptiveScanManager : LocationHelper.LocationCallback, BluetoothHelper.Bl
                     }
                 }
                 if (!success) {
+                    LocationHelper.requesting = false
                     Throwable("No location providers available on device")
                 }
             }
