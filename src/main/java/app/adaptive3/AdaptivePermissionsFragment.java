@@ -192,9 +192,9 @@ public final class AdaptivePermissionsFragment extends Fragment {
                     }
                     case 3: {
                         int defaultValue = DEFAULT_VALUE;
-                        // The two blocks have no break between them. On Android 13 or later one
-                        // click can produce two dialogs, two requests, or one of each. Both
-                        // request paths write the same wifi flag.
+                        // On Android 13 or later one click can produce two dialogs or one of each;
+                        // when neither permission has a rationale both are requested together.
+                        // Both request paths write the same wifi flag.
                         if (fragment.getAdaptiveState().isAndroid10OrLater()) {
                             if (DialogUtils.shouldShowRationale(fragment.requireActivity(), "android.permission.ACCESS_FINE_LOCATION")) {
                                 String string = fragment.getString(R.string.adaptive_location_disabled_dialog_title);
@@ -202,6 +202,10 @@ public final class AdaptivePermissionsFragment extends Fragment {
                                 AdaptivePermissionsFragment.showPermissionDisabledDialog(fragment, string);
                             } else {
                                 AdaptivePermissionsFragment.getPermissionManager(fragment).putFlag("pref_adaptive_permission_wifi_requested");
+                                if (fragment.getAdaptiveState().isAndroid13OrLater() && !DialogUtils.shouldShowRationale(fragment.requireActivity(), "android.permission.NEARBY_WIFI_DEVICES")) {
+                                    fragment.permissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.NEARBY_WIFI_DEVICES"});
+                                    break;
+                                }
                                 fragment.permissionLauncher.launch(new String[]{"android.permission.ACCESS_FINE_LOCATION"});
                             }
                         }
