@@ -127,7 +127,7 @@ public final class PendingApproval implements Parcelable {
         parcel.writeString(type);
         parcel.writeByte((byte)(forced ? 1 : 0));
         parcel.writeInt(approveMode == 0 ? -1 : IntHashing.ordinal(approveMode));
-        parcel.writeByte((byte)(approveCombo ? 1 : 0));
+        parcel.writeByte((byte)(Boolean.TRUE.equals(approveCombo) ? 1 : 0));
         parcel.writeParcelable(account, 0);
         parcel.writeInt(sessionTimeout);
         parcel.writeParcelableArray(extraInfo, 0);
