@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import sdk.flow.SDKOperationFlow
 import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 
 /**
@@ -47,10 +48,12 @@ open class AdaptiveAuthFlow(
                 // The SDK checks and scanner setup run on the main thread.
                 withContext(Dispatchers.Main) {
                     if (!AdaptiveSDK.isStarted()) {
-                        throw SdkNotInitializedException()
+                        it.resumeWithException(SdkNotInitializedException())
+                        return@withContext
                     }
                     if (!AdaptiveSDK.isEnabled()) {
-                        throw AdaptiveNotEnabledException()
+                        it.resumeWithException(AdaptiveNotEnabledException())
+                        return@withContext
                     }
                     val app = AdaptiveSDK.getApp()
 
