@@ -24,11 +24,11 @@ public class UsernamelessQrReplyParams {
     }
 
     public final int hashCode() {
-        // hashCode needs qrCode, userId and reply to be non-null. The result is
+        // A null qrCode or userId hashes as 0; reply must be non-null. The result is
         // ((q*31+u)*31+r)*31+e, so 1, 2, 3, 0 gives 31806.
-        int hashCode = this.qrCode.hashCode();
+        int hashCode = this.qrCode == null ? 0 : this.qrCode.hashCode();
         int result = hashCode * 31;
-        hashCode = this.userId.hashCode();
+        hashCode = this.userId == null ? 0 : this.userId.hashCode();
         result = (result + hashCode) * 31;
         hashCode = this.reply.hashCode();
         result = (result + hashCode) * 31;
