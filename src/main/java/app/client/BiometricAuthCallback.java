@@ -80,10 +80,12 @@ public final class BiometricAuthCallback implements Callback2<BiometricPrompt.Au
                 );
                 pinChars = ((KeystoreManager) pinStore.keystore).decryptPin(output, KeyAccess.PinAccess.INSTANCE);
             }
-            // A missing stored PIN, or a null from decrypt, throws out of onResult instead of
-            // reaching the callback, and the SDK stays unlocked.
+            // A missing stored PIN, or a null from decrypt, locks the SDK and is reported to the
+            // callback.
             if (pinChars == null) {
-                throw new FTInvalidStateException("Biometrics are not active");
+                client.lock();
+                callback.onError(new FTInvalidStateException("Biometrics are not active"));
+                return;
             }
 
             try {
