@@ -617,8 +617,7 @@ public final class SdkManager {
         Objects.requireNonNull(accountDbHelper);
         // a missing TOTP secret or one of the old encrypted length needs the database upgraded
         boolean needUpgradeDb = false;
-        try {
-            Cursor queryAccounts = accountDbHelper.queryAccounts(null, null);
+        try (Cursor queryAccounts = accountDbHelper.queryAccounts(null, null)) {
             if (queryAccounts.moveToFirst()) {
                 // Rows whose secret is between 172 and 175 characters long, or is null, set the
                 // flag; rows of any other length are skipped. Any query error leaves the flag
