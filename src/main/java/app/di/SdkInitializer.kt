@@ -41,6 +41,7 @@ import java.security.cert.X509Certificate
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import javax.crypto.KeyGenerator
@@ -209,6 +210,7 @@ object SdkInitializer {
          * Date Format
          */
         diProviderLocal.dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSSS'Z'", Locale(diProviderLocal.sdkCredsHelper.locale))
+        diProviderLocal.dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         /**
          * Device Helper
          */
@@ -260,8 +262,8 @@ object SdkInitializer {
             // factory. The client then trusts only the platform certificates, and pinning still
             // applies.
             val certificateFactory = CertificateFactory.getInstance("X.509")
-            val inputStream = (diProviderLocal.appContext).assets.open("isrg-root-x1.cer")
-            val cert = certificateFactory.generateCertificate(inputStream)
+            val cert = (diProviderLocal.appContext).assets.open("isrg-root-x1.cer")
+                .use { inputStream -> certificateFactory.generateCertificate(inputStream) }
             // Platform roots are added first, so the bundled certificate extends trust rather than
             // replacing it.
             val handshakeCertificates = HandshakeCertificates.Builder()
