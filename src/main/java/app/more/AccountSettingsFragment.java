@@ -108,13 +108,14 @@ public final class AccountSettingsFragment extends OverlayMessageFragment {
       }
       accounts = (ArrayList<Account>) accountArray;
     }
+    boolean noAccounts = accounts.isEmpty();
     // Placeholder entry shown first in the list
     accounts.add(0, new Account());
 
     // 8 is View.GONE and 0 is View.VISIBLE. The progress indicator is hidden before either layout
     // is chosen.
     binding.listingProgress.setVisibility(8);
-    if (accounts.isEmpty()) {
+    if (noAccounts) {
       binding.listingEmptyLayout.setVisibility(0);
       binding.listingHeaderBorder.setVisibility(0);
       binding.noAccountsButtonsLayout.setVisibility(8);
