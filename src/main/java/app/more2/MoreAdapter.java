@@ -72,9 +72,8 @@ public final class MoreAdapter extends RecyclerView.Adapter {
                 if (bool != null) {
                     checked = bool.booleanValue();
                 }
-                // The switch already carries the ToggleListener set in onCreateViewHolder, and
-                // setChecked calls it when the state changes. Binding can therefore write back to
-                // items and invoke onToggle.
+                // onBindViewHolder detaches the ToggleListener around this call, so setChecked
+                // here neither writes back to items nor invokes onToggle.
                 switchCompat.setChecked(checked);
             }
         }
@@ -190,6 +189,14 @@ public final class MoreAdapter extends RecyclerView.Adapter {
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder c02, int n) {
+        if (c02 instanceof MoreViewHolder.PreferenceViewHolder) {
+            MoreViewHolder.PreferenceViewHolder holder = (MoreViewHolder.PreferenceViewHolder) c02;
+            SwitchCompat preferenceSwitch = (SwitchCompat) holder.binding.preferenceSwitch;
+            preferenceSwitch.setOnCheckedChangeListener(null);
+            holder.bind((MoreDataItem) this.items.get((int) n));
+            preferenceSwitch.setOnCheckedChangeListener(new ToggleListener(this, holder));
+            return;
+        }
         ((MoreViewHolder) c02).bind((MoreDataItem) this.items.get((int) n));
     }
 
