@@ -42,6 +42,7 @@ public final class HttpResponse implements Closeable {
                     .append(connection.getResponseCode())
                     .append("\n");
 
+            if (connection.getErrorStream() == null) return error.toString();
             BufferedReader errorStream = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
             StringBuilder errorDetails = new StringBuilder();
             try {
