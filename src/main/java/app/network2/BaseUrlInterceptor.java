@@ -33,7 +33,7 @@ public final class BaseUrlInterceptor implements Interceptor {
     public final Request withBaseUrl(Request request, String newBaseUrl) throws IOException {
         try {
             URL url = new URL(newBaseUrl);
-            int port = url.getPort() == -1 ? 443 : url.getPort();
+            int port = url.getPort() == -1 ? url.getDefaultPort() : url.getPort();
 
             return request.newBuilder()
                     .url(request.url().newBuilder()
