@@ -46,6 +46,7 @@ public final class ErrorMappingInterceptor implements Interceptor {
                 responseBody = null;
             }
             String body = responseBody != null ? responseBody.string() : null;
+            response.close();
 
             if (body != null) {
                 FTApiError apiError = null;
