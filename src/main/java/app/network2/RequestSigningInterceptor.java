@@ -156,7 +156,7 @@ public final class RequestSigningInterceptor implements Interceptor {
 
                 // One date string feeds both the signed text and the Date header, so the two
                 // always match.
-                String date = dateFormat.format(new Date());
+                String date = formatDate(new Date());
                 Intrinsics.checkNotNullExpressionValue(date, "date");
 
                 String signingString = buildSigningString(date, baseRequest);
@@ -219,7 +219,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                         throw new FTAccountNotFoundException("No Account found for user id");
                     }
 
-                    String date = dateFormat.format(new Date());
+                    String date = formatDate(new Date());
                     Intrinsics.checkNotNullExpressionValue(date, "date");
 
                     String signingString = buildSigningString(date, baseRequest);
@@ -258,7 +258,7 @@ public final class RequestSigningInterceptor implements Interceptor {
                         boolean isV1 = baseRequest.header("SP-ACC-DEV-ID-v1")
                                 != null;
 
-                        String date = dateFormat.format(new Date());
+                        String date = formatDate(new Date());
                         Intrinsics.checkNotNullExpressionValue(date, "date");
 
                         String signingString = buildSigningString(date, baseRequest);
@@ -324,6 +324,13 @@ public final class RequestSigningInterceptor implements Interceptor {
         } catch (Throwable t) {
             // FT exceptions leave intercept unchanged even though they are not declared.
             throw sneakyThrow(t);
+        }
+    }
+
+    // SimpleDateFormat is not thread-safe, so shared use is serialised.
+    private String formatDate(Date d) {
+        synchronized (dateFormat) {
+            return dateFormat.format(d);
         }
     }
 
