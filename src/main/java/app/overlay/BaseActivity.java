@@ -214,6 +214,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     helper.getWritableDatabase().execSQL("DELETE FROM accounts");
                     deleteDatabase("com_alrenix_sdk.sqlite");
                 }
+                helper.close();
                 // Later database access goes through a new helper rather than the one used on the
                 // deleted file.
                 sqlDb.dbHelper = new AccountDbHelper(this);
