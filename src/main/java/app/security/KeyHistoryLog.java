@@ -17,7 +17,7 @@ public final class KeyHistoryLog {
   public static volatile LinkedList<String> aesHistory = new LinkedList<>();
   public static volatile LinkedList<String> rsaHistory = new LinkedList<>();
 
-  public final void logAesEvent(String event, Context context) {
+  public final synchronized void logAesEvent(String event, Context context) {
     // The entry is added under the lock, then the whole list is saved under "aes_key_history".
     addAesEvent(event);
     PreferenceUtils.putStringList(context, "aes_key_history", aesHistory);
@@ -32,7 +32,7 @@ public final class KeyHistoryLog {
     }
   }
 
-  public final void logRsaEvent(String event, Context context) {
+  public final synchronized void logRsaEvent(String event, Context context) {
     // Same pattern as the AES log, saved under "rsa_key_history".
     addRsaEvent(event);
     PreferenceUtils.putStringList(context, "rsa_key_history", rsaHistory);
