@@ -125,7 +125,7 @@ public final class KeyStoreHelper {
                         createdPair = createAppKeyPair(context);
                         Logger2.INSTANCE.debug("Generated new private/public key pair", new Object[0]);
                     } catch (GeneralSecurityException e) {
-                        KeyHistoryLog.INSTANCE.logAesEvent("Creation for keystore pair failed", context);
+                        KeyHistoryLog.INSTANCE.logRsaEvent("Creation for keystore pair failed", context);
                         Logger2.INSTANCE.exception(e, "Error while creating keystore-based key pair", new Object[0]);
                         return null;
                     }
@@ -165,9 +165,11 @@ public final class KeyStoreHelper {
                 // Locale.setDefault is process-wide, so other threads also see English until the
                 // original locale is restored below.
                 LocaleHelper.setAppLocale(Locale.ENGLISH, context);
-                KeyPair keyPair = generateRsaKeyPair(keySpec);
-                LocaleHelper.setAppLocale(current, context); //restore
-                return keyPair;
+                try {
+                    return generateRsaKeyPair(keySpec);
+                } finally {
+                    LocaleHelper.setAppLocale(current, context); //restore
+                }
             }
             return generateRsaKeyPair(keySpec);
         }
