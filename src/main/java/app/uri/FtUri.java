@@ -57,7 +57,7 @@ public final class FtUri {
             }
             Uri parsedUri = Uri.parse(uri);
             boolean containsParam = false;
-            if (parsedUri != null && StringsKt.equals(parsedUri.getScheme(), "alrenix", false)) {
+            if (parsedUri != null && parsedUri.isHierarchical() && StringsKt.equals(parsedUri.getScheme(), "alrenix", false)) {
                 Set queryParameters = parsedUri.getQueryParameterNames();
                 String host = parsedUri.getHost();
                 if (host != null) {
