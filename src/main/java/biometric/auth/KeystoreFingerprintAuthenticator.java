@@ -98,7 +98,15 @@ public final class KeystoreFingerprintAuthenticator extends KeyguardAuthenticato
         }
 
         // Generate keys
-        createKey("default_key", true);
+        try {
+            // Keep an existing key so that a newly enrolled fingerprint invalidates it.
+            keyStore.load(null);
+            if (!keyStore.containsAlias("default_key")) {
+                createKey("default_key", true);
+            }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         createKey("key_not_invalidated", false);
         boolean initCipher;
 
@@ -109,6 +117,9 @@ public final class KeystoreFingerprintAuthenticator extends KeyguardAuthenticato
             cipher.init(Cipher.ENCRYPT_MODE, (SecretKey) keyStore.getKey("default_key", null));
             initCipher = true;
         } catch (KeyPermanentlyInvalidatedException e) {
+            // A fingerprint was enrolled since the key was made: the device credential is asked
+            // this time, and a new key serves the next call.
+            createKey("default_key", true);
             initCipher = false;
         } catch (Exception e) {
             throw new RuntimeException("Failed to init Cipher", e);
