@@ -88,6 +88,7 @@ public class CameraSession {
             throw new IOException("Could not find requested camera.");
         }
         Camera camera = Camera.open(cameraId);
+        try {
         Camera.Parameters parameters = camera.getParameters();
         Camera.Size size = parameters.getPreviewSize();
         previewWidth = size.width;
@@ -132,6 +133,10 @@ public class CameraSession {
         int bufferSize = previewWidth * previewHeight * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8 + 1;
         camera.addCallbackBuffer(new byte[bufferSize]);
         camera.addCallbackBuffer(new byte[bufferSize]);
+        } catch (RuntimeException e) {
+            camera.release();
+            throw e;
+        }
         return camera;
     }
 
