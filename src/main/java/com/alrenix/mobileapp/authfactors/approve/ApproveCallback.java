@@ -23,7 +23,7 @@ public final class ApproveCallback implements CompletionCallback {
     public void onError(@NonNull Throwable throwable) {
         int flag = ApproveIntentService.DEFAULT_FLAG;
         throwable.toString();
-        // Only an invalid-public-key error is acted on; other errors are dropped.
+        // Only an invalid-public-key error is acted on; other errors are recorded.
         if (throwable instanceof FTApiInvalidPublicKeyException) {
             SdkManager sdkManager = SdkManager.INSTANCE;
             // Reads whether the key was marked uploaded, false when unset, and logs it before the
@@ -35,6 +35,8 @@ public final class ApproveCallback implements CompletionCallback {
             SdkContext sdkContext = (SdkContext) sdkManager.createClient().adaptiveHelper;
             // Then runs SdkFlushContinuation, and PublicKeyUploadCallback reports its result.
             PermissionUtils.asCompletionTask(new SdkFlushContinuation(sdkContext)).subscribe(uploadCallback);
+        } else {
+            FirebaseCrashlytics.getInstance().recordException(throwable);
         }
     }
 
