@@ -262,7 +262,7 @@ internal class EnrollmentFlow(
         val enrolledAtDate = try {
             // A missing enrolledAt is parsed as an empty string, and like any parse failure or
             // null result it ends in FTInvalidArgumentException.
-            dateFormat.parse(totpResponse.enrolledAt ?: "")
+            dateFormat.parse((totpResponse.enrolledAt ?: "").replaceFirst(Regex("(\\.\\d{3})\\d+"), "$1"))
         } catch (e: Throwable) {
             null
         } ?: throw FTInvalidArgumentException("Can't parse enrollment date")

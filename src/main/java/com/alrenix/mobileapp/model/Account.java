@@ -123,13 +123,14 @@ public class Account implements Parcelable {
         this.totpSeed       = account.getTotpSeed();
         this.updatedAt      = new Date();
         this.userId         = account.getUserId();
-        this.username       = account.getUsername();
+        this.username       = account.username;
         this.lockedOut = account.isLockedOut();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSSS'Z'",
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'",
                 Locale.US);
         try {
             // If parsing fails, enrolledAt stays null; only a log entry records it.
-            this.enrolledAt = dateFormat.parse(currentSessionResponse.getEnrolledAt());
+            this.enrolledAt = dateFormat.parse(currentSessionResponse.getEnrolledAt()
+                    .replaceFirst("(\\.\\d{3})\\d+", "$1"));
         } catch (ParseException e) {
             Logger2.INSTANCE.error("Account constructor date malformed: %s", e.toString());
             e.printStackTrace();
