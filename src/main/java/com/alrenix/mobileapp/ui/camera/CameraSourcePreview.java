@@ -2,6 +2,7 @@ package com.alrenix.mobileapp.ui.camera;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -51,6 +52,7 @@ public class CameraSourcePreview extends ViewGroup {
                 startIfReady();
             } catch (IOException | RuntimeException e) {
                 // The camera could not be started; the preview stays empty.
+                Log.e("CameraSourcePreview", "Could not start the camera source", e);
             }
         }
 
