@@ -122,6 +122,7 @@ public class MoreAccountSettingActivity extends BaseActivity {
         if (biometricPrompt != null) {
             biometricPrompt.cancelAuthentication();
         }
+        executor.shutdown();
     }
 
     @Override
