@@ -109,9 +109,9 @@ internal class NotificationsViewModel(
                     }
 
                     else -> {
-                        // Any other failure shows an empty list with loading off, and the prune
-                        // step then drops every stored hash.
-                        updateSessions(emptyList())
+                        // Any other failure keeps the current list with loading off, and the
+                        // stored hashes are left as they are.
+                        getState().value?.let { getState().postValue(NotificationsUiState.copy(it, false, null, 2)) }
                     }
                 }
             }

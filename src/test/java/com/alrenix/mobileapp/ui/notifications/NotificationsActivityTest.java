@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.alrenix.mobileapp.ui.approve.ApproveActivity;
 import com.alrenix.mobileapp.ui.home.HomeActivity;
@@ -46,5 +47,15 @@ public class NotificationsActivityTest extends BackendTest {
     rows.getChildAt(0).performClick();
     assertEquals(ApproveActivity.class.getName(),
         Shadows.shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+    // a new approval's broadcast while the server fails its status call keeps the list shown
+    Pushes.admin(backend, "outage", "{\"call\":\"accounts_status_v2\"}");
+    LocalBroadcastManager.getInstance(list).sendBroadcast(new Intent("com.efgbank.digitalkey.action.APPROVE_MESSAGE"));
+    ShadowLooper.idleMainLooper();
+    for (int i = 0; i < 200 && list.getViewModel().uiState.getValue().isLoading; i++) {
+      Thread.sleep(50);
+      ShadowLooper.idleMainLooper();
+    }
+    assertEquals(2, list.getViewModel().uiState.getValue().notifications.size());
   }
 }
