@@ -1,6 +1,7 @@
 package app.overlay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -18,6 +19,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,7 +42,11 @@ public class DeviceBlockTest extends BackendTest {
     Intent next = Shadows.shadowOf(app).getNextStartedActivity();
     assertEquals(DeviceRootedBlockedActivity.class.getName(), next.getComponent().getClassName());
     assertTrue(next.getBooleanExtra("EXTRA_LOCK_SCREEN", false));
-    DeviceRootedBlockedActivity blocked = Robolectric.buildActivity(DeviceRootedBlockedActivity.class, next).setup().get();
+    ActivityController<DeviceRootedBlockedActivity> screen =
+        Robolectric.buildActivity(DeviceRootedBlockedActivity.class, next).setup();
+    AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    DeviceRootedBlockedActivity blocked = screen.pause().stop().restart().start().resume().get();
+    assertFalse("left and come back to, the screen shows its dialog once, not a second over it", first.isShowing());
     AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
     assertEquals(app.getString(R.string.alert_device_lockscreen_missing_msg),
         ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());

@@ -16,18 +16,23 @@ import dialog.RunnableClickListener;
 public class DeviceRootedBlockedActivity extends BaseActivity {
     public static final int DEFAULT_CODE = 0;
 
+    private AlertDialog blockingDialog;
+
     /**
      * The dialog cannot be dismissed with back or an outside tap, so the OK button running the
      * callback is the only way out.
      */
     public final void showBlockingDialog(int titleRes, int messageRes, Runnable callback) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.FtAppTheme_Dialog_Alert);
-        builder.setTitle(titleRes)
+        if (blockingDialog != null) {
+            blockingDialog.dismiss();
+        }
+        blockingDialog = builder.setTitle(titleRes)
                 .setMessage(messageRes)
                 .setCancelable(false)
                 .setPositiveButton(R.string.ok, new RunnableClickListener(callback))
-                .create()
-                .show();
+                .create();
+        blockingDialog.show();
     }
 
     @Override
@@ -52,12 +57,16 @@ public class DeviceRootedBlockedActivity extends BaseActivity {
                 quitApp(this);
             });
         } else if (getIntent().getBooleanExtra("EXTRA_LOCK_SCREEN", false)) {
-            showBlockingDialog(R.string.alert_device_lockscreen_missing_title, R.string.alert_device_lockscreen_missing_msg,
-                    () -> quitApp(DeviceRootedBlockedActivity.this));
             // This is checked again on every resume, so once the device is secure the screen
             // finishes by itself.
             if (!isDeviceNotSecure()) {
+                if (blockingDialog != null) {
+                    blockingDialog.dismiss();
+                }
                 finish();
+            } else {
+                showBlockingDialog(R.string.alert_device_lockscreen_missing_title, R.string.alert_device_lockscreen_missing_msg,
+                        () -> quitApp(DeviceRootedBlockedActivity.this));
             }
         } else if(getIntent().getBooleanExtra("EXTRA_RESTART_REQUIRED", false)) {
             showBlockingDialog(R.string.alert_restart_required_title, R.string.alert_restart_required_msg,
