@@ -271,7 +271,7 @@ class SdkPinActivity : BannerOverlayActivity(), PinInputListener {
                 return false
             }
 
-            if (pin != other.pin) {
+            if (!pin.contentEquals(other.pin)) {
                 return false
             }
             if (mode != other.mode) {
@@ -325,7 +325,7 @@ class SdkPinActivity : BannerOverlayActivity(), PinInputListener {
                 return false
             }
 
-            if (pin != other.pin) {
+            if (!pin.contentEquals(other.pin)) {
                 return false
             }
             if (activationCode != other.activationCode) {
