@@ -38,10 +38,10 @@ data class AdaptiveWifiScanResult(
             // 50,000,000 µs, scanTime is 990,000 ms, ten seconds before now.
             return AdaptiveWifiScanResult(
                 name = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    "${scanResult.wifiSsid}"
+                    "${scanResult.wifiSsid}".removeSurrounding("\"")
                 } else {
-                    // From API 33 the name is the string form of wifiSsid; older releases use the
-                    // deprecated SSID field.
+                    // From API 33 the name is the string form of wifiSsid without its surrounding
+                    // quotes; older releases use the deprecated SSID field.
                     @Suppress("DEPRECATION")
                     scanResult.SSID
                 },
