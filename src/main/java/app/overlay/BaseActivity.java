@@ -67,6 +67,7 @@ import java.lang.reflect.Type;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import app.core.LocaleConfigurator;
 import app.core.AppContextHolder;
@@ -128,7 +129,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return apiLevel >= Integer.parseInt(rules.getApiLevelMin())
                 && (rules.getApiLevelMax() == null
                 || apiLevel <= Integer.parseInt(rules.getApiLevelMax()))
-                && !rules.getManufacturersBlacklist().contains(Build.MANUFACTURER.toLowerCase());
+                && !rules.getManufacturersBlacklist().contains(Build.MANUFACTURER.toLowerCase(Locale.ROOT));
     }
 
     public final void showFragment(Fragment fragment, Boolean addToBackStack) {

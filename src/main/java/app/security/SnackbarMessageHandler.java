@@ -18,6 +18,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.Locale;
 
 import androidx.core.view.ViewCompat;
 
@@ -71,7 +72,7 @@ public final class SnackbarMessageHandler extends Snackbar.Callback {
     int colorResId = R.color.colorMessageError;
     Snackbar snackbar = null;
     if (apiMessage != null) {
-      switch (apiMessage.getLevel().toLowerCase()) {
+      switch (apiMessage.getLevel().toLowerCase(Locale.ROOT)) {
         case "info":
           colorResId = R.color.colorMessageInfo;
           break;
@@ -82,7 +83,7 @@ public final class SnackbarMessageHandler extends Snackbar.Callback {
           colorResId = R.color.colorMessageError;
           break;
       }
-      switch (apiMessage.getType().toLowerCase()) {
+      switch (apiMessage.getType().toLowerCase(Locale.ROOT)) {
         case "banner":
           String message = apiMessage.getMessage();
           // With totalCount 3 and the second message shown, the text becomes "[2/3] <message>".

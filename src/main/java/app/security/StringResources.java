@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.util.Locale;
+
 public final class StringResources {
   /**
    * Looks up a string resource by its lowercased name. Empty or null input is returned unchanged.
@@ -15,7 +17,7 @@ public final class StringResources {
     if (TextUtils.isEmpty(str)) {
       return str;
     }
-    final String strLower = str.toLowerCase();
+    final String strLower = str.toLowerCase(Locale.ROOT);
     Resources resources = context.getResources();
     try {
       return resources.getString(

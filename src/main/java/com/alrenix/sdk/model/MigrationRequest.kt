@@ -56,10 +56,10 @@ internal data class MigrationRequest(
             val infoDeviceUdid = deviceInfo.deviceUdid
             val model = deviceInfo.model
             val osversion = deviceInfo.osversion
-            // Sent as the enum constant's name, lowercased under the device's default locale; null
+            // Sent as the enum constant's name, lowercased under the root locale; null
             // when no lock configuration type is given.
             val lockConfigurationType =
-                lockConfigurationType?.name?.lowercase(Locale.getDefault())
+                lockConfigurationType?.name?.lowercase(Locale.ROOT)
             // device_status is null unless statusEnabled is passed, so the default of null leaves
             // that field unset.
             val deviceStatus = statusEnabled?.let { DeviceStatus(it) }

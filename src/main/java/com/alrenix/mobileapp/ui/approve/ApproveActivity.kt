@@ -122,7 +122,7 @@ class ApproveActivity : BaseApproveActivity(), TimedProgressBar.TimeoutListener 
 
     private fun setupRecyclerView() {
         val sessionType =
-            "account_history_type_" + approveSession.type.lowercase(Locale.getDefault())
+            "account_history_type_" + approveSession.type.lowercase(Locale.ROOT)
         val mainContentTypeString =
             StringResources.getStringByName(this, sessionType)
         val mainContentType =
