@@ -38,7 +38,7 @@ class KClassValue : ConstantValue<KClassValue.Value> {
 
     override fun getType(module: ModuleDescriptor): KotlinType {
         val builtIns = module.builtIns
-        val kClass = builtIns.getBuiltInClassByFqName(StandardNames.FqNames._class.toSafe())
+        val kClass = builtIns.getBuiltInClassByFqName(StandardNames.FqNames.kClass.toSafe())
 
         val kTypeProjection = when (value) {
             is Value.LocalClass -> value.type
