@@ -209,6 +209,8 @@ class AlrenixClient(
 
     @Throws(FTLockInvalidConfigurationException::class)
     fun lock() {
+        if (lockManager.configuration.lockType === LockConfigurationType.NONE)
+            throw FTLockInvalidConfigurationException("Cannot lock SDK under LockConfigurationType.NONE")
         // A pending unlock is cancelled first so it cannot finish after the state is set to Locked
         // below.
         lockManager.cancelUnlock()
@@ -224,10 +226,6 @@ class AlrenixClient(
             sdkPinStore.pin?.let { CharArrays.wipe(it) }
             sdkPinStore.pin = null
         }
-        // This check runs after the state is already Locked with 0 attempts, so under NONE the
-        // state change stays in place when this throws.
-        if (lockManager.configuration.lockType === LockConfigurationType.NONE)
-            throw FTLockInvalidConfigurationException("Cannot lock SDK under LockConfigurationType.NONE")
     }
 
     fun resetPinCache() {
