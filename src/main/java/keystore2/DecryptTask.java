@@ -57,7 +57,7 @@ public final class DecryptTask extends Lambda<char[]> implements Function1<KeySt
                 // One char per decrypted byte, the reverse of EncryptTask's one byte per char.
                 ArrayList<Character> chars = new ArrayList<>(bytes.length);
                 for (byte b : bytes) {
-                    chars.add(Character.valueOf((char) b));
+                    chars.add(Character.valueOf((char) (b & 0xFF)));
                 }
 
                 return CollectionsKt.toCharArray(chars);
