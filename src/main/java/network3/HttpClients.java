@@ -32,6 +32,7 @@ public final class HttpClients {
             applyCertificatePins(client);
 
             client.addInterceptor(new SdkAuthInterceptor());
+            final OkHttpClient base = client.build();
             // Interceptors run in the order added. The base URL rewrite comes before signing, so
             // the signed host is the one actually contacted.
             primaryClient = client
@@ -46,8 +47,8 @@ public final class HttpClients {
                     .writeTimeout(20L, TimeUnit.SECONDS)
                     .build();
 
-            // the builder is reused, so this client also carries the interceptors added above
-            secondaryClient = client
+            // this client starts from the shared pins and SDK auth interceptor, not the primary chain
+            secondaryClient = base.newBuilder()
                     .connectionSpecs(specs)
                     .addInterceptor(new BaseUrlInterceptor())
                     .addInterceptor(new UserAgentInterceptor())
