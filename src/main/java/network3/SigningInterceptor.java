@@ -55,14 +55,15 @@ public final class SigningInterceptor implements Interceptor {
         String deviceUdid = account.getDeviceId();
         String deviceToken = account.getDeviceToken();
 
-        // chain.proceed is inside this try, so network failures also surface as the crypto error
+        // Only signing is inside this try, so signing failures surface as the crypto error
         // message. The cause is only printed.
+        Request newRequest;
         try {
-            Request newRequest = RequestSigner.signRequest(deviceUdid, deviceToken, request);
-            return chain.proceed(newRequest);
+            newRequest = RequestSigner.signRequest(deviceUdid, deviceToken, request);
         } catch (Exception e) {
             e.printStackTrace();
             throw new IOException("Crypto error while computing HMAC request signature");
         }
+        return chain.proceed(newRequest);
     }
 }
