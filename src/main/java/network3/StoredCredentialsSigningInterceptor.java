@@ -31,13 +31,14 @@ public final class StoredCredentialsSigningInterceptor implements Interceptor {
             throw new IOException("No deviceUdid or deviceToken found in Storage");
         }
 
+        Request newRequest;
         try {
-            Request newRequest = RequestSigner.signRequest(deviceUdid, deviceToken, request);
-            return chain.proceed(newRequest);
+            newRequest = RequestSigner.signRequest(deviceUdid, deviceToken, request);
         } catch (Exception e) {
             e.printStackTrace();
-            throw new IOException("Crypto error while computing HMAC request signature");
+            throw new IOException("Crypto error while computing HMAC request signature", e);
         }
+        return chain.proceed(newRequest);
     }
 
 }
