@@ -7,6 +7,7 @@ import com.alrenix.sdk.public_api.exception.FTException
 import com.alrenix.sdk.public_api.exception.FTKeyNotFoundException
 import com.alrenix.sdk.public_api.exception.FTKeystoreOperationException
 import com.alrenix.sdk.public_api.exception.FTSignatureException
+import kotlin.coroutines.cancellation.CancellationException
 
 import sdk.flow.SDKOperationFlow
 
@@ -34,7 +35,7 @@ class RegisterPushTokenFlow(
         try {
             sdk.uploadPushToken(options)
         } catch (e: Throwable) {
-            if (e !is FTException) {
+            if (e !is FTException && e !is CancellationException) {
                 throw FTException("Failed to register push token", e)
             } else {
                 throw e
