@@ -17,8 +17,8 @@ public final class DefaultDispatcher extends SchedulerDispatcher {
 
     @Override
     public final Dispatcher limitParallelism(int parallelism) {
-        ScanResultFilter.checkParallelism(1);
-        return 1 >= SchedulerDefaults.CORE_POOL_SIZE ? this : super.limitParallelism(1);
+        ScanResultFilter.checkParallelism(parallelism);
+        return parallelism >= SchedulerDefaults.CORE_POOL_SIZE ? this : super.limitParallelism(parallelism);
     }
 
     /**
