@@ -65,7 +65,7 @@ public final class MoreAdapter extends RecyclerView.Adapter {
             public final void bind(MoreDataItem moreDataItem) {
                 Checks.checkNotNullParameter(moreDataItem, "item");
                 ((TextView) this.binding.titleText).setText(moreDataItem.title);
-                SwitchCompat switchCompat = (SwitchCompat) this.binding.preferenceSwitch;
+                SwitchCompat switchCompat = this.binding.preferenceSwitch;
                 // A null preference value shows the switch off.
                 Boolean bool = moreDataItem.preferenceBoolean;
                 boolean checked = false;
@@ -181,23 +181,23 @@ public final class MoreAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final int getItemViewType(int n) {
+    public final int getItemViewType(int position) {
         // Types 0, 3, 5 and 7 use the data cell, 1 the preference switch, 2 the simple action, 4
         // the negative action and 6 the spacer. Any other type makes onCreateViewHolder throw.
-        return ((MoreDataItem) this.items.get((int) n)).type;
+        return ((MoreDataItem) this.items.get(position)).type;
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder c02, int n) {
-        if (c02 instanceof MoreViewHolder.PreferenceViewHolder) {
-            MoreViewHolder.PreferenceViewHolder holder = (MoreViewHolder.PreferenceViewHolder) c02;
-            SwitchCompat preferenceSwitch = (SwitchCompat) holder.binding.preferenceSwitch;
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        if (viewHolder instanceof MoreViewHolder.PreferenceViewHolder) {
+            MoreViewHolder.PreferenceViewHolder holder = (MoreViewHolder.PreferenceViewHolder) viewHolder;
+            SwitchCompat preferenceSwitch = holder.binding.preferenceSwitch;
             preferenceSwitch.setOnCheckedChangeListener(null);
-            holder.bind((MoreDataItem) this.items.get((int) n));
+            holder.bind((MoreDataItem) this.items.get(position));
             preferenceSwitch.setOnCheckedChangeListener(new ToggleListener(this, holder));
             return;
         }
-        ((MoreViewHolder) c02).bind((MoreDataItem) this.items.get((int) n));
+        ((MoreViewHolder) viewHolder).bind((MoreDataItem) this.items.get(position));
     }
 
     @Override
