@@ -30,34 +30,34 @@ public final class ItemClickListener implements View.OnClickListener {
             case 0:
 
                 AlertDialog alertDialog = (AlertDialog) this.target;
-                AdaptiveWalkthroughActivity this_ = (AdaptiveWalkthroughActivity) this.extra;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_, "this$0");
+                AdaptiveWalkthroughActivity walkthrough = (AdaptiveWalkthroughActivity) this.extra;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(walkthrough, "this$0");
                 // The dialog is dismissed before finish, so its window does not outlive the
                 // activity.
                 alertDialog.dismiss();
-                this_.getStorageHelper().putFlag("PREF_ADAPTIVE_WALKTHROUGH_COMPLETE");
+                walkthrough.getStorageHelper().putFlag("PREF_ADAPTIVE_WALKTHROUGH_COMPLETE");
                 // The walkthrough is marked complete, then -1, Activity.RESULT_OK, goes back to
                 // the caller.
-                this_.setResult(-1);
+                walkthrough.setResult(-1);
 
-                this_.finish();
+                walkthrough.finish();
 
                 return;
 
             case 1:
 
-                PermissionsAdapter this_1 = (PermissionsAdapter) this.target;
+                PermissionsAdapter permissionsAdapter = (PermissionsAdapter) this.target;
                 PermissionsAdapter.ActionHolder holder = (PermissionsAdapter.ActionHolder) this.extra;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_1, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissionsAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(holder, "$this_apply");
-                kotlin.jvm.functions.Function2 onItemClick = this_1.onAction;
+                kotlin.jvm.functions.Function2 onItemClick = permissionsAdapter.onAction;
                 // The position is read at click time, not bind time, so the callback gets the item
                 // now shown in that row.
                 int position = holder.getBindingAdapterPosition();
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
-                Object p = this_1.getCurrentList().get(position);
+                Object p = permissionsAdapter.getCurrentList().get(position);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(p, "getItem(bindingAdapterPosition)");
                 onItemClick.invoke(p, position);
 
@@ -65,18 +65,18 @@ public final class ItemClickListener implements View.OnClickListener {
 
             default:
 
-                NotificationsAdapter this_2 = (NotificationsAdapter) this.target;
+                NotificationsAdapter notificationsAdapter = (NotificationsAdapter) this.target;
                 NotificationsAdapter.NotificationViewHolder viewHolder = (NotificationsAdapter.NotificationViewHolder) this.extra;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this_2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(notificationsAdapter, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewHolder, "$viewHolder");
-                kotlin.jvm.functions.Function1 onItemClick2 = this_2.onItemClick;
+                kotlin.jvm.functions.Function1 onItemClick2 = notificationsAdapter.onItemClick;
                 // As above, the item is looked up at click time, so moves since binding are
                 // reflected.
                 int itemPosition = viewHolder.getBindingAdapterPosition();
                 if (itemPosition == RecyclerView.NO_POSITION) {
                     return;
                 }
-                Object item = this_2.getCurrentList().get(itemPosition);
+                Object item = notificationsAdapter.getCurrentList().get(itemPosition);
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(item, "getItem(viewHolder.bindingAdapterPosition)");
                 onItemClick2.invoke(item);
 
