@@ -17,6 +17,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import push.Pushes;
 import start.BackendTest;
+import start.Screens;
 
 /** Job J23: the toolbar's bell lists the pending approvals; a tap opens the approve screen. */
 public class NotificationsActivityTest extends BackendTest {
@@ -52,10 +53,7 @@ public class NotificationsActivityTest extends BackendTest {
     Pushes.admin(backend, "outage", "{\"call\":\"accounts_status_v2\"}");
     LocalBroadcastManager.getInstance(list).sendBroadcast(new Intent("com.efgbank.digitalkey.action.APPROVE_MESSAGE"));
     ShadowLooper.idleMainLooper();
-    for (int i = 0; i < 200 && list.getViewModel().uiState.getValue().isLoading; i++) {
-      Thread.sleep(50);
-      ShadowLooper.idleMainLooper();
-    }
+    Screens.idleUntil("the failed refresh ends", () -> !list.getViewModel().uiState.getValue().isLoading);
     assertEquals(2, list.getViewModel().uiState.getValue().notifications.size());
   }
 }
