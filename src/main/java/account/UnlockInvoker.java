@@ -77,7 +77,7 @@ public final class UnlockInvoker extends Lambda implements Function1 {
             List list = Collections.unmodifiableList(Builders.listOfArray(new LockConfigurationType[]{LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL, LockConfigurationType.BIOMETRICS_ONLY}));
             Checks.checkNotNullExpressionValue(list, "unmodifiableList(\n      \u2026      )\n                )");
             if (!sdkClient.requireConfigurationType(list, verificationCallback)) {
-                verificationCallback.onError(new FTInvalidOperationException("Unlocking with biometrics requires LockConfiguration SDK_PIN_WITH_BIOMETRICS_OPTIONAL or BIOMETRICS_ONLY"));
+                // requireConfigurationType has already reported the mismatch through the callback.
             } else if (sdkClient.getConfiguration().lockType == LockConfigurationType.SDK_PIN_WITH_BIOMETRICS_OPTIONAL && !((SdkPinStore) sdkClient.pinHelper).hasPin()) {
                 verificationCallback.onError(new FTInvalidOperationException("Unable to unlockWithBiometrics for configuration SDK_PIN_WITH_BIOMETRICS_OPTIONAL. Call activateBiometrics to enable this method "));
             } else if (sdkClient.cacheHelper.canAuthenticate()) {

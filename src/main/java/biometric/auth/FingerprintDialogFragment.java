@@ -3,6 +3,7 @@ package biometric.auth;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -64,7 +65,7 @@ public final class FingerprintDialogFragment extends DialogFragment implements T
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Only the cancel button or an authentication outcome may close the dialog.
+        // A touch outside does not close the dialog; the back key cancels it (onCancel).
         getDialog().setCanceledOnTouchOutside(false);
 
         if (getActivity() instanceof MoreAccountSettingActivity) {
@@ -107,6 +108,15 @@ public final class FingerprintDialogFragment extends DialogFragment implements T
             dismissSafely();
         }
         return v;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        // The caller learns of the back key as of the cancel button.
+        if (listener != null && listener.callback != null) {
+            listener.callback.onCancelled();
+        }
     }
 
     @Override
